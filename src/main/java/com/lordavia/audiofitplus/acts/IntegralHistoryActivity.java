@@ -1,0 +1,75 @@
+package com.lordavia.audiofitplus.acts;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lordavia.audiofitplus.R;
+import com.lordavia.audiofitplus.adapter.ScoreHistoryAdapter;
+import com.lordavia.audiofitplus.net.NetManager;
+import com.lordavia.common.act.BaseActivity;
+import com.lordavia.commonapi.entiy.ResponseResult;
+import com.lordavia.commonapi.entiy.ScoreHistory;
+import com.lordavia.commonui.view.WrapContentLinearLayoutManager;
+
+import io.reactivex.i0_2;
+
+import java.util.List;
+
+/**
+ * Shows the account's score history in a vertical list, filled from one network request made in
+ * onCreate.
+ */
+public class IntegralHistoryActivity extends BaseActivity {
+
+    private ScoreHistoryAdapter adapter;
+
+    private void onBackClick(View view) {
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_integera_history);
+
+        setToolbarTitle(R.string.integral_history);
+
+        findViewById(R.id.back).setOnClickListener(this::onBackClick);
+
+        RecyclerView listView = (RecyclerView) findViewById(R.id.integralListView);
+        LinearLayoutManager linearLayoutManager = new WrapContentLinearLayoutManager(this);
+        linearLayoutManager.f3(LinearLayoutManager.VERTICAL);
+        listView.setLayoutManager(linearLayoutManager);
+        // The adapter must exist before the request starts, because onNext writes straight into
+        // this field.
+        adapter = new ScoreHistoryAdapter(this, listView);
+        listView.setAdapter(adapter);
+
+        // Only onNext acts: it passes getData() to the adapter as is. The subscription, error and
+        // completion callbacks do nothing, so the list is never retried or cleared.
+        NetManager.getAccountManager().getScoreHistory().d(new i0_2<ResponseResult<List<ScoreHistory>>>() {
+            @Override
+            public void a(io.reactivex.disposables.c_2 d) {
+
+            }
+
+            @Override
+            public void onNext(ResponseResult<List<ScoreHistory>> value) {
+                adapter.setData(value.getData());
+            }
+
+            @Override
+            public void onError(Throwable e) {
+
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        });
+    }
+}

@@ -1,0 +1,4 @@
+package com.lordavia.audiofitplus.acts;
+
+public final class UnusedActivityA {
+}

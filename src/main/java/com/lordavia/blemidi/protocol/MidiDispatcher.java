@@ -1,0 +1,316 @@
+package com.lordavia.blemidi.protocol;
+
+import j4.c_2;
+
+/**
+ * Abstract base for protocols. Each MIDI callback is reposted through dispatchToListeners, so
+ * listeners get it later on the manager's handler thread, not on the caller's thread. Subclasses
+ * implement the HoldListener methods.
+ */
+public abstract class MidiDispatcher implements c_2, MidiChannelListener, MidiEventListener.ControlListener, MidiEventListener.ProgramListener,HoldListener {
+    public static final int NO_VALUE = -1;
+    public static final int ANY_VALUE = -2;
+
+    /**
+     * Each notify helper checks the listener's type. A listener without the matching interface is
+     * skipped silently.
+     */
+    private static void notifyPolyAftertouch(int tag, int value, MidiEventListener listener) {
+        if (listener instanceof MidiChannelListener) {
+            ((MidiChannelListener) listener).onPolyAftertouch(tag, value);
+        }
+    }
+
+    private static void notifySongPositionPointer(int tag, int value, MidiEventListener listener) {
+        if (listener instanceof MidiChannelListener) {
+            ((MidiChannelListener) listener).onSongPositionPointer(tag, value);
+        }
+    }
+
+    private static void notifyNoteOff(int tag, int value, MidiEventListener listener) {
+        if (listener instanceof MidiChannelListener) {
+            ((MidiChannelListener) listener).onNoteOff(tag, value);
+        }
+    }
+
+    private static void notifyChannelAftertouch(int tag, int value, MidiEventListener listener) {
+        if (listener instanceof MidiChannelListener) {
+            ((MidiChannelListener) listener).onChannelAftertouch(tag, value);
+        }
+    }
+
+    private static void notifyNrpnMessage(int tag, int value, MidiEventListener listener) {
+        if (listener instanceof MidiChannelListener) {
+            ((MidiChannelListener) listener).onNrpnMessage(tag, value);
+        }
+    }
+
+    private static void notifyRpnMessage(int tag, int value, MidiEventListener listener) {
+        if (listener instanceof MidiChannelListener) {
+            ((MidiChannelListener) listener).onRpnMessage(tag, value);
+        }
+    }
+
+    private static void notifyStop(int tag, MidiEventListener listener) {
+        if (listener instanceof MidiChannelListener) {
+            ((MidiChannelListener) listener).onStop(tag);
+        }
+    }
+
+    private static void notifyActiveSensing(int tag, MidiEventListener listener) {
+        if (listener instanceof MidiChannelListener) {
+            ((MidiChannelListener) listener).onActiveSensing(tag);
+        }
+    }
+
+    /**
+     * Reaches both interfaces. A listener implementing both gets onControlBegin twice, and one
+     * implementing either gets it once.
+     */
+    private static void notifyControlBegin(int tag, MidiEventListener listener) {
+        if (listener instanceof MidiChannelListener)
+            ((MidiChannelListener) listener).onControlBegin(tag);
+        if (listener instanceof MidiEventListener.ControlListener) {
+            ((MidiEventListener.ControlListener) listener).onControlBegin(tag);
+        }
+    }
+
+    private static void notifyProgramChange(int tag, int value, MidiEventListener listener) {
+        if (listener instanceof MidiChannelListener) {
+            ((MidiChannelListener) listener).onProgramChange(tag, value);
+        }
+    }
+
+    /**
+     * Program select goes only to ProgramListener. Program change goes only to
+     * MidiChannelListener.
+     */
+    private static void notifyProgramSelect(int tag, MidiEventListener listener) {
+        if (listener instanceof MidiEventListener.ProgramListener) {
+            ((MidiEventListener.ProgramListener) listener).onProgramSelect(tag);
+        }
+    }
+
+    private static void notifySongSelect(int tag, MidiEventListener listener) {
+        if (listener instanceof MidiChannelListener) {
+            ((MidiChannelListener) listener).onSongSelect(tag);
+        }
+    }
+
+    private static void notifySystemExclusive(int tag, MidiEventListener listener) {
+        if (listener instanceof MidiChannelListener) {
+            ((MidiChannelListener) listener).onSystemExclusive(tag);
+        }
+    }
+
+    private static void notifyChannelPressure(int tag, MidiEventListener listener) {
+        if (listener instanceof MidiChannelListener) {
+            ((MidiChannelListener) listener).onChannelPressure(tag);
+        }
+    }
+
+    private static void notifyReset(MidiEventListener listener) {
+        if (listener instanceof MidiChannelListener) {
+            ((MidiChannelListener) listener).onReset();
+        }
+    }
+
+    private static void notifyPitchBend(int tag, int value, MidiEventListener listener) {
+        if (listener instanceof MidiChannelListener) {
+            ((MidiChannelListener) listener).onPitchBend(tag, value);
+        }
+    }
+
+    /**
+     * Delta and end reach only ControlListener, which includes ThrottleManager once setTarget has
+     * registered it.
+     */
+    private static void notifyControlDelta(int tag, MidiEventListener listener) {
+        if (listener instanceof MidiEventListener.ControlListener) {
+            ((MidiEventListener.ControlListener) listener).onControlDelta(tag);
+        }
+    }
+
+    private static void notifyControlEnd(MidiEventListener listener) {
+        if (listener instanceof MidiEventListener.ControlListener) {
+            ((MidiEventListener.ControlListener) listener).onControlEnd();
+        }
+    }
+
+    private static void notifyStart(int tag, MidiEventListener listener) {
+        if (listener instanceof MidiChannelListener) {
+            ((MidiChannelListener) listener).onStart(tag);
+        }
+    }
+
+    private static void notifyControlChange(int tag, int value, MidiEventListener listener) {
+        if (listener instanceof MidiChannelListener) {
+            ((MidiChannelListener) listener).onControlChange(tag, value);
+        }
+    }
+
+    private static void notifyNoteOn(int tag, int value, MidiEventListener listener) {
+        if (listener instanceof MidiChannelListener) {
+            ((MidiChannelListener) listener).onNoteOn(tag, value);
+        }
+    }
+
+    private static void notifyContinue(int tag, MidiEventListener listener) {
+        if (listener instanceof MidiChannelListener) {
+            ((MidiChannelListener) listener).onContinue(tag);
+        }
+    }
+
+    private static void notifyTimeCodeQuarterFrame(int tag, MidiEventListener listener) {
+        if (listener instanceof MidiChannelListener) {
+            ((MidiChannelListener) listener).onTimeCodeQuarterFrame(tag);
+        }
+    }
+
+    private static void notifySystemReset(int tag, MidiEventListener listener) {
+        if (listener instanceof MidiChannelListener) {
+            ((MidiChannelListener) listener).onSystemReset(tag);
+        }
+    }
+
+    @Override
+    public void onChannelPressure(int tag) {
+        // Each lambda captures the arguments at call time, so the later post delivers these
+        // values.
+        BleMidiDeviceManager.getInstance().dispatchToListeners(listener -> notifyChannelPressure(tag, listener));
+    }
+
+    @Override
+    public void onSongSelect(int tag) {
+        BleMidiDeviceManager.getInstance().dispatchToListeners(listener -> notifySongSelect(tag, listener));
+    }
+
+    @Override
+    public void onNoteOff(int tag, int value) {
+        BleMidiDeviceManager.getInstance().dispatchToListeners(listener -> notifyNoteOff(tag, value, listener));
+    }
+
+    @Override
+    public void onNoteOn(int tag, int value) {
+        BleMidiDeviceManager.getInstance().dispatchToListeners(listener -> notifyNoteOn(tag, value, listener));
+    }
+
+    @Override
+    public void onPolyAftertouch(int tag, int value) {
+        BleMidiDeviceManager.getInstance().dispatchToListeners(listener -> notifyPolyAftertouch(tag, value, listener));
+    }
+
+    @Override
+    public void onControlChange(int tag, int value) {
+        BleMidiDeviceManager.getInstance().dispatchToListeners(listener -> notifyControlChange(tag, value, listener));
+    }
+
+    @Override
+    public void onProgramChange(int tag, int value) {
+        BleMidiDeviceManager.getInstance().dispatchToListeners(listener -> notifyProgramChange(tag, value, listener));
+    }
+
+    @Override
+    public void onReset() {
+        BleMidiDeviceManager.getInstance().dispatchToListeners(listener -> notifyReset(listener));
+    }
+
+    @Override
+    public void onTimeCodeQuarterFrame(int tag) {
+        BleMidiDeviceManager.getInstance().dispatchToListeners(listener -> notifyTimeCodeQuarterFrame(tag, listener));
+    }
+
+    @Override
+    public void onSystemExclusive(int tag) {
+        BleMidiDeviceManager.getInstance().dispatchToListeners(listener -> notifySystemExclusive(tag, listener));
+    }
+
+    @Override
+    public void onProgramSelect(int tag) {
+        BleMidiDeviceManager.getInstance().dispatchToListeners(listener -> notifyProgramSelect(tag, listener));
+    }
+
+    /**
+     * Output device. It stays null until an output device attaches after the input.
+     */
+    protected jp.kshoji.blemidi.device.b_2 device;
+
+    protected void setDevice(jp.kshoji.blemidi.device.b_2 device) {
+        this.device = device;
+    }
+
+    @Override
+    public void onControlBegin(int tag) {
+        // ThrottleManager gets this as a ControlListener and commits its current sink.
+        BleMidiDeviceManager.getInstance().dispatchToListeners(listener -> notifyControlBegin(tag, listener));
+    }
+
+    @Override
+    public void onPitchBend(int tag, int value) {
+        BleMidiDeviceManager.getInstance().dispatchToListeners(listener -> notifyPitchBend(tag, value, listener));
+    }
+
+    @Override
+    public void onSongPositionPointer(int tag, int value) {
+        BleMidiDeviceManager.getInstance().dispatchToListeners(listener -> notifySongPositionPointer(tag, value, listener));
+    }
+
+    @Override
+    public void onControlDelta(int tag) {
+        // The argument is a delta that ThrottleManager adds to its sink's total.
+        BleMidiDeviceManager.getInstance().dispatchToListeners(listener -> notifyControlDelta(tag, listener));
+    }
+
+    @Override
+    public void onActiveSensing(int tag) {
+        BleMidiDeviceManager.getInstance().dispatchToListeners(listener -> notifyActiveSensing(tag, listener));
+    }
+
+    @Override
+    public void onSystemReset(int tag) {
+        BleMidiDeviceManager.getInstance().dispatchToListeners(listener -> notifySystemReset(tag, listener));
+    }
+
+    @Override
+    public void onRpnMessage(int tag, int value) {
+        BleMidiDeviceManager.getInstance().dispatchToListeners(listener -> notifyRpnMessage(tag, value, listener));
+    }
+
+    @Override
+    public void onNrpnMessage(int tag, int value) {
+        BleMidiDeviceManager.getInstance().dispatchToListeners(listener -> notifyNrpnMessage(tag, value, listener));
+    }
+
+    @Override
+    public void onStart(int tag) {
+        BleMidiDeviceManager.getInstance().dispatchToListeners(listener -> notifyStart(tag, listener));
+    }
+
+    @Override
+    public void onChannelAftertouch(int tag, int value) {
+        BleMidiDeviceManager.getInstance().dispatchToListeners(listener -> notifyChannelAftertouch(tag, value, listener));
+    }
+
+    @Override
+    public void onContinue(int tag) {
+        BleMidiDeviceManager.getInstance().dispatchToListeners(listener -> notifyContinue(tag, listener));
+    }
+
+    @Override
+    public void onStop(int tag) {
+        BleMidiDeviceManager.getInstance().dispatchToListeners(listener -> notifyStop(tag, listener));
+    }
+
+    @Override
+    public void onControlEnd() {
+        // ThrottleManager answers this by resending its sink's total.
+        BleMidiDeviceManager.getInstance().dispatchToListeners(listener -> notifyControlEnd(listener));
+    }
+
+    /**
+     * One action, applied to each registered listener in the order they were added.
+     */
+    public interface ListenerAction {
+        void apply(MidiEventListener listener);
+    }
+}

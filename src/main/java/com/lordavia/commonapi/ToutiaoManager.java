@@ -1,0 +1,233 @@
+package com.lordavia.commonapi;
+
+import android.util.Log;
+
+import androidx.annotation.p0_2;
+
+import com.lordavia.commonapi.entiy.ResponseResult;
+import com.lordavia.commonapi.entiy.ToutiaoAccessResult;
+import com.lordavia.commonapi.entiy.ToutiaoBean;
+import com.lordavia.commonapi.entiy.ToutiaoResponse;
+import com.lordavia.commonapi.util.LogUtils;
+import com.lordavia.commonapi.util.PrefsHelper;
+
+import g4.o_2;
+
+import i5.k_2;
+
+import io.reactivex.b0_2;
+import io.reactivex.g0_2;
+import io.reactivex.i0_2;
+
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import retrofit2.a0_2;
+
+/**
+ * 头条API相关
+ */
+
+public class ToutiaoManager {
+
+    /**
+     * token and censorRequest are shared by every call on this instance. checkImage and the
+     * refresh in getToken both write into censorRequest.
+     */
+    String token = "";
+    ToutiaoBean censorRequest = new ToutiaoBean();
+    /**
+     * Must use the same pattern as isNotExpired. A stored expiry in any other form fails to parse
+     * and counts as expired.
+     */
+    SimpleDateFormat  dateFormat=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+
+    private final static String APP_ID="YOUR_TOUTIAO_APP_ID";
+    private static final String BASE_URL = "https://developer.toutiao.com/";
+
+    private final ToutiaoRetrofitHolder retrofitHolder = new ToutiaoRetrofitHolder();
+
+    private static void logDebug(String text){
+        LogUtils.debug(CommonApi.TAG, text);
+    }
+
+    public b0_2<ToutiaoResponse>checkImage (String appData){
+        // Image data and app id go into the shared request before the token step writes the access
+        // token into it.
+        censorRequest.setImage_data(appData);
+        censorRequest.setApp_id(APP_ID);
+        // 60 seconds is passed to G6 here, twice the 30 used in ApiRepository.
+        return getToken()
+                .m2(new o_2<String, g0_2<ToutiaoResponse>>() {
+                    @Override
+                    public g0_2<ToutiaoResponse> apply(String token) throws Exception {
+                        Log.d("ToutiaoResponse", "头像检测请求体："+censorRequest);
+                        return getService().censorImage(censorRequest);
+                    }
+                })
+                .K5(io.reactivex.schedulers.b_2.d())
+                .G6(60, TimeUnit.SECONDS)
+                .c4(io.reactivex.android.schedulers.a_2.c());
+    }
+
+
+    /**
+     * 获取 Token
+     */
+    private <T> b0_2 getToken(){
+
+        // A missing expiry string makes isNotExpired return false, so the token is fetched again
+        // even when the token key is present.
+        if (PrefsHelper.getInstance().getString("KEY_TOUTIAO_TOKEN")!=null && isNotExpired(PrefsHelper.getInstance().getString("KEY_TOUTIAO_TOKEN_ESPIRESAt"))){
+            token= PrefsHelper.getInstance().getString("KEY_TOUTIAO_TOKEN");
+            censorRequest.setAccess_token(token);
+            Log.d("geToutiaoToken ", "缓存token 未过期");
+            Log.d("geToutiaoToken ", "缓存token 过期时间:" +PrefsHelper.getInstance().getString("KEY_TOUTIAO_TOKEN_ESPIRESAt"));
+            return b0_2.n3(token);
+        }else {
+            Log.d("geToutiaoToken ", "缓存token 过期 重新请求");
+            return  b0_2.x1(new Callable<g0_2<String>>() {
+                @Override
+                public g0_2<String> call() throws Exception {
+                    CommonApi.getApi().fetchToutiaoAccess().d(new i0_2<ResponseResult<ToutiaoAccessResult>>() {
+                        @Override
+                        public void a(io.reactivex.disposables.c_2 disposable) {
+                        }
+
+                        @Override
+                        public void onNext(ResponseResult<ToutiaoAccessResult> accessTokenBeanResponseResult) {
+                            // The token and its expiry come from getData().getData() of the
+                            // response. Both are written to the field, the shared request and
+                            // prefs.
+                            token=accessTokenBeanResponseResult.getData().getData().getAccess_token();
+                            censorRequest.setAccess_token(token);
+                            Log.d("geToutiaoToken ", " 重新请求 token");
+                            Log.d("geToutiaoToken ", " 重新请求 token,过期时间：" +dateFormat.format(accessTokenBeanResponseResult.getData().getData().getExpiresAt() * 1000L));
+
+                            PrefsHelper.getInstance().putString("KEY_TOUTIAO_TOKEN",accessTokenBeanResponseResult.getData().getData().getAccess_token());
+                            // getExpiresAt() is taken as seconds, so 100 becomes 100000 ms before
+                            // formatting. The 1000L keeps the product in long arithmetic. The
+                            // result is stored to whole seconds in the local time zone, the form
+                            // isNotExpired parses.
+                            PrefsHelper.getInstance().putString("KEY_TOUTIAO_TOKEN_ESPIRESAt",dateFormat.format(accessTokenBeanResponseResult.getData().getData().getExpiresAt() * 1000L));
+
+                        }
+
+                        @Override
+                        public void onError(Throwable e) {
+                        }
+
+                        @Override
+                        public void onComplete() {
+                        }
+                    });
+                    return  b0_2.n3( token);
+                }
+            });
+
+        }
+
+
+    }
+
+
+
+    /**
+     *
+     * @param timeOrigin 时间原始的串
+     * @return true :timeOrigin 时间未超过当前的时间
+     */
+    public static boolean isNotExpired(String timeOrigin) {
+        // Stays false on any parse failure, including a null string, so unreadable data counts as
+        // expired.
+        boolean result=false;
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        try {
+            Date timeDate = sdf.parse(timeOrigin);
+            // Formatting and reparsing now drops the milliseconds, so both sides compare in whole
+            // seconds. An expiry equal to the current second counts as expired.
+            Date date=sdf.parse( sdf.format(Calendar.getInstance().getTime()));
+            if (date.getTime()<timeDate.getTime()){
+                result = true;
+            }
+        } catch (Exception e) {
+            LogUtils.warn("timeCompare error.", e);
+        }
+        return result;
+    }
+
+
+    /**
+     * 系统的Retrofit定义
+     */
+    public static class ToutiaoRetrofitHolder {
+
+        private final OkHttpClient client = new OkHttpClient.Builder()
+                .readTimeout(30L, TimeUnit.SECONDS)
+                .addInterceptor(new Interceptor() {
+                    @Override
+                    @p0_2
+                    public Response intercept(@p0_2 Chain chain) throws IOException {
+                        Request.Builder builder = chain.request().newBuilder();
+                        try {
+                            long timeStart = System.nanoTime();
+                            Request request = builder.build();
+                            Response response = chain.proceed(request);
+
+                            long timeEnd = System.nanoTime();
+                            // Nanoseconds to milliseconds: 2500000 ns logs as 2.5.
+                            double timeUsed = ((double) (timeEnd - timeStart)) / 1000000;
+                            logDebug("req :" + request.url() + ",time:" + timeUsed);
+
+                            return response;
+                        } catch (IOException e) {
+                            LogUtils.warn(CommonApi.TAG, "intercept error.", e);
+                            // Rethrown after logging so the caller still receives the failure.
+                            throw e;
+                        }
+                    }
+                }).build();
+
+        private final CensorService censorService;
+
+        protected ToutiaoRetrofitHolder() {
+            // Built once per holder, and each ToutiaoManager makes one holder, so each manager has
+            // one client and one service.
+            this.censorService = createService(BASE_URL, CensorService.class);
+        }
+
+        protected <T> T createService(String url, Class<T> interfaceClass) {
+            return new a0_2.b_2()
+                    .c(url).j(client)
+                    .a(retrofit2.adapter.rxjava2.h_2.d())
+                    .b(retrofit2.converter.scalars.c_2.f())
+                    .b(retrofit2.converter.gson.a_2.f())
+                    .f().g(interfaceClass);
+        }
+
+        public CensorService getCensorService() {
+            return censorService;
+        }
+
+        public interface CensorService {
+
+            @k_2("Accept-Encoding: application/json")
+            @i5.o_2("/api/apps/censor/image")
+            b0_2<ToutiaoResponse> censorImage(@i5.a_2 ToutiaoBean accessToken);
+        }
+    }
+
+    public ToutiaoRetrofitHolder.CensorService getService() {
+        return retrofitHolder.getCensorService();
+    }
+
+}

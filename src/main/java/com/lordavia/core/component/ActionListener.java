@@ -1,0 +1,9 @@
+package com.lordavia.core.component;
+
+/**
+ * Sure or cancel
+ */
+public interface ActionListener {
+    void onConfirm();
+    void onCancel();
+}

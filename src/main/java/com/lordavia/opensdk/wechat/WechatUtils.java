@@ -1,0 +1,5 @@
+package com.lordavia.opensdk.wechat;
+
+public final class WechatUtils {
+    private WechatUtils(){}
+}
