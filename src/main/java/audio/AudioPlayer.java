@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import androidx.annotation.Nullable;
 
-import playback.Player;
+import playback.PlaybackState;
 
 /**
  * Audio player.
@@ -19,7 +19,7 @@ public interface AudioPlayer {
     }
 
     interface PreparedListener {
-        void onPrepared(final Player player);
+        void onPrepared(final PlaybackState player);
     }
 
     /**

@@ -5,117 +5,117 @@ import androidx.annotation.Nullable;
 
 import java.util.List;
 
-import jp.kshoji.javax.sound.midi.b_2;
-import jp.kshoji.javax.sound.midi.f_2;
-import jp.kshoji.javax.sound.midi.g_2;
-import jp.kshoji.javax.sound.midi.impl.a_2;
-import jp.kshoji.javax.sound.midi.n_2;
-import jp.kshoji.javax.sound.midi.o_2;
-import jp.kshoji.javax.sound.midi.p_2;
-import jp.kshoji.javax.sound.midi.t_2;
-import jp.kshoji.javax.sound.midi.v_2;
-import jp.kshoji.javax.sound.midi.y_2;
-import jp.kshoji.javax.sound.midi.z_2;
+import jp.kshoji.javax.sound.midi.Instrument;
+import jp.kshoji.javax.sound.midi.MidiChannel;
+import jp.kshoji.javax.sound.midi.MidiDevice;
+import jp.kshoji.javax.sound.midi.impl.MidiChannelImpl;
+import jp.kshoji.javax.sound.midi.MidiUnavailableException;
+import jp.kshoji.javax.sound.midi.Patch;
+import jp.kshoji.javax.sound.midi.Receiver;
+import jp.kshoji.javax.sound.midi.Soundbank;
+import jp.kshoji.javax.sound.midi.Synthesizer;
+import jp.kshoji.javax.sound.midi.Transmitter;
+import jp.kshoji.javax.sound.midi.VoiceStatus;
 
 /**
  * Delegates device queries, opening and closing to source; connection methods do nothing or return
  * false.
  */
-public class ChannelDevice implements v_2 {
+public class ChannelDevice implements Synthesizer {
     private final BluetoothMidiDevice source;
-    private f_2[] channels;
-    private z_2[] channelStates;
+    private MidiChannel[] channels;
+    private VoiceStatus[] channelStates;
 
     public ChannelDevice(final BluetoothMidiDevice source) {
         this.source = source;
 
-        // If source.a() throws n_2 or returns null, both arrays stay empty rather than null.
-        p_2 sequence = null;
+        // If source.getReceiver() throws or returns null, both arrays stay empty rather than null.
+        Receiver sequence = null;
         try {
-            sequence = source.a();
-        } catch (n_2 ignore) {
+            sequence = source.getReceiver();
+        } catch (MidiUnavailableException ignore) {
         }
         if (sequence == null) {
-            channels = new f_2[0];
-            channelStates = new z_2[0];
+            channels = new MidiChannel[0];
+            channelStates = new VoiceStatus[0];
         } else {
-            // Each of the 16 channels is paired with its own z_2 at the same index.
-            channelStates = new z_2[16];
-            channels = new f_2[16];
+            // Each of the 16 channels is paired with its own VoiceStatus at the same index.
+            channelStates = new VoiceStatus[16];
+            channels = new MidiChannel[16];
             for (int channel = 0; channel < 16; channel++) {
-                channelStates[channel] = new z_2();
-                channels[channel] = new a_2(channel, sequence, channelStates[channel]);
+                channelStates[channel] = new VoiceStatus();
+                channels[channel] = new MidiChannelImpl(channel, sequence, channelStates[channel]);
             }
         }
     }
 
     @Override
-    public boolean A(@NonNull final t_2 sender) {
+    public boolean isSoundbankSupported(@NonNull final Soundbank sender) {
         return false;
     }
 
     @Override
-    public void E(@NonNull final t_2 receiver, @NonNull final o_2[] modes) {
+    public void unloadInstruments(@NonNull final Soundbank receiver, @NonNull final Patch[] modes) {
 
     }
 
     @Override
-    public boolean G(@NonNull final b_2 sender) {
+    public boolean loadInstrument(@NonNull final Instrument sender) {
         return false;
     }
 
     @NonNull
     @Override
-    public List<y_2> I() {
+    public List<Transmitter> getTransmitters() {
         // Passed through from source.
-        return source.I();
+        return source.getTransmitters();
     }
 
     @NonNull
     @Override
-    public f_2[] O() {
+    public MidiChannel[] getChannels() {
         // Returns the internal array itself, not a copy; it holds 16 entries or none.
         return channels;
     }
 
     @Override
-    public int P() {
+    public int getMaxPolyphony() {
         // A fixed value that does not depend on source.
         return 127;
     }
 
     @NonNull
     @Override
-    public List<p_2> V() {
-        return source.V();
+    public List<Receiver> getReceivers() {
+        return source.getReceivers();
     }
 
     @Override
-    public boolean W(@NonNull final t_2 receiver, @NonNull final o_2[] modes) {
+    public boolean loadInstruments(@NonNull final Soundbank receiver, @NonNull final Patch[] modes) {
         return false;
     }
 
     @NonNull
     @Override
-    public b_2[] X() {
-        // Always a fresh empty array, so no b_2 is ever exposed.
-        return new b_2[0];
+    public Instrument[] getAvailableInstruments() {
+        // Always a fresh empty array, so no Instrument is ever exposed.
+        return new Instrument[0];
     }
 
     @NonNull
     @Override
-    public p_2 a() throws n_2 {
-        return source.a();
+    public Receiver getReceiver() throws MidiUnavailableException {
+        return source.getReceiver();
     }
 
     @NonNull
     @Override
-    public y_2 b0() throws n_2 {
-        return source.b0();
+    public Transmitter getTransmitter() throws MidiUnavailableException {
+        return source.getTransmitter();
     }
 
     @Override
-    public long c() {
+    public long getMicrosecondPosition() {
         // Fixed at -1 and never read from source.
         return -1L;
     }
@@ -127,47 +127,47 @@ public class ChannelDevice implements v_2 {
     }
 
     @Override
-    public void d(@NonNull final t_2 receiver) {
+    public void unloadAllInstruments(@NonNull final Soundbank receiver) {
 
     }
 
     @Override
-    public int d0() {
-        return source.d0();
+    public int getMaxReceivers() {
+        return source.getMaxReceivers();
     }
 
     @Override
-    public void e(@NonNull final b_2 sender) {
+    public void unloadInstrument(@NonNull final Instrument sender) {
 
     }
 
     @Override
-    public boolean g(@NonNull final b_2 sender, @NonNull final b_2 receiver) {
+    public boolean remapInstrument(@NonNull final Instrument sender, @NonNull final Instrument receiver) {
         return false;
     }
 
     @NonNull
     @Override
-    public g_2.a_2 getDeviceInfo() {
+    public MidiDevice.Info getDeviceInfo() {
         return source.getDeviceInfo();
     }
 
     @Nullable
     @Override
-    public t_2 h() {
+    public Soundbank getDefaultSoundbank() {
         // Always null.
         return null;
     }
 
     @Override
-    public int h0() {
-        return source.h0();
+    public int getMaxTransmitters() {
+        return source.getMaxTransmitters();
     }
 
     @NonNull
     @Override
-    public b_2[] i0() {
-        return new b_2[0];
+    public Instrument[] getLoadedInstruments() {
+        return new Instrument[0];
     }
 
     @Override
@@ -179,38 +179,38 @@ public class ChannelDevice implements v_2 {
      * Replaces both arrays with 16 new entries, discarding all previous per-channel states, even
      * after the constructor left them empty.
      */
-    public void initChannels(final p_2 sequence) {
-        channelStates = new z_2[16];
-        channels = new f_2[16];
+    public void initChannels(final Receiver sequence) {
+        channelStates = new VoiceStatus[16];
+        channels = new MidiChannel[16];
         int channel = 0;
         while (channel < channelStates.length) {
-            channelStates[channel] = new z_2();
-            channels[channel] = new a_2(channel, sequence, channelStates[channel]);
+            channelStates[channel] = new VoiceStatus();
+            channels[channel] = new MidiChannelImpl(channel, sequence, channelStates[channel]);
             channel++;
         }
     }
 
     @NonNull
     @Override
-    public z_2[] l() {
+    public VoiceStatus[] getVoiceStatus() {
         // Returns the live internal array, so callers see the same objects the channels use.
         return channelStates;
     }
 
     @Override
-    public void open() throws n_2 {
+    public void open() throws MidiUnavailableException {
         // Opens the shared source device itself.
         source.open();
     }
 
     @Override
-    public long q() {
+    public long getLatency() {
         // Fixed at 0 and never read from source.
         return 0;
     }
 
     @Override
-    public boolean s(@NonNull final t_2 sender) {
+    public boolean loadAllInstruments(@NonNull final Soundbank sender) {
         return false;
     }
 }

@@ -2,17 +2,17 @@ package lanlevik;
 
 import androidx.annotation.NonNull;
 
-import jp.kshoji.javax.sound.midi.e_2;
-import jp.kshoji.javax.sound.midi.g_2;
-import jp.kshoji.javax.sound.midi.h_2;
-import jp.kshoji.javax.sound.midi.l_2;
-import jp.kshoji.javax.sound.midi.s_2;
-import jp.kshoji.javax.sound.midi.w_2;
+import jp.kshoji.javax.sound.midi.MetaMessage;
+import jp.kshoji.javax.sound.midi.MidiDevice;
+import jp.kshoji.javax.sound.midi.MidiDeviceReceiver;
+import jp.kshoji.javax.sound.midi.MidiMessage;
+import jp.kshoji.javax.sound.midi.ShortMessage;
+import jp.kshoji.javax.sound.midi.SysexMessage;
 
 /**
  * Forwards MIDI messages to the output device of a {@link BluetoothMidiDevice}.
  */
-public final class MidiEventDispatcher implements h_2 {
+public final class MidiEventDispatcher implements MidiDeviceReceiver {
     private final BluetoothMidiDevice device;
 
     /**
@@ -25,80 +25,80 @@ public final class MidiEventDispatcher implements h_2 {
     }
 
     @Override
-    public void a(@NonNull final l_2 message, final long timestamp) {
+    public void send(@NonNull final MidiMessage message, final long timestamp) {
         // With no output device the message is dropped.
-        final jp.kshoji.blemidi.device.b_2 sender = device.getOutputDevice();
+        final jp.kshoji.blemidi.device.MidiOutputDevice sender = device.getOutputDevice();
         if (sender == null) {
             return;
         }
         // dispatch the message
-        if (message instanceof e_2) {
+        if (message instanceof MetaMessage) {
             // meta messages are not sent
-        } else if (message instanceof w_2) {
-            // The whole w_2 payload goes out in one call, unparsed.
-            sender.t(((w_2) message).g());
-        } else if (message instanceof s_2) {
-            final s_2 shortMessage = (s_2) message;
+        } else if (message instanceof SysexMessage) {
+            // The whole sysex payload goes out in one call, unparsed.
+            sender.sendMidiSystemExclusive(((SysexMessage) message).getData());
+        } else if (message instanceof ShortMessage) {
+            final ShortMessage shortMessage = (ShortMessage) message;
             // Only the status values listed below are forwarded; any other value falls through and
             // is silently dropped.
-            switch (shortMessage.h()) {
+            switch (shortMessage.getCommand()) {
                 case 128: // note off
-                    sender.j(shortMessage.g(), shortMessage.i(), shortMessage.j());
+                    sender.sendMidiNoteOff(shortMessage.getChannel(), shortMessage.getData1(), shortMessage.getData2());
                     break;
                 case 144: // note on
-                    sender.k(shortMessage.g(), shortMessage.i(), shortMessage.j());
+                    sender.sendMidiNoteOn(shortMessage.getChannel(), shortMessage.getData1(), shortMessage.getData2());
                     break;
                 case 160: // polyphonic key pressure
-                    sender.m(shortMessage.g(), shortMessage.i(), shortMessage.j());
+                    sender.sendMidiPolyphonicAftertouch(shortMessage.getChannel(), shortMessage.getData1(), shortMessage.getData2());
                     break;
                 case 176: // control change
-                    sender.f(shortMessage.g(), shortMessage.i(), shortMessage.j());
+                    sender.sendMidiControlChange(shortMessage.getChannel(), shortMessage.getData1(), shortMessage.getData2());
                     break;
                 case 192: // program change
-                    // Program change and channel pressure carry a single data value, so j() is not
+                    // Program change and channel pressure carry a single data value, so getData2() is not
                     // passed.
-                    sender.n(shortMessage.g(), shortMessage.i());
+                    sender.sendMidiProgramChange(shortMessage.getChannel(), shortMessage.getData1());
                     break;
                 case 208: // channel pressure
-                    sender.d(shortMessage.g(), shortMessage.i());
+                    sender.sendMidiChannelAftertouch(shortMessage.getChannel(), shortMessage.getData1());
                     break;
                 case 224: // pitch bend
-                    // Builds a 14-bit value: i() is the low 7 bits and j() the high 7 bits.
-                    // Example: i()=0, j()=64 gives 8192.
-                    sender.l(shortMessage.g(), shortMessage.i() | (shortMessage.j() << 7));
+                    // Builds a 14-bit value: getData1() is the low 7 bits and getData2() the high 7 bits.
+                    // Example: getData1()=0, getData2()=64 gives 8192.
+                    sender.sendMidiPitchWheel(shortMessage.getChannel(), shortMessage.getData1() | (shortMessage.getData2() << 7));
                     break;
                 case 241: // time code quarter frame
-                    // System common messages carry no channel, so g() is not passed from here on.
-                    sender.u(shortMessage.i());
+                    // System common messages carry no channel, so getChannel() is not passed from here on.
+                    sender.sendMidiTimeCodeQuarterFrame(shortMessage.getData1());
                     break;
                 case 242: // song position pointer
                     // Same 14-bit assembly as pitch bend, low 7 bits first.
-                    sender.p(shortMessage.i() | (shortMessage.j() << 7));
+                    sender.sendMidiSongPositionPointer(shortMessage.getData1() | (shortMessage.getData2() << 7));
                     break;
                 case 243: // song select
-                    sender.q(shortMessage.i());
+                    sender.sendMidiSongSelect(shortMessage.getData1());
                     break;
                 case 246: // tune request
                     // Tune request and the real-time messages below carry no data bytes.
-                    sender.w();
+                    sender.sendMidiTuneRequest();
                     break;
                 case 248: // timing clock
-                    sender.v();
+                    sender.sendMidiTimingClock();
                     break;
                 case 250: // start
-                    sender.r();
+                    sender.sendMidiStart();
                     break;
                 case 251: // continue
-                    sender.e();
+                    sender.sendMidiContinue();
                     break;
                 case 252: // stop
-                    sender.s();
+                    sender.sendMidiStop();
                     break;
                 case 254: // active sensing
-                    sender.c();
+                    sender.sendMidiActiveSensing();
                     break;
                 case 255: // system reset
-                    sender.o();
+                    sender.sendMidiReset();
                     break;
             }
         }
@@ -106,7 +106,7 @@ public final class MidiEventDispatcher implements h_2 {
 
     @NonNull
     @Override
-    public g_2 b() {
+    public MidiDevice getMidiDevice() {
         // Returns the device given at construction.
         return device;
     }

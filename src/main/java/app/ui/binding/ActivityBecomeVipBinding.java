@@ -20,14 +20,14 @@ import com.lordavia.audiofitplus.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import v.b_2;
-import v.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View holder for R.layout.activity_become_vip. Instances come only from bind(), so every public
  * field refers to a view that was present when binding ran.
  */
-public final class ActivityBecomeVipBinding implements b_2 {
+public final class ActivityBecomeVipBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -242,188 +242,188 @@ public final class ActivityBecomeVipBinding implements b_2 {
     // reported.
     missingId: {
       id = R.id.agreeLL;
-      LinearLayout agreeLl = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout agreeLl = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (agreeLl == null) {
         break missingId;
       }
 
       id = R.id.become_vip_scrollView;
-      ScrollView becomeVipScrollView = (ScrollView) c_2.a(rootView, id);
+      ScrollView becomeVipScrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (becomeVipScrollView == null) {
         break missingId;
       }
 
       id = R.id.bottom_bar;
-      RelativeLayout bottomBar = (RelativeLayout) c_2.a(rootView, id);
+      RelativeLayout bottomBar = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomBar == null) {
         break missingId;
       }
 
       id = R.id.buy;
-      Button buy = (Button) c_2.a(rootView, id);
+      Button buy = (Button) ViewBindings.findChildViewById(rootView, id);
       if (buy == null) {
         break missingId;
       }
 
       id = R.id.buy_button;
-      Button buyButton = (Button) c_2.a(rootView, id);
+      Button buyButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (buyButton == null) {
         break missingId;
       }
 
       id = R.id.buy_ll;
-      LinearLayout buyLl = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout buyLl = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (buyLl == null) {
         break missingId;
       }
 
       id = R.id.cancel_subscribe_tv;
-      TextView cancelSubscribeTv = (TextView) c_2.a(rootView, id);
+      TextView cancelSubscribeTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (cancelSubscribeTv == null) {
         break missingId;
       }
 
       id = R.id.check_agree;
-      CheckBox checkAgree = (CheckBox) c_2.a(rootView, id);
+      CheckBox checkAgree = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (checkAgree == null) {
         break missingId;
       }
 
       id = R.id.close_iv;
-      ImageButton closeIv = (ImageButton) c_2.a(rootView, id);
+      ImageButton closeIv = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (closeIv == null) {
         break missingId;
       }
 
       id = R.id.current_vip_expire;
-      TextView currentVipExpire = (TextView) c_2.a(rootView, id);
+      TextView currentVipExpire = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (currentVipExpire == null) {
         break missingId;
       }
 
       id = R.id.feedback;
-      LinearLayout feedback = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout feedback = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (feedback == null) {
         break missingId;
       }
 
       id = R.id.help_center;
-      TextView helpCenter = (TextView) c_2.a(rootView, id);
+      TextView helpCenter = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (helpCenter == null) {
         break missingId;
       }
 
       id = R.id.iv_to_up;
-      ImageView ivToUp = (ImageView) c_2.a(rootView, id);
+      ImageView ivToUp = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivToUp == null) {
         break missingId;
       }
 
       id = R.id.line_view;
       // Stored as a plain View without a cast, so any view type under this ID is accepted.
-      View lineView = c_2.a(rootView, id);
+      View lineView = ViewBindings.findChildViewById(rootView, id);
       if (lineView == null) {
         break missingId;
       }
 
       id = R.id.ll_countdown;
-      LinearLayout llCountdown = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout llCountdown = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llCountdown == null) {
         break missingId;
       }
 
       id = R.id.more_questions;
-      TextView moreQuestions = (TextView) c_2.a(rootView, id);
+      TextView moreQuestions = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (moreQuestions == null) {
         break missingId;
       }
 
       id = R.id.more_questions_rv;
-      RecyclerView moreQuestionsRv = (RecyclerView) c_2.a(rootView, id);
+      RecyclerView moreQuestionsRv = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (moreQuestionsRv == null) {
         break missingId;
       }
 
       id = R.id.no_data_tip;
-      TextView noDataTip = (TextView) c_2.a(rootView, id);
+      TextView noDataTip = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (noDataTip == null) {
         break missingId;
       }
 
       id = R.id.now_price;
-      TextView nowPrice = (TextView) c_2.a(rootView, id);
+      TextView nowPrice = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (nowPrice == null) {
         break missingId;
       }
 
       id = R.id.now_price_unit;
-      TextView nowPriceUnit = (TextView) c_2.a(rootView, id);
+      TextView nowPriceUnit = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (nowPriceUnit == null) {
         break missingId;
       }
 
       id = R.id.origin_price;
-      TextView originPrice = (TextView) c_2.a(rootView, id);
+      TextView originPrice = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (originPrice == null) {
         break missingId;
       }
 
       id = R.id.price_rl;
-      RecyclerView priceRl = (RecyclerView) c_2.a(rootView, id);
+      RecyclerView priceRl = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (priceRl == null) {
         break missingId;
       }
 
       id = R.id.send_integral_tv;
-      TextView sendIntegralTv = (TextView) c_2.a(rootView, id);
+      TextView sendIntegralTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (sendIntegralTv == null) {
         break missingId;
       }
 
       id = R.id.subscribe_doc_tv;
-      TextView subscribeDocTv = (TextView) c_2.a(rootView, id);
+      TextView subscribeDocTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subscribeDocTv == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) c_2.a(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      RelativeLayout toolbar = (RelativeLayout) c_2.a(rootView, id);
+      RelativeLayout toolbar = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.tv_countdown;
-      TextView tvCountdown = (TextView) c_2.a(rootView, id);
+      TextView tvCountdown = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCountdown == null) {
         break missingId;
       }
 
       id = R.id.tv_feedback;
-      TextView tvFeedback = (TextView) c_2.a(rootView, id);
+      TextView tvFeedback = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvFeedback == null) {
         break missingId;
       }
 
       id = R.id.tv_now_price_name;
-      TextView tvNowPriceName = (TextView) c_2.a(rootView, id);
+      TextView tvNowPriceName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvNowPriceName == null) {
         break missingId;
       }
 
       id = R.id.tv_reduce_count;
-      TextView tvReduceCount = (TextView) c_2.a(rootView, id);
+      TextView tvReduceCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvReduceCount == null) {
         break missingId;
       }
 
       id = R.id.tv_vip;
-      TextView tvVip = (TextView) c_2.a(rootView, id);
+      TextView tvVip = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvVip == null) {
         break missingId;
       }
@@ -431,49 +431,49 @@ public final class ActivityBecomeVipBinding implements b_2 {
       id = R.id.user_head;
       // The view under user_head must be a CircleImageView. A different type fails with
       // ClassCastException here rather than the missing-view NullPointerException.
-      CircleImageView userHead = (CircleImageView) c_2.a(rootView, id);
+      CircleImageView userHead = (CircleImageView) ViewBindings.findChildViewById(rootView, id);
       if (userHead == null) {
         break missingId;
       }
 
       id = R.id.user_name;
-      TextView userName = (TextView) c_2.a(rootView, id);
+      TextView userName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (userName == null) {
         break missingId;
       }
 
       id = R.id.user_vip_ic;
-      ImageView userVipIc = (ImageView) c_2.a(rootView, id);
+      ImageView userVipIc = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (userVipIc == null) {
         break missingId;
       }
 
       id = R.id.vip_agreement;
-      TextView vipAgreement = (TextView) c_2.a(rootView, id);
+      TextView vipAgreement = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (vipAgreement == null) {
         break missingId;
       }
 
       id = R.id.vip_expire;
-      TextView vipExpire = (TextView) c_2.a(rootView, id);
+      TextView vipExpire = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (vipExpire == null) {
         break missingId;
       }
 
       id = R.id.vip_right_ll;
-      LinearLayout vipRightLl = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout vipRightLl = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (vipRightLl == null) {
         break missingId;
       }
 
       id = R.id.vip_subscription_agreement;
-      TextView vipSubscriptionAgreement = (TextView) c_2.a(rootView, id);
+      TextView vipSubscriptionAgreement = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (vipSubscriptionAgreement == null) {
         break missingId;
       }
 
       id = R.id.vip_subscription_describe;
-      TextView vipSubscriptionDescribe = (TextView) c_2.a(rootView, id);
+      TextView vipSubscriptionDescribe = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (vipSubscriptionDescribe == null) {
         break missingId;
       }

@@ -29,8 +29,8 @@ import com.lordavia.common.widget.RollWaveFormView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import v.b_2;
-import v.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds a direct reference to each view with an ID in the activity_main layout, so callers skip
@@ -38,7 +38,7 @@ import v.c_2;
  * bind refuses to build one while any view is absent, so every public field is non-null for the
  * life of the object.
  */
-public final class ActivityMainBinding implements b_2 {
+public final class ActivityMainBinding implements ViewBinding {
 
     /**
      * The layout's outermost view, handed out by getRoot. It is the same object as rootFrame.
@@ -672,43 +672,43 @@ public final class ActivityMainBinding implements b_2 {
             // R.id.activity_main is a child RelativeLayout. It is a separate resource from
             // R.layout.activity_main, the layout being bound.
             id = R.id.activity_main;
-            RelativeLayout activityMain = c_2.a(rootView, id);
+            RelativeLayout activityMain = ViewBindings.findChildViewById(rootView, id);
             if (activityMain == null) {
                 break missingId;
             }
 
             id = R.id.ad_video_point;
-            View adVideoPoint = c_2.a(rootView, id);
+            View adVideoPoint = ViewBindings.findChildViewById(rootView, id);
             if (adVideoPoint == null) {
                 break missingId;
             }
 
             id = R.id.addMusicA;
-            ImageButton addMusicA = c_2.a(rootView, id);
+            ImageButton addMusicA = ViewBindings.findChildViewById(rootView, id);
             if (addMusicA == null) {
                 break missingId;
             }
 
             id = R.id.addMusicB;
-            ImageButton addMusicB = c_2.a(rootView, id);
+            ImageButton addMusicB = ViewBindings.findChildViewById(rootView, id);
             if (addMusicB == null) {
                 break missingId;
             }
 
             id = R.id.blueMidi;
-            ImageButton blueMidi = c_2.a(rootView, id);
+            ImageButton blueMidi = ViewBindings.findChildViewById(rootView, id);
             if (blueMidi == null) {
                 break missingId;
             }
 
             id = R.id.blueMidi_ll;
-            RelativeLayout blueMidiLl = c_2.a(rootView, id);
+            RelativeLayout blueMidiLl = ViewBindings.findChildViewById(rootView, id);
             if (blueMidiLl == null) {
                 break missingId;
             }
 
             id = R.id.blueMidi_ll_two;
-            RelativeLayout blueMidiLlTwo = c_2.a(rootView, id);
+            RelativeLayout blueMidiLlTwo = ViewBindings.findChildViewById(rootView, id);
             if (blueMidiLlTwo == null) {
                 break missingId;
             }
@@ -716,98 +716,98 @@ public final class ActivityMainBinding implements b_2 {
             // The ID is blueMidiProgressIng while the field is blueMidiProgress. Renaming the ID
             // in the layout must be matched here, not by the field name.
             id = R.id.blueMidiProgressIng;
-            ProgressBar blueMidiProgress = c_2.a(rootView, id);
+            ProgressBar blueMidiProgress = ViewBindings.findChildViewById(rootView, id);
             if (blueMidiProgress == null) {
                 break missingId;
             }
 
             id = R.id.blueMidi_two;
-            ImageButton blueMidiTwo = c_2.a(rootView, id);
+            ImageButton blueMidiTwo = ViewBindings.findChildViewById(rootView, id);
             if (blueMidiTwo == null) {
                 break missingId;
             }
 
             // Same pattern: the ID is blueMidiTwoProgressIng and the field is blueMidiTwoProgress.
             id = R.id.blueMidiTwoProgressIng;
-            ProgressBar blueMidiTwoProgress = c_2.a(rootView, id);
+            ProgressBar blueMidiTwoProgress = ViewBindings.findChildViewById(rootView, id);
             if (blueMidiTwoProgress == null) {
                 break missingId;
             }
 
             id = R.id.btnHelp;
-            ImageButton btnHelp = c_2.a(rootView, id);
+            ImageButton btnHelp = ViewBindings.findChildViewById(rootView, id);
             if (btnHelp == null) {
                 break missingId;
             }
 
             id = R.id.btnHelp_two;
-            ImageButton btnHelpTwo = c_2.a(rootView, id);
+            ImageButton btnHelpTwo = ViewBindings.findChildViewById(rootView, id);
             if (btnHelpTwo == null) {
                 break missingId;
             }
 
             id = R.id.btnIntegral;
-            CircleImageView btnIntegral = c_2.a(rootView, id);
+            CircleImageView btnIntegral = ViewBindings.findChildViewById(rootView, id);
             if (btnIntegral == null) {
                 break missingId;
             }
 
             id = R.id.btnIntegral_two;
-            ImageButton btnIntegralTwo = c_2.a(rootView, id);
+            ImageButton btnIntegralTwo = ViewBindings.findChildViewById(rootView, id);
             if (btnIntegralTwo == null) {
                 break missingId;
             }
 
             id = R.id.btnOk;
-            TextView btnOk = c_2.a(rootView, id);
+            TextView btnOk = ViewBindings.findChildViewById(rootView, id);
             if (btnOk == null) {
                 break missingId;
             }
 
             id = R.id.btn_sample;
-            ImageButton btnSample = c_2.a(rootView, id);
+            ImageButton btnSample = ViewBindings.findChildViewById(rootView, id);
             if (btnSample == null) {
                 break missingId;
             }
 
             id = R.id.btnVJ;
-            ImageFilterView btnVJ = c_2.a(rootView, id);
+            ImageFilterView btnVJ = ViewBindings.findChildViewById(rootView, id);
             if (btnVJ == null) {
                 break missingId;
             }
 
             id = R.id.bubbleLayout;
-            BubbleLinearLayout bubbleLayout = c_2.a(rootView, id);
+            BubbleLinearLayout bubbleLayout = ViewBindings.findChildViewById(rootView, id);
             if (bubbleLayout == null) {
                 break missingId;
             }
 
             id = R.id.countDown;
-            LinearLayout countDown = c_2.a(rootView, id);
+            LinearLayout countDown = ViewBindings.findChildViewById(rootView, id);
             if (countDown == null) {
                 break missingId;
             }
 
             id = R.id.cueA;
-            Button cueA = c_2.a(rootView, id);
+            Button cueA = ViewBindings.findChildViewById(rootView, id);
             if (cueA == null) {
                 break missingId;
             }
 
             id = R.id.cueB;
-            Button cueB = c_2.a(rootView, id);
+            Button cueB = ViewBindings.findChildViewById(rootView, id);
             if (cueB == null) {
                 break missingId;
             }
 
             id = R.id.cue_menu_a;
-            ImageView cueMenuA = c_2.a(rootView, id);
+            ImageView cueMenuA = ViewBindings.findChildViewById(rootView, id);
             if (cueMenuA == null) {
                 break missingId;
             }
 
             id = R.id.cue_menu_b;
-            ImageView cueMenuB = c_2.a(rootView, id);
+            ImageView cueMenuB = ViewBindings.findChildViewById(rootView, id);
             if (cueMenuB == null) {
                 break missingId;
             }
@@ -815,7 +815,7 @@ public final class ActivityMainBinding implements b_2 {
             // Only the container is checked here. The views inside it are handed to
             // CueViewBinding.bind on the next statement.
             id = R.id.cue_view_a;
-            View cueViewA = c_2.a(rootView, id);
+            View cueViewA = ViewBindings.findChildViewById(rootView, id);
             if (cueViewA == null) {
                 break missingId;
             }
@@ -824,7 +824,7 @@ public final class ActivityMainBinding implements b_2 {
             CueViewBinding bindingCueViewA = CueViewBinding.bind(cueViewA);
 
             id = R.id.cue_view_b;
-            View cueViewB = c_2.a(rootView, id);
+            View cueViewB = ViewBindings.findChildViewById(rootView, id);
             if (cueViewB == null) {
                 break missingId;
             }
@@ -833,188 +833,188 @@ public final class ActivityMainBinding implements b_2 {
             CueViewBinding bindingCueViewB = CueViewBinding.bind(cueViewB);
 
             id = R.id.discViewA;
-            DiscView discViewA = c_2.a(rootView, id);
+            DiscView discViewA = ViewBindings.findChildViewById(rootView, id);
             if (discViewA == null) {
                 break missingId;
             }
 
             id = R.id.discViewB;
-            DiscView discViewB = c_2.a(rootView, id);
+            DiscView discViewB = ViewBindings.findChildViewById(rootView, id);
             if (discViewB == null) {
                 break missingId;
             }
 
             id = R.id.eqA;
-            ImageView eqA = c_2.a(rootView, id);
+            ImageView eqA = ViewBindings.findChildViewById(rootView, id);
             if (eqA == null) {
                 break missingId;
             }
 
             id = R.id.eqB;
-            ImageView eqB = c_2.a(rootView, id);
+            ImageView eqB = ViewBindings.findChildViewById(rootView, id);
             if (eqB == null) {
                 break missingId;
             }
 
             id = R.id.floatAd;
-            RelativeLayout floatAd = c_2.a(rootView, id);
+            RelativeLayout floatAd = ViewBindings.findChildViewById(rootView, id);
             if (floatAd == null) {
                 break missingId;
             }
 
             id = R.id.floatAd_two;
-            RelativeLayout floatAdTwo = c_2.a(rootView, id);
+            RelativeLayout floatAdTwo = ViewBindings.findChildViewById(rootView, id);
             if (floatAdTwo == null) {
                 break missingId;
             }
 
             id = R.id.fullWaveFormCenter;
-            View fullWaveFormCenter = c_2.a(rootView, id);
+            View fullWaveFormCenter = ViewBindings.findChildViewById(rootView, id);
             if (fullWaveFormCenter == null) {
                 break missingId;
             }
 
             id = R.id.fxA;
-            ImageView fxA = c_2.a(rootView, id);
+            ImageView fxA = ViewBindings.findChildViewById(rootView, id);
             if (fxA == null) {
                 break missingId;
             }
 
             id = R.id.fxB;
-            ImageView fxB = c_2.a(rootView, id);
+            ImageView fxB = ViewBindings.findChildViewById(rootView, id);
             if (fxB == null) {
                 break missingId;
             }
 
             id = R.id.img_ad_video;
-            ConstraintLayout imgAdVideo = c_2.a(rootView, id);
+            ConstraintLayout imgAdVideo = ViewBindings.findChildViewById(rootView, id);
             if (imgAdVideo == null) {
                 break missingId;
             }
 
             id = R.id.img_ring;
-            ImageView imgRing = c_2.a(rootView, id);
+            ImageView imgRing = ViewBindings.findChildViewById(rootView, id);
             if (imgRing == null) {
                 break missingId;
             }
 
             id = R.id.ivAward;
-            ImageButton ivAward = c_2.a(rootView, id);
+            ImageButton ivAward = ViewBindings.findChildViewById(rootView, id);
             if (ivAward == null) {
                 break missingId;
             }
 
             id = R.id.ivHelp;
-            ImageButton ivHelp = c_2.a(rootView, id);
+            ImageButton ivHelp = ViewBindings.findChildViewById(rootView, id);
             if (ivHelp == null) {
                 break missingId;
             }
 
             id = R.id.ivSetting;
-            ImageFilterView ivSetting = c_2.a(rootView, id);
+            ImageFilterView ivSetting = ViewBindings.findChildViewById(rootView, id);
             if (ivSetting == null) {
                 break missingId;
             }
 
             id = R.id.ivSetting_two;
-            ImageFilterView ivSettingTwo = c_2.a(rootView, id);
+            ImageFilterView ivSettingTwo = ViewBindings.findChildViewById(rootView, id);
             if (ivSettingTwo == null) {
                 break missingId;
             }
 
             id = R.id.iv_vip_head;
-            ImageView ivVipHead = c_2.a(rootView, id);
+            ImageView ivVipHead = ViewBindings.findChildViewById(rootView, id);
             if (ivVipHead == null) {
                 break missingId;
             }
 
             id = R.id.iv_vip_title;
-            ImageView ivVipTitle = c_2.a(rootView, id);
+            ImageView ivVipTitle = ViewBindings.findChildViewById(rootView, id);
             if (ivVipTitle == null) {
                 break missingId;
             }
 
             id = R.id.left_b;
-            Button leftB = c_2.a(rootView, id);
+            Button leftB = ViewBindings.findChildViewById(rootView, id);
             if (leftB == null) {
                 break missingId;
             }
 
             id = R.id.left_music_button;
-            LinearLayout leftMusicButton = c_2.a(rootView, id);
+            LinearLayout leftMusicButton = ViewBindings.findChildViewById(rootView, id);
             if (leftMusicButton == null) {
                 break missingId;
             }
 
             id = R.id.left_or_right;
-            RelativeLayout leftOrRight = c_2.a(rootView, id);
+            RelativeLayout leftOrRight = ViewBindings.findChildViewById(rootView, id);
             if (leftOrRight == null) {
                 break missingId;
             }
 
             id = R.id.left_progressbar;
-            ProgressBar leftProgressbar = c_2.a(rootView, id);
+            ProgressBar leftProgressbar = ViewBindings.findChildViewById(rootView, id);
             if (leftProgressbar == null) {
                 break missingId;
             }
 
             // R.id.ll_b fills llB. The similar R.id.rl_b further down fills rlBottom.
             id = R.id.ll_b;
-            LinearLayout llB = c_2.a(rootView, id);
+            LinearLayout llB = ViewBindings.findChildViewById(rootView, id);
             if (llB == null) {
                 break missingId;
             }
 
             id = R.id.ll_dj;
-            LinearLayout llDj = c_2.a(rootView, id);
+            LinearLayout llDj = ViewBindings.findChildViewById(rootView, id);
             if (llDj == null) {
                 break missingId;
             }
 
             id = R.id.llFullWaveView;
-            LinearLayout llFullWaveView = c_2.a(rootView, id);
+            LinearLayout llFullWaveView = ViewBindings.findChildViewById(rootView, id);
             if (llFullWaveView == null) {
                 break missingId;
             }
 
             id = R.id.ll_left;
-            ConstraintLayout llLeft = c_2.a(rootView, id);
+            ConstraintLayout llLeft = ViewBindings.findChildViewById(rootView, id);
             if (llLeft == null) {
                 break missingId;
             }
 
             id = R.id.ll_middle;
-            LinearLayout llMiddle = c_2.a(rootView, id);
+            LinearLayout llMiddle = ViewBindings.findChildViewById(rootView, id);
             if (llMiddle == null) {
                 break missingId;
             }
 
             id = R.id.ll_right;
-            ConstraintLayout llRight = c_2.a(rootView, id);
+            ConstraintLayout llRight = ViewBindings.findChildViewById(rootView, id);
             if (llRight == null) {
                 break missingId;
             }
 
             id = R.id.llSelectText;
-            LinearLayout llSelectText = c_2.a(rootView, id);
+            LinearLayout llSelectText = ViewBindings.findChildViewById(rootView, id);
             if (llSelectText == null) {
                 break missingId;
             }
 
             id = R.id.llTitle;
-            RelativeLayout llTitle = c_2.a(rootView, id);
+            RelativeLayout llTitle = ViewBindings.findChildViewById(rootView, id);
             if (llTitle == null) {
                 break missingId;
             }
 
             id = R.id.loopA;
-            ImageView loopA = c_2.a(rootView, id);
+            ImageView loopA = ViewBindings.findChildViewById(rootView, id);
             if (loopA == null) {
                 break missingId;
             }
 
             id = R.id.loopB;
-            ImageView loopB = c_2.a(rootView, id);
+            ImageView loopB = ViewBindings.findChildViewById(rootView, id);
             if (loopB == null) {
                 break missingId;
             }
@@ -1025,109 +1025,109 @@ public final class ActivityMainBinding implements b_2 {
             FrameLayout rootFrame = (FrameLayout) rootView;
 
             id = R.id.microphone;
-            ImageButton microphone = c_2.a(rootView, id);
+            ImageButton microphone = ViewBindings.findChildViewById(rootView, id);
             if (microphone == null) {
                 break missingId;
             }
 
             id = R.id.microphone_two;
-            ImageButton microphoneTwo = c_2.a(rootView, id);
+            ImageButton microphoneTwo = ViewBindings.findChildViewById(rootView, id);
             if (microphoneTwo == null) {
                 break missingId;
             }
 
             id = R.id.midRl;
-            RelativeLayout midRl = c_2.a(rootView, id);
+            RelativeLayout midRl = ViewBindings.findChildViewById(rootView, id);
             if (midRl == null) {
                 break missingId;
             }
 
             id = R.id.monitorA;
-            ImageButton monitorA = c_2.a(rootView, id);
+            ImageButton monitorA = ViewBindings.findChildViewById(rootView, id);
             if (monitorA == null) {
                 break missingId;
             }
 
             id = R.id.monitorB;
-            ImageButton monitorB = c_2.a(rootView, id);
+            ImageButton monitorB = ViewBindings.findChildViewById(rootView, id);
             if (monitorB == null) {
                 break missingId;
             }
 
             id = R.id.playBtnA;
-            ImageButton playBtnA = c_2.a(rootView, id);
+            ImageButton playBtnA = ViewBindings.findChildViewById(rootView, id);
             if (playBtnA == null) {
                 break missingId;
             }
 
             id = R.id.playBtnB;
-            ImageButton playBtnB = c_2.a(rootView, id);
+            ImageButton playBtnB = ViewBindings.findChildViewById(rootView, id);
             if (playBtnB == null) {
                 break missingId;
             }
 
             id = R.id.player_view;
-            StyledPlayerView playerView = c_2.a(rootView, id);
+            StyledPlayerView playerView = ViewBindings.findChildViewById(rootView, id);
             if (playerView == null) {
                 break missingId;
             }
 
             id = R.id.progress_bar;
-            LinearLayout progressBar = c_2.a(rootView, id);
+            LinearLayout progressBar = ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
 
             id = R.id.progressbar_center;
-            View progressbarCenter = c_2.a(rootView, id);
+            View progressbarCenter = ViewBindings.findChildViewById(rootView, id);
             if (progressbarCenter == null) {
                 break missingId;
             }
 
             id = R.id.record;
-            ImageButton record = c_2.a(rootView, id);
+            ImageButton record = ViewBindings.findChildViewById(rootView, id);
             if (record == null) {
                 break missingId;
             }
 
             id = R.id.record_ll;
-            LinearLayout recordLl = c_2.a(rootView, id);
+            LinearLayout recordLl = ViewBindings.findChildViewById(rootView, id);
             if (recordLl == null) {
                 break missingId;
             }
 
             id = R.id.record_two;
-            ImageButton recordTwo = c_2.a(rootView, id);
+            ImageButton recordTwo = ViewBindings.findChildViewById(rootView, id);
             if (recordTwo == null) {
                 break missingId;
             }
 
             id = R.id.replaceView;
-            View replaceView = c_2.a(rootView, id);
+            View replaceView = ViewBindings.findChildViewById(rootView, id);
             if (replaceView == null) {
                 break missingId;
             }
 
             id = R.id.right_b;
-            Button rightB = c_2.a(rootView, id);
+            Button rightB = ViewBindings.findChildViewById(rootView, id);
             if (rightB == null) {
                 break missingId;
             }
 
             id = R.id.right_music_button;
-            LinearLayout rightMusicButton = c_2.a(rootView, id);
+            LinearLayout rightMusicButton = ViewBindings.findChildViewById(rootView, id);
             if (rightMusicButton == null) {
                 break missingId;
             }
 
             id = R.id.right_progressbar;
-            ProgressBar rightProgressbar = c_2.a(rootView, id);
+            ProgressBar rightProgressbar = ViewBindings.findChildViewById(rootView, id);
             if (rightProgressbar == null) {
                 break missingId;
             }
 
             id = R.id.rlA;
-            RelativeLayout rlA = c_2.a(rootView, id);
+            RelativeLayout rlA = ViewBindings.findChildViewById(rootView, id);
             if (rlA == null) {
                 break missingId;
             }
@@ -1135,285 +1135,285 @@ public final class ActivityMainBinding implements b_2 {
             // R.id.rlB fills rlB. It is distinct from R.id.rl_b on the next lookup, which fills
             // rlBottom.
             id = R.id.rlB;
-            RelativeLayout rlB = c_2.a(rootView, id);
+            RelativeLayout rlB = ViewBindings.findChildViewById(rootView, id);
             if (rlB == null) {
                 break missingId;
             }
 
             // The ID reads rl_b, but the view is a LinearLayout and the field is rlBottom.
             id = R.id.rl_b;
-            LinearLayout rlBottom = c_2.a(rootView, id);
+            LinearLayout rlBottom = ViewBindings.findChildViewById(rootView, id);
             if (rlBottom == null) {
                 break missingId;
             }
 
             id = R.id.rlRollWaveView;
-            RelativeLayout rlRollWaveView = c_2.a(rootView, id);
+            RelativeLayout rlRollWaveView = ViewBindings.findChildViewById(rootView, id);
             if (rlRollWaveView == null) {
                 break missingId;
             }
 
             id = R.id.rl_top;
-            RelativeLayout rlTop = c_2.a(rootView, id);
+            RelativeLayout rlTop = ViewBindings.findChildViewById(rootView, id);
             if (rlTop == null) {
                 break missingId;
             }
 
             id = R.id.rollFullWaveViewA;
-            RollWaveFormView rollFullWaveViewA = c_2.a(rootView, id);
+            RollWaveFormView rollFullWaveViewA = ViewBindings.findChildViewById(rootView, id);
             if (rollFullWaveViewA == null) {
                 break missingId;
             }
 
             id = R.id.rollFullWaveViewB;
-            RollWaveFormView rollFullWaveViewB = c_2.a(rootView, id);
+            RollWaveFormView rollFullWaveViewB = ViewBindings.findChildViewById(rootView, id);
             if (rollFullWaveViewB == null) {
                 break missingId;
             }
 
             id = R.id.rollWaveViewA;
-            RollWaveFormView rollWaveViewA = c_2.a(rootView, id);
+            RollWaveFormView rollWaveViewA = ViewBindings.findChildViewById(rootView, id);
             if (rollWaveViewA == null) {
                 break missingId;
             }
 
             id = R.id.rollWaveViewB;
-            RollWaveFormView rollWaveViewB = c_2.a(rootView, id);
+            RollWaveFormView rollWaveViewB = ViewBindings.findChildViewById(rootView, id);
             if (rollWaveViewB == null) {
                 break missingId;
             }
 
             id = R.id.select_TextA;
-            TextView selectTextA = c_2.a(rootView, id);
+            TextView selectTextA = ViewBindings.findChildViewById(rootView, id);
             if (selectTextA == null) {
                 break missingId;
             }
 
             id = R.id.select_TextB;
-            TextView selectTextB = c_2.a(rootView, id);
+            TextView selectTextB = ViewBindings.findChildViewById(rootView, id);
             if (selectTextB == null) {
                 break missingId;
             }
 
             id = R.id.setting_ll;
-            LinearLayout settingLl = c_2.a(rootView, id);
+            LinearLayout settingLl = ViewBindings.findChildViewById(rootView, id);
             if (settingLl == null) {
                 break missingId;
             }
 
             id = R.id.start_ll;
-            LinearLayout startLl = c_2.a(rootView, id);
+            LinearLayout startLl = ViewBindings.findChildViewById(rootView, id);
             if (startLl == null) {
                 break missingId;
             }
 
             id = R.id.switchWaveBig;
-            ImageView switchWaveBig = c_2.a(rootView, id);
+            ImageView switchWaveBig = ViewBindings.findChildViewById(rootView, id);
             if (switchWaveBig == null) {
                 break missingId;
             }
 
             id = R.id.switchWaveBig_two;
-            ImageView switchWaveBigTwo = c_2.a(rootView, id);
+            ImageView switchWaveBigTwo = ViewBindings.findChildViewById(rootView, id);
             if (switchWaveBigTwo == null) {
                 break missingId;
             }
 
             id = R.id.switchWaveSmall;
-            ImageView switchWaveSmall = c_2.a(rootView, id);
+            ImageView switchWaveSmall = ViewBindings.findChildViewById(rootView, id);
             if (switchWaveSmall == null) {
                 break missingId;
             }
 
             id = R.id.switchWaveSmall_two;
-            ImageView switchWaveSmallTwo = c_2.a(rootView, id);
+            ImageView switchWaveSmallTwo = ViewBindings.findChildViewById(rootView, id);
             if (switchWaveSmallTwo == null) {
                 break missingId;
             }
 
             // The ID is spelled syncLL; the field uses syncLl.
             id = R.id.syncLL;
-            LinearLayout syncLl = c_2.a(rootView, id);
+            LinearLayout syncLl = ViewBindings.findChildViewById(rootView, id);
             if (syncLl == null) {
                 break missingId;
             }
 
             id = R.id.syncTopA;
-            Button syncTopA = c_2.a(rootView, id);
+            Button syncTopA = ViewBindings.findChildViewById(rootView, id);
             if (syncTopA == null) {
                 break missingId;
             }
 
             id = R.id.syncTopB;
-            Button syncTopB = c_2.a(rootView, id);
+            Button syncTopB = ViewBindings.findChildViewById(rootView, id);
             if (syncTopB == null) {
                 break missingId;
             }
 
             id = R.id.tempoASeekBar;
-            SampleVolView tempoASeekBar = c_2.a(rootView, id);
+            SampleVolView tempoASeekBar = ViewBindings.findChildViewById(rootView, id);
             if (tempoASeekBar == null) {
                 break missingId;
             }
 
             id = R.id.tempoASeekBarWrapper;
-            VerticalSeekBarWrapper tempoASeekBarWrapper = c_2.a(rootView, id);
+            VerticalSeekBarWrapper tempoASeekBarWrapper = ViewBindings.findChildViewById(rootView, id);
             if (tempoASeekBarWrapper == null) {
                 break missingId;
             }
 
             id = R.id.tempoBSeekBar;
-            SampleVolView tempoBSeekBar = c_2.a(rootView, id);
+            SampleVolView tempoBSeekBar = ViewBindings.findChildViewById(rootView, id);
             if (tempoBSeekBar == null) {
                 break missingId;
             }
 
             id = R.id.tempoBSeekBarWrapper;
-            VerticalSeekBarWrapper tempoBSeekBarWrapper = c_2.a(rootView, id);
+            VerticalSeekBarWrapper tempoBSeekBarWrapper = ViewBindings.findChildViewById(rootView, id);
             if (tempoBSeekBarWrapper == null) {
                 break missingId;
             }
 
             id = R.id.testView1;
-            View testView1 = c_2.a(rootView, id);
+            View testView1 = ViewBindings.findChildViewById(rootView, id);
             if (testView1 == null) {
                 break missingId;
             }
 
             id = R.id.testView2;
-            View testView2 = c_2.a(rootView, id);
+            View testView2 = ViewBindings.findChildViewById(rootView, id);
             if (testView2 == null) {
                 break missingId;
             }
 
             id = R.id.timeA;
-            TextView timeA = c_2.a(rootView, id);
+            TextView timeA = ViewBindings.findChildViewById(rootView, id);
             if (timeA == null) {
                 break missingId;
             }
 
             id = R.id.timeB;
-            TextView timeB = c_2.a(rootView, id);
+            TextView timeB = ViewBindings.findChildViewById(rootView, id);
             if (timeB == null) {
                 break missingId;
             }
 
             id = R.id.tips;
-            TextView tips = c_2.a(rootView, id);
+            TextView tips = ViewBindings.findChildViewById(rootView, id);
             if (tips == null) {
                 break missingId;
             }
 
             id = R.id.top_menu;
-            LinearLayout topMenu = c_2.a(rootView, id);
+            LinearLayout topMenu = ViewBindings.findChildViewById(rootView, id);
             if (topMenu == null) {
                 break missingId;
             }
 
             id = R.id.top_menu_app;
-            ConstraintLayout topMenuApp = c_2.a(rootView, id);
+            ConstraintLayout topMenuApp = ViewBindings.findChildViewById(rootView, id);
             if (topMenuApp == null) {
                 break missingId;
             }
 
             id = R.id.touch_root;
-            FrameLayout touchRoot = c_2.a(rootView, id);
+            FrameLayout touchRoot = ViewBindings.findChildViewById(rootView, id);
             if (touchRoot == null) {
                 break missingId;
             }
 
             id = R.id.tvTitleA;
-            TextView tvTitleA = c_2.a(rootView, id);
+            TextView tvTitleA = ViewBindings.findChildViewById(rootView, id);
             if (tvTitleA == null) {
                 break missingId;
             }
 
             id = R.id.tvTitleB;
-            TextView tvTitleB = c_2.a(rootView, id);
+            TextView tvTitleB = ViewBindings.findChildViewById(rootView, id);
             if (tvTitleB == null) {
                 break missingId;
             }
 
             id = R.id.vj_fl;
-            FrameLayout vjFl = c_2.a(rootView, id);
+            FrameLayout vjFl = ViewBindings.findChildViewById(rootView, id);
             if (vjFl == null) {
                 break missingId;
             }
 
             id = R.id.vj_root;
-            FrameLayout vjRoot = c_2.a(rootView, id);
+            FrameLayout vjRoot = ViewBindings.findChildViewById(rootView, id);
             if (vjRoot == null) {
                 break missingId;
             }
 
             id = R.id.vol_a;
-            SampleVolView volA = c_2.a(rootView, id);
+            SampleVolView volA = ViewBindings.findChildViewById(rootView, id);
             if (volA == null) {
                 break missingId;
             }
 
             id = R.id.volABSeekBar_three;
-            SampleVolView volABSeekBarThree = c_2.a(rootView, id);
+            SampleVolView volABSeekBarThree = ViewBindings.findChildViewById(rootView, id);
             if (volABSeekBarThree == null) {
                 break missingId;
             }
 
             id = R.id.volABSeekBar_two;
-            SeekBar volABSeekBarTwo = c_2.a(rootView, id);
+            SeekBar volABSeekBarTwo = ViewBindings.findChildViewById(rootView, id);
             if (volABSeekBarTwo == null) {
                 break missingId;
             }
 
             id = R.id.vol_b;
-            SampleVolView volB = c_2.a(rootView, id);
+            SampleVolView volB = ViewBindings.findChildViewById(rootView, id);
             if (volB == null) {
                 break missingId;
             }
 
             id = R.id.volBtnLeft;
-            ImageButton volBtnLeft = c_2.a(rootView, id);
+            ImageButton volBtnLeft = ViewBindings.findChildViewById(rootView, id);
             if (volBtnLeft == null) {
                 break missingId;
             }
 
             id = R.id.volBtnRight;
-            ImageButton volBtnRight = c_2.a(rootView, id);
+            ImageButton volBtnRight = ViewBindings.findChildViewById(rootView, id);
             if (volBtnRight == null) {
                 break missingId;
             }
 
             id = R.id.vol_ll_a;
-            LinearLayout volLlA = c_2.a(rootView, id);
+            LinearLayout volLlA = ViewBindings.findChildViewById(rootView, id);
             if (volLlA == null) {
                 break missingId;
             }
 
             id = R.id.vol_ll_b;
-            LinearLayout volLlB = c_2.a(rootView, id);
+            LinearLayout volLlB = ViewBindings.findChildViewById(rootView, id);
             if (volLlB == null) {
                 break missingId;
             }
 
             id = R.id.vol_monitor;
-            SampleVolView volMonitor = c_2.a(rootView, id);
+            SampleVolView volMonitor = ViewBindings.findChildViewById(rootView, id);
             if (volMonitor == null) {
                 break missingId;
             }
 
             id = R.id.waveViewA;
-            FullWaveFormView waveViewA = c_2.a(rootView, id);
+            FullWaveFormView waveViewA = ViewBindings.findChildViewById(rootView, id);
             if (waveViewA == null) {
                 break missingId;
             }
 
             id = R.id.waveViewB;
-            FullWaveFormView waveViewB = c_2.a(rootView, id);
+            FullWaveFormView waveViewB = ViewBindings.findChildViewById(rootView, id);
             if (waveViewB == null) {
                 break missingId;
             }
 
             id = R.id.wire_view;
-            View wireView = c_2.a(rootView, id);
+            View wireView = ViewBindings.findChildViewById(rootView, id);
             if (wireView == null) {
                 break missingId;
             }

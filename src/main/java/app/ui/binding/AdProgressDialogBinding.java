@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 import com.lordavia.audiofitplus.R;
 import com.lordavia.common.widget.LordaviaProgressBar;
 
-import v.b_2;
-import v.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of dialog_ad_progerss_layout. Every field is set once in bind and is never null
  * afterwards.
  */
-public final class AdProgressDialogBinding implements b_2 {
+public final class AdProgressDialogBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -76,25 +76,25 @@ public final class AdProgressDialogBinding implements b_2 {
     int id;
     missingId: {
       id = R.id.line;
-      View lineView = c_2.a(rootView, id);
+      View lineView = ViewBindings.findChildViewById(rootView, id);
       if (lineView == null) {
         break missingId;
       }
 
       id = R.id.lvAds;
-      LinearLayout adsLayout = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout adsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (adsLayout == null) {
         break missingId;
       }
 
       id = R.id.message;
-      TextView messageView = (TextView) c_2.a(rootView, id);
+      TextView messageView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (messageView == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      LordaviaProgressBar progressBar = (LordaviaProgressBar) c_2.a(rootView, id);
+      LordaviaProgressBar progressBar = (LordaviaProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }

@@ -13,8 +13,8 @@ import androidx.annotation.Nullable;
 
 import com.lordavia.audiofitplus.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for list_adhub_ad_small_view. All six views are looked up once and kept as non-null

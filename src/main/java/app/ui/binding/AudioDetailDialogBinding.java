@@ -14,14 +14,14 @@ import androidx.annotation.Nullable;
 
 import com.lordavia.audiofitplus.R;
 
-import v.b_2;
-import v.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds dialog_audio_detail_layout. All eleven child fields are required and final, and they are
  * set only through bind.
  */
-public final class AudioDetailDialogBinding implements b_2 {
+public final class AudioDetailDialogBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -109,25 +109,25 @@ public final class AudioDetailDialogBinding implements b_2 {
     // Only the first absent view is named in the exception.
     missingId: {
       id = R.id.btnDelete;
-      Button deleteButton = (Button) c_2.a(rootView, id);
+      Button deleteButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (deleteButton == null) {
         break missingId;
       }
 
       id = R.id.butSaveAsVideo;
-      Button saveAsVideoButton = (Button) c_2.a(rootView, id);
+      Button saveAsVideoButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (saveAsVideoButton == null) {
         break missingId;
       }
 
       id = R.id.butSetPhoneRinging;
-      Button setRingingButton = (Button) c_2.a(rootView, id);
+      Button setRingingButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (setRingingButton == null) {
         break missingId;
       }
 
       id = R.id.butShare;
-      Button shareButton = (Button) c_2.a(rootView, id);
+      Button shareButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (shareButton == null) {
         break missingId;
       }
@@ -135,13 +135,13 @@ public final class AudioDetailDialogBinding implements b_2 {
       id = R.id.ibPlay;
       // ibPlay must be an ImageButton, not a plain Button like the others. A mismatched type
       // throws ClassCastException instead of the missing-view error.
-      ImageButton playButton = (ImageButton) c_2.a(rootView, id);
+      ImageButton playButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (playButton == null) {
         break missingId;
       }
 
       id = R.id.playLL;
-      LinearLayout playLayout = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout playLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (playLayout == null) {
         break missingId;
       }
@@ -149,31 +149,31 @@ public final class AudioDetailDialogBinding implements b_2 {
       id = R.id.sbProgress;
       // The seek bar is required like every other view here. Dropping it from the layout makes
       // bind throw rather than leave the field null.
-      SeekBar progressSeekBar = (SeekBar) c_2.a(rootView, id);
+      SeekBar progressSeekBar = (SeekBar) ViewBindings.findChildViewById(rootView, id);
       if (progressSeekBar == null) {
         break missingId;
       }
 
       id = R.id.tvAudioTime;
-      TextView audioTimeText = (TextView) c_2.a(rootView, id);
+      TextView audioTimeText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (audioTimeText == null) {
         break missingId;
       }
 
       id = R.id.tvCurrentTime;
-      TextView currentTimeText = (TextView) c_2.a(rootView, id);
+      TextView currentTimeText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (currentTimeText == null) {
         break missingId;
       }
 
       id = R.id.tvFileName;
-      TextView fileNameText = (TextView) c_2.a(rootView, id);
+      TextView fileNameText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (fileNameText == null) {
         break missingId;
       }
 
       id = R.id.tvSaveSucceed;
-      TextView saveSucceedText = (TextView) c_2.a(rootView, id);
+      TextView saveSucceedText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (saveSucceedText == null) {
         break missingId;
       }

@@ -11,13 +11,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lordavia.audiofitplus.R;
 
-import v.b_2;
-import v.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Wraps activity_audio_list. audioListView is never null once bind returns.
  */
-public final class AudioListActivityBinding implements b_2 {
+public final class AudioListActivityBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -59,7 +59,7 @@ public final class AudioListActivityBinding implements b_2 {
     int id;
     missingId: {
       id = R.id.audioListView;
-      RecyclerView audioListView = (RecyclerView) c_2.a(rootView, id);
+      RecyclerView audioListView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (audioListView == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.lordavia.audiofitplus.R;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a layout whose root is a lone TextView, so root and text always refer to the same

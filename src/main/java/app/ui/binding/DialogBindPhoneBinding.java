@@ -13,14 +13,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.lordavia.audiofitplus.R;
 
-import v.b_2;
-import v.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View holder for R.layout.dialog_bind_phone. It is built only through bind(), so its five fields
  * are never null.
  */
-public final class DialogBindPhoneBinding implements b_2 {
+public final class DialogBindPhoneBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -81,31 +81,31 @@ public final class DialogBindPhoneBinding implements b_2 {
     // order.
     missingId: {
       id = R.id.dialog_login_bg;
-      ImageView dialogLoginBg = (ImageView) c_2.a(rootView, id);
+      ImageView dialogLoginBg = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (dialogLoginBg == null) {
         break missingId;
       }
 
       id = R.id.go_bind;
-      LinearLayout goBind = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout goBind = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (goBind == null) {
         break missingId;
       }
 
       id = R.id.next_time;
-      TextView nextTime = (TextView) c_2.a(rootView, id);
+      TextView nextTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (nextTime == null) {
         break missingId;
       }
 
       id = R.id.tip_1;
-      TextView tip1 = (TextView) c_2.a(rootView, id);
+      TextView tip1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tip1 == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) c_2.a(rootView, id);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

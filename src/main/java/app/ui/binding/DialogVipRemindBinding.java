@@ -14,8 +14,8 @@ import androidx.annotation.Nullable;
 import com.lordavia.audiofitplus.R;
 import com.lordavia.audiofitplus.widget.VipTextView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for dialog_vip_remind. It holds a LinearLayout root and five required children, so every

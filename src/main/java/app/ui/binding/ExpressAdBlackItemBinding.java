@@ -10,10 +10,10 @@ import androidx.annotation.Nullable;
 
 import com.lordavia.audiofitplus.R;
 
-import v.b_2;
-import v.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class ExpressAdBlackItemBinding implements b_2 {
+public final class ExpressAdBlackItemBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -61,7 +61,7 @@ public final class ExpressAdBlackItemBinding implements b_2 {
       // The child with id root becomes contentLayout. The outer view is kept separately in
       // rootView.
       id = R.id.root;
-      LinearLayout contentLayout = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }

@@ -10,14 +10,14 @@ import androidx.annotation.Nullable;
 
 import com.lordavia.audiofitplus.R;
 
-import v.b_2;
-import v.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * This has the same shape as the black item binding but inflates express_other_ad_video_view_item.
  * Its only required child has id root.
  */
-public final class ExpressOtherAdVideoItemBinding implements b_2 {
+public final class ExpressOtherAdVideoItemBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -59,7 +59,7 @@ public final class ExpressOtherAdVideoItemBinding implements b_2 {
     int id;
     missingId: {
       id = R.id.root;
-      LinearLayout contentLayout = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }

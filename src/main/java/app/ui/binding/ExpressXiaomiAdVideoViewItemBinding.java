@@ -10,13 +10,13 @@ import androidx.annotation.Nullable;
 
 import com.lordavia.audiofitplus.R;
 
-import v.b_2;
-import v.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.express_xiaomi_ad_video_view_item, which requires one view.
  */
-public final class ExpressXiaomiAdVideoViewItemBinding implements b_2 {
+public final class ExpressXiaomiAdVideoViewItemBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -54,7 +54,7 @@ public final class ExpressXiaomiAdVideoViewItemBinding implements b_2 {
   public static ExpressXiaomiAdVideoViewItemBinding bind(@NonNull View rootView) {
     // A single required view needs no labelled block, so the missing-ID error is thrown inline.
     int id = R.id.root;
-    LinearLayout root = (LinearLayout) c_2.a(rootView, id);
+    LinearLayout root = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
     if (root == null) {
       String missingId = rootView.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

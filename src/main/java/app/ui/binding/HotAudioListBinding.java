@@ -16,14 +16,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lordavia.audiofitplus.R;
 
-import v.b_2;
-import v.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.fragment_hot_audio_list. It has two RecyclerViews, recyclerView and
  * rvAudioList, found under separate ids.
  */
-public final class HotAudioListBinding implements b_2 {
+public final class HotAudioListBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -120,25 +120,25 @@ public final class HotAudioListBinding implements b_2 {
       // A view with this id but of another type fails with ClassCastException rather than with the
       // missing-view message.
       id = R.id.loading_process_dialog_progressBar;
-      ProgressBar loadingProcessDialogProgressBar = (ProgressBar) c_2.a(rootView, id);
+      ProgressBar loadingProcessDialogProgressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (loadingProcessDialogProgressBar == null) {
         break missingId;
       }
 
       id = R.id.noData;
-      LinearLayout noData = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout noData = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (noData == null) {
         break missingId;
       }
 
       id = R.id.noData_text;
-      TextView noDataText = (TextView) c_2.a(rootView, id);
+      TextView noDataText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (noDataText == null) {
         break missingId;
       }
 
       id = R.id.recycler_view;
-      RecyclerView recyclerView = (RecyclerView) c_2.a(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
@@ -148,31 +148,31 @@ public final class HotAudioListBinding implements b_2 {
       LinearLayout contentLayout = (LinearLayout) rootView;
 
       id = R.id.rv_audioList;
-      RecyclerView rvAudioList = (RecyclerView) c_2.a(rootView, id);
+      RecyclerView rvAudioList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvAudioList == null) {
         break missingId;
       }
 
       id = R.id.search;
-      LinearLayout search = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout search = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (search == null) {
         break missingId;
       }
 
       id = R.id.search_clear;
-      ImageButton searchClear = (ImageButton) c_2.a(rootView, id);
+      ImageButton searchClear = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (searchClear == null) {
         break missingId;
       }
 
       id = R.id.search_edit;
-      EditText searchEdit = (EditText) c_2.a(rootView, id);
+      EditText searchEdit = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (searchEdit == null) {
         break missingId;
       }
 
       id = R.id.search_icon;
-      ImageView searchIcon = (ImageView) c_2.a(rootView, id);
+      ImageView searchIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (searchIcon == null) {
         break missingId;
       }
@@ -180,19 +180,19 @@ public final class HotAudioListBinding implements b_2 {
       id = R.id.test_view;
       // There is no cast here, so any View type under test_view is accepted and only its absence
       // fails.
-      View testView = c_2.a(rootView, id);
+      View testView = ViewBindings.findChildViewById(rootView, id);
       if (testView == null) {
         break missingId;
       }
 
       id = R.id.tv_alphabet;
-      TextView tvAlphabet = (TextView) c_2.a(rootView, id);
+      TextView tvAlphabet = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAlphabet == null) {
         break missingId;
       }
 
       id = R.id.tv_first;
-      TextView tvFirst = (TextView) c_2.a(rootView, id);
+      TextView tvFirst = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvFirst == null) {
         break missingId;
       }

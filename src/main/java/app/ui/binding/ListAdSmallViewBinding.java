@@ -14,8 +14,8 @@ import androidx.annotation.Nullable;
 
 import com.lordavia.audiofitplus.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for list_ad_small_view. It holds a RelativeLayout root with ten required children, and

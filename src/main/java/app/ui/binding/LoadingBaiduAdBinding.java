@@ -14,14 +14,14 @@ import androidx.annotation.Nullable;
 
 import com.lordavia.audiofitplus.R;
 
-import v.b_2;
-import v.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds loading_baidu_ad_view. All ten children, including the logo and popularize images, must
  * exist or bind throws.
  */
-public final class LoadingBaiduAdBinding implements b_2 {
+public final class LoadingBaiduAdBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -104,7 +104,7 @@ public final class LoadingBaiduAdBinding implements b_2 {
     // further absent views are reported only on later runs.
     missingId: {
       id = R.id.ad_action_btn;
-      Button actionButton = (Button) c_2.a(rootView, id);
+      Button actionButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
@@ -112,49 +112,49 @@ public final class LoadingBaiduAdBinding implements b_2 {
       id = R.id.ad_baidu_logo;
       // Each cast assumes the declared view type. A wrong type throws ClassCastException, which
       // the missing-view path does not catch.
-      ImageView baiduLogoImage = (ImageView) c_2.a(rootView, id);
+      ImageView baiduLogoImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (baiduLogoImage == null) {
         break missingId;
       }
 
       id = R.id.ad_body;
-      TextView bodyText = (TextView) c_2.a(rootView, id);
+      TextView bodyText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (bodyText == null) {
         break missingId;
       }
 
       id = R.id.ad_icon;
-      ImageView iconImage = (ImageView) c_2.a(rootView, id);
+      ImageView iconImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconImage == null) {
         break missingId;
       }
 
       id = R.id.ad_media;
-      ImageView mediaImage = (ImageView) c_2.a(rootView, id);
+      ImageView mediaImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (mediaImage == null) {
         break missingId;
       }
 
       id = R.id.ad_popularize;
-      ImageView popularizeImage = (ImageView) c_2.a(rootView, id);
+      ImageView popularizeImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (popularizeImage == null) {
         break missingId;
       }
 
       id = R.id.ad_title;
-      TextView titleText = (TextView) c_2.a(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.id.line;
-      View lineView = c_2.a(rootView, id);
+      View lineView = ViewBindings.findChildViewById(rootView, id);
       if (lineView == null) {
         break missingId;
       }
 
       id = R.id.rlContent;
-      RelativeLayout contentLayout = (RelativeLayout) c_2.a(rootView, id);
+      RelativeLayout contentLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
@@ -162,7 +162,7 @@ public final class LoadingBaiduAdBinding implements b_2 {
       // top is checked last, so a layout missing both top and an earlier view reports the earlier
       // one.
       id = R.id.top;
-      RelativeLayout topLayout = (RelativeLayout) c_2.a(rootView, id);
+      RelativeLayout topLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (topLayout == null) {
         break missingId;
       }

@@ -13,14 +13,14 @@ import androidx.annotation.Nullable;
 
 import com.lordavia.audiofitplus.R;
 
-import v.b_2;
-import v.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View holder for R.layout.loading_xiaomi_ad_view. All five ad views must exist, or bind() throws
  * before an instance is made.
  */
-public final class LoadingXiaomiAdViewBinding implements b_2 {
+public final class LoadingXiaomiAdViewBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -81,31 +81,31 @@ public final class LoadingXiaomiAdViewBinding implements b_2 {
     // in the order below.
     missingId: {
       id = R.id.ad_action_btn;
-      Button adActionBtn = (Button) c_2.a(rootView, id);
+      Button adActionBtn = (Button) ViewBindings.findChildViewById(rootView, id);
       if (adActionBtn == null) {
         break missingId;
       }
 
       id = R.id.ad_body;
-      TextView adBody = (TextView) c_2.a(rootView, id);
+      TextView adBody = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (adBody == null) {
         break missingId;
       }
 
       id = R.id.ad_media;
-      ImageView adMedia = (ImageView) c_2.a(rootView, id);
+      ImageView adMedia = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (adMedia == null) {
         break missingId;
       }
 
       id = R.id.ad_popularize;
-      ImageView adPopularize = (ImageView) c_2.a(rootView, id);
+      ImageView adPopularize = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (adPopularize == null) {
         break missingId;
       }
 
       id = R.id.ad_title;
-      TextView adTitle = (TextView) c_2.a(rootView, id);
+      TextView adTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (adTitle == null) {
         break missingId;
       }

@@ -15,8 +15,8 @@ import com.lordavia.audiofitplus.widget.VipTextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds dialog_login. The view with ID tv_login_title must be a VipTextView or a subclass of it,

@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lordavia.audiofitplus.R;
 
 import q.rorbin.verticaltablayout.VerticalTabLayout;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds frag_my_audio_list. Its root must be a RelativeLayout. tabLayout is a VerticalTabLayout

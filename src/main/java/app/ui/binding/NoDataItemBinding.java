@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 
 import com.lordavia.audiofitplus.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * root and container are the same LinearLayout. Only tip is looked up as a child, by ID tvTip.

@@ -15,14 +15,14 @@ import androidx.gridlayout.widget.GridLayout;
 
 import com.lordavia.audiofitplus.R;
 
-import v.b_2;
-import v.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.pads_layout. Every field is non-null, so a layout lacking any of
  * these ids fails once in bind rather than later at first use.
  */
-public final class PadsLayoutBinding implements b_2 {
+public final class PadsLayoutBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -163,55 +163,55 @@ public final class PadsLayoutBinding implements b_2 {
       id = R.id.gridlayout;
       // A view found under this id but of another type fails with ClassCastException, not with the
       // missing-view message.
-      GridLayout gridLayout = (GridLayout) c_2.a(rootView, id);
+      GridLayout gridLayout = (GridLayout) ViewBindings.findChildViewById(rootView, id);
       if (gridLayout == null) {
         break missingId;
       }
 
       id = R.id.gridlayoutLeft;
-      GridLayout gridLayoutLeft = (GridLayout) c_2.a(rootView, id);
+      GridLayout gridLayoutLeft = (GridLayout) ViewBindings.findChildViewById(rootView, id);
       if (gridLayoutLeft == null) {
         break missingId;
       }
 
       id = R.id.gridlayoutRight;
-      GridLayout gridLayoutRight = (GridLayout) c_2.a(rootView, id);
+      GridLayout gridLayoutRight = (GridLayout) ViewBindings.findChildViewById(rootView, id);
       if (gridLayoutRight == null) {
         break missingId;
       }
 
       id = R.id.ll_middle;
-      LinearLayout llMiddle = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout llMiddle = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llMiddle == null) {
         break missingId;
       }
 
       id = R.id.lock10;
-      ImageView lock10 = (ImageView) c_2.a(rootView, id);
+      ImageView lock10 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (lock10 == null) {
         break missingId;
       }
 
       id = R.id.lock12;
-      ImageView lock12 = (ImageView) c_2.a(rootView, id);
+      ImageView lock12 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (lock12 == null) {
         break missingId;
       }
 
       id = R.id.lock4;
-      ImageView lock4 = (ImageView) c_2.a(rootView, id);
+      ImageView lock4 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (lock4 == null) {
         break missingId;
       }
 
       id = R.id.lock6;
-      ImageView lock6 = (ImageView) c_2.a(rootView, id);
+      ImageView lock6 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (lock6 == null) {
         break missingId;
       }
 
       id = R.id.pad1;
-      Button pad1 = (Button) c_2.a(rootView, id);
+      Button pad1 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (pad1 == null) {
         break missingId;
       }
@@ -219,67 +219,67 @@ public final class PadsLayoutBinding implements b_2 {
       id = R.id.pad10;
       // pad4, pad6, pad10 and pad12 are RelativeLayouts, unlike the other pads, and each has a
       // matching lock view.
-      RelativeLayout pad10 = (RelativeLayout) c_2.a(rootView, id);
+      RelativeLayout pad10 = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (pad10 == null) {
         break missingId;
       }
 
       id = R.id.pad11;
-      Button pad11 = (Button) c_2.a(rootView, id);
+      Button pad11 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (pad11 == null) {
         break missingId;
       }
 
       id = R.id.pad12;
-      RelativeLayout pad12 = (RelativeLayout) c_2.a(rootView, id);
+      RelativeLayout pad12 = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (pad12 == null) {
         break missingId;
       }
 
       id = R.id.pad2;
-      Button pad2 = (Button) c_2.a(rootView, id);
+      Button pad2 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (pad2 == null) {
         break missingId;
       }
 
       id = R.id.pad3;
-      Button pad3 = (Button) c_2.a(rootView, id);
+      Button pad3 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (pad3 == null) {
         break missingId;
       }
 
       id = R.id.pad4;
-      RelativeLayout pad4 = (RelativeLayout) c_2.a(rootView, id);
+      RelativeLayout pad4 = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (pad4 == null) {
         break missingId;
       }
 
       id = R.id.pad5;
-      Button pad5 = (Button) c_2.a(rootView, id);
+      Button pad5 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (pad5 == null) {
         break missingId;
       }
 
       id = R.id.pad6;
-      RelativeLayout pad6 = (RelativeLayout) c_2.a(rootView, id);
+      RelativeLayout pad6 = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (pad6 == null) {
         break missingId;
       }
 
       id = R.id.pad7;
-      Button pad7 = (Button) c_2.a(rootView, id);
+      Button pad7 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (pad7 == null) {
         break missingId;
       }
 
       id = R.id.pad8;
-      Button pad8 = (Button) c_2.a(rootView, id);
+      Button pad8 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (pad8 == null) {
         break missingId;
       }
 
       id = R.id.pad9;
-      Button pad9 = (Button) c_2.a(rootView, id);
+      Button pad9 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (pad9 == null) {
         break missingId;
       }
@@ -291,7 +291,7 @@ public final class PadsLayoutBinding implements b_2 {
       // The id differs from the field name, so renaming it in the layout means changing it here
       // too.
       id = R.id.volABSeekBar;
-      SeekBar volumeSeekBar = (SeekBar) c_2.a(rootView, id);
+      SeekBar volumeSeekBar = (SeekBar) ViewBindings.findChildViewById(rootView, id);
       if (volumeSeekBar == null) {
         break missingId;
       }

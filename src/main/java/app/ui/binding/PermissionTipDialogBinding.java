@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 
 import com.lordavia.audiofitplus.R;
 
-import v.b_2;
-import v.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.dialog_permission_tip, and bind rejects a layout missing any of
  * them.
  */
-public final class PermissionTipDialogBinding implements b_2 {
+public final class PermissionTipDialogBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -80,31 +80,31 @@ public final class PermissionTipDialogBinding implements b_2 {
       // The ids butCancel and butOK differ from the field names cancelButton and okButton, so both
       // sides must change together.
       id = R.id.butCancel;
-      Button cancelButton = (Button) c_2.a(rootView, id);
+      Button cancelButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
       id = R.id.butOK;
-      Button okButton = (Button) c_2.a(rootView, id);
+      Button okButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (okButton == null) {
         break missingId;
       }
 
       id = R.id.desc_read_phone_state;
-      TextView descReadPhoneState = (TextView) c_2.a(rootView, id);
+      TextView descReadPhoneState = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (descReadPhoneState == null) {
         break missingId;
       }
 
       id = R.id.tip_request_permission;
-      TextView tipRequestPermission = (TextView) c_2.a(rootView, id);
+      TextView tipRequestPermission = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tipRequestPermission == null) {
         break missingId;
       }
 
       id = R.id.warn_request_permission;
-      TextView warnRequestPermission = (TextView) c_2.a(rootView, id);
+      TextView warnRequestPermission = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (warnRequestPermission == null) {
         break missingId;
       }

@@ -13,14 +13,14 @@ import androidx.annotation.Nullable;
 
 import com.lordavia.audiofitplus.R;
 
-import v.b_2;
-import v.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of play_list_item. The IDs album_v, audio_add, list_play, list_setting, more and name are
  * renamed in their fields, so search the layout by ID.
  */
-public final class PlayListItemBinding implements b_2 {
+public final class PlayListItemBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -100,37 +100,37 @@ public final class PlayListItemBinding implements b_2 {
       id = R.id.album_v;
       // album_v is kept as a plain View with no cast, so the layout may use any widget type for
       // it. Every other child here throws ClassCastException if its type changes.
-      View albumView = c_2.a(rootView, id);
+      View albumView = ViewBindings.findChildViewById(rootView, id);
       if (albumView == null) {
         break missingId;
       }
 
       id = R.id.audio_add;
-      ImageButton addButton = (ImageButton) c_2.a(rootView, id);
+      ImageButton addButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (addButton == null) {
         break missingId;
       }
 
       id = R.id.count;
-      TextView countText = (TextView) c_2.a(rootView, id);
+      TextView countText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (countText == null) {
         break missingId;
       }
 
       id = R.id.icon;
-      ImageView icon = (ImageView) c_2.a(rootView, id);
+      ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.list_play;
-      ImageButton playButton = (ImageButton) c_2.a(rootView, id);
+      ImageButton playButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (playButton == null) {
         break missingId;
       }
 
       id = R.id.list_setting;
-      ImageButton settingButton = (ImageButton) c_2.a(rootView, id);
+      ImageButton settingButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (settingButton == null) {
         break missingId;
       }
@@ -140,13 +140,13 @@ public final class PlayListItemBinding implements b_2 {
       LinearLayout container = (LinearLayout) rootView;
 
       id = R.id.more;
-      ImageButton moreButton = (ImageButton) c_2.a(rootView, id);
+      ImageButton moreButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (moreButton == null) {
         break missingId;
       }
 
       id = R.id.name;
-      TextView nameText = (TextView) c_2.a(rootView, id);
+      TextView nameText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (nameText == null) {
         break missingId;
       }

@@ -13,14 +13,14 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.lordavia.audiofitplus.R;
 
-import v.b_2;
-import v.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of activity_questionnaire. The IDs differ from the field names (myProgressBar, toolBar,
  * webview), so search the layout by ID, not by field name.
  */
-public final class QuestionnaireBinding implements b_2 {
+public final class QuestionnaireBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -71,7 +71,7 @@ public final class QuestionnaireBinding implements b_2 {
     int id;
     missingId: {
       id = R.id.myProgressBar;
-      ProgressBar progressBar = (ProgressBar) c_2.a(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
@@ -79,13 +79,13 @@ public final class QuestionnaireBinding implements b_2 {
       id = R.id.toolBar;
       // The cast needs the androidx appcompat Toolbar. A platform android.widget.Toolbar under
       // this ID throws ClassCastException.
-      Toolbar toolbar = (Toolbar) c_2.a(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.webview;
-      WebView webView = (WebView) c_2.a(rootView, id);
+      WebView webView = (WebView) ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }

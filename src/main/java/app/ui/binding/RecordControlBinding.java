@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 
 import com.lordavia.audiofitplus.R;
 
-import v.b_2;
-import v.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of dialog_record_control_layout. The layout IDs are completeRecord, pauseRecord,
  * tvRecordTime and tvSaveSucceed, each renamed in its field.
  */
-public final class RecordControlBinding implements b_2 {
+public final class RecordControlBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -74,25 +74,25 @@ public final class RecordControlBinding implements b_2 {
     int id;
     missingId: {
       id = R.id.completeRecord;
-      Button completeButton = (Button) c_2.a(rootView, id);
+      Button completeButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (completeButton == null) {
         break missingId;
       }
 
       id = R.id.pauseRecord;
-      Button pauseButton = (Button) c_2.a(rootView, id);
+      Button pauseButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (pauseButton == null) {
         break missingId;
       }
 
       id = R.id.tvRecordTime;
-      TextView recordTime = (TextView) c_2.a(rootView, id);
+      TextView recordTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (recordTime == null) {
         break missingId;
       }
 
       id = R.id.tvSaveSucceed;
-      TextView saveSucceed = (TextView) c_2.a(rootView, id);
+      TextView saveSucceed = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (saveSucceed == null) {
         break missingId;
       }

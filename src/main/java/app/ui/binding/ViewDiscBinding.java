@@ -13,8 +13,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.lordavia.audiofitplus.R;
 import com.lordavia.audiofitplus.widget.RotatView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for view_disc with a ConstraintLayout root. bpmEdit and play are both RotatView, but

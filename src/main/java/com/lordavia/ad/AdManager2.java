@@ -13,6 +13,9 @@ import com.lordavia.ad.base.AdInitializer;
 import com.lordavia.ad.base.AdViewProvider;
 import com.lordavia.ad.base.AppInfo;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Singleton that forwards every AdController call to the delegate set at runtime. With no
  * delegate, calls do nothing and queries return null or false.
@@ -26,6 +29,59 @@ public class AdManager2 implements AdController {
      * Guards lazy creation of the singleton.
      */
     private static final Object lock = new Object();
+
+    /**
+     * Passes the delegate's splash events to the page listeners; registered with each delegate
+     * set.
+     */
+    private final StateNotifier stateNotifier = new StateNotifier();
+
+    /**
+     * Loads nothing and reports an error, used while the delegate loads no page ads.
+     */
+    private static final AdLoader NO_AD_LOADER = new AdLoader() {
+        @Override
+        public void loadFirstAd(@NonNull AdLoadListener listener) {
+            listener.onError(-1, "no ad");
+        }
+
+        @Override
+        public void loadSecondAd(@NonNull AdLoadListener listener) {
+            listener.onError(-1, "no ad");
+        }
+
+        @Override
+        public void loadThirdAd(@NonNull AdLoadListener listener) {
+            listener.onError(-1, "no ad");
+        }
+
+        @Override
+        public void loadFourthAd(@NonNull AdLoadListener listener) {
+            listener.onError(-1, "no ad");
+        }
+    };
+
+    /**
+     * Page slot loader: the delegate when it loads page ads itself, otherwise one that reports
+     * "no ad" for every slot.
+     */
+    public static @NonNull
+    AdLoader getAdLoader() {
+        AdController delegate = getInstance().delegate;
+        if (delegate instanceof AdLoader) {
+            return (AdLoader) delegate;
+        }
+        return NO_AD_LOADER;
+    }
+
+    /**
+     * Shared notifier of ad state; pages listen to it to load their slots after a splash was
+     * shown.
+     */
+    public static @NonNull
+    StateNotifier getStateNotifier() {
+        return getInstance().stateNotifier;
+    }
 
     /**
      * Same singleton as getInstance, exposed only through the banner interface.
@@ -60,6 +116,9 @@ public class AdManager2 implements AdController {
      */
     public void setDelegate(AdController delegate) {
         this.delegate = delegate;
+        if (delegate != null) {
+            delegate.addSplashListener(stateNotifier);
+        }
     }
     /**
      * 启动
@@ -121,6 +180,20 @@ public class AdManager2 implements AdController {
     public void setPersonalized(boolean personalized) {
         if (delegate != null) {
             delegate.setPersonalized(personalized);
+        }
+    }
+
+    @Override
+    public void loadSplash(ViewGroup container) {
+        if (delegate != null) {
+            delegate.loadSplash(container);
+        }
+    }
+
+    @Override
+    public void attachActivity(@NonNull Activity activity) {
+        if (delegate != null) {
+            delegate.attachActivity(activity);
         }
     }
 
@@ -260,6 +333,61 @@ public class AdManager2 implements AdController {
     public void addRewardListener(@NonNull AdStateListener listener) {
         if (delegate != null) {
             delegate.addRewardListener(listener);
+        }
+    }
+
+    /**
+     * 页面广告位加载: up to four slots of a page.
+     */
+    public interface AdLoader {
+        void loadFirstAd(@NonNull AdLoadListener listener);
+
+        void loadSecondAd(@NonNull AdLoadListener listener);
+
+        void loadThirdAd(@NonNull AdLoadListener listener);
+
+        void loadFourthAd(@NonNull AdLoadListener listener);
+    }
+
+    /**
+     * Hands each ad state event on to every listener added.
+     */
+    public static class StateNotifier implements AdStateListener {
+        private final List<AdStateListener> listeners = new ArrayList<>();
+
+        public synchronized void addStateListener(@NonNull AdStateListener listener) {
+            if (!listeners.contains(listener)) {
+                listeners.add(listener);
+            }
+        }
+
+        public synchronized void removeStateListener(@NonNull AdStateListener listener) {
+            listeners.remove(listener);
+        }
+
+        private synchronized List<AdStateListener> snapshot() {
+            return new ArrayList<>(listeners);
+        }
+
+        @Override
+        public void onLoaded(boolean success) {
+            for (AdStateListener listener : snapshot()) {
+                listener.onLoaded(success);
+            }
+        }
+
+        @Override
+        public void onClosed(boolean success) {
+            for (AdStateListener listener : snapshot()) {
+                listener.onClosed(success);
+            }
+        }
+
+        @Override
+        public void onShown(boolean success) {
+            for (AdStateListener listener : snapshot()) {
+                listener.onShown(success);
+            }
         }
     }
 }

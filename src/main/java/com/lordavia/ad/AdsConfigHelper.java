@@ -13,6 +13,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.lordavia.ad.strategy.AdsConfig;
 import com.lordavia.ad.strategy.ResponseAdConfig;
+import com.lordavia.userdatacollection.core.utils.WebViewActivity;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -37,6 +38,16 @@ public class AdsConfigHelper{
     public static final String KEY_ADS_STRATEGY = "ads_strategy";
     public static final String KEY_ADS_UPDATE_TIME = "ads_update_time";
     public static final String REMOTE_CONFIG_SHAREPREF = "remote_config";
+
+    /**
+     * Base URL of the ad config service, set by the app at start. While it is null no server
+     * fetch is made.
+     */
+    private static String serverUrl;
+
+    public static void setServerUrl(@Nullable String url) {
+        serverUrl = url;
+    }
 
 
     /**
@@ -82,7 +93,7 @@ public class AdsConfigHelper{
         float hours = (System.currentTimeMillis()/1000.0f-updateTimeInSecond)/3600.0f;
         // A null update cycle never triggers a fetch. Otherwise the fetch runs only once the
         // elapsed hours strictly exceed the cycle.
-        if(config.getUpdateCycle() != null && config.getUpdateCycle().getHours()<hours) {
+        if(serverUrl != null && config.getUpdateCycle() != null && config.getUpdateCycle().getHours()<hours) {
             new ServiceConfigTask(context,versionCode,channel).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
         }
 
@@ -225,7 +236,7 @@ public class AdsConfigHelper{
             preferences = context.getSharedPreferences(AdsConfigHelper.REMOTE_CONFIG_SHAREPREF, Context.MODE_PRIVATE);
             // Network availability is sampled once, when the task is constructed, not when it
             // runs.
-            networkAvailable = network.NetworkHelper.isNetworkAvailable(context);
+            networkAvailable = WebViewActivity.isNetworkAvailable(context);
             if (context instanceof AdsConfigListener) {
                 listener = (AdsConfigListener) context;
             }
@@ -336,6 +347,7 @@ public class AdsConfigHelper{
        private String packageName;
        private final int versionCode;
        private final String channel;
+       private final String serverUrl;
        private AdsConfigListener listener;
         private boolean networkAvailable;
         private SharedPreferences preferences;
@@ -343,9 +355,10 @@ public class AdsConfigHelper{
         public ServiceConfigTask(Context context,int versionCode,String channel) {
             this.packageName = context.getPackageName();
             preferences = context.getSharedPreferences(AdsConfigHelper.REMOTE_CONFIG_SHAREPREF, Context.MODE_PRIVATE);
-            networkAvailable = network.NetworkHelper.isNetworkAvailable(context);
+            networkAvailable = WebViewActivity.isNetworkAvailable(context);
             this.versionCode = versionCode;
             this.channel = channel;
+            this.serverUrl = AdsConfigHelper.serverUrl;
             if (context instanceof AdsConfigListener) {
                 listener = (AdsConfigListener) context;
             }
@@ -356,12 +369,7 @@ public class AdsConfigHelper{
             AdsConfig adConfig = null;
             if (networkAvailable) {
                 try{
-                    String serverUrl = "https://app-manager-api.example";
-                    // Channel must be non-null. Any channel containing "Alpha" is sent to the
-                    // alternate server.
-                    if(channel.contains("Alpha")){
-                        serverUrl = "https://alpha-config.example";
-                    }
+                    // The server is the one the app set at start, for every channel.
                     IAdConfigService service = AdsConfigHelper.buildPrivacyPolicyUpdateService(serverUrl);
                     Call<ResponseAdConfig> adConfigCall = service.getAdConfig(packageName,versionCode,channel);
                     retrofit2.Response<ResponseAdConfig> response = adConfigCall.execute();

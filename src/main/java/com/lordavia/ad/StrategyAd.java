@@ -7,14 +7,14 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 
-import com.lordavia.ad.base.AbstractNativeAd;
 import com.lordavia.ad.base.AdListener;
 import com.lordavia.ad.base.AdSdk;
+import com.lordavia.ad.base.AdSlotBase;
 import com.lordavia.ad.base.AdViewController;
 import com.lordavia.ad.base.BaseAd;
-import com.lordavia.ad.base.BaseNativeAd;
-import com.lordavia.ad.base.BaseNativeListAd;
-import com.lordavia.ad.base.BaseSplashAd;
+import com.lordavia.ad.base.NativeAd;
+import com.lordavia.ad.base.NativeListAd;
+import com.lordavia.ad.base.SplashAd;
 import com.lordavia.ad.strategy.AdDisplay;
 import com.lordavia.ad.strategy.AdStrategy;
 import com.lordavia.ad.strategy.AdStrategy2;
@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import settings.SdkSettings;
+import adconfig.SdkSettings;
 
 /**
  * Picks one AdDisplay entry from the strategy, reuses or creates the matching ad, and on load
@@ -134,14 +134,17 @@ public abstract class StrategyAd implements AdViewController, AdListener {
                         int maxItems = AdManager.getInstance().getMaxItems();
                         // A max of 0 keeps the list ad's own default.
                         if (maxItems != 0) {
-                            ((BaseNativeListAd) baseAd).setMaxItems(maxItems);
+                            ((NativeListAd) baseAd).setMaxItems(maxItems);
                         }
-                        ((BaseNativeListAd) baseAd).setExpanded(adDisplay.isUseTopMost());
+                        ((NativeListAd) baseAd).setExpanded(adDisplay.isUseTopMost());
                     }
                 } else {
                     baseAd = AdManager.getInstance().createNativeAd(context, unitId, adName, version);
                 }
-                ((AbstractNativeAd) baseAd).setSizeByName(adType);
+                // Slot ads from createAdSlot are plain BaseAds and keep their own size.
+                if (baseAd instanceof AdSlotBase) {
+                    ((AdSlotBase) baseAd).setSizeByName(adType);
+                }
             }
             if (baseAd != null) {
                 baseAd.setAdType(adType);
@@ -295,8 +298,8 @@ public abstract class StrategyAd implements AdViewController, AdListener {
             container.setLayoutParams(params);
         }
         getCurrentAd().setReady(showAdStatus);
-        if (getCurrentAd() instanceof BaseSplashAd) {
-            ((BaseSplashAd) getCurrentAd()).setMainActivityClass(adClass);
+        if (getCurrentAd() instanceof SplashAd) {
+            ((SplashAd) getCurrentAd()).setMainActivityClass(adClass);
         }
         getCurrentAd().attachContainer(container);
     }
@@ -376,23 +379,23 @@ public abstract class StrategyAd implements AdViewController, AdListener {
 
     @Deprecated
     public @Nullable
-    BaseNativeListAd getHybridAd(ViewGroup container) {
+    NativeListAd getHybridAd(ViewGroup container) {
         prepareContainer(container);
         if (getCurrentAd() == null) return null;
-        if (getCurrentAd() instanceof BaseNativeListAd) {
-            return (BaseNativeListAd) getCurrentAd();
+        if (getCurrentAd() instanceof NativeListAd) {
+            return (NativeListAd) getCurrentAd();
         } else {
             return null;
         }
     }
 
     public @Nullable
-    BaseNativeAd getFlowAd(ViewGroup container) {
-        // Replaces the current ad as attach does, and returns it only if it is a BaseNativeAd.
+    NativeAd getFlowAd(ViewGroup container) {
+        // Replaces the current ad as attach does, and returns it only if it is a NativeAd.
         prepareContainer(container);
         if (getCurrentAd() == null) return null;
-        if (getCurrentAd() instanceof BaseNativeAd) {
-            return (BaseNativeAd) getCurrentAd();
+        if (getCurrentAd() instanceof NativeAd) {
+            return (NativeAd) getCurrentAd();
         } else {
             return null;
         }

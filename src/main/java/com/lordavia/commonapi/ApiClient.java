@@ -88,8 +88,8 @@ public class ApiClient {
         // it must stay last or it would take those types as well.
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(serverUrl)
-                .j(client)
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.d()).addConverterFactory(ScalarsConverterFactory.create())
+                .client(client)
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(converterFactory)
                 .build();
 

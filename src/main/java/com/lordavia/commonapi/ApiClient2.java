@@ -20,16 +20,16 @@ import com.lordavia.commonapi.entiy.UserAndVipTime;
 import com.lordavia.commonapi.entiy.VipProducts;
 import com.lordavia.commonapi.entiy.WeChatPayOrderInfo;
 
-import i5.c_2;
-import i5.e_2;
-import i5.f_2;
-import i5.k_2;
-import i5.o_2;
-import i5.p_2;
-import i5.s_2;
-import i5.t_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
-import io.reactivex.b0_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -73,351 +73,351 @@ public class ApiClient2 extends ApiClient {
         /**
          * 申请发送手机验证码
          */
-        @e_2
-        @o_2("/api/v2/user/get_captcha")
-        b0_2<ResponseResult<String>> requestCaptcha(@c_2("phone") String phone, @c_2("type") Integer type);
+        @FormUrlEncoded
+        @POST("/api/v2/user/get_captcha")
+        Observable<ResponseResult<String>> requestCaptcha(@Field("phone") String phone, @Field("type") Integer type);
 
         /**
          * 修改邮箱
          */
-        @e_2
-        @o_2("/api/v2/user/set_email")
-        b0_2<ResponseResult<String>> updateEmail(@c_2("email") String email);
+        @FormUrlEncoded
+        @POST("/api/v2/user/set_email")
+        Observable<ResponseResult<String>> updateEmail(@Field("email") String email);
 
         /**
          * 注册
          */
-        @e_2
-        @o_2("/api/v2/user/register")
-        b0_2<ResponseResult<User2>> register(
-                @c_2("device_id") String deviceId,
-                @c_2("phone") String phone,
-                @c_2("password") String password,
-                @c_2("code") String code,
-                @c_2("code_token") String codeToken
+        @FormUrlEncoded
+        @POST("/api/v2/user/register")
+        Observable<ResponseResult<User2>> register(
+                @Field("device_id") String deviceId,
+                @Field("phone") String phone,
+                @Field("password") String password,
+                @Field("code") String code,
+                @Field("code_token") String codeToken
         );
 
 
         /**
          * 刷新用户Token
          */
-        @e_2
-        @o_2("/api/v2/token/user")
-        b0_2<ResponseResult<String>> refreshUserToken(@c_2("old_user_token") String oldUserToken);
+        @FormUrlEncoded
+        @POST("/api/v2/token/user")
+        Observable<ResponseResult<String>> refreshUserToken(@Field("old_user_token") String oldUserToken);
 
         /**
          * 重置密码
          */
-        @e_2
-        @o_2("/api/v2/user/forget_password")
-        b0_2<ResponseResult<User2>> resetPassword(@c_2("account") String account, @c_2("code") String code, @c_2("code_token") String codeToken, @c_2("new_password") String newPassword);
+        @FormUrlEncoded
+        @POST("/api/v2/user/forget_password")
+        Observable<ResponseResult<User2>> resetPassword(@Field("account") String account, @Field("code") String code, @Field("code_token") String codeToken, @Field("new_password") String newPassword);
 
         /**
          * 更新手机
          */
-        @e_2
-        @o_2("/api/v2/user/set_phone")
-        b0_2<ResponseResult<User2>> updatePhone(@c_2("phone") String phone, @c_2("code") String code, @c_2("code_token") String codeToken);
+        @FormUrlEncoded
+        @POST("/api/v2/user/set_phone")
+        Observable<ResponseResult<User2>> updatePhone(@Field("phone") String phone, @Field("code") String code, @Field("code_token") String codeToken);
 
 
         /**
          * 更新用户信息
          */
-        @e_2
-        @o_2("/api/v2/user/update_user_info")
-        b0_2<ResponseResult<User2>> updateUserInfo(
-                @c_2("e_image") String e_image,
-                @c_2("e_image_type") String e_image_type,
-                @c_2("e_name") String e_name,
-                @c_2("e_email") String e_email,
-                @c_2("e_sex") int e_sex,
-                @c_2("e_birthday") String e_birthday
+        @FormUrlEncoded
+        @POST("/api/v2/user/update_user_info")
+        Observable<ResponseResult<User2>> updateUserInfo(
+                @Field("e_image") String e_image,
+                @Field("e_image_type") String e_image_type,
+                @Field("e_name") String e_name,
+                @Field("e_email") String e_email,
+                @Field("e_sex") int e_sex,
+                @Field("e_birthday") String e_birthday
         );
 
         /**
          * 获取用户信息
          */
-        @o_2("/api/v2/user/get_user_info")
-        b0_2<ResponseResult<User2>> getUserInfo();
+        @POST("/api/v2/user/get_user_info")
+        Observable<ResponseResult<User2>> getUserInfo();
 
         /**
          * 获取BOS写权限Token
          */
-        @e_2
-        @o_2("/api/v2/token/bos_write")
-        b0_2<ResponseResult<BaiduToken>> getBosWriteToken(@c_2("bucket_name") String bucketName);
+        @FormUrlEncoded
+        @POST("/api/v2/token/bos_write")
+        Observable<ResponseResult<BaiduToken>> getBosWriteToken(@Field("bucket_name") String bucketName);
 
         /**
          * Takes no parameters and reuses BaiduToken as its response type. Changing that class
          * changes how this response is read too.
          */
-        @o_2("/api/v6/token/get_huawei_data_token")
-        b0_2<ResponseResult<BaiduToken>> getHuaweiDataToken();
+        @POST("/api/v6/token/get_huawei_data_token")
+        Observable<ResponseResult<BaiduToken>> getHuaweiDataToken();
 
         /**
          * Like getHuaweiDataToken, this takes no parameters and is read into BaiduToken, so the
          * two share that model.
          */
-        @o_2("/api/v6/token/get_huawei_assets_token")
-        b0_2<ResponseResult<BaiduToken>> getHuaweiAssetsToken();
+        @POST("/api/v6/token/get_huawei_assets_token")
+        Observable<ResponseResult<BaiduToken>> getHuaweiAssetsToken();
 
         //发送验证邮件
-        @e_2
-        @o_2("/api/v3/user/send_validation_email")
-        b0_2<ResponseResult<String>> sendValidationEmail(@c_2("email") String email, @c_2("language") String language);
+        @FormUrlEncoded
+        @POST("/api/v3/user/send_validation_email")
+        Observable<ResponseResult<String>> sendValidationEmail(@Field("email") String email, @Field("language") String language);
 
         //邮箱注册
-        @e_2
-        @o_2("/api/v3/user/email_register")
-        b0_2<ResponseResult<User2>> registerByEmail(
-                @c_2("device_id") String deviceId,
-                @c_2("email") String email,
-                @c_2("password") String password,
-                @c_2("code") String code,
-                @c_2("code_token") String codeToken
+        @FormUrlEncoded
+        @POST("/api/v3/user/email_register")
+        Observable<ResponseResult<User2>> registerByEmail(
+                @Field("device_id") String deviceId,
+                @Field("email") String email,
+                @Field("password") String password,
+                @Field("code") String code,
+                @Field("code_token") String codeToken
         );
 
         //微信登录
-        @e_2
-        @o_2("/api/v6/user/login_by_wechat")
-        b0_2<ResponseResult<UserAndVipTime>> loginByWechat(@c_2("code") String code);
+        @FormUrlEncoded
+        @POST("/api/v6/user/login_by_wechat")
+        Observable<ResponseResult<UserAndVipTime>> loginByWechat(@Field("code") String code);
 
         //e_users华为登录
         @Deprecated
-        @e_2
-        @o_2("/api/v6/e_users/login_by_huawei")
-        b0_2<ResponseResult<UserAndVipTime>> loginByHuaweiLegacy(
-                @c_2("device_id") String deviceId,
-                @c_2("id_token") String idToken,
-                @c_2("open_id") String openId,
-                @c_2("is_international") int isInternational,
-                @c_2("is_refresh") int isRefresh
+        @FormUrlEncoded
+        @POST("/api/v6/e_users/login_by_huawei")
+        Observable<ResponseResult<UserAndVipTime>> loginByHuaweiLegacy(
+                @Field("device_id") String deviceId,
+                @Field("id_token") String idToken,
+                @Field("open_id") String openId,
+                @Field("is_international") int isInternational,
+                @Field("is_refresh") int isRefresh
         );
         //华为登录
-        @e_2
-        @o_2("/api/v6/user/login_by_huawei")
-        b0_2<ResponseResult<UserAndVipTime>> loginByHuawei(
-                @c_2("device_id") String deviceId,
-                @c_2("id_token") String idToken,
-                @c_2("authorization_code") String authorizationCode,
-                @c_2("open_id") String openId,
-                @c_2("is_international") int isInternational,
-                @c_2("is_refresh") int isRefresh
+        @FormUrlEncoded
+        @POST("/api/v6/user/login_by_huawei")
+        Observable<ResponseResult<UserAndVipTime>> loginByHuawei(
+                @Field("device_id") String deviceId,
+                @Field("id_token") String idToken,
+                @Field("authorization_code") String authorizationCode,
+                @Field("open_id") String openId,
+                @Field("is_international") int isInternational,
+                @Field("is_refresh") int isRefresh
         );
 
         //登录邮箱
-        @e_2
-        @o_2("/api/v3/user/email_login")
-        b0_2<ResponseResult<UserAndVipTime>> loginByEmail(@c_2("device_id") String deviceId, @c_2("email") String email, @c_2("password") String password);
+        @FormUrlEncoded
+        @POST("/api/v3/user/email_login")
+        Observable<ResponseResult<UserAndVipTime>> loginByEmail(@Field("device_id") String deviceId, @Field("email") String email, @Field("password") String password);
 
         //手机登录
-        @e_2
-        @o_2("/api/v3/user/login")
-        b0_2<ResponseResult<UserAndVipTime>> loginByPhone(@c_2("device_id") String deviceId, @c_2("phone") String phone, @c_2("password") String password);
+        @FormUrlEncoded
+        @POST("/api/v3/user/login")
+        Observable<ResponseResult<UserAndVipTime>> loginByPhone(@Field("device_id") String deviceId, @Field("phone") String phone, @Field("password") String password);
 
         //qq登录
-        @e_2
-        @o_2("/api/v6/user/login_by_qq")
-        b0_2<ResponseResult<UserAndVipTime>> loginByQq(@c_2("access_token") String accessToken);
+        @FormUrlEncoded
+        @POST("/api/v6/user/login_by_qq")
+        Observable<ResponseResult<UserAndVipTime>> loginByQq(@Field("access_token") String accessToken);
 
         //其他账号登录
         @Deprecated
-        @e_2
-        @o_2("/api/v6/user/other_login")
-        b0_2<ResponseResult<UserAndVipTime>> loginByOtherAccount(
-                @c_2("device_id") String deviceId,
-                @c_2("user_img") String userImg,
-                @c_2("user_name") String userName,
-                @c_2("user_sex") String userSex,
-                @c_2("other_account") String otherAccount,
-                @c_2("login_way") Integer loginWay
+        @FormUrlEncoded
+        @POST("/api/v6/user/other_login")
+        Observable<ResponseResult<UserAndVipTime>> loginByOtherAccount(
+                @Field("device_id") String deviceId,
+                @Field("user_img") String userImg,
+                @Field("user_name") String userName,
+                @Field("user_sex") String userSex,
+                @Field("other_account") String otherAccount,
+                @Field("login_way") Integer loginWay
         );
 
         //支付宝登录
-        @e_2
-        @o_2("/api/v6/user/login_by_alipay")
-        b0_2<ResponseResult<UserAndVipTime>> loginByAlipay(@c_2("auth_code") String authCode);
+        @FormUrlEncoded
+        @POST("/api/v6/user/login_by_alipay")
+        Observable<ResponseResult<UserAndVipTime>> loginByAlipay(@Field("auth_code") String authCode);
 
 
         //获取Vip产品
-        @k_2(value = "Accept-Encoding: application/json")
-        @e_2
-        @o_2("/api/v6/vips/products")
-        b0_2<ResponseResult<VipProducts>> getVipProducts(@t_2("is_international") int is_international, @c_2("discountCommodityId") String discountCommodityId);
+        @Headers(value = "Accept-Encoding: application/json")
+        @FormUrlEncoded
+        @POST("/api/v6/vips/products")
+        Observable<ResponseResult<VipProducts>> getVipProducts(@Query("is_international") int is_international, @Field("discountCommodityId") String discountCommodityId);
 
         //创建微信支付订单
-        @k_2(value = "Accept-Encoding: application/json")
-        @e_2
-        @o_2("/api/v6/orders/wechat_unified_order")
-        b0_2<ResponseResult<WeChatPayOrderInfo>> createWeChatOrder(@c_2("goods") String goods);
+        @Headers(value = "Accept-Encoding: application/json")
+        @FormUrlEncoded
+        @POST("/api/v6/orders/wechat_unified_order")
+        Observable<ResponseResult<WeChatPayOrderInfo>> createWeChatOrder(@Field("goods") String goods);
 
         //查询微信支付结果
-        @k_2(value = "Accept-Encoding: application/json")
-        @e_2
-        @o_2("/api/v6/orders/query_wxpay_result")
-        b0_2<ResponseResult<PayOrderResult>> queryWeChatPayResult(@c_2("order_id") String orderId);
+        @Headers(value = "Accept-Encoding: application/json")
+        @FormUrlEncoded
+        @POST("/api/v6/orders/query_wxpay_result")
+        Observable<ResponseResult<PayOrderResult>> queryWeChatPayResult(@Field("order_id") String orderId);
 
         //创建支付宝订单
-        @k_2(value = "Accept-Encoding: application/json")
-        @e_2
-        @o_2("/api/v6/orders/alipay_unified_order")
-        b0_2<ResponseResult<AliPayOrderInfo>> createAlipayOrder(@c_2("goods") String goods);
+        @Headers(value = "Accept-Encoding: application/json")
+        @FormUrlEncoded
+        @POST("/api/v6/orders/alipay_unified_order")
+        Observable<ResponseResult<AliPayOrderInfo>> createAlipayOrder(@Field("goods") String goods);
 
 
         //查询支付宝支付结果
-        @k_2(value = "Accept-Encoding: application/json")
-        @e_2
-        @o_2("/api/v6/orders/query_alipay_result")
-        b0_2<ResponseResult<PayOrderResult>> queryAlipayResult(@c_2("order_id") String orderId);
+        @Headers(value = "Accept-Encoding: application/json")
+        @FormUrlEncoded
+        @POST("/api/v6/orders/query_alipay_result")
+        Observable<ResponseResult<PayOrderResult>> queryAlipayResult(@Field("order_id") String orderId);
 
         //创建支付宝订阅订单
-        @k_2(value = "Accept-Encoding: application/json")
-        @e_2
-        @o_2("/api/v6/orders/alipay_subscription_sign")
-        b0_2<ResponseResult<AliPayOrderInfo>> createAlipaySubscription(@c_2("goods") String goods);
+        @Headers(value = "Accept-Encoding: application/json")
+        @FormUrlEncoded
+        @POST("/api/v6/orders/alipay_subscription_sign")
+        Observable<ResponseResult<AliPayOrderInfo>> createAlipaySubscription(@Field("goods") String goods);
 
         //取消支付宝签约订阅状态
-        @k_2(value = "Accept-Encoding: application/json")
-        @o_2("/api/v6/orders/alipay_subscription_unsign")
-        b0_2<ResponseResult<String>> unsignAlipaySubscription();
+        @Headers(value = "Accept-Encoding: application/json")
+        @POST("/api/v6/orders/alipay_subscription_unsign")
+        Observable<ResponseResult<String>> unsignAlipaySubscription();
 
         //创建华为订单
-        @k_2(value = "Accept-Encoding: application/json")
-        @e_2
-        @o_2("/api/v6/orders/huawei_unified_order")
-        b0_2<ResponseResult<HuaweiPayOrderInfo>> createHuaweiOrder(@c_2("goods") String goods, @c_2("is_international") int is_international);
+        @Headers(value = "Accept-Encoding: application/json")
+        @FormUrlEncoded
+        @POST("/api/v6/orders/huawei_unified_order")
+        Observable<ResponseResult<HuaweiPayOrderInfo>> createHuaweiOrder(@Field("goods") String goods, @Field("is_international") int is_international);
 
 
         //验证华为订阅支付结果
-        @k_2(value = "Accept-Encoding: application/json")
-        @e_2
-        @o_2("/api/v6/orders/verify_huawei_pay_subscription")
-        b0_2<ResponseResult<PayOrderResult>> verifyHuaweiSubscription(
-                @c_2("inAppPurchaseData") String inAppPurchaseData,
-                @c_2("inAppPurchaseDataSignature") String inAppPurchaseDataSignature,
-                @c_2("is_international") int is_international);
+        @Headers(value = "Accept-Encoding: application/json")
+        @FormUrlEncoded
+        @POST("/api/v6/orders/verify_huawei_pay_subscription")
+        Observable<ResponseResult<PayOrderResult>> verifyHuaweiSubscription(
+                @Field("inAppPurchaseData") String inAppPurchaseData,
+                @Field("inAppPurchaseDataSignature") String inAppPurchaseDataSignature,
+                @Field("is_international") int is_international);
 
 
         //验证华为支付结果
-        @k_2(value = "Accept-Encoding: application/json")
-        @e_2
-        @o_2("/api/v6/orders/verify_huawei_pay_purchase")
-        b0_2<ResponseResult<PayOrderResult>> verifyHuaweiPurchase(
-                @c_2("inAppPurchaseData") String inAppPurchaseData,
-                @c_2("inAppPurchaseDataSignature") String inAppPurchaseDataSignature,
-                @c_2("is_international") int is_international);
+        @Headers(value = "Accept-Encoding: application/json")
+        @FormUrlEncoded
+        @POST("/api/v6/orders/verify_huawei_pay_purchase")
+        Observable<ResponseResult<PayOrderResult>> verifyHuaweiPurchase(
+                @Field("inAppPurchaseData") String inAppPurchaseData,
+                @Field("inAppPurchaseDataSignature") String inAppPurchaseDataSignature,
+                @Field("is_international") int is_international);
 
         //验证支付宝合约支付结果
-        @k_2(value = "Accept-Encoding: application/json")
-        @o_2("/api/v6/orders/verify_alipay_sign")
-        b0_2<ResponseResult<PayOrderResult>> verifyAlipaySign();
+        @Headers(value = "Accept-Encoding: application/json")
+        @POST("/api/v6/orders/verify_alipay_sign")
+        Observable<ResponseResult<PayOrderResult>> verifyAlipaySign();
 
 
         //激活用户
-        @o_2("/api/v6/user/activate")
-        b0_2<ResponseResult<String>> activateUser();
+        @POST("/api/v6/user/activate")
+        Observable<ResponseResult<String>> activateUser();
 
         //获取问题
-        @f_2("/api/v5/questions")
-        @k_2(value = "Accept-Encoding: application/json")
-        b0_2<ResponseResult<List<QuestionBean>>> getQuestions(@t_2("size") int size);
+        @GET("/api/v5/questions")
+        @Headers(value = "Accept-Encoding: application/json")
+        Observable<ResponseResult<List<QuestionBean>>> getQuestions(@Query("size") int size);
 
         /**
          * Takes no parameters; the totals come back as one ScoreAll.
          */
-        @o_2("/api/v6/score/get_score")
-        b0_2<ResponseResult<ScoreAll>> getScore();
+        @POST("/api/v6/score/get_score")
+        Observable<ResponseResult<ScoreAll>> getScore();
 
         /**
          * Sends no size or page, so the whole history comes back as a single list.
          */
-        @o_2("/api/v6/score/get_history")
-        b0_2<ResponseResult<List<ScoreHistory>>> getScoreHistory();
+        @POST("/api/v6/score/get_history")
+        Observable<ResponseResult<List<ScoreHistory>>> getScoreHistory();
 
         /**
          * score is a primitive int, so this call can never send a null score. Fields declared as
          * Integer, such as type in requestCaptcha, can be null.
          */
-        @e_2
-        @o_2("/api/v6/score/sync_score")
-        b0_2<ResponseResult<String>> syncScore(@c_2("score") int score);
+        @FormUrlEncoded
+        @POST("/api/v6/score/sync_score")
+        Observable<ResponseResult<String>> syncScore(@Field("score") int score);
 
         /**
          * Takes no parameters and returns the rules as one list.
          */
-        @o_2("/api/v6/score/get_rules")
-        b0_2<ResponseResult<List<ScoreRule>>> getScoreRules();
+        @POST("/api/v6/score/get_rules")
+        Observable<ResponseResult<List<ScoreRule>>> getScoreRules();
 
         //根据bucket获取baidu token
         @Deprecated
-        @e_2
-        @o_2("/api/v6/token/get_baidu_token")
-        b0_2<ResponseResult<BaiduToken>> getBaiduTokenByBucket(@c_2("bucket_name") String bucketName, @c_2("permission") String permission);
+        @FormUrlEncoded
+        @POST("/api/v6/token/get_baidu_token")
+        Observable<ResponseResult<BaiduToken>> getBaiduTokenByBucket(@Field("bucket_name") String bucketName, @Field("permission") String permission);
 
         //换取token
-        @e_2
-        @o_2("/api/v1/gettoken")
-        b0_2<ResponseResult<String>> getToken(@c_2("app_key") String appkey, @c_2("secret_key") String secret_key);
+        @FormUrlEncoded
+        @POST("/api/v1/gettoken")
+        Observable<ResponseResult<String>> getToken(@Field("app_key") String appkey, @Field("secret_key") String secret_key);
 
         //获取baiduToken
-        @o_2("/api/v1/getbaidu")
-        b0_2<ResponseResult<BaiduToken>> getBaiduToken();
+        @POST("/api/v1/getbaidu")
+        Observable<ResponseResult<BaiduToken>> getBaiduToken();
 
         //销毁账号
-        @o_2("/api/v3/user/destroy")
-        b0_2<ResponseResult<String>> destroy();
+        @POST("/api/v3/user/destroy")
+        Observable<ResponseResult<String>> destroy();
 
         //发送重置邮件
-        @e_2
-        @o_2("/api/v2/user/send_reset_email")
-        b0_2<ResponseResult<String>> sendResetEmail(@c_2("email") String email);
+        @FormUrlEncoded
+        @POST("/api/v2/user/send_reset_email")
+        Observable<ResponseResult<String>> sendResetEmail(@Field("email") String email);
 
         //更新积分
-        @e_2
-        @o_2("/api/v6/score/update_score")
-        b0_2<ResponseResult<String>> updateScore(@c_2("rule") String rule);
+        @FormUrlEncoded
+        @POST("/api/v6/score/update_score")
+        Observable<ResponseResult<String>> updateScore(@Field("rule") String rule);
 
         //工单-创建工单
-        @k_2(value = "Accept-Encoding: application/json")
-        @e_2
-        @o_2("/api/v5/repairs")
-        b0_2<ResponseResult<NewRepairResult>> createRepair(
-                @c_2("issue_type") int issue_type,
-                @c_2("issue_content") String issue_content,
-                @c_2("image_type") String image_type,
-                @c_2("issue_images") String issue_images,
-                @c_2("contact") String contact,
-                @c_2("order_info") String order_info
+        @Headers(value = "Accept-Encoding: application/json")
+        @FormUrlEncoded
+        @POST("/api/v5/repairs")
+        Observable<ResponseResult<NewRepairResult>> createRepair(
+                @Field("issue_type") int issue_type,
+                @Field("issue_content") String issue_content,
+                @Field("image_type") String image_type,
+                @Field("issue_images") String issue_images,
+                @Field("contact") String contact,
+                @Field("order_info") String order_info
         );
 
         //工单-获取历史工单
-        @f_2("/api/v5/repairs")
-        @k_2(value = "Accept-Encoding: application/json")
-        b0_2<ResponseResult<List<RepairHistoryBean>>> getRepairHistory();
+        @GET("/api/v5/repairs")
+        @Headers(value = "Accept-Encoding: application/json")
+        Observable<ResponseResult<List<RepairHistoryBean>>> getRepairHistory();
 
         //完成工单
-        @p_2("/api//v5/repairs/{id}/finish")
-        @k_2(value = "Accept-Encoding: application/json")
-        b0_2<ResponseResult<String>> finishRepair(@s_2("id") String id);
+        @PUT("/api//v5/repairs/{id}/finish")
+        @Headers(value = "Accept-Encoding: application/json")
+        Observable<ResponseResult<String>> finishRepair(@Path("id") String id);
 
         //回复工单
-        @e_2
-        @k_2(value = "Accept-Encoding: application/json")
-        @o_2("/api/v5/repairs/{id}/reply")
-        b0_2<ResponseResult<RepairDetail>> replyToRepair(@s_2("id") String id, @c_2("issue_content") String issue_content,
-                                                         @c_2("image_type") String image_type,
-                                                         @c_2("issue_images") String issue_images);
+        @FormUrlEncoded
+        @Headers(value = "Accept-Encoding: application/json")
+        @POST("/api/v5/repairs/{id}/reply")
+        Observable<ResponseResult<RepairDetail>> replyToRepair(@Path("id") String id, @Field("issue_content") String issue_content,
+                                                         @Field("image_type") String image_type,
+                                                         @Field("issue_images") String issue_images);
 
         //获取工单详情
-        @f_2("/api/v5/repairs/{id}")
-        @k_2(value = "Accept-Encoding: application/json")
-        b0_2<ResponseResult<RepairDetail>> getRepairDetail(@s_2("id") String id);
+        @GET("/api/v5/repairs/{id}")
+        @Headers(value = "Accept-Encoding: application/json")
+        Observable<ResponseResult<RepairDetail>> getRepairDetail(@Path("id") String id);
 
         //换取今日头条Token
-        @e_2
-        @k_2(value = "Accept-Encoding: application/json")
-        @o_2("/api/v6/token/get_toutiao_access_token")
-        b0_2<ResponseResult<ToutiaoAccessResult>> getToutiaoAccessToken(@c_2("authorization") String authorization);
+        @FormUrlEncoded
+        @Headers(value = "Accept-Encoding: application/json")
+        @POST("/api/v6/token/get_toutiao_access_token")
+        Observable<ResponseResult<ToutiaoAccessResult>> getToutiaoAccessToken(@Field("authorization") String authorization);
 
     }
 }

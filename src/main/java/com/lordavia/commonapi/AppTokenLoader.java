@@ -98,7 +98,7 @@ public class AppTokenLoader {
     private Observable<String> startTokenRequest() {
         LogUtils.debug("startTokenRequest thread:" + Thread.currentThread());
         CommonApi.getApi().getTokenApi().fetchAppToken(CommonApi.getInstance().getAppKey(), CommonApi.getInstance().getSecretKey())
-                .B3(new g4.o_2<ResponseResult<String>, String>() {
+                .map(new io.reactivex.functions.Function<ResponseResult<String>, String>() {
                     @Override
                     public String apply(ResponseResult<String> stringResponseResult) throws Exception {
                         String token = stringResponseResult.getData();
@@ -110,14 +110,14 @@ public class AppTokenLoader {
                     }
 
                 })
-                .d(new Observer<String>() {
+                .subscribe(new Observer<String>() {
                     @Override
-                    public void onSubscribe(@f4.f_2 Disposable d) {
+                    public void onSubscribe(@io.reactivex.annotations.NonNull Disposable d) {
                         LogUtils.debug("mTokenObservable onSubscribe");
                     }
 
                     @Override
-                    public void onNext(@f4.f_2 String token) {
+                    public void onNext(@io.reactivex.annotations.NonNull String token) {
                         //返回是ResponseResult里面的data数据
                         LogUtils.debug( "mTokenObservable onNext");
 
@@ -129,7 +129,7 @@ public class AppTokenLoader {
                     }
 
                     @Override
-                    public void onError(@f4.f_2 Throwable ex) {
+                    public void onError(@io.reactivex.annotations.NonNull Throwable ex) {
                         LogUtils.error("mTokenObservable onError", ex);
                     }
                 });

@@ -52,7 +52,7 @@ public abstract class BosClientBase {
             initClient(this.token.getAccessKeyId(), this.token.getSecretAccessKey(),this.token.getSessionToken());
         }
         else {
-            tokenObservable().G6(10, TimeUnit.SECONDS).d(new Observer<BaiduToken>() {
+            tokenObservable().timeout(10, TimeUnit.SECONDS).subscribe(new Observer<BaiduToken>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 

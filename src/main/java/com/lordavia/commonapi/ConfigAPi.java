@@ -47,8 +47,8 @@ public class ConfigAPi {
             @Override
             public ObservableSource<T> apply(Observable<T> upstream) {
                 return upstream
-                        .K5(Schedulers.d())
-                        .c4(AndroidSchedulers.mainThread());
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
             }
         };
     }
@@ -64,12 +64,12 @@ public class ConfigAPi {
             public ObservableSource<T> apply(Observable<T> upstream) {
                 // retryWhen builds this handler once per subscription, so attempts counts retries
                 // for that subscription alone; it allows exactly one token refresh and one retry.
-                return upstream.retryWhen(new g4.o_2<Observable<Throwable>, ObservableSource<?>>() {
+                return upstream.retryWhen(new io.reactivex.functions.Function<Observable<Throwable>, ObservableSource<?>>() {
                     private int attempts = 0;
 
                     @Override
                     public ObservableSource<?> apply(Observable<Throwable> errors) throws Exception {
-                        return errors.m2(new g4.o_2<Throwable, ObservableSource<?>>() {
+                        return errors.flatMap(new io.reactivex.functions.Function<Throwable, ObservableSource<?>>() {
                             @Override
                             public ObservableSource<?> apply(Throwable e) throws Exception {
                                 LogUtils.debug("发生错误=", e);
@@ -94,9 +94,9 @@ public class ConfigAPi {
                         });
                     }
                 })
-                        .K5(Schedulers.d())
-                        .G6(30, TimeUnit.SECONDS)
-                        .c4(AndroidSchedulers.mainThread());
+                        .subscribeOn(Schedulers.io())
+                        .timeout(30, TimeUnit.SECONDS)
+                        .observeOn(AndroidSchedulers.mainThread());
             }
         };
     }
@@ -107,12 +107,12 @@ public class ConfigAPi {
     private static <T> ObservableTransformer<T, T> requestTransformerNetWorkSync() {
         // Same one-retry token logic as requestTransformerNetWork, but it adds no scheduling or
         // timeout of its own.
-        return upstream -> upstream.retryWhen(new g4.o_2<Observable<Throwable>, ObservableSource<?>>() {
+        return upstream -> upstream.retryWhen(new io.reactivex.functions.Function<Observable<Throwable>, ObservableSource<?>>() {
             private int attempts = 0;
 
             @Override
             public ObservableSource<?> apply(Observable<Throwable> errors) throws Exception {
-                return errors.m2(new g4.o_2<Throwable, ObservableSource<?>>() {
+                return errors.flatMap(new io.reactivex.functions.Function<Throwable, ObservableSource<?>>() {
                     @Override
                     public ObservableSource<?> apply(Throwable e) throws Exception {
                         LogUtils.warn("发生错误=", e);
@@ -143,9 +143,9 @@ public class ConfigAPi {
                                Response<ResponseBody> response = http.getDownloadService().downloadFile(url).execute();
                                // A result other than 200 and a 200 without a body both end in the
                                // same "download error", with no status attached.
-                               if (response.b() == 200) {
-                                   if (response.a() != null) {
-                                       e.onNext(response.a());
+                               if (response.code() == 200) {
+                                   if (response.body() != null) {
+                                       e.onNext(response.body());
                                        e.onComplete();
                                    } else {
                                        e.onError(new Throwable("download error"));
@@ -157,9 +157,9 @@ public class ConfigAPi {
                            }
                        }
         )
-                .K5(Schedulers.d())
-                .G6(30, TimeUnit.SECONDS)
-                .c4(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .timeout(30, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 

@@ -15,13 +15,13 @@ import com.lordavia.commonapi.entiy.UpdateOaidConfigResult;
 import com.lordavia.commonapi.util.LogUtils;
 import com.lordavia.commonapi.util.PrefsHelper;
 
-import i5.a_2;
-import i5.c_2;
-import i5.e_2;
-import i5.f_2;
-import i5.o_2;
-import i5.w_2;
-import i5.y_2;
+import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
 import io.reactivex.Observable;
 
@@ -94,7 +94,7 @@ public class ConfigHttpService {
             }
 
             @Override
-            public Converter<ResponseBody, ?> d(Type type, Annotation[] annotations,
+            public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations,
                                           Retrofit retrofit) {
                 TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
                 return new GsonResponseBodyConverter<>(gson, adapter);
@@ -107,10 +107,10 @@ public class ConfigHttpService {
         Retrofit ret = new Retrofit.Builder()
                 .baseUrl(endpoint)
                 .client(client)
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.d())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(gsonFactory)
-                .f();
+                .build();
 
 
         return ret.create(apiClass);
@@ -121,7 +121,7 @@ public class ConfigHttpService {
         // and none of its timeout setting.
         Retrofit retrofit = new Retrofit.Builder().baseUrl(endpoint)
                 .addConverterFactory(GsonConverterFactory.create())
-                .f();
+                .build();
         return retrofit.create(DownloadInterface.class);
     }
 
@@ -253,27 +253,27 @@ public class ConfigHttpService {
      * 创建网络请求接口
      */
     public interface CommonInterface {
-        @e_2
-        @o_2("config/v4/config/get_config")
-        Observable<ResponseResult<Config>> getConfig(@c_2("versionCode") int versionCode);
+        @FormUrlEncoded
+        @POST("config/v4/config/get_config")
+        Observable<ResponseResult<Config>> getConfig(@Field("versionCode") int versionCode);
 
-        @o_2("config/v4/config/user_get_discount")
-        Observable<ResponseResult<Discount>> getDiscount(@a_2 DiscountRequest discountRequest);
+        @POST("config/v4/config/user_get_discount")
+        Observable<ResponseResult<Discount>> getDiscount(@Body DiscountRequest discountRequest);
 
-        @e_2
-        @o_2("config/v3/oaid-cert/check_version")
-        Observable<ResponseResult<UpdateOaidConfigResult>> updateOaidConfig(@c_2("version_code") int versionCode, @c_2("app_id") String appId);
+        @FormUrlEncoded
+        @POST("config/v3/oaid-cert/check_version")
+        Observable<ResponseResult<UpdateOaidConfigResult>> updateOaidConfig(@Field("version_code") int versionCode, @Field("app_id") String appId);
 
-        @e_2
-        @o_2("config/v3/config/useDiscount")
-        Observable<ResponseResult<String>> useDiscount(@c_2("repTiming") String repTiming, @c_2("id") String id);
+        @FormUrlEncoded
+        @POST("config/v3/config/useDiscount")
+        Observable<ResponseResult<String>> useDiscount(@Field("repTiming") String repTiming, @Field("id") String id);
 
     }
 
     public interface DownloadInterface {
-        @f_2
-        @w_2
-        Call<ResponseBody> downloadFile(@y_2 String url);
+        @GET
+        @Streaming
+        Call<ResponseBody> downloadFile(@Url String url);
 
     }
 

@@ -2,7 +2,7 @@ package com.lordavia.commonapi;
 
 import android.util.Log;
 
-import androidx.annotation.p0_2;
+import androidx.annotation.NonNull;
 
 import com.lordavia.commonapi.entiy.ResponseResult;
 import com.lordavia.commonapi.entiy.ToutiaoAccessResult;
@@ -11,13 +11,13 @@ import com.lordavia.commonapi.entiy.ToutiaoResponse;
 import com.lordavia.commonapi.util.LogUtils;
 import com.lordavia.commonapi.util.PrefsHelper;
 
-import g4.o_2;
+import io.reactivex.functions.Function;
 
-import i5.k_2;
+import retrofit2.http.Headers;
 
-import io.reactivex.b0_2;
-import io.reactivex.g0_2;
-import io.reactivex.i0_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -31,7 +31,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import retrofit2.a0_2;
+import retrofit2.Retrofit;
 
 /**
  * 头条API相关
@@ -60,30 +60,30 @@ public class ToutiaoManager {
         LogUtils.debug(CommonApi.TAG, text);
     }
 
-    public b0_2<ToutiaoResponse>checkImage (String appData){
+    public Observable<ToutiaoResponse>checkImage (String appData){
         // Image data and app id go into the shared request before the token step writes the access
         // token into it.
         censorRequest.setImage_data(appData);
         censorRequest.setApp_id(APP_ID);
-        // 60 seconds is passed to G6 here, twice the 30 used in ApiRepository.
+        // 60 seconds is passed to timeout here, twice the 30 used in ApiRepository.
         return getToken()
-                .m2(new o_2<String, g0_2<ToutiaoResponse>>() {
+                .flatMap(new Function<String, ObservableSource<ToutiaoResponse>>() {
                     @Override
-                    public g0_2<ToutiaoResponse> apply(String token) throws Exception {
+                    public ObservableSource<ToutiaoResponse> apply(String token) throws Exception {
                         Log.d("ToutiaoResponse", "头像检测请求体："+censorRequest);
                         return getService().censorImage(censorRequest);
                     }
                 })
-                .K5(io.reactivex.schedulers.b_2.d())
-                .G6(60, TimeUnit.SECONDS)
-                .c4(io.reactivex.android.schedulers.a_2.c());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .timeout(60, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
 
     /**
      * 获取 Token
      */
-    private <T> b0_2 getToken(){
+    private <T> Observable getToken(){
 
         // A missing expiry string makes isNotExpired return false, so the token is fetched again
         // even when the token key is present.
@@ -92,15 +92,15 @@ public class ToutiaoManager {
             censorRequest.setAccess_token(token);
             Log.d("geToutiaoToken ", "缓存token 未过期");
             Log.d("geToutiaoToken ", "缓存token 过期时间:" +PrefsHelper.getInstance().getString("KEY_TOUTIAO_TOKEN_ESPIRESAt"));
-            return b0_2.n3(token);
+            return Observable.just(token);
         }else {
             Log.d("geToutiaoToken ", "缓存token 过期 重新请求");
-            return  b0_2.x1(new Callable<g0_2<String>>() {
+            return  Observable.defer(new Callable<ObservableSource<String>>() {
                 @Override
-                public g0_2<String> call() throws Exception {
-                    CommonApi.getApi().fetchToutiaoAccess().d(new i0_2<ResponseResult<ToutiaoAccessResult>>() {
+                public ObservableSource<String> call() throws Exception {
+                    CommonApi.getApi().fetchToutiaoAccess().subscribe(new Observer<ResponseResult<ToutiaoAccessResult>>() {
                         @Override
-                        public void a(io.reactivex.disposables.c_2 disposable) {
+                        public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                         }
 
                         @Override
@@ -130,7 +130,7 @@ public class ToutiaoManager {
                         public void onComplete() {
                         }
                     });
-                    return  b0_2.n3( token);
+                    return  Observable.just( token);
                 }
             });
 
@@ -175,8 +175,8 @@ public class ToutiaoManager {
                 .readTimeout(30L, TimeUnit.SECONDS)
                 .addInterceptor(new Interceptor() {
                     @Override
-                    @p0_2
-                    public Response intercept(@p0_2 Chain chain) throws IOException {
+                    @NonNull
+                    public Response intercept(@NonNull Chain chain) throws IOException {
                         Request.Builder builder = chain.request().newBuilder();
                         try {
                             long timeStart = System.nanoTime();
@@ -206,12 +206,12 @@ public class ToutiaoManager {
         }
 
         protected <T> T createService(String url, Class<T> interfaceClass) {
-            return new a0_2.b_2()
-                    .c(url).j(client)
-                    .a(retrofit2.adapter.rxjava2.h_2.d())
-                    .b(retrofit2.converter.scalars.c_2.f())
-                    .b(retrofit2.converter.gson.a_2.f())
-                    .f().g(interfaceClass);
+            return new Retrofit.Builder()
+                    .baseUrl(url).client(client)
+                    .addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
+                    .addConverterFactory(retrofit2.converter.scalars.ScalarsConverterFactory.create())
+                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                    .build().create(interfaceClass);
         }
 
         public CensorService getCensorService() {
@@ -220,9 +220,9 @@ public class ToutiaoManager {
 
         public interface CensorService {
 
-            @k_2("Accept-Encoding: application/json")
-            @i5.o_2("/api/apps/censor/image")
-            b0_2<ToutiaoResponse> censorImage(@i5.a_2 ToutiaoBean accessToken);
+            @Headers("Accept-Encoding: application/json")
+            @retrofit2.http.POST("/api/apps/censor/image")
+            Observable<ToutiaoResponse> censorImage(@retrofit2.http.Body ToutiaoBean accessToken);
         }
     }
 

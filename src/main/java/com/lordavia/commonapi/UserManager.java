@@ -300,7 +300,7 @@ public class UserManager {
         // A fresh getUser call follows the login. On success its data replaces the login response,
         // and on error the login user is stored again. A non-zero code leaves the login response
         // as stored.
-        getTokenObservable(true).m2(new Function<String, Observable<ResponseResult<User2>>>() {
+        getTokenObservable(true).flatMap(new Function<String, Observable<ResponseResult<User2>>>() {
             @Override
             public Observable<ResponseResult<User2>> apply(String s) throws Exception {
                 return apiService.getApiService().getUser();
@@ -387,7 +387,7 @@ public class UserManager {
      * 获取积分记录
      */
     public Observable<ResponseResult<List<ScoreHistory>>> getScoreHistory() {
-        return getTokenObservable(true).m2(new Function<String, ObservableSource<ResponseResult<List<ScoreHistory>>>>() {
+        return getTokenObservable(true).flatMap(new Function<String, ObservableSource<ResponseResult<List<ScoreHistory>>>>() {
             @Override
             public ObservableSource<ResponseResult<List<ScoreHistory>>> apply(String token) throws Exception {
                 return apiService.getApiService().getScoreHistory();
@@ -400,7 +400,7 @@ public class UserManager {
      */
     public Observable<ResponseResult<String>> updateScore(final String score) {
         LogUtils.debug("updateScore:" + score);
-        return getTokenObservable(true).m2(new Function<String, ObservableSource<ResponseResult<String>>>() {
+        return getTokenObservable(true).flatMap(new Function<String, ObservableSource<ResponseResult<String>>>() {
             @Override
             public ObservableSource<ResponseResult<String>> apply(String token) throws Exception {
                 return apiService.getApiService().updateScore(score);
@@ -412,7 +412,7 @@ public class UserManager {
      * 获取积分统计
      */
     public Observable<ResponseResult<ScoreAll>> getScoreAll() {
-        return getTokenObservable(true).m2(new Function<String, ObservableSource<ResponseResult<ScoreAll>>>() {
+        return getTokenObservable(true).flatMap(new Function<String, ObservableSource<ResponseResult<ScoreAll>>>() {
             @Override
             public ObservableSource<ResponseResult<ScoreAll>> apply(String token) throws Exception {
                 return apiService.getApiService().getScoreAll();
@@ -429,7 +429,7 @@ public class UserManager {
      */
     public Observable<ResponseResult<PayOrderResult>> createPayOrder(
             final String pid, final String payment, final int activity_code) {
-        return getTokenObservable(true).m2(new Function<String, ObservableSource<ResponseResult<PayOrderResult>>>() {
+        return getTokenObservable(true).flatMap(new Function<String, ObservableSource<ResponseResult<PayOrderResult>>>() {
             @Override
             public ObservableSource<ResponseResult<PayOrderResult>> apply(String token) throws Exception {
                 return apiService.getApiService().createPayOrder(pid, payment, activity_code);
@@ -440,7 +440,7 @@ public class UserManager {
     public Observable<ResponseResult<PayOrderResult>> createSubscriptionOrder(
             final String pid, final String payment,
             final int activity_code) {
-        return getTokenObservable(true).m2(new Function<String, ObservableSource<ResponseResult<PayOrderResult>>>() {
+        return getTokenObservable(true).flatMap(new Function<String, ObservableSource<ResponseResult<PayOrderResult>>>() {
             @Override
             public ObservableSource<ResponseResult<PayOrderResult>> apply(String token) throws Exception {
                 return apiService.getApiService().createSubscriptionOrder(pid, payment, activity_code);
@@ -449,7 +449,7 @@ public class UserManager {
     }
 
     public Observable<ResponseResult<PayOrderResult>> queryPayOrder(final String order_id) {
-        return getTokenObservable(true).m2(new Function<String, ObservableSource<ResponseResult<PayOrderResult>>>() {
+        return getTokenObservable(true).flatMap(new Function<String, ObservableSource<ResponseResult<PayOrderResult>>>() {
             @Override
             public ObservableSource<ResponseResult<PayOrderResult>> apply(String token) throws Exception {
                 return apiService.getApiService().queryPayOrder(order_id);
@@ -459,7 +459,7 @@ public class UserManager {
 
 
     public Observable<ResponseResult<PayOrderResult>> queryLatestPayOrder() {
-        return getTokenObservable(true).m2(new Function<String, ObservableSource<ResponseResult<PayOrderResult>>>() {
+        return getTokenObservable(true).flatMap(new Function<String, ObservableSource<ResponseResult<PayOrderResult>>>() {
             @Override
             public ObservableSource<ResponseResult<PayOrderResult>> apply(String token) throws Exception {
                 return apiService.getApiService().queryLatestPayOrder();
@@ -468,7 +468,7 @@ public class UserManager {
     }
 
     public Observable<ResponseResult<PayOrderResult>> queryPayResult(final String order_id) {
-        return getTokenObservable(true).m2(new Function<String, ObservableSource<ResponseResult<PayOrderResult>>>() {
+        return getTokenObservable(true).flatMap(new Function<String, ObservableSource<ResponseResult<PayOrderResult>>>() {
             @Override
             public ObservableSource<ResponseResult<PayOrderResult>> apply(String token) throws Exception {
                 return apiService.getApiService().queryPayResult(order_id);
@@ -480,14 +480,14 @@ public class UserManager {
         // PURCHASE creates a one-off Alipay order. Every other pay type, null included, creates a
         // subscription order.
         if (payType == PayManager.PayType.PURCHASE) {
-            return getTokenObservable(true).m2(new Function<String, ObservableSource<ResponseResult<AliPayOrderInfo>>>() {
+            return getTokenObservable(true).flatMap(new Function<String, ObservableSource<ResponseResult<AliPayOrderInfo>>>() {
                 @Override
                 public ObservableSource<ResponseResult<AliPayOrderInfo>> apply(String token) throws Exception {
                     return apiService.getApiService().createAliPayOrder(pid);
                 }
             }).compose(commonTransformer());
         } else {
-            return getTokenObservable(true).m2(new Function<String, ObservableSource<ResponseResult<AliPayOrderInfo>>>() {
+            return getTokenObservable(true).flatMap(new Function<String, ObservableSource<ResponseResult<AliPayOrderInfo>>>() {
                 @Override
                 public ObservableSource<ResponseResult<AliPayOrderInfo>> apply(String token) throws Exception {
                     return apiService.getApiService().createAliPaySubscriptionOrder(pid);
@@ -497,7 +497,7 @@ public class UserManager {
     }
 
     public Observable<ResponseResult<WeChatPayOrderInfo>> createWeChatPayOrder(final String pid) {
-        return getTokenObservable(true).m2(new Function<String, ObservableSource<ResponseResult<WeChatPayOrderInfo>>>() {
+        return getTokenObservable(true).flatMap(new Function<String, ObservableSource<ResponseResult<WeChatPayOrderInfo>>>() {
             @Override
             public ObservableSource<ResponseResult<WeChatPayOrderInfo>> apply(String token) throws Exception {
                 return apiService.getApiService().createWeChatPayOrder(pid);
@@ -508,7 +508,7 @@ public class UserManager {
     public Observable<BaiduToken> getBaiduToken(final String refreshToken) {
         // This uses retryTransformer instead of commonTransformer, so none of commonTransformer's
         // extra operators apply. The result code is not checked before getData.
-        return getTokenObservable(true).m2(new Function<String, ObservableSource<ResponseResult<BaiduToken>>>() {
+        return getTokenObservable(true).flatMap(new Function<String, ObservableSource<ResponseResult<BaiduToken>>>() {
             @Override
             public ObservableSource<ResponseResult<BaiduToken>> apply(String token) throws Exception {
                 return apiService.getApiService().getBaiduToken(refreshToken);
@@ -522,7 +522,7 @@ public class UserManager {
     }
 
     public Observable<BaiduToken> fetchBaiduToken() {
-        return getTokenObservable(true).m2(new Function<String, ObservableSource<ResponseResult<BaiduToken>>>() {
+        return getTokenObservable(true).flatMap(new Function<String, ObservableSource<ResponseResult<BaiduToken>>>() {
             @Override
             public ObservableSource<ResponseResult<BaiduToken>> apply(String token) throws Exception {
                 return apiService.getApiService().fetchBaiduToken();
@@ -536,7 +536,7 @@ public class UserManager {
     }
 
     public Observable<ResponseResult<HuaweiPayOrderInfo>> getHuaweiPayOrder(final String pid, final int huawei) {
-        return getTokenObservable(true).m2(new Function<String, ObservableSource<ResponseResult<HuaweiPayOrderInfo>>>() {
+        return getTokenObservable(true).flatMap(new Function<String, ObservableSource<ResponseResult<HuaweiPayOrderInfo>>>() {
             @Override
             public ObservableSource<ResponseResult<HuaweiPayOrderInfo>> apply(String token) throws Exception {
                 return apiService.getApiService().createHuaweiPayOrder(pid, huawei);
@@ -551,7 +551,7 @@ public class UserManager {
         // The images are serialized once when the call is built, not on each retry. With Gson a
         // null list becomes the JSON text "null", unlike replyRepair.
         final String imagesJson = new Gson().toJson(images);
-        return getTokenObservable(true).m2(new Function<String, ObservableSource<ResponseResult<NewRepairResult>>>() {
+        return getTokenObservable(true).flatMap(new Function<String, ObservableSource<ResponseResult<NewRepairResult>>>() {
             @Override
             public ObservableSource<ResponseResult<NewRepairResult>> apply(String token) throws Exception {
                 // The literal "huawei" is sent as the third argument on every submission.
@@ -564,7 +564,7 @@ public class UserManager {
      * 获取订单详情
      */
     public Observable<ResponseResult<RepairDetail>> getRepairDetail(final String repair_id) {
-        return getTokenObservable(true).m2(new Function<String, ObservableSource<ResponseResult<RepairDetail>>>() {
+        return getTokenObservable(true).flatMap(new Function<String, ObservableSource<ResponseResult<RepairDetail>>>() {
             @Override
             public ObservableSource<ResponseResult<RepairDetail>> apply(String token) throws Exception {
                 return apiService.getApiService().getRepairDetail(repair_id);
@@ -576,7 +576,7 @@ public class UserManager {
      * 获取用户保修订单
      */
     public Observable<ResponseResult<List<RepairHistoryBean>>> getRepairHistory() {
-        return getTokenObservable(true).m2(new Function<String, ObservableSource<ResponseResult<List<RepairHistoryBean>>>>() {
+        return getTokenObservable(true).flatMap(new Function<String, ObservableSource<ResponseResult<List<RepairHistoryBean>>>>() {
             @Override
             public ObservableSource<ResponseResult<List<RepairHistoryBean>>> apply(String token) throws Exception {
                 return apiService.getApiService().getRepairHistory();
@@ -588,7 +588,7 @@ public class UserManager {
      * 获取报修帮助内容
      */
     public Observable<ResponseResult<String>> fetchHelpContent() {
-        return getTokenObservable(true).m2(new Function<String, Observable<ResponseResult<String>>>() {
+        return getTokenObservable(true).flatMap(new Function<String, Observable<ResponseResult<String>>>() {
             @Override
             public Observable<ResponseResult<String>> apply(String token) throws Exception {
                 return apiService.getApiService().getRepairHelp();
@@ -600,7 +600,7 @@ public class UserManager {
      * 用户申请销毁
      */
     public Observable<ResponseResult<String>> destroyAccount() {
-        return getTokenObservable(true).m2(new Function<String, Observable<ResponseResult<String>>>() {
+        return getTokenObservable(true).flatMap(new Function<String, Observable<ResponseResult<String>>>() {
             @Override
             public Observable<ResponseResult<String>> apply(String token) throws Exception {
                 return apiService.getApiService().destroy();
@@ -612,7 +612,7 @@ public class UserManager {
      * 获取远程的最新信息
      */
     public Observable<ResponseResult<String>> fetchRemoteText(final String url) {
-        return getTokenObservable(true).m2(new Function<String, Observable<ResponseResult<String>>>() {
+        return getTokenObservable(true).flatMap(new Function<String, Observable<ResponseResult<String>>>() {
             @Override
             public Observable<ResponseResult<String>> apply(String token) throws Exception {
                 return apiService.getApiService().getRemoteText(url);
@@ -624,7 +624,7 @@ public class UserManager {
      * 提交反馈
      */
     public Observable<ResponseResult<String>> submitFeedback(final String content) {
-        return getTokenObservable(true).m2(new Function<String, ObservableSource<ResponseResult<String>>>() {
+        return getTokenObservable(true).flatMap(new Function<String, ObservableSource<ResponseResult<String>>>() {
             @Override
             public ObservableSource<ResponseResult<String>> apply(String token) throws Exception {
                 return apiService.getApiService().submitFeedback(content);
@@ -636,7 +636,7 @@ public class UserManager {
      * 更改用户信息
      */
     public Observable<ResponseResult<User2>> saveUserProfile(final String nickname, final String head_portrait, final String e_image, final String birthday, final int gender, final String desc) {
-        return getTokenObservable(true).m2(new Function<String, Observable<ResponseResult<User2>>>() {
+        return getTokenObservable(true).flatMap(new Function<String, Observable<ResponseResult<User2>>>() {
             @Override
             public Observable<ResponseResult<User2>> apply(String token) throws Exception {
                 return apiService.getApiService().updateUserInfo(nickname, head_portrait, e_image, birthday, gender, desc);
@@ -651,7 +651,7 @@ public class UserManager {
         // A null list becomes an empty one, so the server receives "[]".
         List imageList = images == null ? new ArrayList<>() : images;
         final String imagesJson = new Gson().toJson(imageList);
-        return getTokenObservable(true).m2(new Function<String, ObservableSource<ResponseResult<RepairDetail>>>() {
+        return getTokenObservable(true).flatMap(new Function<String, ObservableSource<ResponseResult<RepairDetail>>>() {
             @Override
             public ObservableSource<ResponseResult<RepairDetail>> apply(String token) throws Exception {
                 return apiService.getApiService().replyRepair(repairId, content, "huawei", imagesJson);
@@ -663,7 +663,7 @@ public class UserManager {
      * 刷新用户信息
      */
     public Observable<ResponseResult<User2>> refreshUser() {
-        return getTokenObservable(true).m2(new Function<String, Observable<ResponseResult<User2>>>() {
+        return getTokenObservable(true).flatMap(new Function<String, Observable<ResponseResult<User2>>>() {
             @Override
             public Observable<ResponseResult<User2>> apply(String s) throws Exception {
                 return apiService.getApiService().getUser();
@@ -688,7 +688,7 @@ public class UserManager {
      * 获取用户信息
      */
     public Observable<ResponseResult<User2>> fetchUserInfo() {
-        return getTokenObservable(true).m2(new Function<String, Observable<ResponseResult<User2>>>() {
+        return getTokenObservable(true).flatMap(new Function<String, Observable<ResponseResult<User2>>>() {
             @Override
             public Observable<ResponseResult<User2>> apply(String s) throws Exception {
                 return apiService.getApiService().getUser();
@@ -704,7 +704,7 @@ public class UserManager {
      * @param accountExtra 作为验证的额外字符串
      */
     public Observable<ResponseResult<User2>> updateAccountInfo(final String accountName, final String accountValue, final String accountExtra) {
-        return getTokenObservable(true).m2(new Function<String, ObservableSource<ResponseResult<User2>>>() {
+        return getTokenObservable(true).flatMap(new Function<String, ObservableSource<ResponseResult<User2>>>() {
             @Override
             public ObservableSource<ResponseResult<User2>> apply(@NonNull String s) throws Exception {
                 return apiService.getApiService().updateAccountInfo(accountName, accountValue, accountExtra);
@@ -768,7 +768,7 @@ public class UserManager {
                     @Override
                     public ObservableSource<?> apply(Observable<Throwable> errors) throws Exception {
                         //该处返回的Observable<Throwable>中的Throwable为upstream.doOnError()中的throwable
-                        return errors.m2(new Function<Throwable, ObservableSource<?>>() {
+                        return errors.flatMap(new Function<Throwable, ObservableSource<?>>() {
                             @Override
                             public ObservableSource<?> apply(Throwable throwable) throws Exception {
                                 LogUtils.warn("发生错误=", throwable);
@@ -795,9 +795,9 @@ public class UserManager {
                             }
                         });
                     }
-                }).K5(Schedulers.d())
-                        .G6(60, TimeUnit.SECONDS)
-                        .c4(AndroidSchedulers.mainThread());
+                }).subscribeOn(Schedulers.io())
+                        .timeout(60, TimeUnit.SECONDS)
+                        .observeOn(AndroidSchedulers.mainThread());
 
             }
         };

@@ -6,15 +6,15 @@ import com.lordavia.commonapi.entiy.ResponseResult;
 import com.lordavia.commonapi.util.LogUtils;
 import com.lordavia.commonapi.util.PrefsHelper;
 
-import f4.f_2;
-import g4.o_2;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Function;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.subjects.e_2;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
@@ -106,10 +106,10 @@ public class UserTokenLoader {
      */
     private Observable<String> requestUserToken() {
         String oldToken = PrefsHelper.getInstance().getString("KEY_USER_TOKEN");
-        tokenObservable = e_2.p8();
+        tokenObservable = PublishSubject.create();
         Observable<ResponseResult<String>> refreshTokenObservable = CommonApi.getApi().getUserService().refreshUserToken(oldToken);
         // The result reaches callers only through saveToken; the observer below only logs.
-        refreshTokenObservable.map(new o_2<ResponseResult<String>, String>() {
+        refreshTokenObservable.map(new Function<ResponseResult<String>, String>() {
                     @Override
                     public String apply(ResponseResult<String> userTokenResponseResult) throws Exception {
                         String token = userTokenResponseResult.getData();
@@ -125,7 +125,7 @@ public class UserTokenLoader {
                         return token;
                     }
                 })
-                .retryWhen(new o_2<Observable<Throwable>, ObservableSource<?>>() {
+                .retryWhen(new Function<Observable<Throwable>, ObservableSource<?>>() {
                     // Allows one retry per call. The first InvalidAppTokenException fetches the
                     // app token, and its emission resubscribes the refresh. A second one, or any
                     // other error, ends in an error.
@@ -133,7 +133,7 @@ public class UserTokenLoader {
 
                     @Override
                     public ObservableSource<?> apply(Observable<Throwable> throwableObservable) throws Exception {
-                        return throwableObservable.m2(new o_2<Throwable, ObservableSource<?>>() {
+                        return throwableObservable.flatMap(new Function<Throwable, ObservableSource<?>>() {
                             @Override
                             public ObservableSource<?> apply(Throwable throwable) throws Exception {
                                 LogUtils.warn("mUserTokenObservable 发生错误=", throwable);
@@ -149,14 +149,14 @@ public class UserTokenLoader {
                         });
 
                     }
-                }).d(new Observer<String>() {
+                }).subscribe(new Observer<String>() {
             @Override
-            public void onSubscribe(@f_2 Disposable d) {
+            public void onSubscribe(@NonNull Disposable d) {
                 LogUtils.debug("mUserTokenObservable onSubscribe");
             }
 
             @Override
-            public void onNext(@f_2 String userTokenResult) {
+            public void onNext(@NonNull String userTokenResult) {
                 LogUtils.debug("mUserTokenObservable onNext");
             }
 
@@ -166,7 +166,7 @@ public class UserTokenLoader {
             }
 
             @Override
-            public void onError(@f_2 Throwable throwable) {
+            public void onError(@NonNull Throwable throwable) {
                 LogUtils.error("mUserTokenObservable onError", throwable);
             }
         });

@@ -43,7 +43,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 
-import remoteconfig.RemoteConfig;
+import config.RemoteConfig;
 import ads.AdManager;
 
 /**

@@ -23,6 +23,7 @@ public interface AdViewProvider {
     void bindActivity(@NonNull Activity activity);
     void attachActivity(@NonNull Activity activity);
     void onResumeActivity(@NonNull Activity activity);
+    void onPauseActivity(@NonNull Activity activity);
 
     void onDestroy();
 
@@ -51,6 +52,8 @@ public interface AdViewProvider {
 
     void loadReward(ViewGroup adContainer, String size);
     void showReward(ViewGroup adContainer);
+
+    void showFloat(ViewGroup adContainer);
 
     // 广告加载监听器
     public interface AdLoadListener {

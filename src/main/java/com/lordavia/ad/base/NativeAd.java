@@ -15,7 +15,7 @@ import android.view.ViewGroup;
  * 3. 接收 监听的回调，并显示广告
  *
  */
-public abstract class NativeAd extends BaseNativeAd implements AdSlotListener {
+public abstract class NativeAd extends AdSlotBase implements AdSlotListener {
     protected Context context;
     protected String unitId;
     protected NativeAdListener listener;

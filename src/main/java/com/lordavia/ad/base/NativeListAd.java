@@ -13,7 +13,7 @@ import android.view.ViewGroup;
  * <p>
  *
  */
-public abstract class NativeListAd extends BaseNativeAd implements AdSlotCallback {
+public abstract class NativeListAd extends AdSlotBase implements AdSlotCallback {
     /**
      * Call order, following the class doc: set the listener, container and item count first,
      * refresh next, then add views in onLoaded.

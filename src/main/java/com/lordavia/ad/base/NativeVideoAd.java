@@ -18,7 +18,7 @@ import java.lang.ref.WeakReference;
  * </p>
  *
  */
-public abstract class NativeVideoAd extends BaseNativeAd {
+public abstract class NativeVideoAd extends AdSlotBase {
     protected Context context;
     protected String unitId;
     protected ConnectivityManager connectivity;

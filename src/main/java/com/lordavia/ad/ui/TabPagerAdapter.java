@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.StringRes;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -17,7 +17,7 @@ import com.lordavia.ad.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TabPagerAdapter extends o_2 {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
     private final TabLayout tabLayout;
     private final NoScrollViewPager viewPager;
@@ -30,7 +30,7 @@ public class TabPagerAdapter extends o_2 {
         this.tabLayout = tabLayout;
         this.viewPager = viewPager;
         viewPager.setOffscreenPageLimit(10);
-        viewPager.c(new ViewPager.i_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             public void onPageScrollStateChanged(int state) {}
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
             public void onPageSelected(int position) {
@@ -100,13 +100,13 @@ public class TabPagerAdapter extends o_2 {
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
     @NonNull
-    public Fragment v(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 }

@@ -322,10 +322,10 @@ public class AudioToMVActivity extends BaseActivity implements View.OnClickListe
         Button saveButton = findViewById(R.id.butSave);
         if (isSaveAsVideo) {
             saveButton.setText(R.string.save);
-            getSupportActionBar().y0(R.string.save_as_video);
+            getSupportActionBar().setTitle(R.string.save_as_video);
         } else {
             saveButton.setVisibility(View.GONE);
-            getSupportActionBar().y0(R.string.share);
+            getSupportActionBar().setTitle(R.string.share);
 
         }
         // Restores the camera output written in onSaveInstanceState, so a photo taken across a

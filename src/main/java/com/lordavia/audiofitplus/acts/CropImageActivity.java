@@ -88,7 +88,7 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
         buttonLayout = findViewById(R.id.buttonLayout);
         findViewById(R.id.buttonNo).setOnClickListener(this);
         findViewById(R.id.buttonYes).setOnClickListener(this);
-        cropView.a(true);
+        cropView.setFixedAspectRatio(true);
         cropView.setZoomable(false);
         loadInitialImage();
     }
@@ -200,8 +200,8 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
         cropView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                cropView.a(false);
-                cropView.f(cropWidth, cropHeight);
+                cropView.setFixedAspectRatio(false);
+                cropView.setAspectRatio(cropWidth, cropHeight);
                 buttonLayout.setVisibility(View.VISIBLE);
             }
         },300);
@@ -353,7 +353,7 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
         buttonLayout = findViewById(R.id.buttonLayout);
         findViewById(R.id.buttonNo).setOnClickListener(this);
         findViewById(R.id.buttonYes).setOnClickListener(this);
-        cropView.a(true);
+        cropView.setFixedAspectRatio(true);
         cropView.setZoomable(false);
         loadInitialImage();
     }

@@ -38,7 +38,7 @@ public class HelpActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_help);
         setupToolbar();
-        getSupportActionBar().y0(R.string.help_title);
+        getSupportActionBar().setTitle(R.string.help_title);
 
         // A null listener still marks these views clickable, so they consume taps instead of
         // passing them to views behind.

@@ -57,7 +57,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 
-import remoteconfig.RemoteConfig;
+import config.RemoteConfig;
 
 public class IntegralActivity extends BaseActivity implements View.OnClickListener {
 

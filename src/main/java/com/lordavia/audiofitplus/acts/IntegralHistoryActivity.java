@@ -14,7 +14,7 @@ import com.lordavia.commonapi.entiy.ResponseResult;
 import com.lordavia.commonapi.entiy.ScoreHistory;
 import com.lordavia.commonui.view.WrapContentLinearLayoutManager;
 
-import io.reactivex.i0_2;
+import io.reactivex.Observer;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ public class IntegralHistoryActivity extends BaseActivity {
 
         RecyclerView listView = (RecyclerView) findViewById(R.id.integralListView);
         LinearLayoutManager linearLayoutManager = new WrapContentLinearLayoutManager(this);
-        linearLayoutManager.f3(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         listView.setLayoutManager(linearLayoutManager);
         // The adapter must exist before the request starts, because onNext writes straight into
         // this field.
@@ -50,9 +50,9 @@ public class IntegralHistoryActivity extends BaseActivity {
 
         // Only onNext acts: it passes getData() to the adapter as is. The subscription, error and
         // completion callbacks do nothing, so the list is never retried or cleared.
-        NetManager.getAccountManager().getScoreHistory().d(new i0_2<ResponseResult<List<ScoreHistory>>>() {
+        NetManager.getAccountManager().getScoreHistory().subscribe(new Observer<ResponseResult<List<ScoreHistory>>>() {
             @Override
-            public void a(io.reactivex.disposables.c_2 d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
             }
 

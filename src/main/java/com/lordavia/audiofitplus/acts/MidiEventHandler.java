@@ -2,7 +2,7 @@ package com.lordavia.audiofitplus.acts;
 
 import android.view.View;
 
-import androidx.annotation.r0_2;
+import androidx.annotation.Nullable;
 
 import com.lordavia.audiofitplus.widget.EqualizerPanel;
 import com.lordavia.blemidi.protocol.MidiChannelListener;
@@ -19,7 +19,7 @@ class MidiEventHandler implements MidiChannelListener {
         this.mainActivity = activity;
     }
 
-    @r0_2
+    @Nullable
     private View viewForPlayer(int playerId, int deckIndex) {
         if (mainActivity.trackIdA == playerId) {
             return mainActivity.cueAButton;

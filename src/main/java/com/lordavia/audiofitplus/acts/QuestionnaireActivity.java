@@ -78,7 +78,7 @@ public class QuestionnaireActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_questionnaire);
         setupToolbar();
-        getSupportActionBar().y0(R.string.questionnairegs);
+        getSupportActionBar().setTitle(R.string.questionnairegs);
         // Must run before configureWebView, which uses the webView and progressBar found here. As
         // a result, the URL is requested before the settings and clients below are applied.
         loadPage();

@@ -24,7 +24,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
-import appconfig.RemoteConfig;
+import config.RemoteConfig;
 import com.lordavia.ad.AdManager;
 import com.lordavia.ad.AdStrategyFactory;
 import com.lordavia.ad.strategy.AdStrategy;
@@ -44,10 +44,10 @@ import com.lordavia.common.act.SplashActivity;
 import com.lordavia.common.widget.DefaultDialog;
 import com.lordavia.userdatacollection.core.consent.ConsentCallback;
 import com.lordavia.userdatacollection.core.consent.ConsentResult;
+import com.lordavia.userdatacollection.core.ConsentManager;
+import com.lordavia.userdatacollection.core.UserDataCollector;
 import com.lordavia.userdatacollection.core.impl.UserDataCollectorImpl;
 import com.lordavia.userdatacollection.core.utils.WebViewActivity;
-import privacy.ConsentInfo;
-import privacy.ConsentManager;
 import store.StoreNavigator;
 import support.ContactSupport;
 
@@ -73,7 +73,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private ConsentResult consentResult;
     private View personalizeView;
 
-    private final ConsentInfo userDataCollector = new UserDataCollectorImpl();
+    private final UserDataCollector userDataCollector = new UserDataCollectorImpl();
 
     private BroadcastReceiver purchaseReceiver = new BroadcastReceiver() {
         @Override

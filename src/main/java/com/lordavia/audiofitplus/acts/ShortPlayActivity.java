@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.lordavia.ad.AdManager2;
 import com.lordavia.audiofitplus.R;
@@ -28,12 +28,12 @@ public class ShortPlayActivity extends AppCompatActivity {
         findViewById(R.id.iv_back).setOnClickListener(this::onBackClick);
     }
 
-    v_2 fragmentTransaction;
+    FragmentTransaction fragmentTransaction;
 
     // 显示广告模块 Fragment
     private void showShortPlayFragment() {
         // A new transaction is begun on every call.
-        fragmentTransaction = getSupportFragmentManager().r();
+        fragmentTransaction = getSupportFragmentManager().beginTransaction();
         if (currentFragment == null) {
             // The fragment comes from the banner ad manager. If it is null, nothing is committed
             // and the frame stays empty.
@@ -42,13 +42,13 @@ public class ShortPlayActivity extends AppCompatActivity {
                 Toast.makeText(this, "短剧加载失败！", Toast.LENGTH_SHORT).show();
                 return;
             }
-            fragmentTransaction.g(R.id.main_frame, currentFragment, "fragment_short_play");
+            fragmentTransaction.add(R.id.main_frame, currentFragment, "fragment_short_play");
 
         } else {
             // Reached only when a fragment from an earlier call is still held.
-            fragmentTransaction.T(currentFragment);
+            fragmentTransaction.show(currentFragment);
         }
-        fragmentTransaction.r();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     @Override

@@ -158,10 +158,10 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
         }
         if (PayHelper.isPayEnabled(this)) return;
         if (ScoreRuleManager.getInstance().hasNoAd()) return;
-        if(adconfig.RemoteConfig.getInstance().shouldShowSplashAd()) {//启动广告
+        if(config.RemoteConfig.getInstance().shouldShowSplashAd()) {//启动广告
             startSplash();
         } else {//全屏广告
-            if(adconfig.RemoteConfig.getInstance().shouldShowInterstitialWindow()){//强制弹窗广告
+            if(config.RemoteConfig.getInstance().shouldShowInterstitialWindow()){//强制弹窗广告
                 com.lordavia.ad.AdManager.getInstance().showInterstitial(this, "interstitial_window",adListener);
             }else{//伪全屏
                 com.lordavia.ad.AdManager.getInstance().showInterstitial(this, "interstitial",adListener);

@@ -67,7 +67,7 @@ public class VideoListActivity extends BaseActivity {
      */
     private void initViews() {
         setupToolbar();
-        getSupportActionBar().y0(R.string.video);
+        getSupportActionBar().setTitle(R.string.video);
         int orientation = getResources().getConfiguration().orientation;
         emptyView = (TextView)findViewById(R.id.noData);
         recyclerView = (RecyclerView) findViewById(R.id.audioListView);
@@ -85,9 +85,9 @@ public class VideoListActivity extends BaseActivity {
         } else {
             LinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(this);
             if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-                layoutManager.f3(LinearLayoutManager.VERTICAL);
+                layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             } else {
-                layoutManager.f3(LinearLayoutManager.HORIZONTAL);
+                layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             }
             recyclerView.setLayoutManager(layoutManager);
         }
@@ -124,10 +124,10 @@ public class VideoListActivity extends BaseActivity {
         }
         if (PayHelper.isPayEnabled(this)) return;
         if (ScoreRuleManager.getInstance().hasNoAd()) return;
-        if(adconfig.RemoteConfig.getInstance().shouldShowSplashAd()) {//启动广告
+        if(config.RemoteConfig.getInstance().shouldShowSplashAd()) {//启动广告
             startSplash();
         } else {//全屏广告
-            if(adconfig.RemoteConfig.getInstance().shouldShowInterstitialWindow()){//强制弹窗广告
+            if(config.RemoteConfig.getInstance().shouldShowInterstitialWindow()){//强制弹窗广告
                 com.lordavia.ad.AdManager.getInstance().showInterstitial(this, "interstitial_window",adListener);
             }else{//伪全屏
                 com.lordavia.ad.AdManager.getInstance().showInterstitial(this, "interstitial",adListener);

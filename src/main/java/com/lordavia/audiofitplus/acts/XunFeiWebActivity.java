@@ -285,7 +285,7 @@ public class XunFeiWebActivity extends AppCompatActivity {
                                 String fileNameWithoutExt = lastSlashIndex != -1 ? songPath.substring(0, lastSlashIndex) : songPath;
                                 File targetFile = new File(fileNameWithoutExt+".wav");
                                 AudioConverter.runFfmpegCommand(file.getAbsolutePath(),targetFile.getAbsolutePath())
-                                        .j6(new RxFFmpegSubscriber() {
+                                        .subscribe(new RxFFmpegSubscriber() {
                                             @Override
                                             public void onFinish() {
                                                 try {

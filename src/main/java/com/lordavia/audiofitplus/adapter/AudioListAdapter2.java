@@ -73,7 +73,7 @@ public class AudioListAdapter2 extends LoadMoreAdapter<Audio> {
         activity.releasePlayer();
         isPlaying = false;
         playingPosition = RecyclerView.NO_POSITION;
-        q(playPosition); //刷新原先播放的Audio
+        notifyItemChanged(playPosition); //刷新原先播放的Audio
     }
 
     /**
@@ -97,7 +97,7 @@ public class AudioListAdapter2 extends LoadMoreAdapter<Audio> {
                 activity.getMediaPlayer().setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mp) {
-                        q(playingPosition);
+                        notifyItemChanged(playingPosition);
                     }
                 });
                 activity.getMediaPlayer().start();
@@ -110,7 +110,7 @@ public class AudioListAdapter2 extends LoadMoreAdapter<Audio> {
                         int old = playingPosition;//记录原先播放音效的位置
                         playingPosition = RecyclerView.NO_POSITION;
                         isPlaying = false;
-                        q(old); //刷新原先播放音效的item
+                        notifyItemChanged(old); //刷新原先播放音效的item
                     }
                 });
             } catch (Exception e) {
@@ -246,7 +246,7 @@ public class AudioListAdapter2 extends LoadMoreAdapter<Audio> {
     public void refreshClickedItem() {
         int item = clickedPosition;
         if (item != RecyclerView.NO_POSITION)
-            q(item);
+            notifyItemChanged(item);
     }
 
     @NonNull
@@ -308,7 +308,7 @@ public class AudioListAdapter2 extends LoadMoreAdapter<Audio> {
         // Entering or leaving select mode drops all checks. Entries are filled again with false as
         // rows rebind.
         selectedMap.clear();
-        p();
+        notifyDataSetChanged();
     }
 
 

@@ -80,7 +80,7 @@ public class AudioMoveCallback extends ItemTouchHelper.Callback  {
                 }
             }
         }
-        adapter.t(fromPosition, toPosition);
+        adapter.notifyItemMoved(fromPosition, toPosition);
         Logger.debugWithTag("dddd"," fromPosition = "+fromPosition+" toPosition"+toPosition);
         //拖动时记录位置
         if(dragStartPosition==0) {

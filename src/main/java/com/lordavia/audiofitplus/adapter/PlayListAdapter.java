@@ -82,7 +82,7 @@ public class PlayListAdapter extends LoadMoreAdapter<AudioList> {
                 public void onClick(View v) {
                     expandControls = false;
                     selectedPosition = adapterPosition;
-                    p();
+                    notifyDataSetChanged();
 
                     if (listener != null) {
                         listener.onItemSelected(holder.getBindingAdapterPosition(), audioList);
@@ -204,7 +204,7 @@ public class PlayListAdapter extends LoadMoreAdapter<AudioList> {
 
     public void setFocusPosition(int focusPosition) {
         this.focusPosition = focusPosition;
-        q(focusPosition);
+        notifyItemChanged(focusPosition);
     }
 
     public void setListener(PlayListActionListener listener) {

@@ -101,8 +101,8 @@ public class VideoListAdapter extends BaseMediaAdapter<DJVideo> {
         if (selectedPath != null && video.getPath().equals(selectedPath)) return;
         int old = selectedPosition;
         selectedPosition = position;
-        q(old); //刷新原先选中的item
-        q(selectedPosition); //刷新最新选中的item
+        notifyItemChanged(old); //刷新原先选中的item
+        notifyItemChanged(selectedPosition); //刷新最新选中的item
 
         // 回调选中 媒体
         if (selectListener != null) {
@@ -116,7 +116,7 @@ public class VideoListAdapter extends BaseMediaAdapter<DJVideo> {
         // A negative position falls back to the first row.
         if (position < 0) position = 0;
         focusPosition = position;
-        q(focusPosition);//刷新对应的item
+        notifyItemChanged(focusPosition);//刷新对应的item
     }
 
 }

@@ -11,7 +11,7 @@ import java.util.Map;
  * Cache directory {@code cacheDir/raw_engine} for raw engine audio resources.
  * Stale {@code .tmp} files are removed when the cache is created.
  */
-final class RawResourceCache {
+final class RawResourceCache implements AnalyzerListener {
     private static final String TAG = "RawResourceCache";
     private static final String SUBDIR = "raw_engine";
 

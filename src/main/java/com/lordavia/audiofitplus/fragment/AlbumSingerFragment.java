@@ -38,7 +38,7 @@ public class AlbumSingerFragment extends VerticalTabFragment implements Throttle
     private void initRecyclerView(View view) {
         recyclerView =  view.findViewById(R.id.recycler_view);
         LinearLayoutManager llm=new LinearLayoutManager(getContext());
-        llm.f3(RecyclerView.VERTICAL);
+        llm.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(llm);
     }
 
@@ -92,7 +92,7 @@ public class AlbumSingerFragment extends VerticalTabFragment implements Throttle
         this.audios=audios;
         if (adapter != null) {
             adapter.setItems(audios);
-            adapter.p();
+            adapter.notifyDataSetChanged();
         }
         this.activity = activity;
     }

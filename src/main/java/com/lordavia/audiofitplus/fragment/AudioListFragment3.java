@@ -84,7 +84,7 @@ public class AudioListFragment3 extends VerticalTabFragment implements ThrottleT
         searchEdit = (EditText) view.findViewById(R.id.search_edit);
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.f3(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         view.findViewById(R.id.search_icon).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -251,7 +251,7 @@ public class AudioListFragment3 extends VerticalTabFragment implements ThrottleT
                 if (!(layoutManager instanceof LinearLayoutManager)) {
                     return;
                 }
-                final int firstVisibleItem = ((LinearLayoutManager) layoutManager).x2();
+                final int firstVisibleItem = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
                 // The header letter is hidden while searching, when there are no audios, or when
                 // no row index is available. The index is bounds-checked against the adapter and
                 // must be an Audio row before its pinyin is read.

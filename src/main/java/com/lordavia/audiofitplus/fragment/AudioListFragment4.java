@@ -175,7 +175,7 @@ public class AudioListFragment4 extends VerticalTabFragment implements ThrottleT
         // The recycle view of the audios.
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
         MyLinearLayoutManager layoutManager = new MyLinearLayoutManager(getContext());
-        layoutManager.f3(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
         // The search button.
@@ -265,7 +265,7 @@ public class AudioListFragment4 extends VerticalTabFragment implements ThrottleT
                 int alphabetPos;
                 if (layoutManager instanceof LinearLayoutManager) {
                     // Position of the first visible item.
-                    alphabetPos = ((LinearLayoutManager) layoutManager).x2();
+                    alphabetPos = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
                     // Showing alphabet view of the list just on the top.
                     if (audios.size() > 0 && alphabetPos > -1 && !searching) {
                         // Has audio in the list.

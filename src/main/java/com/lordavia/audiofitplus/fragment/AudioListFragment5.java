@@ -262,7 +262,7 @@ public class AudioListFragment5 extends VerticalTabFragment implements ThrottleT
         searchEdit.setEnabled(false);
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         final MyLinearLayoutManager layoutManager = new MyLinearLayoutManager(getContext());
-        layoutManager.f3(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         view.findViewById(R.id.search_icon).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -356,7 +356,7 @@ public class AudioListFragment5 extends VerticalTabFragment implements ThrottleT
                 super.onScrolled(recyclerView, dx, dy);
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                 if (layoutManager instanceof LinearLayoutManager) {
-                    int firstVisibleItem = ((LinearLayoutManager) layoutManager).x2();
+                    int firstVisibleItem = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
                     // The floating letter shows only for a non-empty, unfiltered list. While
                     // searching it stays hidden.
                     if (audios.size() > 0 && firstVisibleItem > -1 && !searching) {

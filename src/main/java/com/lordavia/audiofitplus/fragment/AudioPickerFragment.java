@@ -232,13 +232,13 @@ public class AudioPickerFragment extends VerticalTabFragment implements Throttle
      */
     private FragmentTransaction showOrHideFragments(boolean isShow, List<Fragment> fragments) {
         FragmentTransaction transaction = getFragmentManager()
-                .r();
+                .beginTransaction();
         for (Fragment fragment : fragments) {
             if (fragment != null) {
                 if (isShow) {
-                    transaction.T(fragment);
+                    transaction.show(fragment);
                 } else {
-                    transaction.y(fragment);
+                    transaction.hide(fragment);
                 }
             }
         }
@@ -262,17 +262,17 @@ public class AudioPickerFragment extends VerticalTabFragment implements Throttle
      * fragments after recreation.
      */
     private FragmentTransaction switchFragment(Fragment fragmentToShow, boolean showAnimation) {
-        FragmentTransaction transaction = getFragmentManager().r();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
 
         if (currentFragment != null) {
-            transaction.y(currentFragment);
+            transaction.hide(currentFragment);
             ThrottleManager.getInstance().removeTarget(asCallback(currentFragment));
         }
 
         if (!fragmentToShow.isAdded()) {
-            transaction.g(R.id.systemRl, fragmentToShow, fragmentToShow.getClass().getName());
+            transaction.add(R.id.systemRl, fragmentToShow, fragmentToShow.getClass().getName());
         } else {
-            transaction.T(fragmentToShow);
+            transaction.show(fragmentToShow);
         }
         currentFragment = fragmentToShow;
 
@@ -303,17 +303,17 @@ public class AudioPickerFragment extends VerticalTabFragment implements Throttle
         }
 
         if (selectedTab == 0) {
-            switchFragment(demoFragment, showAnimation).q();
+            switchFragment(demoFragment, showAnimation).commit();
         } else if (selectedTab == 1) {
-            switchFragment(localFragment, showAnimation).q();
+            switchFragment(localFragment, showAnimation).commit();
         } else if (selectedTab == 2) {
-            switchFragment(albumFragment, showAnimation).q();
+            switchFragment(albumFragment, showAnimation).commit();
         } else if (selectedTab == 3) {
-            switchFragment(singerFragment, showAnimation).q();
+            switchFragment(singerFragment, showAnimation).commit();
         } else if (selectedTab == 4) {
-            switchFragment(mvFragment, showAnimation).q();
+            switchFragment(mvFragment, showAnimation).commit();
         } else if (selectedTab == 5) {
-            switchFragment(ringtoneFragment, showAnimation).q();
+            switchFragment(ringtoneFragment, showAnimation).commit();
         }
 
         // Rebuilds the options menu after the tab change.
@@ -669,7 +669,7 @@ public class AudioPickerFragment extends VerticalTabFragment implements Throttle
             fragmentList.add(ringtoneFragment);
         }
 
-        showOrHideFragments(false, fragmentList).r();
+        showOrHideFragments(false, fragmentList).commitAllowingStateLoss();
     }
 
     @Nullable

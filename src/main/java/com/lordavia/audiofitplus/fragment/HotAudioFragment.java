@@ -156,7 +156,7 @@ public class HotAudioFragment extends VerticalTabFragment implements ThrottleTar
         final int page = pageIndex - 1;
         Logger.debugWithTag("devtag", "page:" + page);
         Logger.debugWithTag("devtag", "style:" + style);
-        NetManager.getRepository().getMusicList(page, style).d(new Observer<ResponseResult<List<LibraryMusic>>>() {
+        NetManager.getRepository().getMusicList(page, style).subscribe(new Observer<ResponseResult<List<LibraryMusic>>>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -241,9 +241,9 @@ public class HotAudioFragment extends VerticalTabFragment implements ThrottleTar
         styleRecycler = (RecyclerView) view.findViewById(R.id.rv_audioList);
         loadingProgressBar = (ProgressBar) view.findViewById(R.id.loading_process_dialog_progressBar);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-        linearLayoutManager.f3(RecyclerView.VERTICAL);
+        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(getContext());
-        linearLayoutManager2.f3(RecyclerView.VERTICAL);
+        linearLayoutManager2.setOrientation(RecyclerView.VERTICAL);
         audioRecycler.setLayoutManager(linearLayoutManager);
         styleRecycler.setLayoutManager(linearLayoutManager2);
         view.findViewById(R.id.search_icon).setOnClickListener(new View.OnClickListener() {
@@ -370,7 +370,7 @@ public class HotAudioFragment extends VerticalTabFragment implements ThrottleTar
 
     //加载音乐风格
     private void loadStyles() {
-        NetManager.getRepository().getAudioStyles().d(new Observer<ResponseResult<List<AudioStyle>>>() {
+        NetManager.getRepository().getAudioStyles().subscribe(new Observer<ResponseResult<List<AudioStyle>>>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -566,12 +566,12 @@ public class HotAudioFragment extends VerticalTabFragment implements ThrottleTar
     @Override
     public int selectTabClamped(int position) {
         int newSelectedPosition;
-        // A position above styleAdapter.j() - 1 is clamped to that value. The resulting index is
+        // A position above styleAdapter.getItemCount() - 1 is clamped to that value. The resulting index is
         // selected, scrolled to and returned.
-        if (position > styleAdapter.j() - 1) {
-            styleAdapter.setSelection(styleAdapter.j() - 1);
-            styleRecycler.scrollToPosition(styleAdapter.j() - 1);
-            newSelectedPosition = styleAdapter.j() - 1;
+        if (position > styleAdapter.getItemCount() - 1) {
+            styleAdapter.setSelection(styleAdapter.getItemCount() - 1);
+            styleRecycler.scrollToPosition(styleAdapter.getItemCount() - 1);
+            newSelectedPosition = styleAdapter.getItemCount() - 1;
         } else {
             newSelectedPosition = position;
             styleAdapter.setSelection(position);
@@ -596,8 +596,8 @@ public class HotAudioFragment extends VerticalTabFragment implements ThrottleTar
         public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
             int visibleItemCount = recyclerView.getChildCount();
-            int firstVisibleItem = this.layoutManager.g0();
-            int lastVisibleItem = this.layoutManager.x2();
+            int firstVisibleItem = this.layoutManager.getItemCount();
+            int lastVisibleItem = this.layoutManager.findFirstVisibleItemPosition();
             if (isLoading) {
                 // While a load is pending, the flag clears once the first visible position passes
                 // the last recorded one.

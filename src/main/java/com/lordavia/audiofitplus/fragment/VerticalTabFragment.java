@@ -26,10 +26,10 @@ public class VerticalTabFragment extends Fragment{
      */
     public TabView createTabView(int titleRes, int iconRes, int colorRes){
         return new QTabView(getContext())
-                .a(new q.rorbin.verticaltablayout.widget.a_2.d_2.a_3()
-                        .f(getActivity().getResources().getString(titleRes))
-                        .g(getActivity().getResources().getColor(R.color.select_tab_text),getActivity().getResources().getColor(R.color.unselect_tab_text)).h(16).e())
-                .b(new q.rorbin.verticaltablayout.widget.a_2.c_2.a_3().h(iconRes, colorRes).j(40).g())
-                .d(R.drawable.vertical_tab_select);
+                .setTitle(new q.rorbin.verticaltablayout.widget.ITabView.TabTitle.Builder()
+                        .setContent(getActivity().getResources().getString(titleRes))
+                        .setTextColor(getActivity().getResources().getColor(R.color.select_tab_text),getActivity().getResources().getColor(R.color.unselect_tab_text)).setTextSize(16).build())
+                .setIcon(new q.rorbin.verticaltablayout.widget.ITabView.TabIcon.Builder().setIcon(iconRes, colorRes).setIconMargin(40).build())
+                .setBackground(R.drawable.vertical_tab_select);
     }
 }

@@ -55,7 +55,7 @@ public class AudioConverter {
         ConvertSubscriber convertSubscriber = new ConvertSubscriber(mContext, inputPath, outputPath, duration, position, sampleOrder, sampleEditActivity, isLocal, listId, addToList, loop, title);
         RxFFmpegInvoke.getInstance()
                 .runCommandRxJava(commands)
-                .j6(convertSubscriber);
+                .subscribe(convertSubscriber);
     }
 
     /**
@@ -99,7 +99,7 @@ public class AudioConverter {
         ConvertSubscriber convertSubscriber = new ConvertSubscriber(activity, tempAudio.getPath(), outputPath, true, progressDialog, showResult, callback, audio);
         RxFFmpegInvoke.getInstance()
                 .runCommandRxJava(commands)
-                .j6(convertSubscriber);
+                .subscribe(convertSubscriber);
     }
 
     /**

@@ -608,7 +608,7 @@ public class ScoreRuleManager {
      * 根据Rule ID 查找积分规则
      */
     public
-    @g5.e_2
+    @org.jetbrains.annotations.Nullable
     ScoreRule findRule(String ruleId) {
         // Returns null until the rules have loaded or when no rule has that id; the first match
         // wins.
@@ -623,7 +623,7 @@ public class ScoreRuleManager {
     }
 
     public
-    @g5.e_2
+    @org.jetbrains.annotations.Nullable
     ScoreAll getScoreAll() {
         return scoreAll;
     }

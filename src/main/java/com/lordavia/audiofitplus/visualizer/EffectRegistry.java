@@ -130,7 +130,7 @@ public class EffectRegistry {
         }
         return tempList;
     }
-    @g5.e_2
+    @org.jetbrains.annotations.Nullable
     public Visualizer createEffect (String effect){
         // effect must be non-null; only the five listed sketch names build a visualizer, and
         // anything else returns null.

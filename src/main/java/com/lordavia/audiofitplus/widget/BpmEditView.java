@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.annotation.v_2;
+import androidx.annotation.DrawableRes;
 
 import com.lordavia.audiofitplus.R;
 
@@ -248,7 +248,7 @@ public class BpmEditView extends RelativeLayout {
         editListener = bpmEditListener;
     }
 
-    public void setResIds(@v_2 int[] resIds) {
+    public void setResIds(@DrawableRes int[] resIds) {
         this.resIds = resIds;
 
         findViewById(R.id.llbpm).setBackgroundResource(resIds[0]);

@@ -155,7 +155,7 @@ public class CuePanel extends EffectPanel {
                 }
                 numberViews.get(button).setVisibility(View.VISIBLE);
             }
-            BleMidiDeviceManager.getInstance().setLoopEnabled(trackId, false);
+            BleMidiDeviceManager.getInstance().setLoopEnabled(deckId, false);
         } else {
             vjController.cancelHide();
 
@@ -168,13 +168,13 @@ public class CuePanel extends EffectPanel {
                     numberViews.get(button).setVisibility(View.GONE);
                 }
             }
-            BleMidiDeviceManager.getInstance().setLoopEnabled(trackId, true);
+            BleMidiDeviceManager.getInstance().setLoopEnabled(deckId, true);
         }
     }
 
     private void updateClearButton() {
         // Track -1 uses the left-side background and any other track uses the right-side one.
-        if (trackId == -1L) {
+        if (deckId == -1L) {
             clearButton.setBackgroundResource(R.drawable.loop_bpm_btn_left_selector);
         } else {
             clearButton.setBackgroundResource(R.drawable.loop_bpm_btn_right_selector);
@@ -216,7 +216,7 @@ public class CuePanel extends EffectPanel {
      * allowed, in delete mode, or when jumping to an existing cue.
      */
     private boolean onCuePressed(@NonNull View v) {
-        if (!callback.isCueAllowed(trackId)) {
+        if (!callback.isCueAllowed(deckId)) {
             return false;
         }
 
@@ -235,11 +235,11 @@ public class CuePanel extends EffectPanel {
         // 清除模式下按下不做处理
         if (!clearButton.isSelected()) {
             // 在开始时记录播放状态
-            wasPlaying = callback.isPlaying(trackId);
+            wasPlaying = callback.isPlaying(deckId);
             // 如果Cue点未设置，则设置Cue点
             if (!v.isSelected()) {
                 // 设置当前位置为Cue点位置
-                double pos = listener.getNearestBeatPos(trackId);
+                double pos = engine.getNearestBeatPos(deckId);
                 Logger.debug("cue getDisplayPositionMs:" + pos);
 
                 // 记录Cue点位置
@@ -258,7 +258,7 @@ public class CuePanel extends EffectPanel {
                 timeViews.get(v).setText(TimeFormatter.formatMillisClock((long) pos));
 
                 // State 2 marks a set cue and 0 a cleared one, matching saveCueState.
-                BleMidiDeviceManager.getInstance().setCueState(trackId, cueIndex, 2);
+                BleMidiDeviceManager.getInstance().setCueState(deckId, cueIndex, 2);
                 return true;
             } else {
                 // No earlier tap counts as time 0, so the first tap always passes the check below.
@@ -272,7 +272,7 @@ public class CuePanel extends EffectPanel {
                     // 更新UI反馈
                     v.setPressed(true);
                     // 这里通知播放器开始从Cue点播放
-                    callback.onCueStart(trackId, true, cuePositions.get(cueIndex));
+                    callback.onCueStart(deckId, true, cuePositions.get(cueIndex));
                 } else {
                     LogUtils.debug("System.currentTimeMillis() - lt:" + (System.currentTimeMillis() - lt));
                 }
@@ -283,7 +283,7 @@ public class CuePanel extends EffectPanel {
         return false;
     }
     private void onCueReleased(@NonNull View v) {
-        if (!callback.isCueAllowed(trackId)) {
+        if (!callback.isCueAllowed(deckId)) {
             return;
         }
 
@@ -323,9 +323,9 @@ public class CuePanel extends EffectPanel {
             // Delete mode ends on its own once the map holds no positions.
             if (cuePositions.size() == 0) {
                 clearButton.setSelected(false);
-                BleMidiDeviceManager.getInstance().setLoopEnabled(trackId, false);
+                BleMidiDeviceManager.getInstance().setLoopEnabled(deckId, false);
             }
-            BleMidiDeviceManager.getInstance().setCueState(trackId, cueIndex, 0);
+            BleMidiDeviceManager.getInstance().setCueState(deckId, cueIndex, 0);
         } else {
 
             // 更新UI反馈
@@ -333,7 +333,7 @@ public class CuePanel extends EffectPanel {
 
             // 按下前不在播放状态时才通知释放
             if (!wasPlaying) {
-                callback.onCueRelease(trackId, false);
+                callback.onCueRelease(deckId, false);
             }
         }
     }
@@ -414,13 +414,13 @@ public class CuePanel extends EffectPanel {
         // 更新Cue状态
         for (int i = 1; i <= 4; i++) {
             if (getCuePosition(i) != null) {
-                BleMidiDeviceManager.getInstance().setCueState(trackId, i, 2);
+                BleMidiDeviceManager.getInstance().setCueState(deckId, i, 2);
             } else {
-                BleMidiDeviceManager.getInstance().setCueState(trackId, i, 0);
+                BleMidiDeviceManager.getInstance().setCueState(deckId, i, 0);
             }
         }
 
-        BleMidiDeviceManager.getInstance().setLoopEnabled(trackId, clearButton.isSelected());
+        BleMidiDeviceManager.getInstance().setLoopEnabled(deckId, clearButton.isSelected());
     }
 
     /**

@@ -86,7 +86,7 @@ public class EqualizerPanel extends EffectPanel {
             } else if (seekKnob == midKnob) {
                 applyEqBand(2, 500);
             } else if (seekKnob == filterKnob) {
-                listener.onFilterOff(trackId);
+                engine.onFilterOff(deckId);
             }
         }
 
@@ -104,17 +104,17 @@ public class EqualizerPanel extends EffectPanel {
             } else if (seekKnob == lowKnob) {
                 applyEqBand(1, progress);
             } else if (seekKnob == volKnob) {
-                listener.onVol(trackId, progress);
+                engine.onVol(deckId, progress);
             } else if (seekKnob == filterKnob) {
                 LogUtils.debug("progress" + progress);
                 if (progress == 500) {
-                    listener.onFilterOff(trackId);
+                    engine.onFilterOff(deckId);
                 } else if (progress > 500) {
                     // Strength is the distance from centre over 500, e.g. 750 gives 0.5 as type 2
                     // and 250 gives 0.5 as type 1.
-                    listener.onFilterValue(trackId, (progress - 500) / 500f, 2);
+                    engine.onFilterValue(deckId, (progress - 500) / 500f, 2);
                 } else if (progress < 500) {
-                    listener.onFilterValue(trackId, (500 - progress) / 500f, 1);
+                    engine.onFilterValue(deckId, (500 - progress) / 500f, 1);
                 }
             }
         }
@@ -146,7 +146,7 @@ public class EqualizerPanel extends EffectPanel {
         }
 
         // 应用均衡器设置
-        listener.onEQBand(trackId, eqBand, finalProgress);
+        engine.onEQBand(deckId, eqBand, finalProgress);
 
     }
 
@@ -178,7 +178,7 @@ public class EqualizerPanel extends EffectPanel {
             applyEqBand(3, progress);
         } else {
             volKnob.setProgress(progress);
-            listener.onVol(trackId, progress);
+            engine.onVol(deckId, progress);
         }
 
     }

@@ -157,9 +157,9 @@ public class LoginOrNoAdDialog extends androidx.fragment.app.DialogFragment impl
 
     @Override
     public void showNow(@NonNull FragmentManager manager, @Nullable String tag) {
-        FragmentTransaction fragmentTransaction = manager.r();
+        FragmentTransaction fragmentTransaction = manager.beginTransaction();
         fragmentTransaction.add(this, tag);
-        fragmentTransaction.r();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     public void showIfNeeded(FragmentManager manager) {

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.lordavia.blemidi.protocol.ps068.PS068Protocol;
 
-import j4.d_2;
+import jp.kshoji.blemidi.listener.OnMidiScanStatusListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +18,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import jp.kshoji.blemidi.central.BleMidiCentralProvider;
-import jp.kshoji.blemidi.device.a_2;
+import jp.kshoji.blemidi.device.MidiInputDevice;
 
 /**
  * Singleton that owns the central provider, the current dispatcher and the listener list. It also
@@ -35,7 +35,7 @@ public class BleMidiDeviceManager implements HoldListener {
     private MidiDispatcher currentDispatcher;
     private boolean scanning;
     @Nullable
-    private a_2 currentInputDevice;
+    private MidiInputDevice currentInputDevice;
     private Timer holdTimer1;
     private Timer holdTimer2;
     private boolean holdState1 = false;
@@ -100,19 +100,19 @@ public class BleMidiDeviceManager implements HoldListener {
 
     public void stopCentral() {
         if (centralProvider != null) {
-            centralProvider.q();
+            centralProvider.terminate();
         }
     }
 
     public void startCentral() {
         if (centralProvider != null) {
-            centralProvider.p();
+            centralProvider.stopScanDevice();
         }
     }
 
     public void disconnectDevice() {
         // Needs startScan to have created the provider first.
-        centralProvider.g(currentInputDevice);
+        centralProvider.disconnectDevice(currentInputDevice);
         connected = false;
         currentDispatcher = null;
         currentInputDevice = null;
@@ -120,7 +120,7 @@ public class BleMidiDeviceManager implements HoldListener {
 
     public void connectDevice(BluetoothDevice bluetoothDevice) {
         if (centralProvider != null) {
-            centralProvider.f(bluetoothDevice);
+            centralProvider.connectDevice(bluetoothDevice);
         }
     }
 
@@ -130,49 +130,49 @@ public class BleMidiDeviceManager implements HoldListener {
         // one.
         if (scanning) return;
         centralProvider = new BleMidiCentralProvider(context);
-        centralProvider.k(new j4.a_2() {
+        centralProvider.setOnMidiDeviceAttachedListener(new jp.kshoji.blemidi.listener.OnMidiDeviceAttachedListener() {
             @Override
-            public void c(@NonNull a_2 device) {
-                Log.d(TAG, "onMidiInputDeviceAttached device name :" + "+" + device.b());
+            public void onMidiInputDeviceAttached(@NonNull MidiInputDevice device) {
+                Log.d(TAG, "onMidiInputDeviceAttached device name :" + "+" + device.getDeviceName());
                 connected = true;
                 // The dispatcher must exist before the output side attaches, because the output
                 // callback calls setDevice on it.
-                currentDispatcher = createDispatcher(device.b());
+                currentDispatcher = createDispatcher(device.getDeviceName());
                 currentInputDevice = device;
-                currentInputDevice.c(currentDispatcher);
-                centralProvider.p();
+                currentInputDevice.setOnMidiInputEventListener(currentDispatcher);
+                centralProvider.stopScanDevice();
                 scanning = false;
                 callback.onInputAttached();
             }
 
             @Override
-            public void a(@NonNull jp.kshoji.blemidi.device.b_2 device) {
+            public void onMidiOutputDeviceAttached(@NonNull jp.kshoji.blemidi.device.MidiOutputDevice device) {
                 Log.d(TAG, "onMidiOutputDeviceAttached");
                 currentDispatcher.setDevice(device);
                 callback.onOutputAttached();
             }
         });
-        centralProvider.l(new j4.b_2() {
+        centralProvider.setOnMidiDeviceDetachedListener(new jp.kshoji.blemidi.listener.OnMidiDeviceDetachedListener() {
             @Override
-            public void d(@NonNull a_2 device) {
+            public void onMidiInputDeviceDetached(@NonNull MidiInputDevice device) {
                 Log.d(TAG, "onMidiInputDeviceDetached");
                 callback.onInputDetached();
                 // Clearing the dispatcher also makes every running toggle timer cancel itself on
                 // its next tick.
                 currentDispatcher = null;
                 currentInputDevice = null;
-                device.c(null);
+                device.setOnMidiInputEventListener(null);
             }
 
             @Override
-            public void b(@NonNull jp.kshoji.blemidi.device.b_2 device) {
+            public void onMidiOutputDeviceDetached(@NonNull jp.kshoji.blemidi.device.MidiOutputDevice device) {
                 Log.d(TAG, "onMidiOutputDeviceDetached");
                 callback.onOutputDetached();
             }
         });
-        centralProvider.m(new d_2() {
+        centralProvider.setOnMidiScanStatusListener(new OnMidiScanStatusListener() {
             @Override
-            public void a(boolean status) {
+            public void onMidiScanStatusChanged(boolean status) {
                 Log.d(TAG, "onMidiScanStatusChanged isScanning:" + status);
                 // hasDevice reports whether an input device is attached right now.
                 callback.onScanStatusChanged(status, currentInputDevice != null);
@@ -180,11 +180,11 @@ public class BleMidiDeviceManager implements HoldListener {
             }
 
             @Override
-            public void b(BluetoothDevice device) {
+            public void onScanResult(BluetoothDevice device) {
                 callback.onDeviceFound(device);
             }
         });
-        centralProvider.o(-1);
+        centralProvider.startScanDevice(-1);
         scanning = true;
     }
 

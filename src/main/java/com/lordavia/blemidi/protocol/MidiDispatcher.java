@@ -1,13 +1,13 @@
 package com.lordavia.blemidi.protocol;
 
-import j4.c_2;
+import jp.kshoji.blemidi.listener.OnMidiInputEventListener;
 
 /**
  * Abstract base for protocols. Each MIDI callback is reposted through dispatchToListeners, so
  * listeners get it later on the manager's handler thread, not on the caller's thread. Subclasses
  * implement the HoldListener methods.
  */
-public abstract class MidiDispatcher implements c_2, MidiChannelListener, MidiEventListener.ControlListener, MidiEventListener.ProgramListener,HoldListener {
+public abstract class MidiDispatcher implements OnMidiInputEventListener, MidiChannelListener, MidiEventListener.ControlListener, MidiEventListener.ProgramListener,HoldListener {
     public static final int NO_VALUE = -1;
     public static final int ANY_VALUE = -2;
 
@@ -233,9 +233,9 @@ public abstract class MidiDispatcher implements c_2, MidiChannelListener, MidiEv
     /**
      * Output device. It stays null until an output device attaches after the input.
      */
-    protected jp.kshoji.blemidi.device.b_2 device;
+    protected jp.kshoji.blemidi.device.MidiOutputDevice device;
 
-    protected void setDevice(jp.kshoji.blemidi.device.b_2 device) {
+    protected void setDevice(jp.kshoji.blemidi.device.MidiOutputDevice device) {
         this.device = device;
     }
 

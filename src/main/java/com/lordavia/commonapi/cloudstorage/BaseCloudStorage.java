@@ -208,7 +208,7 @@ public abstract class BaseCloudStorage implements TransferContract {
             applyToken(baiduToken);
         } else {
             Observable<BaiduToken> baiduTokenObservable = getBaiduTokenObservable();
-            baiduTokenObservable.d(new Observer<BaiduToken>() {
+            baiduTokenObservable.subscribe(new Observer<BaiduToken>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 

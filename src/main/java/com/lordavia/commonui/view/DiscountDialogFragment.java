@@ -439,9 +439,9 @@ public class DiscountDialogFragment extends DialogFragment implements View.OnCli
             return;
         // The flag is set only when the fragment is actually added.
         DiscountManager.updateDialogShowing = true;
-        FragmentTransaction ft = manager.r();
+        FragmentTransaction ft = manager.beginTransaction();
         ft.add(this, tag);
-        ft.r();
+        ft.commitAllowingStateLoss();
     }
 
     // 定义广播接收器，用于处理登录结果

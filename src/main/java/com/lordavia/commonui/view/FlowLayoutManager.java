@@ -39,22 +39,22 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
     }
 
     @Override
-    public boolean j2() {
+    public boolean supportsPredictiveItemAnimations() {
         return true;
     }
 
     @Override
-    public boolean n() {
+    public boolean canScrollHorizontally() {
         return true;
     }
 
     @Override
-    public boolean o() {
+    public boolean canScrollVertically() {
         return true;
     }
 
     @Override
-    public int S1(int dy, RecyclerView.w_2 recycler, RecyclerView.b0_2 state) {     //竖直方向的滑动处理（偏移）
+    public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {     //竖直方向的滑动处理（偏移）
         int travel = 0;                                //travel代表实际滑动的距离
 
         //如果所有控件的高度和没有填满RecyclerView的高度，则不产生滑动
@@ -70,7 +70,7 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
             travel = targetOffset - verticalOffset;
 
             //移动RecyclerView里的子view达到滑动的目的
-            U0(-travel);
+            offsetChildrenVertical(-travel);
             verticalOffset = targetOffset;
         }
 
@@ -79,7 +79,7 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
     }
 
     @Override
-    public int Q1(int dx, RecyclerView.w_2 recycler, RecyclerView.b0_2 state) {
+    public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
         // Horizontal distance is always reported as fully consumed.
         return dx;
     }
@@ -90,18 +90,18 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
     @Override
     public void onAdapterChanged(RecyclerView.Adapter oldAdapter, RecyclerView.Adapter newAdapter) {
         //清除已经存在的控件
-        C1();
+        removeAllViews();
     }
 
     @Override
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         //将子控件摆放在对应位置
-        for (int i = 0; i < g0(); i++) {
+        for (int i = 0; i < getItemCount(); i++) {
             // Relies on childViews and childRects from the last onMeasure for every index below
-            // g0().
+            // getItemCount().
             View view = childViews.get(i);
             Rect rect = childRects.get(i);
-            O0(view, rect.left, rect.top, rect.right, rect.bottom);
+            layoutDecorated(view, rect.left, rect.top, rect.right, rect.bottom);
         }
     }
 
@@ -121,38 +121,38 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
             Log.d(tag, "WidthMode is unspecified.");
         }
 
-        D1(recycler);			//先把所有的view暂时移除，放到了缓存中了。
-        recycler.d();
+        removeAndRecycleAllViews(recycler);			//先把所有的view暂时移除，放到了缓存中了。
+        recycler.clear();
         childViews.clear();
 
 
         totalHeight = 0;
-        availableWidth = widthSize - p0() - q0();     //availableWidth:display宽减去左右padding值后的实际宽度
-        int cl = q0();
-        int ct = r0();
+        availableWidth = widthSize - getPaddingRight() - getPaddingStart();     //availableWidth:display宽减去左右padding值后的实际宽度
+        int cl = getPaddingStart();
+        int ct = getPaddingTop();
         int maxB = ct;
 
         // 获取View并保存在childViews中
-        // 注意：recycler.p(pos)会从缓存中获取View对象
-        for (int pos = 0; pos < g0(); pos++) {
-            View view = recycler.p(pos);
-            e(view);
-            R0(view, 0, 0);
+        // 注意：recycler.getViewForPosition(pos)会从缓存中获取View对象
+        for (int pos = 0; pos < getItemCount(); pos++) {
+            View view = recycler.getViewForPosition(pos);
+            addView(view);
+            measureChildWithMargins(view, 0, 0);
             childViews.put(pos, view);
         }
 
         // 摆放childViews，遍历childViews
         // 计算所有item的布局大小
-        for (int index = 0; index < g0(); index++) {
+        for (int index = 0; index < getItemCount(); index++) {
             View view = childViews.get(index);
-            int width = a0(view);
-            int height = Z(view);
+            int width = getDecoratedMeasuredWidth(view);
+            int height = getDecoratedMeasuredHeight(view);
 
             // Wraps when the item is wider than the space left. With availableWidth 300 and cl
             // starting at 0, widths of 120 go at 0 and 120, and a third 120 (only 60 left) starts
             // a new row.
             if (width > (availableWidth - cl)) {                         //换行的判断条件
-                cl = q0();
+                cl = getPaddingStart();
                 // The new row starts at the lowest bottom seen so far, so one tall item pushes the
                 // whole next row down.
                 ct = maxB;
@@ -166,15 +166,15 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
         }
 
         // 最下方控件底部减去顶部 Padding，即所有控件的总高度
-        totalHeight = maxB - r0();
+        totalHeight = maxB - getPaddingTop();
         // 再加上顶部和底部的 Padding，就是内容需要的高度
-        int contentHeight = totalHeight + r0() + m0();
+        int contentHeight = totalHeight + getPaddingTop() + getPaddingBottom();
         // AT_MOST takes the smaller of content and limit, EXACTLY keeps the given size, and
         // UNSPECIFIED uses the content height.
         heightSize = (heightMode == View.MeasureSpec.AT_MOST ? (contentHeight < heightSize ? contentHeight : heightSize) : (heightMode == View.MeasureSpec.EXACTLY ? heightSize : contentHeight));
         // Vertical scrolling only happens when totalHeight exceeds this value.
-        viewHeight = heightSize - r0() - m0();              //viewHeight是除去padding的高度，为实际显示item的高度
-        X1(widthSize, heightSize);                      //设置总尺寸
+        viewHeight = heightSize - getPaddingTop() - getPaddingBottom();              //viewHeight是除去padding的高度，为实际显示item的高度
+        setMeasuredDimension(widthSize, heightSize);                      //设置总尺寸
     }
 
 }

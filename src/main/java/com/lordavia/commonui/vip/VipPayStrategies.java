@@ -15,7 +15,7 @@ import com.lordavia.opensdk.core.pay.dto.PayResult;
 
 import io.reactivex.annotations.NonNull;
 
-import io.reactivex.b0_2;
+import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 
 /**
@@ -27,19 +27,19 @@ public class VipPayStrategies {
         return new PayManager.OrderApi() {
 
             @Override
-            public b0_2<PayResult> createPurchaseOrder(String orderInfo, int purchaseId, PayResult payResult, PayManager.PayType payType) {
+            public Observable<PayResult> createPurchaseOrder(String orderInfo, int purchaseId, PayResult payResult, PayManager.PayType payType) {
                 // PURCHASE queries by order info. Any other pay type queries the restore result,
                 // which takes no order argument.
                 if (payType == PayManager.PayType.PURCHASE) {
-                    return CommonApi.getInstance().queryAliPurchaseResult(orderInfo).B3(createPayResultMapper());
+                    return CommonApi.getInstance().queryAliPurchaseResult(orderInfo).map(createPayResultMapper());
                 } else {
-                    return CommonApi.getInstance().queryAliRestoreResult().B3(createPayResultMapper());
+                    return CommonApi.getInstance().queryAliRestoreResult().map(createPayResultMapper());
                 }
             }
 
             @Override
-            public b0_2<PayOrder> queryPurchaseOrder(String productId, final int purchaseId, PayManager.PayType payType) {
-                return CommonApi.getInstance().createAliOrder(productId, payType).B3(new Function<ResponseResult<AliPayOrderInfo>, PayOrder>() {
+            public Observable<PayOrder> queryPurchaseOrder(String productId, final int purchaseId, PayManager.PayType payType) {
+                return CommonApi.getInstance().createAliOrder(productId, payType).map(new Function<ResponseResult<AliPayOrderInfo>, PayOrder>() {
                     @Nullable
                     @Override
                     public PayOrder apply(@NonNull ResponseResult<AliPayOrderInfo> result) throws Exception {
@@ -105,21 +105,21 @@ public class VipPayStrategies {
         return new PayManager.OrderApi() {
 
             @Override
-            public b0_2<PayResult> createPurchaseOrder(String goodsId, final int purchaseId, PayResult payResult, PayManager.PayType payType) {
+            public Observable<PayResult> createPurchaseOrder(String goodsId, final int purchaseId, PayResult payResult, PayManager.PayType payType) {
                 // The Huawei checks are built from the pay data and detail of the client-side
                 // payResult plus purchaseId.
                 if (payType == PayManager.PayType.PURCHASE) {
                     return CommonApi.getInstance().queryHuaweiPurchaseResult(payResult.getPayData(), payResult.getDetail(), purchaseId)
-                            .B3(createPayResultMapper());
+                            .map(createPayResultMapper());
                 } else {
                     return CommonApi.getInstance().queryHuaweiRestoreResult(payResult.getPayData(), payResult.getDetail(), purchaseId)
-                            .B3(createPayResultMapper());
+                            .map(createPayResultMapper());
                 }
             }
 
             @Override
-            public b0_2<PayOrder> queryPurchaseOrder(String productDesc, int productId, PayManager.PayType payType) {
-                return CommonApi.getInstance().createHuaweiOrder(productDesc, productId).B3(new Function<ResponseResult<HuaweiPayOrderInfo>, PayOrder>() {
+            public Observable<PayOrder> queryPurchaseOrder(String productDesc, int productId, PayManager.PayType payType) {
+                return CommonApi.getInstance().createHuaweiOrder(productDesc, productId).map(new Function<ResponseResult<HuaweiPayOrderInfo>, PayOrder>() {
                     @Nullable
                     @Override
                     public PayOrder apply(ResponseResult<HuaweiPayOrderInfo> result) throws Exception {
@@ -139,14 +139,14 @@ public class VipPayStrategies {
     protected static PayManager.OrderApi createWeChatPayStrategy() {
         return new PayManager.OrderApi() {
             @Override
-            public b0_2<PayResult> createPurchaseOrder(String orderId, int purchaseId, PayResult payResult, PayManager.PayType payType) {
+            public Observable<PayResult> createPurchaseOrder(String orderId, int purchaseId, PayResult payResult, PayManager.PayType payType) {
                 // The pay type is not checked, so restore and purchase both query by order id.
-                return CommonApi.getInstance().queryWechatPayResult(orderId).B3(createPayResultMapper());
+                return CommonApi.getInstance().queryWechatPayResult(orderId).map(createPayResultMapper());
             }
 
             @Override
-            public b0_2<PayOrder> queryPurchaseOrder(String goodsId, int goodsPrice, PayManager.PayType payType) {
-                return CommonApi.getInstance().createWechatOrder(goodsId).B3(new Function<ResponseResult<WeChatPayOrderInfo>, PayOrder>() {
+            public Observable<PayOrder> queryPurchaseOrder(String goodsId, int goodsPrice, PayManager.PayType payType) {
+                return CommonApi.getInstance().createWechatOrder(goodsId).map(new Function<ResponseResult<WeChatPayOrderInfo>, PayOrder>() {
                     @Nullable
                     @Override
                     public PayOrder apply(@NonNull ResponseResult<WeChatPayOrderInfo> result) throws Exception {

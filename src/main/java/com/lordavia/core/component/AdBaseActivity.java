@@ -41,11 +41,11 @@ import com.lordavia.core.AdBaseApplication;
 import com.lordavia.core.R;
 import com.lordavia.core.utils.PermissionUtils;
 import com.lordavia.core.utils.RateUtils;
+import com.lordavia.userdatacollection.core.UserDataCollector;
 import com.lordavia.userdatacollection.core.impl.UserDataCollectorImpl;
 
-import datacollection.UserDataCollector;
+import config.RemoteConfig;
 import io.reactivex.functions.Consumer;
-import remoteconfig.RemoteConfig;
 
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
@@ -285,7 +285,7 @@ public abstract class AdBaseActivity extends AppCompatActivity implements AdsRea
 
             // Denied consent reports the refused list with fromSystemDialog false. Granted consent
             // starts the one-by-one system requests.
-            collector.requestConsent(this, requestPermissionsTip).subscribe(new Consumer<Boolean>() {
+            collector.showPermissionTipWithDescriptions(this, requestPermissionsTip).subscribe(new Consumer<Boolean>() {
                 @Override
                 public void accept(Boolean granted) throws Exception {
                     if (granted) {
@@ -398,7 +398,7 @@ public abstract class AdBaseActivity extends AppCompatActivity implements AdsRea
         permissionsToRequest[0] = pendingPermissions.remove(0);
 
         // Show tip
-        showTip(this.collector.buildPermissionTip(this, permissionsToRequest[0], this.permissionTips));
+        showTip(this.collector.getPermissionDescription(this, permissionsToRequest[0], this.permissionTips));
 
         // Start request system permission
         requestPermissions(permissionsToRequest, requestCode);
@@ -508,7 +508,7 @@ public abstract class AdBaseActivity extends AppCompatActivity implements AdsRea
         StrategyAd strategyAd = AdStrategyFactory.create(strategy);
         strategyAd.setCallback(new StrategyAd.CallbackAdapter() {
             @Override
-            public void onAdLoaded(BaseAd ad) {
+            public void onAdSelected(BaseAd ad) {
                 if (!(ad instanceof RewardAd)) return;
                 ad.addListener(new RewardAd.RewardAdListener() {
                     @Override
@@ -535,13 +535,8 @@ public abstract class AdBaseActivity extends AppCompatActivity implements AdsRea
                     }
                 });
             }
-
-            @Override
-            public void onAdClosed() {
-                super.onAdClosed();
-            }
         });
-        strategyAd.loadInto(container);
+        strategyAd.attachContainer(container);
     }
 
     /**

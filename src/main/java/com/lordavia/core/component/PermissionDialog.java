@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lordavia.ad.AdManager;
 import com.lordavia.core.R;
 
-import remoteconfig.RemoteConfig;
+import config.RemoteConfig;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.lordavia.opensdk.ali;
 
-import b0.b_2;
+import com.alipay.sdk.app.OpenAuthTask;
 import loginsdk.LoginManager;
 import util.AppUtils;
 
@@ -50,9 +50,9 @@ public class AliOpenSdkProcessActivity extends BaseProcessActivity {
     }
 
 
-    private b_2.b_3 authCallback = new b_2.b_3() {
+    private OpenAuthTask.Callback authCallback = new OpenAuthTask.Callback() {
         @Override
-        public void a(int resultCode, String memo, Bundle result) {
+        public void onResult(int resultCode, String memo, Bundle result) {
             // Set first, so a queued MSG_TIMEOUT sees it and does nothing.
             resultReceived = true;
             Log.d(TAG, String.format("结果码: %s\n结果信息: %s\n结果数据: %s", resultCode, memo, bundleToString(result)));
@@ -94,7 +94,7 @@ public class AliOpenSdkProcessActivity extends BaseProcessActivity {
             Map<String, String> params = new HashMap<String, String>();
             String orderStr = "https://authweb.alipay.com/auth?auth_type=PURE_OAUTH_SDK&app_id=" + appId + "&scope=auth_user&state=init";
             params.put("url", orderStr);
-            new b_2(this).f(getString(R.string.alipay_scheme), b_2.a_2.AccountAuth, params, authCallback, false);
+            new OpenAuthTask(this).execute(getString(R.string.alipay_scheme), OpenAuthTask.BizType.AccountAuth, params, authCallback, false);
             // Set only if the call above did not throw; from then on onResume arms the timeout
             // instead of starting again.
             authStarted = true;

@@ -10,7 +10,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import annotation.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import com.lordavia.opensdk.core.login.entiy.LoginResult;
 import com.tencent.tauth.Tencent;

@@ -6,12 +6,12 @@ import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 import login.LoginChannel;
 import login.LoginService;
 
-import com.ansen.http.net.a_2;
-import com.ansen.http.net.e_2;
+import com.ansen.http.net.HTTPCaller;
+import com.ansen.http.net.RequestDataCallback;
 import com.lordavia.opensdk.core.R;
 import com.lordavia.opensdk.core.login.entiy.LoginMode;
 import com.lordavia.opensdk.core.login.entiy.LoginResult;
@@ -78,9 +78,9 @@ public class WechatLoginService implements LoginService {
 
     private void requestAccessToken(String code){
         String url = "https://api.weixin.qq.com/sns/oauth2/access_token?appid="+appId+"&secret="+appSecret+"&code="+code+"&grant_type=authorization_code";
-        a_2.t().q(WeiXinToken.class, url, null, new e_2<WeiXinToken>() {
+        HTTPCaller.getInstance().get(WeiXinToken.class, url, null, new RequestDataCallback<WeiXinToken>() {
             @Override
-            public void c(final WeiXinToken weiXinToken) {
+            public void dataCallback(final WeiXinToken weiXinToken) {
                 if(weiXinToken==null || weiXinToken.getErrcode()!=0){
                     String errMsg=weiXinToken==null?"unknow error":weiXinToken.getErrmsg();
                     notifyFailure(203, "登录失败-getAccessToken失败:"+errMsg);
@@ -94,10 +94,10 @@ public class WechatLoginService implements LoginService {
 
     private void requestUserInfo(final WeiXinToken weiXinToken) {
         String url = "https://api.weixin.qq.com/sns/userinfo?access_token="+weiXinToken.getAccess_token()+"&openid="+weiXinToken.getOpenid();
-        a_2.t().q(WXRequestInfo.class, url, null, new e_2<WXRequestInfo>(){
+        HTTPCaller.getInstance().get(WXRequestInfo.class, url, null, new RequestDataCallback<WXRequestInfo>(){
 
             @Override
-            public void c(WXRequestInfo weiXinUserInfo) {
+            public void dataCallback(WXRequestInfo weiXinUserInfo) {
                 weiXinToken.setOpenid(weiXinToken.getOpenid());
                 if(weiXinUserInfo==null){
                     notifyFailure(204, "登录失败-获取用户信息失败");
@@ -132,12 +132,12 @@ public class WechatLoginService implements LoginService {
         }
     }
     private void startTokenRequest(String code){
-        a1.a_2 params = new a1.a_2();
-        params.k(true);
-        params.m(false);
-        params.a("pf", "android");
-        params.a("version_code", "1");
-        a_2.t().H(params);
+        com.ansen.http.entity.HttpConfig params = new com.ansen.http.entity.HttpConfig();
+        params.setAgent(true);
+        params.setDebug(false);
+        params.addCommonField("pf", "android");
+        params.addCommonField("version_code", "1");
+        HTTPCaller.getInstance().setHttpConfig(params);
         requestAccessToken(code);
     }
 

@@ -82,7 +82,7 @@ public class AudioTrackPlayTask {
         this.audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC,
                 sampleRate,
                 channel, audioFormat,
-                AudioBuffers.getMinBufferSize(sampleRate, PcmEncoding.PCM_16BIT),
+                AudioBuffers.computeBufferSize(sampleRate, PcmEncoding.PCM_16BIT),
                 AudioTrack.MODE_STREAM);
         audioTrack.setStereoVolume(1.0f, 1.0f);//设置当前音量大小
     }

@@ -200,7 +200,7 @@ public class PS068Protocol extends MidiDispatcher {
         // The field is read once, so the null check and the send use the same reference.
         MidiOutputDevice dev = device;
         if (dev != null) {
-            dev.k(MIN_CHANNEL, note, velocity);
+            dev.sendMidiNoteOn(MIN_CHANNEL, note, velocity);
             Log.d(TAG, "sendCueStatue- channel:"+MIN_CHANNEL+" , note:" + note + " , velocity:" + velocity);
         }
     }
@@ -211,7 +211,7 @@ public class PS068Protocol extends MidiDispatcher {
         int note = (deckId == -1L) ? PLAY_A : PLAY_B;
         MidiOutputDevice dev = device;
         if (dev != null) {
-            dev.k(MIN_CHANNEL, note, velocity);
+            dev.sendMidiNoteOn(MIN_CHANNEL, note, velocity);
             Log.d(TAG, "sendPlayPauseStatue- channel:"+MIN_CHANNEL+" , note:" + note + " , velocity:" + velocity);
         }
     }
@@ -221,7 +221,7 @@ public class PS068Protocol extends MidiDispatcher {
         int velocity = (status == 2) ? MAX_VELOCITY : MIN_VELOCITY;
         MidiOutputDevice dev = device;
         if (dev != null) {
-            dev.k(MIN_CHANNEL, PLAY_PAUSE, velocity);
+            dev.sendMidiNoteOn(MIN_CHANNEL, PLAY_PAUSE, velocity);
             Log.d(TAG, "sendPlayPauseStatue- channel:"+MIN_CHANNEL+" , note:" + PLAY_PAUSE + " , velocity:" + velocity);
         }
     }
@@ -234,9 +234,9 @@ public class PS068Protocol extends MidiDispatcher {
         MidiOutputDevice dev = device;
         if (dev != null) {
             if (isRewinde) {
-                dev.k(MIN_CHANNEL, note, 127);
+                dev.sendMidiNoteOn(MIN_CHANNEL, note, 127);
             } else {
-                dev.k(MIN_CHANNEL, note, 0);
+                dev.sendMidiNoteOn(MIN_CHANNEL, note, 0);
             }
         }
     }
@@ -248,7 +248,7 @@ public class PS068Protocol extends MidiDispatcher {
         int note = (deckId == -1L) ? SYNC_A : JOG_B_TOUCH;
         MidiOutputDevice dev = device;
         if (dev != null) {
-            dev.k(MIN_CHANNEL, note, velocity);
+            dev.sendMidiNoteOn(MIN_CHANNEL, note, velocity);
             Log.d(TAG, "sendPlayPauseStatue- channel:"+MIN_CHANNEL+" , note:" + PLAY_PAUSE + " , velocity:" + velocity);
         }
     }
@@ -260,7 +260,7 @@ public class PS068Protocol extends MidiDispatcher {
         int note = (deckId == -1L) ? TRACK_B : TRACK_A;
         MidiOutputDevice dev = device;
         if (dev != null) {
-            dev.k(MIN_CHANNEL, note, isMute ? MAX_VELOCITY : MIN_VELOCITY);
+            dev.sendMidiNoteOn(MIN_CHANNEL, note, isMute ? MAX_VELOCITY : MIN_VELOCITY);
         }
     }
 
@@ -289,7 +289,7 @@ public class PS068Protocol extends MidiDispatcher {
         int velocity = isLooping ? MAX_VELOCITY : MIN_VELOCITY;
         MidiOutputDevice dev = device;
         if (dev != null) {
-            dev.k(MIN_CHANNEL, note, velocity);
+            dev.sendMidiNoteOn(MIN_CHANNEL, note, velocity);
             Log.d(TAG, "sendLoopStatus- channel:"+MIN_CHANNEL+" , note:" + note + " , velocity:" + velocity);
         }
     }
@@ -298,7 +298,7 @@ public class PS068Protocol extends MidiDispatcher {
     // MIDI input callbacks
     @Override
     public void onNoteOn(@NonNull MidiInputDevice sender, int channel, int note, int velocity) {
-        Log.d(TAG, "NoteOn from: " + sender.b() + " channel: " + channel + ", note: " + note + ", velocity: " + velocity);
+        Log.d(TAG, "NoteOn from: " + sender.getDeviceName() + " channel: " + channel + ", note: " + note + ", velocity: " + velocity);
         // Only jog touches, rewind presses and cue presses act on note-on, and velocity is
         // ignored. Everything else acts on note-off.
         switch (note) {
@@ -356,7 +356,7 @@ public class PS068Protocol extends MidiDispatcher {
 
     @Override
     public void onNoteOff(@NonNull MidiInputDevice sender, int channel, int note, int velocity) {
-        Log.d(TAG, "NoteOff from: " + sender.b() + " channel: " + channel + ", note: " + note + ", velocity: " + velocity);
+        Log.d(TAG, "NoteOff from: " + sender.getDeviceName() + " channel: " + channel + ", note: " + note + ", velocity: " + velocity);
         // Play, stop, loop, mute and standby fire on release. Cue and rewind send their "up" half
         // here to pair with the "down" from onNoteOn.
         switch (note) {
@@ -475,7 +475,7 @@ public class PS068Protocol extends MidiDispatcher {
      */
     @Override
     public void onTimingClock(@NonNull MidiInputDevice sender) {
-        Log.d(TAG, "TimingClock from: " + sender.b());
+        Log.d(TAG, "TimingClock from: " + sender.getDeviceName());
     }
 
     /**
@@ -486,7 +486,7 @@ public class PS068Protocol extends MidiDispatcher {
      */
     @Override
     public void onSongSelect(@NonNull MidiInputDevice sender, int song) {
-        Log.d(TAG, "SongSelect from: " + sender.b() + ", song: " + song);
+        Log.d(TAG, "SongSelect from: " + sender.getDeviceName() + ", song: " + song);
     }
 
     /**
@@ -496,7 +496,7 @@ public class PS068Protocol extends MidiDispatcher {
      */
     @Override
     public void onReset(@NonNull MidiInputDevice sender) {
-        Log.d(TAG, "Reset from: " + sender.b());
+        Log.d(TAG, "Reset from: " + sender.getDeviceName());
     }
 
     /**
@@ -506,7 +506,7 @@ public class PS068Protocol extends MidiDispatcher {
      */
     @Override
     public void onTuneRequest(@NonNull MidiInputDevice sender) {
-        Log.d(TAG, "TuneRequest from: " + sender.b());
+        Log.d(TAG, "TuneRequest from: " + sender.getDeviceName());
     }
 
     /**
@@ -516,7 +516,7 @@ public class PS068Protocol extends MidiDispatcher {
      */
     @Override
     public void onActiveSensing(@NonNull MidiInputDevice sender) {
-        Log.d(TAG, "ActiveSensing from: " + sender.b());
+        Log.d(TAG, "ActiveSensing from: " + sender.getDeviceName());
     }
 
     /**
@@ -529,7 +529,7 @@ public class PS068Protocol extends MidiDispatcher {
      */
     @Override
     public void onPolyphonicAftertouch(@NonNull MidiInputDevice sender, int channel, int note, int pressure) {
-        Log.d(TAG, "PolyphonicAftertouch  from: " + sender.b() + " channel: " + channel + ", note: " + note + ", pressure: " + pressure);
+        Log.d(TAG, "PolyphonicAftertouch  from: " + sender.getDeviceName() + " channel: " + channel + ", note: " + note + ", pressure: " + pressure);
     }
 
     /**
@@ -541,7 +541,7 @@ public class PS068Protocol extends MidiDispatcher {
      */
     @Override
     public void onChannelAftertouch(@NonNull MidiInputDevice sender, int channel, int pressure) {
-        Log.d(TAG, "ChannelAftertouch from: " + sender.b() + ", channel: " + channel + ", pressure: " + pressure);
+        Log.d(TAG, "ChannelAftertouch from: " + sender.getDeviceName() + ", channel: " + channel + ", pressure: " + pressure);
     }
 
 
@@ -553,7 +553,7 @@ public class PS068Protocol extends MidiDispatcher {
      */
     @Override
     public void onSystemExclusive(@NonNull MidiInputDevice sender, @NonNull byte[] data) {
-        Log.d(TAG, "SystemExclusive from: " + sender.b() + ", data:" + Arrays.toString(data));
+        Log.d(TAG, "SystemExclusive from: " + sender.getDeviceName() + ", data:" + Arrays.toString(data));
     }
 
 
@@ -566,7 +566,7 @@ public class PS068Protocol extends MidiDispatcher {
      */
     @Override
     public void onProgramChange(@NonNull MidiInputDevice sender, int channel, int program) {
-        Log.d(TAG, "ProgramChange from: " + sender.b() + ", channel: " + channel + ", program: " + program);
+        Log.d(TAG, "ProgramChange from: " + sender.getDeviceName() + ", channel: " + channel + ", program: " + program);
     }
 
 
@@ -579,7 +579,7 @@ public class PS068Protocol extends MidiDispatcher {
      */
     @Override
     public void onPitchWheel(@NonNull MidiInputDevice sender, int channel, int amount) {
-        Log.d(TAG, "PitchWheel from: " + sender.b() + ", channel: " + channel + ", amount: " + amount);
+        Log.d(TAG, "PitchWheel from: " + sender.getDeviceName() + ", channel: " + channel + ", amount: " + amount);
     }
 
     /**
@@ -590,7 +590,7 @@ public class PS068Protocol extends MidiDispatcher {
      */
     @Override
     public void onTimeCodeQuarterFrame(@NonNull MidiInputDevice sender, int timing) {
-        Log.d(TAG, "TimeCodeQuarterFrame from: " + sender.b() + ", timing: " + timing);
+        Log.d(TAG, "TimeCodeQuarterFrame from: " + sender.getDeviceName() + ", timing: " + timing);
     }
 
     /**
@@ -601,7 +601,7 @@ public class PS068Protocol extends MidiDispatcher {
      */
     @Override
     public void onSongPositionPointer(@NonNull MidiInputDevice sender, int position) {
-        Log.d(TAG, "SongPositionPointer from: " + sender.b() + ", position: " + position);
+        Log.d(TAG, "SongPositionPointer from: " + sender.getDeviceName() + ", position: " + position);
     }
 
     /**
@@ -614,7 +614,7 @@ public class PS068Protocol extends MidiDispatcher {
      */
     @Override
     public void onRpnMessage(@NonNull MidiInputDevice sender, int channel, int function, int value) {
-        Log.d(TAG, "RPN message from: " + sender.b() + ", channel: " + channel + ", function: " + function + ", value: " + value);
+        Log.d(TAG, "RPN message from: " + sender.getDeviceName() + ", channel: " + channel + ", function: " + function + ", value: " + value);
     }
 
     /**
@@ -627,7 +627,7 @@ public class PS068Protocol extends MidiDispatcher {
      */
     @Override
     public void onNrpnMessage(@NonNull MidiInputDevice sender, int channel, int function, int value) {
-        Log.d(TAG, "NRPN message from: " + sender.b() + ", channel: " + channel + ", function: " + function + ", value: " + value);
+        Log.d(TAG, "NRPN message from: " + sender.getDeviceName() + ", channel: " + channel + ", function: " + function + ", value: " + value);
     }
 
     /**
@@ -637,7 +637,7 @@ public class PS068Protocol extends MidiDispatcher {
      */
     @Override
     public void onStart(@NonNull MidiInputDevice sender) {
-        Log.d(TAG, "Start from: " + sender.b());
+        Log.d(TAG, "Start from: " + sender.getDeviceName());
     }
 
     /**
@@ -647,7 +647,7 @@ public class PS068Protocol extends MidiDispatcher {
      */
     @Override
     public void onContinue(@NonNull MidiInputDevice sender) {
-        Log.d(TAG, "Continue from: " + sender.b());
+        Log.d(TAG, "Continue from: " + sender.getDeviceName());
     }
 
     /**
@@ -657,7 +657,7 @@ public class PS068Protocol extends MidiDispatcher {
      */
     @Override
     public void onStop(@NonNull MidiInputDevice sender) {
-        Log.d(TAG, "Stop from: " + sender.b());
+        Log.d(TAG, "Stop from: " + sender.getDeviceName());
     }
 
     /**
@@ -670,7 +670,7 @@ public class PS068Protocol extends MidiDispatcher {
      */
     @Override
     public void onControlChange(@NonNull MidiInputDevice sender, int channel, int function, int value) {
-        Log.d(TAG, "ControlChange from: " + sender.b() + ", channel: " + channel + ", function: " + function + ", value: " + value);
+        Log.d(TAG, "ControlChange from: " + sender.getDeviceName() + ", channel: " + channel + ", function: " + function + ", value: " + value);
 
         // Jog control changes are relative ticks, not positions. For example, 3 gives -3, 125
         // gives +3, 64 gives +64 and 0 gives 0.

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.load.engine.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lordavia.commonapi.CommonApi;
 import com.lordavia.commonapi.entiy.RepairDetail;
 import com.lordavia.commonui.ImageUrlConfig;
@@ -173,11 +173,11 @@ public class FeedbackDetailAdapter extends RecyclerView.Adapter<FeedbackDetailAd
                     }
                     // Final so the click lambda can capture this image's URL.
                     final String fullUrl = subUrl + imgPaths.get(i);
-                    d_2.D(context)
-                            .r(fullUrl)
-                            .x0(R.drawable.feedback_iv_defalut)
-                            .s(j_2.a)
-                            .j1(v);
+                    Glide.with(context)
+                            .load(fullUrl)
+                            .placeholder(R.drawable.feedback_iv_defalut)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .into(v);
                     v.setOnClickListener(view -> onImageClicked(fullUrl, view));
                 }
             }

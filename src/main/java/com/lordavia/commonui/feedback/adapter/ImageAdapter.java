@@ -11,8 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.load.engine.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lordavia.commonui.R;
 
 import java.util.ArrayList;
@@ -126,11 +126,11 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
             holder.addButton.setVisibility(View.GONE);
             holder.deleteButton.setVisibility(View.VISIBLE);
 
-            d_2.D(context)
-                    .d(Uri.parse(image.getPath()))
-                    .x0(R.drawable.feedback_iv_defalut)
-                    .s(j_2.a)
-                    .j1(holder.imageView);
+            Glide.with(context)
+                    .load(Uri.parse(image.getPath()))
+                    .placeholder(R.drawable.feedback_iv_defalut)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(holder.imageView);
         }
         // Listeners are set on every bind because holders are recycled between image and add rows.
         holder.deleteButton.setOnClickListener(view -> onDeleteClicked(image, view));

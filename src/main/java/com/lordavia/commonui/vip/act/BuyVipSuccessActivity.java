@@ -82,7 +82,7 @@ public class BuyVipSuccessActivity extends CommonBaseActivity implements View.On
         if (!CommonApi.getInstance().isLogin()) {
             return;
         }
-        CommonApi.getInstance().fetchUser().d(new Observer<ResponseResult<User2>>() {
+        CommonApi.getInstance().fetchUser().subscribe(new Observer<ResponseResult<User2>>() {
             @Override
             public void onSubscribe(Disposable d) {
                 LogUtils.debug("SuperActivity getUser onSubscribe.");

@@ -169,7 +169,7 @@ class PayHandler implements PayChannelPopup.PayChoiceListener{
         showProgress();
         PayRequest wxPay = payManager.getPayModeHolder(PayRequest.PayChannel.ALI_PAY);
         wxPay.getListener().queryPurchaseOrder(goodString, wxPay.getMode(), payType)
-                .d(createObserver(PayRequest.PayChannel.ALI_PAY));
+                .subscribe(createObserver(PayRequest.PayChannel.ALI_PAY));
     }
 
     @Override
@@ -181,7 +181,7 @@ class PayHandler implements PayChannelPopup.PayChoiceListener{
         showProgress();
         PayRequest pRequest = payManager.getPayModeHolder(PayRequest.PayChannel.HUAWEI_PAY);
         pRequest.getListener().queryPurchaseOrder(goodString, pRequest.getMode(), payType)
-                .d(createObserver(PayRequest.PayChannel.HUAWEI_PAY));
+                .subscribe(createObserver(PayRequest.PayChannel.HUAWEI_PAY));
     }
 
     @Override
@@ -195,7 +195,7 @@ class PayHandler implements PayChannelPopup.PayChoiceListener{
             showProgress();
             PayRequest wxPay = payManager.getPayModeHolder(PayRequest.PayChannel.WECHAT_PAY);
             wxPay.getListener().queryPurchaseOrder(goodString, wxPay.getMode(), payType)
-                    .d(createObserver(PayRequest.PayChannel.WECHAT_PAY));
+                    .subscribe(createObserver(PayRequest.PayChannel.WECHAT_PAY));
         } else {
             Toast.makeText(activity, R.string.no_wx, Toast.LENGTH_SHORT).show();
         }

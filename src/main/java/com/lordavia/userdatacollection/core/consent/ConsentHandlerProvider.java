@@ -1,11 +1,11 @@
 package com.lordavia.userdatacollection.core.consent;
 
-import androidx.annotation.r0_2;
+import androidx.annotation.Nullable;
 
 /**
  * Supplies the ConsentHandler used to query and show ad consent for the app.
  */
 public abstract class ConsentHandlerProvider {
-    @r0_2
+    @Nullable
     public abstract ConsentHandler getHandler();
 }

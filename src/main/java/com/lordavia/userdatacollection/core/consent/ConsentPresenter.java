@@ -33,7 +33,7 @@ public class ConsentPresenter implements ConsentHandler {
             public void onClick(DialogInterface dialog, int which) {
                 // The choice is saved before the callback runs, so a queryConsent made from inside
                 // the callback already sees it.
-                ConsentPresenter.this.consentStore.saveConsent(activity, true);
+                ConsentPresenter.this.consentStore.setCollectionEnabled(activity, true);
                 ConsentResult result = new ConsentResult(ConsentResult.ConsentStatus.PERSONALIZED, true, providers);
                 if (callback != null) {
                     callback.onResult(result);
@@ -43,7 +43,7 @@ public class ConsentPresenter implements ConsentHandler {
             @Override // android.content.DialogInterface.OnClickListener
             public void onClick(DialogInterface dialog, int which) {
                 // Skipping saves false and reports NON_PERSONALIZED; granted is still true.
-                ConsentPresenter.this.consentStore.saveConsent(activity, false);
+                ConsentPresenter.this.consentStore.setCollectionEnabled(activity, false);
                 ConsentResult result = new ConsentResult(ConsentResult.ConsentStatus.NON_PERSONALIZED, true, providers);
                 if (callback != null) {
                     callback.onResult(result);
@@ -72,7 +72,7 @@ public class ConsentPresenter implements ConsentHandler {
                 public void onClick(DialogInterface dialog, int which) {
                     // Withdrawing saves false and changes the caller's result object in place
                     // before handing it back.
-                    ConsentPresenter.this.consentStore.saveConsent(activity, false);
+                    ConsentPresenter.this.consentStore.setCollectionEnabled(activity, false);
                     consentRestult.setStatus(ConsentResult.ConsentStatus.NON_PERSONALIZED);
                     if (callback != null) {
                         callback.onResult(consentRestult);
@@ -86,6 +86,6 @@ public class ConsentPresenter implements ConsentHandler {
     public void queryConsent(Activity activity, ConsentCallback callback) {
         // Reports only PERSONALIZED or NON_PERSONALIZED, never UNKNOWN, and providers are always
         // null.
-        callback.onResult(this.consentStore.hasConsent(activity) ? new ConsentResult(ConsentResult.ConsentStatus.PERSONALIZED, true, null) : new ConsentResult(ConsentResult.ConsentStatus.NON_PERSONALIZED, true, null));
+        callback.onResult(this.consentStore.isCollectionEnabled(activity) ? new ConsentResult(ConsentResult.ConsentStatus.PERSONALIZED, true, null) : new ConsentResult(ConsentResult.ConsentStatus.NON_PERSONALIZED, true, null));
     }
 }

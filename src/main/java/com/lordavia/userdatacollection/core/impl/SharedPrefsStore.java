@@ -3,7 +3,7 @@ package com.lordavia.userdatacollection.core.impl;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import udc.PreferenceStore;
+import com.lordavia.userdatacollection.core.PreferenceStore;
 
 /**
  * The SharedPreferences file is looked up by name on every call, using MODE_PRIVATE so only this

@@ -10,7 +10,10 @@ import android.util.Log;
 
 import androidx.annotation.Nullable;
 
+import com.lordavia.userdatacollection.core.ConsentManager;
+import com.lordavia.userdatacollection.core.PreferenceStore;
 import com.lordavia.userdatacollection.core.R;
+import com.lordavia.userdatacollection.core.UserDataCollector;
 import com.lordavia.userdatacollection.core.consent.ConsentCallback;
 import com.lordavia.userdatacollection.core.consent.ConsentResult;
 import com.lordavia.userdatacollection.core.entiy.CheckVersionResponse;
@@ -18,11 +21,6 @@ import com.lordavia.userdatacollection.core.entiy.UpdateData;
 import com.lordavia.userdatacollection.core.utils.PermissionUtils;
 import com.lordavia.userdatacollection.core.widget.ComplianceDialog;
 import com.lordavia.userdatacollection.core.widget.RationaleDialog;
-import com.lordavia.userdatacollection.core.widget.WebComplianceDialog;
-
-import udc.ConsentManager;
-import udc.PreferenceStore;
-import udc.UserDataCollector;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -316,9 +314,9 @@ public class UserDataCollectorImpl implements UserDataCollector {
                     try {
                         // The dialog cannot be cancelled, so only the two buttons end the stream,
                         // each with one value.
-                        new WebComplianceDialog.Builder(activity)
+                        new ComplianceDialog.Builder(activity)
                                 .setCancelable(false)   //用户必须同意或拒绝
-                                .setMessage(note)
+                                .setMessage1(note)
                                 .setNegativeButton(R.string.udc_label_cancel, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {

@@ -1,0 +1,150 @@
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The start command (see README): does the host's part. It launches the manifest's launcher
+ * activity, follows the activities it starts, prints the visible screen's texts and writes
+ * target/screen.png; -Dtaps=a,b,... clicks each view id name or text in order, printing the
+ * screen after each tap.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    @Test
+    public void start() throws Exception {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launch, 0);
+        open(Class.forName(info.activityInfo.name), launch);
+        print("start");
+        String taps = System.getProperty("taps", "");
+        int step = 0;
+        for (String tap : taps.split(",")) {
+            if (tap.trim().isEmpty()) continue;
+            if (!click(root(), tap.trim())) System.out.println("!! no view for tap: " + tap);
+            settle();
+            print("after tap " + (++step) + ": " + tap.trim());
+        }
+        screenshot("target/screen.png");
+    }
+
+    private void open(Class<?> type, Intent intent) {
+        @SuppressWarnings("unchecked")
+        ActivityController<?> c = Robolectric.buildActivity((Class<Activity>) type, intent).setup();
+        started.add(c);
+        settle();
+    }
+
+    /** Runs the main looper and opens every activity that was started meanwhile. */
+    private void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            try {
+                open(Class.forName(next.getComponent().getClassName()), next);
+            } catch (ClassNotFoundException e) {
+                System.out.println("!! not in the build: " + next.getComponent().getClassName());
+            }
+        }
+    }
+
+    private Activity top() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            Activity a = (Activity) started.get(i).get();
+            if (!a.isFinishing() && !a.isDestroyed()) return a;
+        }
+        return (Activity) started.get(started.size() - 1).get();
+    }
+
+    private View root() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) return dialog.getWindow().getDecorView();
+        return top().getWindow().getDecorView();
+    }
+
+    private boolean click(View view, String tap) {
+        if (view.getVisibility() != View.VISIBLE) return false;
+        String id = view.getId() > 0 ? idName(view) : null;
+        boolean byText = view instanceof TextView && tap.contentEquals(((TextView) view).getText());
+        if (tap.equals(id) || byText) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (click(group.getChildAt(i), tap)) return true;
+            }
+        }
+        return false;
+    }
+
+    private static String idName(View view) {
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private void print(String title) {
+        System.out.println("== " + title + " [" + top().getClass().getSimpleName()
+                + (root() != top().getWindow().getDecorView() ? " + dialog" : "") + "]");
+        texts(root(), "");
+    }
+
+    private void texts(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            String id = view.getId() > 0 ? idName(view) : null;
+            System.out.println(indent + (id != null ? id + ": " : "") + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) texts(group.getChildAt(i), indent + " ");
+        }
+    }
+
+    private void screenshot(String file) throws Exception {
+        View screen = top().getWindow().getDecorView();
+        int w = Math.max(screen.getWidth(), 1), h = Math.max(screen.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        screen.draw(canvas);
+        View top = root();
+        if (top != screen) {
+            canvas.translate((w - top.getWidth()) / 2f, (h - top.getHeight()) / 2f);
+            top.draw(canvas);
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screenshot: " + file);
+    }
+}
