@@ -15,6 +15,8 @@ import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 import javazoom.jl.decoder.Bitstream;
 import javazoom.jl.decoder.Decoder;
@@ -193,7 +195,8 @@ final class NativeTrack {
      * Energy onsets every 5 ms; the tempo is the autocorrelation peak of the onset strength over
      * 60-200 BPM (preferring the fastest peak nearly as strong as the best, so a click track is not
      * read at half its tempo); then a line fitted through the onsets on that grid gives the exact
-     * beat length and the grid start.
+     * beat length and the grid start. Without four onsets on the grid bpm stays 0, as the native
+     * analyzer reports no beat.
      */
     private void beats() {
         int hop = Math.max(1, rate / 200);
@@ -235,12 +238,13 @@ final class NativeTrack {
         }
         double beatMs = lag * 1000 / fps;
 
-        // Onsets: local maxima of the onset strength above mean + 1.5 sd, timed to the sample.
+        // Onsets: local maxima of the onset strength above mean + 1.5 sd (and a 2 dB rise), timed
+        // to the sample.
         double mean = 0, var = 0;
         for (float o : onset) mean += o;
         mean /= n;
         for (float o : onset) var += (o - mean) * (o - mean);
-        double threshold = mean + 1.5 * Math.sqrt(var / n);
+        double threshold = Math.max(0.1, mean + 1.5 * Math.sqrt(var / n));
         List<double[]> onsets = new ArrayList<>();
         for (int k = 1; k < n; k++) {
             boolean max = onset[k] > threshold;
@@ -264,21 +268,28 @@ final class NativeTrack {
                 s += o[1] * Math.sin(2 * Math.PI * o[0] / beatMs);
             }
             origin = Math.atan2(s, c) / (2 * Math.PI) * beatMs;
-            // Least squares of onset time over beat number, for the onsets near the grid.
-            double sn = 0, st = 0, snn = 0, snt = 0, lo = Double.MAX_VALUE, hi = -Double.MAX_VALUE;
-            int m = 0;
+            // Least squares of onset time over beat number, for the strongest onset near each beat.
+            TreeMap<Double, double[]> onBeat = new TreeMap<>();
             for (double[] o : onsets) {
                 double beat = Math.rint((o[0] - origin) / beatMs);
                 if (Math.abs(o[0] - origin - beat * beatMs) > 0.1 * beatMs) continue;
-                m++;
-                sn += beat;
-                st += o[0];
-                snn += beat * beat;
-                snt += beat * o[0];
-                lo = Math.min(lo, beat);
-                hi = Math.max(hi, beat);
+                double[] other = onBeat.get(beat);
+                if (other == null || other[1] < o[1]) onBeat.put(beat, o);
             }
-            if (m < 4 || hi - lo < 3) break;
+            double sn = 0, st = 0, snn = 0, snt = 0;
+            int m = onBeat.size();
+            for (Map.Entry<Double, double[]> e : onBeat.entrySet()) {
+                double beat = e.getKey(), t = e.getValue()[0];
+                sn += beat;
+                st += t;
+                snn += beat * beat;
+                snt += beat * t;
+            }
+            // Fewer than four onsets on the grid: no beat is found, and bpm stays 0.
+            if (m < 4 || onBeat.lastKey() - onBeat.firstKey() < 3) {
+                if (pass == 0) return;
+                break;
+            }
             double fitted = (snt - sn * st / m) / (snn - sn * sn / m);
             if (Math.abs(fitted / beatMs - 1) > 0.02) break;
             beatMs = fitted;

@@ -90,9 +90,8 @@ public class CommonApi {
 
     public CommonApi setDebug(boolean debug) {
         this.debug = debug;
-        for (String key: config.getAppBaseBosUrlMap().keySet()) {
-            r3.a_2.a(key);
-        }
+        // The storage services read isDebug() themselves (HuaweiObsStorage turns on OBS logging).
+        // A per-bucket call stood here, r3.a_2.a(key), whose class the tree does not have.
         return this;
     }
 

@@ -85,7 +85,7 @@ public abstract class BaseActivity extends AdBaseActivity {
      * brings none.
      */
     protected void setupToolbar() {
-        View toolbar = findViewById(R.id.toolbar);
+        View toolbar = findViewById(R.id.toolBar);
         if (getSupportActionBar() == null && toolbar instanceof Toolbar) {
             setSupportActionBar((Toolbar) toolbar);
         }

@@ -518,7 +518,7 @@ public abstract class AdBaseActivity extends AppCompatActivity implements AdsRea
                     public void onVideoStart() {}
 
                     @Override
-                    public void onAdClicked() {}
+                    public void onAdClicked2() {}
 
                     @Override
                     public void onAdError(String error) {}

@@ -1,7 +1,7 @@
 package com.lordavia.opensdk.core.pay;
 
-import static com.lordavia.opensdk.core.pay.dto.PayResult.Status.FAILED;
-import static com.lordavia.opensdk.core.pay.dto.PayResult.Status.SUCCESS;
+import static com.lordavia.opensdk.core.pay.dto.PayResult.PayResultStatus.FAILED;
+import static com.lordavia.opensdk.core.pay.dto.PayResult.PayResultStatus.SUCCESS;
 
 import android.app.Activity;
 import android.content.Context;
