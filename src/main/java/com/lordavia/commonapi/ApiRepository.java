@@ -342,7 +342,7 @@ public class ApiRepository {
                 .flatMap(new Function<String, ObservableSource<ResponseResult<BaiduToken>>>() {
                     @Override
                     public ObservableSource<ResponseResult<BaiduToken>> apply(String token) throws Exception {
-                        return provider.getApiService().getBaiduTokenDirect();
+                        return provider.getApiService().getBaiduToken();
                     }
                 })
                 .map(new Function<ResponseResult<BaiduToken>, BaiduToken>() {

@@ -97,7 +97,7 @@ public class AppTokenLoader {
      */
     private Observable<String> startTokenRequest() {
         LogUtils.debug("startTokenRequest thread:" + Thread.currentThread());
-        CommonApi.getApi().getTokenApi().fetchAppToken(CommonApi.getInstance().getAppKey(), CommonApi.getInstance().getSecretKey())
+        CommonApi.getApi().getService().getToken(CommonApi.getInstance().getAppKey(), CommonApi.getInstance().getSecretKey())
                 .map(new io.reactivex.functions.Function<ResponseResult<String>, String>() {
                     @Override
                     public String apply(ResponseResult<String> stringResponseResult) throws Exception {

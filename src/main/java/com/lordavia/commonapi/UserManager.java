@@ -145,38 +145,6 @@ public class UserManager {
 
     }
 
-    /**
-     * 使用帐号登录，loginType为3时使用userToken登录
-     *
-     * @param loginName 用户名
-     * @param password  密码
-     * @param nonce     验证key
-     * @param signature 签名
-     */
-    public Observable<ResponseResult<User2>> loginWithCredentials(Activity activity,final String loginName, final String password, final String nonce, final String signature, final int loginType) {
-        // The ordinary login request is built first. When loginType is 3 it is replaced by the
-        // user-token endpoint, which gets the same four arguments.
-        Observable<ResponseResult<User2>> responseResultObservable;
-
-        //官方帐号
-        responseResultObservable = CommonApi.getApi().login(loginName, password, nonce, signature);
-        //如果是UserToken登录
-        if (loginType == 3)
-            responseResultObservable = CommonApi.getApi().loginByUserToken(loginName, password, nonce, signature);
-        //用户常规登录
-        return responseResultObservable.map(new Function<ResponseResult<User2>, ResponseResult<User2>>() {
-            @Override
-            public ResponseResult<User2> apply(@NonNull ResponseResult<User2> user2ResponseResult) throws Exception {
-                //如果登录成功
-                if (user2ResponseResult.getCode() == 0) {
-                    User2 user2 = user2ResponseResult.getData();
-                    //登录过程处理
-                    onLoginSuccess(activity, user2, loginType);
-                }
-                return user2ResponseResult;
-            }
-        });
-    }
 
     /**
      * 使用WeChat、QQ、支付宝、华为ID、手机号或邮箱登录
@@ -193,33 +161,33 @@ public class UserManager {
             case 0:
                 accessToken = loginingInfo.getThreeLoginInfo().getQqAccessToken();
                 //qq登录使用accessToken
-                responseResultObservable = CommonApi.getApi().loginByQQ(accessToken);
+                responseResultObservable = CommonApi.getApi().fetchUserAndVipByPhone(accessToken);
                 break;
             case 1:
                 code = loginingInfo.getThreeLoginInfo().getWeicinCode();
                 //微信登录使用code
-                responseResultObservable = CommonApi.getApi().loginByWeChat(code);
+                responseResultObservable = CommonApi.getApi().fetchUserAndVipByUuid(code);
                 break;
             case 2:
                 //支付宝执行登录,使用auth_code
                 String authCode = loginingInfo.getThreeLoginInfo().getZfbAuthCode();
-                responseResultObservable = CommonApi.getApi().loginByAlipay(authCode);
+                responseResultObservable = CommonApi.getApi().fetchUserAndVipTime(authCode);
                 break;
             case -1:
                 String phone = loginingInfo.getPhoneOrEmail();
                 String pwd = loginingInfo.getPwd();
                 //手机登录
-                responseResultObservable = CommonApi.getApi().loginByPhone(phone, pwd);
+                responseResultObservable = CommonApi.getApi().fetchUserAndVipByCode(phone, pwd);
                 break;
             case 3:
                 String email = loginingInfo.getPhoneOrEmail();
                 String emailPwd = loginingInfo.getPwd();
                 //邮箱登录
-                responseResultObservable = CommonApi.getApi().loginByEmail(email, emailPwd);
+                responseResultObservable = CommonApi.getApi().fetchUserAndVipByDevice(email, emailPwd);
                 break;
             case 4:
                 //华为ID登录
-                responseResultObservable = CommonApi.getApi().loginByHuawei(loginingInfo.getThreeLoginInfo().getHuaweiIdToken(), loginingInfo.getThreeLoginInfo().getHuaweiOpenId(), loginingInfo.isHuaweiInti());
+                responseResultObservable = CommonApi.getApi().fetchUserAndVipTrial(loginingInfo.getThreeLoginInfo().getHuaweiIdToken(), loginingInfo.getThreeLoginInfo().getHuaweiOpenId(), loginingInfo.isHuaweiInti());
                 break;
             default:
                 break;
@@ -261,7 +229,7 @@ public class UserManager {
         if (getCurrentUser() == null) return;
         // Sign-out must run before clearCurrentUser, because the analytics type is read from the
         // cached user.
-        AnalyzeDispatcher.getInstance().signOut(getAnalyticsLoginType(getCurrentUser()));
+        AnalyzeDispatcher.getInstance().signOff(getAnalyticsLoginType(getCurrentUser()));
         if (getCurrentUser() != null && !TextUtils.isEmpty(getCurrentUser().getHead_portrait())) {
             FileUtils.deleteRecursively(new File(getCurrentUser().getHead_portrait()));
         }
@@ -303,7 +271,7 @@ public class UserManager {
         getTokenObservable(true).flatMap(new Function<String, Observable<ResponseResult<User2>>>() {
             @Override
             public Observable<ResponseResult<User2>> apply(String s) throws Exception {
-                return apiService.getApiService().getUser();
+                return apiService.getApiService().getUserInfo();
             }
         }).compose(commonTransformer()).subscribe(new Observer<ResponseResult<User2>>() {
             @Override
@@ -343,6 +311,25 @@ public class UserManager {
      */
     public boolean hasCurrentUser() {
         return currentUser != null;
+    }
+
+    /**
+     * The names the app's screens use for hasCurrentUser and getCurrentUser.
+     */
+    public boolean isLoggedIn() {
+        return hasCurrentUser();
+    }
+
+    public boolean isLogin() {
+        return hasCurrentUser();
+    }
+
+    public @Nullable User2 getUser() {
+        return getCurrentUser();
+    }
+
+    public @Nullable User2 getUserInfo() {
+        return getCurrentUser();
     }
 
     public boolean isNotVip() {
@@ -415,63 +402,7 @@ public class UserManager {
         return getTokenObservable(true).flatMap(new Function<String, ObservableSource<ResponseResult<ScoreAll>>>() {
             @Override
             public ObservableSource<ResponseResult<ScoreAll>> apply(String token) throws Exception {
-                return apiService.getApiService().getScoreAll();
-            }
-        }).compose(commonTransformer());
-    }
-
-    /**
-     * 创建支付订单
-     *
-     * @param pid           支付的产品id
-     * @param payment       支付方式
-     * @param activity_code 优惠活动代码
-     */
-    public Observable<ResponseResult<PayOrderResult>> createPayOrder(
-            final String pid, final String payment, final int activity_code) {
-        return getTokenObservable(true).flatMap(new Function<String, ObservableSource<ResponseResult<PayOrderResult>>>() {
-            @Override
-            public ObservableSource<ResponseResult<PayOrderResult>> apply(String token) throws Exception {
-                return apiService.getApiService().createPayOrder(pid, payment, activity_code);
-            }
-        }).compose(commonTransformer());
-    }
-
-    public Observable<ResponseResult<PayOrderResult>> createSubscriptionOrder(
-            final String pid, final String payment,
-            final int activity_code) {
-        return getTokenObservable(true).flatMap(new Function<String, ObservableSource<ResponseResult<PayOrderResult>>>() {
-            @Override
-            public ObservableSource<ResponseResult<PayOrderResult>> apply(String token) throws Exception {
-                return apiService.getApiService().createSubscriptionOrder(pid, payment, activity_code);
-            }
-        }).compose(commonTransformer());
-    }
-
-    public Observable<ResponseResult<PayOrderResult>> queryPayOrder(final String order_id) {
-        return getTokenObservable(true).flatMap(new Function<String, ObservableSource<ResponseResult<PayOrderResult>>>() {
-            @Override
-            public ObservableSource<ResponseResult<PayOrderResult>> apply(String token) throws Exception {
-                return apiService.getApiService().queryPayOrder(order_id);
-            }
-        }).compose(commonTransformer());
-    }
-
-
-    public Observable<ResponseResult<PayOrderResult>> queryLatestPayOrder() {
-        return getTokenObservable(true).flatMap(new Function<String, ObservableSource<ResponseResult<PayOrderResult>>>() {
-            @Override
-            public ObservableSource<ResponseResult<PayOrderResult>> apply(String token) throws Exception {
-                return apiService.getApiService().queryLatestPayOrder();
-            }
-        }).compose(commonTransformer());
-    }
-
-    public Observable<ResponseResult<PayOrderResult>> queryPayResult(final String order_id) {
-        return getTokenObservable(true).flatMap(new Function<String, ObservableSource<ResponseResult<PayOrderResult>>>() {
-            @Override
-            public ObservableSource<ResponseResult<PayOrderResult>> apply(String token) throws Exception {
-                return apiService.getApiService().queryPayResult(order_id);
+                return apiService.getApiService().getScore();
             }
         }).compose(commonTransformer());
     }
@@ -483,14 +414,14 @@ public class UserManager {
             return getTokenObservable(true).flatMap(new Function<String, ObservableSource<ResponseResult<AliPayOrderInfo>>>() {
                 @Override
                 public ObservableSource<ResponseResult<AliPayOrderInfo>> apply(String token) throws Exception {
-                    return apiService.getApiService().createAliPayOrder(pid);
+                    return apiService.getApiService().createAlipayOrder(pid);
                 }
             }).compose(commonTransformer());
         } else {
             return getTokenObservable(true).flatMap(new Function<String, ObservableSource<ResponseResult<AliPayOrderInfo>>>() {
                 @Override
                 public ObservableSource<ResponseResult<AliPayOrderInfo>> apply(String token) throws Exception {
-                    return apiService.getApiService().createAliPaySubscriptionOrder(pid);
+                    return apiService.getApiService().createAlipaySubscription(pid);
                 }
             }).compose(commonTransformer());
         }
@@ -500,32 +431,17 @@ public class UserManager {
         return getTokenObservable(true).flatMap(new Function<String, ObservableSource<ResponseResult<WeChatPayOrderInfo>>>() {
             @Override
             public ObservableSource<ResponseResult<WeChatPayOrderInfo>> apply(String token) throws Exception {
-                return apiService.getApiService().createWeChatPayOrder(pid);
+                return apiService.getApiService().createWeChatOrder(pid);
             }
         }).compose(commonTransformer());
     }
 
-    public Observable<BaiduToken> getBaiduToken(final String refreshToken) {
-        // This uses retryTransformer instead of commonTransformer, so none of commonTransformer's
-        // extra operators apply. The result code is not checked before getData.
-        return getTokenObservable(true).flatMap(new Function<String, ObservableSource<ResponseResult<BaiduToken>>>() {
-            @Override
-            public ObservableSource<ResponseResult<BaiduToken>> apply(String token) throws Exception {
-                return apiService.getApiService().getBaiduToken(refreshToken);
-            }
-        }).map(new Function<ResponseResult<BaiduToken>, BaiduToken>() {
-            @Override
-            public BaiduToken apply(ResponseResult<BaiduToken> baiduTokenResponseResult) throws Exception {
-                return baiduTokenResponseResult.getData();
-            }
-        }).compose(retryTransformer());
-    }
 
     public Observable<BaiduToken> fetchBaiduToken() {
         return getTokenObservable(true).flatMap(new Function<String, ObservableSource<ResponseResult<BaiduToken>>>() {
             @Override
             public ObservableSource<ResponseResult<BaiduToken>> apply(String token) throws Exception {
-                return apiService.getApiService().fetchBaiduToken();
+                return apiService.getApiService().getBaiduToken();
             }
         }).map(new Function<ResponseResult<BaiduToken>, BaiduToken>() {
             @Override
@@ -539,7 +455,7 @@ public class UserManager {
         return getTokenObservable(true).flatMap(new Function<String, ObservableSource<ResponseResult<HuaweiPayOrderInfo>>>() {
             @Override
             public ObservableSource<ResponseResult<HuaweiPayOrderInfo>> apply(String token) throws Exception {
-                return apiService.getApiService().createHuaweiPayOrder(pid, huawei);
+                return apiService.getApiService().createHuaweiOrder(pid, huawei);
             }
         }).compose(commonTransformer());
     }
@@ -555,7 +471,7 @@ public class UserManager {
             @Override
             public ObservableSource<ResponseResult<NewRepairResult>> apply(String token) throws Exception {
                 // The literal "huawei" is sent as the third argument on every submission.
-                return apiService.getApiService().submitRepair(type, device, "huawei", imagesJson, note, title);
+                return apiService.getApiService().createRepair(type, device, "huawei", imagesJson, note, title);
             }
         }).compose(commonTransformer());
     }
@@ -584,17 +500,6 @@ public class UserManager {
         }).compose(commonTransformer());
     }
 
-    /**
-     * 获取报修帮助内容
-     */
-    public Observable<ResponseResult<String>> fetchHelpContent() {
-        return getTokenObservable(true).flatMap(new Function<String, Observable<ResponseResult<String>>>() {
-            @Override
-            public Observable<ResponseResult<String>> apply(String token) throws Exception {
-                return apiService.getApiService().getRepairHelp();
-            }
-        }).compose(commonTransformer());
-    }
 
     /**
      * 用户申请销毁
@@ -608,29 +513,6 @@ public class UserManager {
         }).compose(commonTransformer());
     }
 
-    /**
-     * 获取远程的最新信息
-     */
-    public Observable<ResponseResult<String>> fetchRemoteText(final String url) {
-        return getTokenObservable(true).flatMap(new Function<String, Observable<ResponseResult<String>>>() {
-            @Override
-            public Observable<ResponseResult<String>> apply(String token) throws Exception {
-                return apiService.getApiService().getRemoteText(url);
-            }
-        }).compose(commonTransformer());
-    }
-
-    /**
-     * 提交反馈
-     */
-    public Observable<ResponseResult<String>> submitFeedback(final String content) {
-        return getTokenObservable(true).flatMap(new Function<String, ObservableSource<ResponseResult<String>>>() {
-            @Override
-            public ObservableSource<ResponseResult<String>> apply(String token) throws Exception {
-                return apiService.getApiService().submitFeedback(content);
-            }
-        }).compose(commonTransformer());
-    }
 
     /**
      * 更改用户信息
@@ -654,7 +536,7 @@ public class UserManager {
         return getTokenObservable(true).flatMap(new Function<String, ObservableSource<ResponseResult<RepairDetail>>>() {
             @Override
             public ObservableSource<ResponseResult<RepairDetail>> apply(String token) throws Exception {
-                return apiService.getApiService().replyRepair(repairId, content, "huawei", imagesJson);
+                return apiService.getApiService().replyToRepair(repairId, content, "huawei", imagesJson);
             }
         }).compose(commonTransformer());
     }
@@ -666,7 +548,7 @@ public class UserManager {
         return getTokenObservable(true).flatMap(new Function<String, Observable<ResponseResult<User2>>>() {
             @Override
             public Observable<ResponseResult<User2>> apply(String s) throws Exception {
-                return apiService.getApiService().getUser();
+                return apiService.getApiService().getUserInfo();
             }
         }).map(new Function<ResponseResult<User2>, ResponseResult<User2>>() {
             @Override
@@ -691,41 +573,11 @@ public class UserManager {
         return getTokenObservable(true).flatMap(new Function<String, Observable<ResponseResult<User2>>>() {
             @Override
             public Observable<ResponseResult<User2>> apply(String s) throws Exception {
-                return apiService.getApiService().getUser();
+                return apiService.getApiService().getUserInfo();
             }
         }).compose(commonTransformer());
     }
 
-    /**
-     * 更新账户信息，成功后重新刷新当前用户
-     *
-     * @param accountName  账户名称
-     * @param accountValue 账户名称对应的值
-     * @param accountExtra 作为验证的额外字符串
-     */
-    public Observable<ResponseResult<User2>> updateAccountInfo(final String accountName, final String accountValue, final String accountExtra) {
-        return getTokenObservable(true).flatMap(new Function<String, ObservableSource<ResponseResult<User2>>>() {
-            @Override
-            public ObservableSource<ResponseResult<User2>> apply(@NonNull String s) throws Exception {
-                return apiService.getApiService().updateAccountInfo(accountName, accountValue, accountExtra);
-            }
-        }).compose(commonTransformer())
-                .map(new Function<ResponseResult<User2>, ResponseResult<User2>>() {
-                    @Override
-                    public ResponseResult<User2> apply(@NonNull ResponseResult<User2> user2ResponseResult) throws Exception {
-                        // On success the cached currentUser is saved and broadcast again, not the
-                        // response data. The refresh then fetches the updated user from the
-                        // server.
-                        if (user2ResponseResult.getCode() == 0) {
-                            //重新刷新User信息,信息更新后，更新用户
-                            onLoginResult(currentUser);
-                            //重新刷新用户信息
-                            refreshUserInfoForLogin(currentUser);
-                        }
-                        return user2ResponseResult;
-                    }
-                });
-    }
 
     ///////////////////////////////////公共部分////////////////////////////////////////////////
 

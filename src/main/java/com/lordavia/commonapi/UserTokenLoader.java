@@ -107,7 +107,7 @@ public class UserTokenLoader {
     private Observable<String> requestUserToken() {
         String oldToken = PrefsHelper.getInstance().getString("KEY_USER_TOKEN");
         tokenObservable = PublishSubject.create();
-        Observable<ResponseResult<String>> refreshTokenObservable = CommonApi.getApi().getUserService().refreshUserToken(oldToken);
+        Observable<ResponseResult<String>> refreshTokenObservable = CommonApi.getApi().getService().refreshUserToken(oldToken);
         // The result reaches callers only through saveToken; the observer below only logs.
         refreshTokenObservable.map(new Function<ResponseResult<String>, String>() {
                     @Override
@@ -120,7 +120,7 @@ public class UserTokenLoader {
                             saveToken(token);
                         } else {
                             LogUtils.debug("获取UserToken失败,清空用户本地信息");
-                            CommonApi.getTokenProvider().clearUserInfo();
+                            CommonApi.getTokenProvider().clearCurrentUser();
                         }
                         return token;
                     }

@@ -44,7 +44,7 @@ import io.reactivex.disposables.Disposable;
 import java.io.File;
 
 import config.RemoteConfig;
-import ads.AdManager;
+import com.lordavia.ad.AdManager;
 
 /**
  * 弹窗显示管理类

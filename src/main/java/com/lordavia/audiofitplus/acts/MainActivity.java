@@ -178,6 +178,7 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack 
             titleView(playerId).setText(dot > 0 ? name.substring(0, dot) : name);
             playButton(playerId).setSelected(false);
             updateDeckTime(playerId);
+            audioEngine.analyzerPlayer(playerId, path, 0, 0);
         } else if (event == Engine.PlayerEvent.OpenFailed) {
             loadingTracks.remove(playerId);
             deckTracks.remove(playerId);
@@ -203,7 +204,11 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack 
 
     @Override
     public void onAnalyzerCompleted(long playerId, float startMs, int beatGridEvery256thBeat, char[] beatGridEveryBeat, char[] gridBeatOriginsMs) {
-        (playerId == trackIdA ? discViewA : discViewB).setBPM(audioEngine.getBpm(playerId));
+        double bpm = audioEngine.getBpm(playerId);
+        (playerId == trackIdA ? discViewA : discViewB).setBPM(bpm);
+        (playerId == trackIdA ? binding.waveViewA : binding.waveViewB).setSamples(beatGridEveryBeat);
+        (playerId == trackIdA ? binding.rollWaveViewA : binding.rollWaveViewB).setWaveform(beatGridEveryBeat,
+                gridBeatOriginsMs, startMs, bpm, audioEngine.getDurationMs(playerId));
     }
 
     private void showDeckEmpty(long deckId) {

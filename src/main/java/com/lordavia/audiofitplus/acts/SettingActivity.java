@@ -405,7 +405,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onResult(ConsentResult result) {
                 // 不需要征求同意时隐藏个性化广告选择项
-                if (!result.isConsentRequired()) {
+                if (!result.isGranted()) {
                     personalizeView.setVisibility(View.GONE);
                 } else {
                     personalizeView.setVisibility(View.VISIBLE);

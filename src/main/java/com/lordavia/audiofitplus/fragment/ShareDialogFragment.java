@@ -15,12 +15,12 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
 import com.lordavia.audiofitplus.R;
+import com.lordavia.audiofitplus.utils.DensityUtils;
 import com.lordavia.common.ShareUtils2;
-import com.lordavia.common.ShareContentType;
-import com.lordavia.common.ShareTarget;
+import com.lordavia.common.ShareUtils.ShareContentType;
+import com.lordavia.common.ShareUtils.ShareTarget;
 
 import config.RemoteConfig;
-import util.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -18,8 +18,8 @@ import com.lordavia.commonapi.util.LogUtils;
 import processing.android.PFragment;
 
 public class VJPlayer {
-    public final static String VISUALIZER_PREFIX = "";  //插件前缀
-    public final static String MEDIA_PREFIX = "";
+    public final static String VISUALIZER_PREFIX = "vjsketch-";  //插件前缀
+    public final static String MEDIA_PREFIX = "vjvideo-";
 
     private final Context context;
     private Visualizer visualizer;

@@ -49,23 +49,9 @@ public class BleScanDialog extends Dialog {
         // dialog is visible.
         BleMidiDeviceManager.getInstance().startScan(context, new ScanCallback() {
             @Override
-            public void onScanStarted() {
+            public void onScanStatusChanged(boolean status, boolean hasDevice) {
                 if (callback != null) {
-                    callback.onScanStarted();
-                }
-            }
-
-            @Override
-            public void onScanStopped() {
-                if (callback != null) {
-                    callback.onScanStopped();
-                }
-            }
-
-            @Override
-            public void onScanFailed() {
-                if (callback != null) {
-                    callback.onScanFailed();
+                    callback.onScanStatusChanged(status, hasDevice);
                 }
             }
 
@@ -81,9 +67,9 @@ public class BleScanDialog extends Dialog {
             }
 
             @Override
-            public void onConnectionChanged(boolean enable, boolean connected) {
+            public void onInputAttached() {
                 if (callback != null) {
-                    callback.onConnectionChanged(enable, connected);
+                    callback.onInputAttached();
                 }
                 // Connection changes that arrive after the dialog has closed are still forwarded,
                 // but they do not call dismiss again.
@@ -92,9 +78,27 @@ public class BleScanDialog extends Dialog {
                 }
                 // Only a successful connection closes the dialog; a disconnect leaves the list
                 // open.
-                if (connected) {
-                    dismiss();
+                dismiss();
+            }
 
+            @Override
+            public void onInputDetached() {
+                if (callback != null) {
+                    callback.onInputDetached();
+                }
+            }
+
+            @Override
+            public void onOutputAttached() {
+                if (callback != null) {
+                    callback.onOutputAttached();
+                }
+            }
+
+            @Override
+            public void onOutputDetached() {
+                if (callback != null) {
+                    callback.onOutputDetached();
                 }
             }
         });

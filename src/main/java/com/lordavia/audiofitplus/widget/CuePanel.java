@@ -155,7 +155,9 @@ public class CuePanel extends EffectPanel {
                 }
                 numberViews.get(button).setVisibility(View.VISIBLE);
             }
-            BleMidiDeviceManager.getInstance().setLoopEnabled(deckId, false);
+            // Cue index 0 is the controller's pad for this mode: lit (2) while it is on, dark (0)
+            // otherwise.
+            BleMidiDeviceManager.getInstance().onCueStatus(deckId, 0, 0);
         } else {
             vjController.cancelHide();
 
@@ -168,7 +170,7 @@ public class CuePanel extends EffectPanel {
                     numberViews.get(button).setVisibility(View.GONE);
                 }
             }
-            BleMidiDeviceManager.getInstance().setLoopEnabled(deckId, true);
+            BleMidiDeviceManager.getInstance().onCueStatus(deckId, 0, 2);
         }
     }
 
@@ -258,7 +260,7 @@ public class CuePanel extends EffectPanel {
                 timeViews.get(v).setText(TimeFormatter.formatMillisClock((long) pos));
 
                 // State 2 marks a set cue and 0 a cleared one, matching saveCueState.
-                BleMidiDeviceManager.getInstance().setCueState(deckId, cueIndex, 2);
+                BleMidiDeviceManager.getInstance().onCueStatus(deckId, cueIndex, 2);
                 return true;
             } else {
                 // No earlier tap counts as time 0, so the first tap always passes the check below.
@@ -323,9 +325,9 @@ public class CuePanel extends EffectPanel {
             // Delete mode ends on its own once the map holds no positions.
             if (cuePositions.size() == 0) {
                 clearButton.setSelected(false);
-                BleMidiDeviceManager.getInstance().setLoopEnabled(deckId, false);
+                BleMidiDeviceManager.getInstance().onCueStatus(deckId, 0, 0);
             }
-            BleMidiDeviceManager.getInstance().setCueState(deckId, cueIndex, 0);
+            BleMidiDeviceManager.getInstance().onCueStatus(deckId, cueIndex, 0);
         } else {
 
             // 更新UI反馈
@@ -414,13 +416,13 @@ public class CuePanel extends EffectPanel {
         // 更新Cue状态
         for (int i = 1; i <= 4; i++) {
             if (getCuePosition(i) != null) {
-                BleMidiDeviceManager.getInstance().setCueState(deckId, i, 2);
+                BleMidiDeviceManager.getInstance().onCueStatus(deckId, i, 2);
             } else {
-                BleMidiDeviceManager.getInstance().setCueState(deckId, i, 0);
+                BleMidiDeviceManager.getInstance().onCueStatus(deckId, i, 0);
             }
         }
 
-        BleMidiDeviceManager.getInstance().setLoopEnabled(deckId, clearButton.isSelected());
+        BleMidiDeviceManager.getInstance().onCueStatus(deckId, 0, clearButton.isSelected() ? 2 : 0);
     }
 
     /**

@@ -186,7 +186,7 @@ public class LoopPanel extends EffectPanel {
 		// changes.
 		if (tv.isSelected()) {
 			loopController.setLoopBeat(deckId, Engine.LOOPBEATS[beatIndex], true);
-			BleMidiDeviceManager.getInstance().sendLoopBeat(deckId, Engine.LOOPBEATS[beatIndex], true);
+			BleMidiDeviceManager.getInstance().onLoopStatus(deckId, Engine.LOOPBEATS[beatIndex], true);
 		}
 	}
 
@@ -281,11 +281,11 @@ public class LoopPanel extends EffectPanel {
 			loopController.resetLoop(deckId);
 			// The off message carries the current beat so the receiver can match it to the loop
 			// that was sent as on.
-			BleMidiDeviceManager.getInstance().sendLoopBeat(deckId, Engine.LOOPBEATS[beatIndex], false);
+			BleMidiDeviceManager.getInstance().onLoopStatus(deckId, Engine.LOOPBEATS[beatIndex], false);
 		} else {
 			v.setSelected(true);
 			loopController.setLoopBeat(deckId, Engine.LOOPBEATS[beatIndex], true);
-			BleMidiDeviceManager.getInstance().sendLoopBeat(deckId, Engine.LOOPBEATS[beatIndex], true);
+			BleMidiDeviceManager.getInstance().onLoopStatus(deckId, Engine.LOOPBEATS[beatIndex], true);
 		}
 	}
 
@@ -293,12 +293,12 @@ public class LoopPanel extends EffectPanel {
 	public void applyLoopState() {
 		// When off, "off" is sent for beats 1, 2, 4 and 8 only.
 		if(loopBpmText.isSelected()) {
-			BleMidiDeviceManager.getInstance().sendLoopBeat(deckId, Engine.LOOPBEATS[loopBeatIndex], true);
+			BleMidiDeviceManager.getInstance().onLoopStatus(deckId, Engine.LOOPBEATS[loopBeatIndex], true);
 		} else {
-			BleMidiDeviceManager.getInstance().sendLoopBeat(deckId, 1, false);
-			BleMidiDeviceManager.getInstance().sendLoopBeat(deckId, 2, false);
-			BleMidiDeviceManager.getInstance().sendLoopBeat(deckId, 4, false);
-			BleMidiDeviceManager.getInstance().sendLoopBeat(deckId, 8, false);
+			BleMidiDeviceManager.getInstance().onLoopStatus(deckId, 1, false);
+			BleMidiDeviceManager.getInstance().onLoopStatus(deckId, 2, false);
+			BleMidiDeviceManager.getInstance().onLoopStatus(deckId, 4, false);
+			BleMidiDeviceManager.getInstance().onLoopStatus(deckId, 8, false);
 		}
 	}
 

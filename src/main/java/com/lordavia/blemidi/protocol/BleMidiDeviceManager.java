@@ -98,6 +98,10 @@ public class BleMidiDeviceManager implements HoldListener {
         listeners.add(listener);
     }
 
+    public void addDeckListener(MidiEventListener.DeckListener listener) {
+        listeners.add(listener);
+    }
+
     public void stopCentral() {
         if (centralProvider != null) {
             centralProvider.terminate();

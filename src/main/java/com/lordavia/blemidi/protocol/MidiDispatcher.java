@@ -308,9 +308,121 @@ public abstract class MidiDispatcher implements OnMidiInputEventListener, MidiCh
     }
 
     /**
+     * Deck events from the protocol subclasses. Like the MIDI callbacks above, each is reposted
+     * through dispatchToListeners and reaches only listeners that implement DeckListener.
+     */
+    private static void dispatchToDecks(DeckAction action) {
+        BleMidiDeviceManager.getInstance().dispatchToListeners(listener -> {
+            if (listener instanceof MidiEventListener.DeckListener) {
+                action.apply((MidiEventListener.DeckListener) listener);
+            }
+        });
+    }
+
+    protected void dispatchJogTouchStart(int deck) {
+        dispatchToDecks(listener -> listener.onJogTouchStart(deck));
+    }
+
+    protected void dispatchJogTouchEnd(int deck) {
+        dispatchToDecks(listener -> listener.onJogTouchEnd(deck));
+    }
+
+    protected void dispatchJogScratch(int deck, int delta) {
+        dispatchToDecks(listener -> listener.onJogScratch(deck, delta));
+    }
+
+    protected void dispatchJogBend(int deck, int delta) {
+        dispatchToDecks(listener -> listener.onJogBend(deck, delta));
+    }
+
+    protected void dispatchRewindDown(int deck) {
+        dispatchToDecks(listener -> listener.onRewindDown(deck));
+    }
+
+    protected void dispatchRewindUp(int deck) {
+        dispatchToDecks(listener -> listener.onRewindUp(deck));
+    }
+
+    protected void dispatchCueDown(int deck, int index) {
+        dispatchToDecks(listener -> listener.onCueDown(deck, index));
+    }
+
+    protected void dispatchCueUp(int deck, int index) {
+        dispatchToDecks(listener -> listener.onCueUp(deck, index));
+    }
+
+    protected void dispatchPlay(int deck) {
+        dispatchToDecks(listener -> listener.onPlay(deck));
+    }
+
+    protected void dispatchStop(int deck) {
+        dispatchToDecks(listener -> listener.onDeckStop(deck));
+    }
+
+    protected void dispatchPlayPause() {
+        dispatchToDecks(listener -> listener.onPlayPause());
+    }
+
+    protected void dispatchResetAll() {
+        dispatchToDecks(listener -> listener.onResetAll());
+    }
+
+    protected void dispatchStandby(int deck) {
+        dispatchToDecks(listener -> listener.onStandby(deck));
+    }
+
+    protected void dispatchMute(int deck) {
+        dispatchToDecks(listener -> listener.onMute(deck));
+    }
+
+    protected void dispatchLoop(int deck, int beats) {
+        dispatchToDecks(listener -> listener.onLoop(deck, beats));
+    }
+
+    protected void dispatchLevel(int deck, int value) {
+        dispatchToDecks(listener -> listener.onLevel(deck, value));
+    }
+
+    protected void dispatchFader(int deck, int value) {
+        dispatchToDecks(listener -> listener.onFader(deck, value));
+    }
+
+    protected void dispatchFilter(int deck, int value) {
+        dispatchToDecks(listener -> listener.onFilter(deck, value));
+    }
+
+    protected void dispatchEq(int deck, int value) {
+        dispatchToDecks(listener -> listener.onEq(deck, value));
+    }
+
+    protected void dispatchChannelMaster(int deck, int value) {
+        dispatchToDecks(listener -> listener.onChannelMaster(deck, value));
+    }
+
+    protected void dispatchSpeed(int value) {
+        dispatchToDecks(listener -> listener.onSpeed(value));
+    }
+
+    protected void dispatchScrub(int direction) {
+        dispatchToDecks(listener -> listener.onScrub(direction));
+    }
+
+    protected void dispatchCrossfader(int value) {
+        dispatchToDecks(listener -> listener.onCrossfader(value));
+    }
+
+    protected void dispatchMaster(int value) {
+        dispatchToDecks(listener -> listener.onMaster(value));
+    }
+
+    /**
      * One action, applied to each registered listener in the order they were added.
      */
     public interface ListenerAction {
         void apply(MidiEventListener listener);
+    }
+
+    private interface DeckAction {
+        void apply(MidiEventListener.DeckListener listener);
     }
 }

@@ -271,7 +271,8 @@ public class AdListAdapter<T> extends RecyclerView.Adapter {
 
                 }
             });
-            nad.loadAds(parent, 1);
+            // NativeAd loads its ads in hideAd(container, count), the name AdSlotListener gives it.
+            nad.hideAd(parent, 1);
         }
     }
 
@@ -416,7 +417,7 @@ public class AdListAdapter<T> extends RecyclerView.Adapter {
             // data is loading. Otherwise the data is queued and the first page is shown.
             if (nad == null || nad.isLoaded() || loadingMore) {
                 if (data != null) displayItems.addAll(data);
-                // Example: 30 items with pageSize 12 give 3. This value is passed to loadAds.
+                // Example: 30 items with pageSize 12 give 3. This value is passed to hideAd, which loads.
                 page = (int) Math.ceil(displayItems.size() / (double) pageSize);
                 notifyDataSetChanged();
             } else {
@@ -445,7 +446,7 @@ public class AdListAdapter<T> extends RecyclerView.Adapter {
 
                     }
                 });
-                nad.loadAds(parent, page);
+                nad.hideAd(parent, page);
             }
         } else {
             if (data != null) this.displayItems.addAll(data);
@@ -490,7 +491,7 @@ public class AdListAdapter<T> extends RecyclerView.Adapter {
 
                     }
                 });
-                nad.loadAds(parent, 1);
+                nad.hideAd(parent, 1);
             }
         }
 

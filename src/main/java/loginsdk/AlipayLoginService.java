@@ -1,0 +1,7 @@
+package loginsdk;
+
+/**
+ * 支付宝登录服务 (see LoginChannel).
+ */
+public interface AlipayLoginService extends LoginChannel {
+}

@@ -1,0 +1,7 @@
+package loginsdk;
+
+/**
+ * 华为登录服务 (see LoginChannel).
+ */
+public interface HuaweiLoginService extends LoginChannel {
+}
