@@ -21,7 +21,7 @@ import com.lordavia.ad.strategy.AdsConfig;
 import com.lordavia.analyze.AnalyzeDispatcher;
 import com.lordavia.analyze.FixedChannelConfig;
 import com.lordavia.analyze.umeng.UmengAnalyzer;
-import com.lordavia.audiofitplus.utils.ScoreRuleManager;
+import com.lordavia.audiofitplus.net.NetManager;
 import com.lordavia.commonapi.CommonApi;
 import com.lordavia.commonapi.UserManager;
 import com.lordavia.commonapi.entiy.CommonAPIConfig;
@@ -50,7 +50,7 @@ import io.reactivex.functions.Consumer;
  */
 public class MyApp extends AdBaseApplication implements AppInfo {
     private static final String TAG = "MyApp";
-    public static final String SERVER_URL_PROPERTY = "lordavia.server.url";
+    public static final String SERVER_URL_PROPERTY = NetManager.SERVER_URL_PROPERTY;
     /**
      * 本地广告配置文件 (assets); when it is absent the sample configuration is used.
      */
@@ -100,6 +100,8 @@ public class MyApp extends AdBaseApplication implements AppInfo {
                 .setVersion(versionName, versionCode)
                 .setKeys(getAppKey(), getSecretKey())
                 .build());
+        // The account and the repository on the backend client
+        NetManager.getInstance();
 
         // 支付
         PayManagerImpl.getInstance().init(this);
@@ -219,11 +221,11 @@ public class MyApp extends AdBaseApplication implements AppInfo {
     }
 
     /**
-     * Ads are shown to unpaid users without points-bought ad-free days, unless switched off.
+     * Ads are shown to unpaid users unless switched off; each ad position also checks the
+     * points-bought ad-free days itself.
      */
     public static boolean shouldShowAds() {
         return !hasAnyPaidFeature()
-                && !ScoreRuleManager.getInstance().hasNoAd()
                 && !RemoteConfig.getInstance().isAdDisabled();
     }
 

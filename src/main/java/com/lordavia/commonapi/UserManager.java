@@ -332,6 +332,10 @@ public class UserManager {
         return getCurrentUser();
     }
 
+    public boolean isVip() {
+        return isVipUser();
+    }
+
     public boolean isNotVip() {
         return currentUser == null || !currentUser.isVip();
     }
@@ -564,6 +568,13 @@ public class UserManager {
                 return user2ResponseResult;
             }
         }).compose(commonTransformer());
+    }
+
+    /**
+     * DiscountManager's name for refreshUser.
+     */
+    public Observable<ResponseResult<User2>> refreshUserInfo() {
+        return refreshUser();
     }
 
     /**

@@ -137,7 +137,7 @@ public class ScoreRuleManager {
         }
 
         loadingRules = true;
-        NetManager.getRepository().getScoreRules().subscribe(new Observer<ResponseResult<List<ScoreRule>>>() {
+        NetManager.getRepository().fetchScoreRules().subscribe(new Observer<ResponseResult<List<ScoreRule>>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -175,26 +175,26 @@ public class ScoreRuleManager {
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setTitle(title);
-        dialog.setShowTip(true);
-        dialog.setTip(R.string.sign_in_tip);
+        dialog.setIntegralShowVisible(true);
+        dialog.setIntegralTips(R.string.sign_in_tip);
         // autoDismiss only chooses the button: OK with no action, or one that opens
         // IntegralActivity.
         if (autoDismiss) {
-            dialog.setButton(R.string.ok, new View.OnClickListener() {
+            dialog.setGoUseButton(R.string.ok, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                 }
             });
         } else {
-            dialog.setButton(R.string.go_check_integral, new View.OnClickListener() {
+            dialog.setGoUseButton(R.string.go_check_integral, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ctx.startActivity(new Intent(ctx, IntegralActivity.class));
                 }
             });
         }
-        dialog.setDescription(des);
-        dialog.setScore(score);
+        dialog.setTitleText(des);
+        dialog.setIntegralTotal(score);
         dialog.show();
     }
 
@@ -575,7 +575,7 @@ public class ScoreRuleManager {
      * 获取积分全量信息
      */
     public Observable<ResponseResult<ScoreAll>> fetchScoreAll() {
-        return NetManager.getAccountManager().requestScoreAll()
+        return NetManager.getAccountManager().getScoreAll()
                 .map(new Function<ResponseResult<ScoreAll>, ResponseResult<ScoreAll>>() {
                     @Override
                     public ResponseResult<ScoreAll> apply(ResponseResult<ScoreAll> response) throws Exception {

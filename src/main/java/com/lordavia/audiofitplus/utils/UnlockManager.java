@@ -201,7 +201,7 @@ public class UnlockManager {
             return;
         }
         StrategyAd strategyAd = AdStrategyFactory.create(strategy);
-        AnalyzeDispatcher.getInstance().sendEvent("hot_audio", "ha_state", "request_ad");
+        AnalyzeDispatcher.getInstance().trackStringEvent("hot_audio", "ha_state", "request_ad");
         strategyAd.setCallback(new RewardAdListener(this, activity, funcType, funcValue));
         strategyAd.load((ViewGroup) activity.getWindow().getDecorView().getRootView());
     }

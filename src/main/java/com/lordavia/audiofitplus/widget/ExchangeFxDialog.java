@@ -150,7 +150,7 @@ public class ExchangeFxDialog extends Dialog {
 
         picker.setOnScrollChangedListener(new EasyPickerView.OnScrollChangedListener() {
             @Override
-            public void onScrollChanged(int position) {
+            public void onScrolled(int position) {
                 // position indexes effectNames, which setEffectList keeps equal to the picker's
                 // data.
                 selectedEffect = ScoreRuleManager.EffectType.valueOf(effectNames.get(position));
@@ -158,7 +158,7 @@ public class ExchangeFxDialog extends Dialog {
             }
 
             @Override
-            public void onScrollFinished(int position) {
+            public void onSettled(int position) {
                 selectedEffect = ScoreRuleManager.EffectType.valueOf(effectNames.get(position));
                 updateExchangeButton();
             }

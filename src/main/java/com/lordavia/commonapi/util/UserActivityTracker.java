@@ -226,9 +226,9 @@ public class UserActivityTracker {
     }
 
     private void reportActivation() {
-        LogUtils.d("activate report");
+        LogUtils.debug("activate report");
         // 开始调用网络
-        CommonApi.getApi().activate().subscribe(new Observer<ResponseResult<String>>() {
+        CommonApi.getApi().fetchAppConfig().subscribe(new Observer<ResponseResult<String>>() {
             @Override
             public void onSubscribe(Disposable disposable) {
             }
