@@ -2,6 +2,9 @@ package com.lordavia.common;
 
 import android.content.Context;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.lordavia.commonui.DiscountManager;
 import com.lordavia.opensdk.core.pay.OwnedProductQuery;
 import com.lordavia.opensdk.core.pay.PayManagerImpl;
 import com.lordavia.opensdk.core.pay.PayMode;
@@ -44,6 +47,15 @@ public class PayHelper {
      */
     public static boolean isPayEnabled(Context context) {
         return isPurchased(context);
+    }
+
+    /**
+     * 检查更新: the update check is DiscountManager's; it loads the server config (cached for a
+     * day) and shows the update dialog when a newer version is listed, otherwise the discount and
+     * startup dialogs, with showVipTips passed through.
+     */
+    public static void checkUpdate(FragmentActivity activity, boolean showVipTips) {
+        DiscountManager.getInstance().loadConfigWithFlag(activity, null, showVipTips);
     }
 
     /**

@@ -247,8 +247,8 @@ public class DiscountManager {
             updateDialog.setAutoDismiss(false);
             updateDialog.setTitle(R.string.new_versiong_tip);
             String msg = activity.getResources().getString(newConfig.getVerisonInfo().isForces() ? R.string.new_versiong_msg_forces : R.string.new_versiong_msg, newConfig.getVerisonInfo().getVersion());
-            updateDialog.setTitle(msg);
-            updateDialog.setNoButtonTextRes(R.string.go_new_version);
+            updateDialog.setMessage(msg);
+            updateDialog.setYesButtonTextRes(R.string.go_new_version);
             updateDialog.setNoButtonTextRes(R.string.later_again);
             updateDialog.setCancelable(false);     //按返回键不消失
             if (newConfig.getVerisonInfo().isForces()) {     //强制更新需要隐藏按钮

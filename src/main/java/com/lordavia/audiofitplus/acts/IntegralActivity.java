@@ -33,9 +33,9 @@ import com.lordavia.audiofitplus.utils.ScoreRuleManager;
 import com.lordavia.audiofitplus.widget.ExchangeFxDialog;
 import com.lordavia.audiofitplus.widget.ExchangeVipDialog;
 import com.lordavia.audiofitplus.widget.SignInDialog;
-import com.lordavia.common.AdFreeChecker;
-import com.lordavia.common.LocalBroadcastHelper;
+import com.lordavia.common.BroadcastHelper;
 import com.lordavia.common.MyApp;
+import com.lordavia.common.PayHelper;
 import com.lordavia.common.act.BaseActivity;
 import com.lordavia.common.act.SplashActivity;
 import com.lordavia.common.widget.AdProgressDialog;
@@ -44,8 +44,8 @@ import com.lordavia.commonapi.entiy.ScoreAll;
 import com.lordavia.commonapi.entiy.ScoreRule;
 import com.lordavia.commonapi.entiy.User2;
 import com.lordavia.commonapi.CommonApi;
-import com.lordavia.commonapi.util.LogUtil;
-import com.lordavia.commonapi.util.UserBroadcastHelper;
+import com.lordavia.commonapi.util.CurrentUserBroadcast;
+import com.lordavia.commonapi.util.LogUtils;
 import com.lordavia.commonui.account.act.LoginActivity;
 import com.lordavia.commonui.account.act.UserInfoActivity;
 import com.lordavia.commonui.DiscountManager;
@@ -80,10 +80,10 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
     private void loadUser() {
         //有登陆
         if (UserManager.getInstance().isLogin()) {
-            CommonApi.getTokenProvider().getUser().subscribe(new Observer<ResponseResult<User2>>() {
+            CommonApi.getTokenProvider().refreshUser().subscribe(new Observer<ResponseResult<User2>>() {
                 @Override
                 public void onSubscribe(Disposable d) {
-                    LogUtil.debug("UserActivity getUser onSubscribe.");
+                    LogUtils.debug("UserActivity getUser onSubscribe.");
                 }
 
                 @Override
@@ -97,12 +97,12 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
 
                 @Override
                 public void onComplete() {
-                    LogUtil.debug("UserActivity getUser onComplete.");
+                    LogUtils.debug("UserActivity getUser onComplete.");
                 }
 
                 @Override
                 public void onError(Throwable e) {
-                    LogUtil.error("UserActivity getUser onError.", e);
+                    LogUtils.error("UserActivity getUser onError.", e);
                 }
             });
         }
@@ -212,10 +212,10 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
             findViewById(R.id.get_vip_RL).setVisibility(View.GONE);
         }
 
-        // The same receiver handles score actions from LocalBroadcastHelper and user actions from
-        // UserBroadcastHelper.
-        LocalBroadcastHelper.register(integralReceiver);
-        UserBroadcastHelper.register(integralReceiver);
+        // The same receiver handles score actions from BroadcastHelper and user actions from
+        // CurrentUserBroadcast.
+        BroadcastHelper.registerIntegralReceiver(integralReceiver);
+        CurrentUserBroadcast.register(integralReceiver);
     }
 
     /**
@@ -228,9 +228,9 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
         public void onReceive(Context context, @NonNull Intent intent) {
             // getAction() must be non-null. A logout closes this page rather than leaving it
             // showing without a user.
-            if (intent.getAction().equals(LocalBroadcastHelper.ACTION_SCORE_CHANGED)) {
+            if (intent.getAction().equals(BroadcastHelper.ACTION_INTEGRAL)) {
                 refreshScore();
-            } else if (intent.getAction().equals(UserBroadcastHelper.ACTION_USER_CHANGED)) {
+            } else if (intent.getAction().equals(CurrentUserBroadcast.CURRENT_USER_CHANGE_ACTION)) {
                 if (UserManager.getInstance().isLogin()) {
                     refreshUserInfo();
                 } else {
@@ -337,7 +337,7 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
         getVipText.setEnabled(true);
 
         //可兑换的效果
-        int effectCount = ScoreRuleManager.getInstance().getEffectItems().size();
+        int effectCount = ScoreRuleManager.getInstance().getUnlockedEffectNames().size();
         // Effects can be exchanged only if some remain and the user does not already own all of
         // them. Otherwise the button is styled as finished and the remaining count shows the zero
         // text.
@@ -393,26 +393,26 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
             return;
         }
         StrategyAd strategyAd = AdStrategyFactory.create(strategy);
-        strategyAd.setCallback(new StrategyAd.Callback() {
+        strategyAd.setCallback(new StrategyAd.CallbackAdapter() {
             @Override
-            public void onFailed() {
-                super.onFailed();
+            public void onNoAd() {
+                super.onNoAd();
                 Toast.makeText(IntegralActivity.this, R.string.ad_load_faild, Toast.LENGTH_SHORT).show();
                 progressDialog.dismiss();
             }
 
             @Override
-            public void onAdCreated(BaseAd baseAd) {
+            public void onAdSelected(BaseAd baseAd) {
                 // Listeners are attached only to reward ads; any other ad type created by the
                 // strategy gets no reward handling.
                 if (baseAd instanceof RewardAd) {
                     baseAd.addListener(new RewardAd.RewardAdListener() {
                         @Override
-                        public void onAdShown() {
+                        public void onVideoStart() {
                         }
 
                         @Override
-                        public void onLoadFailed(String errorCode) {
+                        public void onAdError(String errorCode) {
                             Toast.makeText(IntegralActivity.this, R.string.ad_load_faild, Toast.LENGTH_SHORT).show();
                             progressDialog.dismiss();
                         }
@@ -429,7 +429,7 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
                         }
 
                         @Override
-                        public void onRewarded() {
+                        public void onRewardVerified() {
                             // The reward is granted by this server call. The score refresh and the
                             // confirmation dialog follow only a response with code 0.
                             ScoreRuleManager.getInstance().fetchIncentiveAd().subscribe(new Observer<ResponseResult<String>>() {
@@ -487,7 +487,7 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
                         }
 
                         @Override
-                        public void onShowFailed(String errorCode) {
+                        public void onRewardFailed(String errorCode) {
                             Toast.makeText(IntegralActivity.this, R.string.ad_load_faild, Toast.LENGTH_SHORT).show();
                             progressDialog.dismiss();
                         }
@@ -497,13 +497,13 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
                         }
 
                         @Override
-                        public void onAdClicked() {
+                        public void onAdClicked2() {
                         }
                     });
                 }
             }
         });
-        strategyAd.load((ViewGroup) rootView);
+        strategyAd.attachContainer((ViewGroup) rootView);
     }
 
 
@@ -574,7 +574,7 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
         // an active no-ad score reward. getUser() must be non-null whenever isLogin() is true
         // here.
         if (UserManager.getInstance().isLogin() && UserManager.getInstance().getUser().isVip()) return;//用户已经是vip
-        if (AdFreeChecker.isAdFree(this)) return;
+        if (PayHelper.isPurchased(this)) return;
         if (ScoreRuleManager.getInstance().hasNoAd()) return;
 
         // Remote config picks one ad in priority order: splash first, then the window
@@ -606,7 +606,7 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
         } else if (v.getId() == R.id.get_vip) {
             new ExchangeVipDialog(this).show();
         } else if (v.getId() == R.id.get_fx) {
-            ArrayList<String> items = ScoreRuleManager.getInstance().getEffectItems();
+            ArrayList<String> items = ScoreRuleManager.getInstance().getUnlockedEffectNames();
             // The list is re-read on tap rather than relying on the button's enabled state, and an
             // empty list only shows a toast.
             if (items.size() == 0) {
@@ -665,7 +665,7 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void onDestroy() {
-        LocalBroadcastHelper.unregister(integralReceiver);
+        BroadcastHelper.unregister(integralReceiver);
         super.onDestroy();
     }
 }

@@ -49,7 +49,9 @@ public class IntegralHistoryActivity extends BaseActivity {
         listView.setAdapter(adapter);
 
         // Only onNext acts: it passes getData() to the adapter as is. The subscription, error and
-        // completion callbacks do nothing, so the list is never retried or cleared.
+        // completion callbacks do nothing, so the list is never retried or cleared. The one answer
+        // is the first page, so it goes through setInitialData: setData with ads enabled only
+        // queues the rows.
         NetManager.getAccountManager().getScoreHistory().subscribe(new Observer<ResponseResult<List<ScoreHistory>>>() {
             @Override
             public void onSubscribe(io.reactivex.disposables.Disposable d) {
@@ -58,7 +60,7 @@ public class IntegralHistoryActivity extends BaseActivity {
 
             @Override
             public void onNext(ResponseResult<List<ScoreHistory>> value) {
-                adapter.setData(value.getData());
+                adapter.setInitialData(value.getData());
             }
 
             @Override

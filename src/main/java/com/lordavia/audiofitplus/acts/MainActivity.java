@@ -6,22 +6,55 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.SeekBar;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
+import android.net.Uri;
+
 import app.ui.binding.ActivityMainBinding;
+import app.ui.binding.FxLayoutBinding;
+import app.ui.binding.LayoutEqABinding;
+import app.ui.binding.LayoutEqBBinding;
+import app.ui.binding.LayoutFxBBinding;
+import app.ui.binding.LayoutLoopBinding;
+
+import com.cpiz.android.bubbleview.BubbleStyle;
 
 import com.lordavia.audiofitplus.R;
+import com.lordavia.audiofitplus.db.SampleListDao;
 import com.lordavia.audiofitplus.engine.Engine;
+import com.lordavia.audiofitplus.entiy.SampleList;
+import com.lordavia.audiofitplus.fragment.ShareDialogFragment;
+import com.lordavia.audiofitplus.utils.UnlockManager;
+import com.lordavia.audiofitplus.visualizer.VJController;
+import com.lordavia.audiofitplus.widget.CuePanel;
 import com.lordavia.audiofitplus.widget.DiscView;
+import com.lordavia.audiofitplus.widget.EqualizerPanel;
+import com.lordavia.audiofitplus.widget.FxPanel;
+import com.lordavia.audiofitplus.widget.LoopPanel;
+import com.lordavia.audiofitplus.widget.MicrophoneEffectDialog;
+import com.lordavia.audiofitplus.widget.RotatView;
+import com.lordavia.audiofitplus.widget.SampleChooseDialog;
+import com.lordavia.common.AppDirs;
 import com.lordavia.common.MyApp;
 import com.lordavia.common.act.BaseActivity;
+import com.lordavia.common.widget.AdProgressDialog;
+import com.lordavia.common.widget.BaseWaveFormView;
+import com.lordavia.common.widget.RecordControlDialog;
+import com.lordavia.common.widget.SaveFileDialog;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -29,7 +62,8 @@ import java.util.Map;
  * The DJ screen: two decks on the audio engine, their discs, waveforms, tempo and volume
  * sliders, and the crossfader. A deck loads the track that the audio picker returns.
  */
-public class MainActivity extends BaseActivity implements Engine.PlayerCallBack {
+public class MainActivity extends BaseActivity implements Engine.PlayerCallBack, LoopPanel.LoopController,
+        CuePanel.CueCallback {
     public static final int REQUEST_AUDIO_A = 101;
     public static final int REQUEST_AUDIO_B = 102;
     public static final String EXTRA_RESULT_AUDIO_PATH = "EXTRA_RESULT_AUDIO_PATH";
@@ -44,6 +78,28 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack 
     public final Handler uiHandler = new Handler(Looper.getMainLooper());
     public DiscView discViewA;
     public DiscView discViewB;
+    public VJController vjController;
+    /** Whether a beat loop runs, by deck id. */
+    public final Map<Long, Boolean> loopStates = new HashMap<>();
+    /** Shown while a saved recording goes to the media store. */
+    public AdProgressDialog cutDialog;
+
+    private EqualizerPanel eqPanelA;
+    private EqualizerPanel eqPanelB;
+    private FxPanel fxPanelA;
+    private FxPanel fxPanelB;
+    private LoopPanel loopPanelA;
+    private LoopPanel loopPanelB;
+    private CuePanel cuePanelA;
+    private CuePanel cuePanelB;
+    private final Map<Long, Double> tempos = new HashMap<>();
+    private final Map<Long, Double> jogPositions = new HashMap<>();
+
+    private boolean recording;
+    private boolean recordPaused;
+    private long recordStartTime;
+    private long recordPausedTime;
+    private long recordPauseStart;
 
     private ActivityMainBinding binding;
     /** The track each deck has opened, by deck id; a deck without one is empty. */
@@ -95,6 +151,8 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack 
         audioEngine.registerPlayerEvent(trackIdA, this);
         audioEngine.registerPlayerEvent(trackIdB, this);
 
+        binding.addMusicA.setOnClickListener(v -> openAudioPicker(trackIdA));
+        binding.addMusicB.setOnClickListener(v -> openAudioPicker(trackIdB));
         binding.playBtnA.setOnClickListener(v -> togglePlay(trackIdA));
         binding.playBtnB.setOnClickListener(v -> togglePlay(trackIdB));
         binding.tempoASeekBar.setVolListener(value -> setDeckTempo(trackIdA, value));
@@ -115,9 +173,93 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack 
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
+        binding.syncTopA.setOnClickListener(v -> syncToOtherDeck(trackIdA));
+        binding.syncTopB.setOnClickListener(v -> syncToOtherDeck(trackIdB));
+        discViewA.setBpmEditListener(new TempoNudge(trackIdA));
+        discViewB.setBpmEditListener(new TempoNudge(trackIdB));
+        binding.rollWaveViewA.setDegreeListener(new Jog(trackIdA));
+        binding.rollWaveViewB.setDegreeListener(new Jog(trackIdB));
+
+        vjController = new VJController(binding.getRoot(), this, audioEngine, new VJController.VJCallback() {
+            @Override
+            public void onHide() {
+            }
+
+            @Override
+            public void onActivity() {
+            }
+
+            @Override
+            public void onClose2() {
+                binding.vjFl.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onShow() {
+                binding.vjFl.setVisibility(View.VISIBLE);
+            }
+        });
+        binding.btnVJ.setOnClickListener(v -> vjController.showPlayer());
+
+        LayoutInflater inflater = getLayoutInflater();
+        eqPanelA = new EqualizerPanel(addPanel(binding.rlA, LayoutEqABinding.inflate(inflater, binding.rlA, false).getRoot()), trackIdA, audioEngine, vjController);
+        eqPanelB = new EqualizerPanel(addPanel(binding.rlB, LayoutEqBBinding.inflate(inflater, binding.rlB, false).getRoot()), trackIdB, audioEngine, vjController);
+        fxPanelA = new FxPanel(addPanel(binding.rlA, FxLayoutBinding.inflate(inflater, binding.rlA, false).getRoot()), trackIdA, audioEngine, vjController);
+        fxPanelB = new FxPanel(addPanel(binding.rlB, LayoutFxBBinding.inflate(inflater, binding.rlB, false).getRoot()), trackIdB, audioEngine, vjController);
+        loopPanelA = new LoopPanel(addPanel(binding.rlA, LayoutLoopBinding.inflate(inflater, binding.rlA, false).getRoot()), trackIdA, audioEngine, this, vjController);
+        loopPanelB = new LoopPanel(addPanel(binding.rlB, LayoutLoopBinding.inflate(inflater, binding.rlB, false).getRoot()), trackIdB, audioEngine, this, vjController);
+        cuePanelA = new CuePanel(binding.cueViewA.getRoot(), trackIdA, audioEngine,
+                Arrays.<BaseWaveFormView>asList(binding.waveViewA, binding.rollWaveViewA), this, vjController);
+        cuePanelB = new CuePanel(binding.cueViewB.getRoot(), trackIdB, audioEngine,
+                Arrays.<BaseWaveFormView>asList(binding.waveViewB, binding.rollWaveViewB), this, vjController);
+        setPanelToggle(binding.eqA, binding.rlA, 1);
+        setPanelToggle(binding.fxA, binding.rlA, 2);
+        setPanelToggle(binding.loopA, binding.rlA, 3);
+        setPanelToggle(binding.eqB, binding.rlB, 1);
+        setPanelToggle(binding.fxB, binding.rlB, 2);
+        setPanelToggle(binding.loopB, binding.rlB, 3);
+
+        binding.btnSample.setOnClickListener(v -> new SampleChooseDialog(this, audioEngine).show());
+        binding.microphone.setOnClickListener(v -> new MicrophoneEffectDialog(this, audioEngine, null).show());
+        binding.record.setOnClickListener(v -> toggleRecording(true));
+
+        refreshScores();
+        // The three preset pad lists are written on the first start, into the empty table.
+        SampleListDao samples = new SampleListDao();
+        List<SampleList> lists = samples.queryAllSampleLists();
+        if (lists != null && lists.isEmpty()) {
+            samples.insertPresetLists(this);
+        }
+
         showDeckEmpty(trackIdA);
         showDeckEmpty(trackIdB);
         uiHandler.post(positionTicker);
+    }
+
+    /** Adds a panel over the deck's disc, hidden until its button is selected. */
+    private static View addPanel(ViewGroup deck, View panel) {
+        panel.setVisibility(View.GONE);
+        deck.addView(panel, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        return panel;
+    }
+
+    /**
+     * The EQ, FX and loop buttons each show their panel (the deck's child at that index) over the
+     * disc; a second tap hides it again.
+     */
+    private void setPanelToggle(View button, ViewGroup deck, int index) {
+        button.setOnClickListener(v -> {
+            boolean show = !v.isSelected();
+            for (int i = 1; i < deck.getChildCount(); i++) {
+                deck.getChildAt(i).setVisibility(show && i == index ? View.VISIBLE : View.GONE);
+            }
+            View deckView = deck == binding.rlA ? binding.llLeft : binding.llRight;
+            for (View b : deck == binding.rlA ? new View[]{binding.eqA, binding.fxA, binding.loopA}
+                    : new View[]{binding.eqB, binding.fxB, binding.loopB}) {
+                b.setSelected(show && b == v);
+            }
+            deckView.invalidate();
+        });
     }
 
     @Override
@@ -135,6 +277,13 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack 
         } else if (requestCode == REQUEST_AUDIO_B) {
             addToMain(trackIdB, path);
         }
+    }
+
+    /** The audio picker returns the chosen track for the deck. */
+    private void openAudioPicker(long deckId) {
+        Intent picker = new Intent(this, AudiosAct.class).putExtra("EXTRA_IS_SELECT", true)
+                .putExtra("EXTRA_SELECT_AUDIO_PATH", deckTracks.get(deckId));
+        startActivityForResult(picker, deckId == trackIdA ? REQUEST_AUDIO_A : REQUEST_AUDIO_B);
     }
 
     /**
@@ -163,9 +312,241 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack 
         playButton(deckId).setSelected(play);
     }
 
-    /** The slider's 0..100 maps to a tempo of 0.5..1.5. */
+    /** The slider's 0..100 maps to a tempo of 1 ± the tempo rate set in the settings. */
     private void setDeckTempo(long deckId, int value) {
-        audioEngine.setTempo(deckId, 0.5 + value / 100.0, false);
+        float tempoRate = getPrefs().getFloat("KET_TEMPO_RATE", 0.16f);
+        applyTempo(deckId, 1 + (value - 50) / 50.0 * tempoRate);
+    }
+
+    private void applyTempo(long deckId, double tempo) {
+        tempos.put(deckId, tempo);
+        audioEngine.setTempo(deckId, tempo, false);
+    }
+
+    /** Matches the deck's BPM to the other deck's. */
+    private void syncToOtherDeck(long deckId) {
+        long other = deckId == trackIdA ? trackIdB : trackIdA;
+        if (!deckTracks.containsKey(deckId) || !deckTracks.containsKey(other)) {
+            Toast.makeText(this, R.string.no_music, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        audioEngine.syncBpm(deckId, audioEngine.getCurrentBpm(other));
+    }
+
+    /** The disc's BPM ring nudges the deck's tempo. */
+    private class TempoNudge implements DiscView.BpmEditListener {
+        private final long deckId;
+
+        TempoNudge(long deckId) {
+            this.deckId = deckId;
+        }
+
+        @Override
+        public void onBpmChanged(double change) {
+            Double tempo = tempos.get(deckId);
+            applyTempo(deckId, (tempo == null ? 1 : tempo) + change);
+        }
+
+        @Override
+        public void onRotateStart() {
+        }
+
+        @Override
+        public void onRotateEnd() {
+        }
+
+        @Override
+        public void onTopTap() {
+            syncToOtherDeck(deckId);
+        }
+    }
+
+    /**
+     * Dragging the rolling waveform jogs the deck: one jog tick is one millisecond, and a playing
+     * deck scratches.
+     */
+    private class Jog implements RotatView.RotationListener {
+        private final long deckId;
+
+        Jog(long deckId) {
+            this.deckId = deckId;
+        }
+
+        @Override
+        public void onRotationStart(View view, float value) {
+            jogPositions.put(deckId, (double) value * 10);
+            audioEngine.jogTouchBegin(deckId, 1800, 0, 0);
+        }
+
+        @Override
+        public void onRotation(View view, float value) {
+            Double last = jogPositions.get(deckId);
+            double position = value * 10.0;
+            int ticks = (int) (position - (last == null ? position : last));
+            audioEngine.jogTick(deckId, ticks, true, (float) position, 0, audioEngine.isPlaying(deckId));
+            jogPositions.put(deckId, position);
+        }
+
+        @Override
+        public void onRotationEnd(View view, float value) {
+            onRotation(view, value);
+            audioEngine.jogTouchEnd(deckId, value * 10, false);
+        }
+    }
+
+    // ---------------------------------------------------------------- loops and cues
+
+    @Override
+    public boolean canStartLoop(long deckId) {
+        return deckTracks.containsKey(deckId) && audioEngine.isPlaying(deckId);
+    }
+
+    @Override
+    public void resetLoop(long deckId) {
+        loopStates.put(deckId, false);
+    }
+
+    /** The loop switch repeats the whole track at its end. */
+    @Override
+    public void setLoopEnabled(long deckId, boolean enabled) {
+        audioEngine.setLoop(deckId, enabled);
+    }
+
+    @Override
+    public void setLoopBeat(long deckId, int beat, boolean smooth) {
+        audioEngine.loop(deckId, beat, smooth, false);
+        loopStates.put(deckId, true);
+    }
+
+    @Override
+    public boolean isCueAllowed(long trackId) {
+        return deckTracks.containsKey(trackId);
+    }
+
+    @Override
+    public boolean isPlaying(long trackId) {
+        return audioEngine.isPlaying(trackId);
+    }
+
+    /** Jumps to the cue and plays from it. */
+    @Override
+    public void onCueStart(long trackId, boolean playNow, Double pos) {
+        if (pos != null) {
+            audioEngine.seek(trackId, pos);
+        }
+        if (playNow && !audioEngine.isPlaying(trackId)) {
+            audioEngine.onPlayPause(trackId, true);
+            playButton(trackId).setSelected(true);
+        }
+    }
+
+    /** Releasing a cue that started a paused deck pauses it again. */
+    @Override
+    public void onCueRelease(long trackId, boolean resumePlay) {
+        if (!resumePlay && audioEngine.isPlaying(trackId)) {
+            audioEngine.onPlayPause(trackId, false);
+            playButton(trackId).setSelected(false);
+        }
+    }
+
+    // ---------------------------------------------------------------- recording
+
+    /**
+     * Starts recording the mix, or brings back the record controls while recording. The record
+     * feature may be locked: then the unlock dialog comes instead.
+     */
+    public void toggleRecording(boolean fromUser) {
+        if (fromUser && UnlockManager.getInstance().showRecordUnlockDialog(this)) {
+            return;
+        }
+        if (!recording) {
+            String name = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());
+            if (!audioEngine.record(name, AppDirs.getRecordTempDir() + File.separator + name)) {
+                Toast.makeText(this, R.string.operation_failed, Toast.LENGTH_SHORT).show();
+                return;
+            }
+            recording = true;
+            recordPaused = false;
+            recordStartTime = System.currentTimeMillis();
+            recordPausedTime = 0;
+            binding.record.setSelected(true);
+        } else if (recordPaused) {
+            audioEngine.resumeRecord();
+            recordPausedTime += System.currentTimeMillis() - recordPauseStart;
+            recordPaused = false;
+        }
+        new RecordControlDialog(this, new RecordControlDialog.RecordControlListener() {
+            @Override
+            public void onPause() {
+                audioEngine.pauseRecord();
+                recordPaused = true;
+                recordPauseStart = System.currentTimeMillis();
+            }
+
+            @Override
+            public void onComplete() {
+                audioEngine.stopRecord();
+                askRecordName();
+            }
+        }, recordStartTime, recordPausedTime).show();
+    }
+
+    /** Saves the stopped recording under the name the user gives, or drops it. */
+    private void askRecordName() {
+        recording = false;
+        binding.record.setSelected(false);
+        SaveFileDialog dialog = new SaveFileDialog(this, getResources(), null);
+        dialog.setSaveFileListener(new SaveFileDialog.SaveFileListener() {
+            @Override
+            public void onSave(String name, boolean fadeIn) {
+                cutDialog = new AdProgressDialog(MainActivity.this);
+                cutDialog.show();
+                File target = new File(AppDirs.getRecordTempDir(), name);
+                audioEngine.saveRecord(path -> {
+                    if (path == null) {
+                        cutDialog.dismiss();
+                        Toast.makeText(MainActivity.this, R.string.save_failed, Toast.LENGTH_SHORT).show();
+                    } else {
+                        MyApp.getExecutor().execute(new UriResolveTask(MainActivity.this, path, false));
+                    }
+                }, target.getPath());
+            }
+
+            @Override
+            public void onCancel() {
+                audioEngine.cancelRecord();
+            }
+        });
+        dialog.show();
+    }
+
+    /** Offers the saved recording, now in the media store, for sharing. */
+    public void showShareDialog(Uri uri, String path) {
+        ShareDialogFragment.createAudioInstance(String.valueOf(uri), true).show(getSupportFragmentManager(), ShareDialogFragment.TAG);
+    }
+
+    // ---------------------------------------------------------------- FX unlocks and tips
+
+    /** Shows a tip in a bubble pointing at the anchor. */
+    public void showTipBubble(int textRes, View anchor, BubbleStyle.ArrowDirection direction, int offset) {
+        binding.tips.setText(textRes);
+        binding.bubbleLayout.setArrowDirection(direction);
+        binding.bubbleLayout.setArrowTo(anchor);
+        binding.bubbleLayout.setVisibility(View.VISIBLE);
+        binding.btnOk.setOnClickListener(v -> binding.bubbleLayout.setVisibility(View.GONE));
+    }
+
+    /** Reloads the FX lists, whose locks follow the points and unlocks. */
+    public void refreshScores() {
+        fxPanelA.reloadLockItems();
+        fxPanelB.reloadLockItems();
+    }
+
+    /** After an FX was bought with points. */
+    public void refreshScoreData(boolean fxChanged, boolean isAE) {
+        if (fxChanged) {
+            refreshScores();
+        }
     }
 
     @Override
@@ -178,6 +559,11 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack 
             titleView(playerId).setText(dot > 0 ? name.substring(0, dot) : name);
             playButton(playerId).setSelected(false);
             updateDeckTime(playerId);
+            // Each track keeps its own hot cues.
+            CuePanel cues = playerId == trackIdA ? cuePanelA : cuePanelB;
+            cues.reset();
+            cues.setCueKeyPrefix(path + "_");
+            cues.loadCues();
             audioEngine.analyzerPlayer(playerId, path, 0, 0);
         } else if (event == Engine.PlayerEvent.OpenFailed) {
             loadingTracks.remove(playerId);
@@ -246,6 +632,7 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack 
     @Override
     protected void onDestroy() {
         uiHandler.removeCallbacks(positionTicker);
+        vjController.destroy();
         audioEngine.unRegisterPlayerEvent(trackIdA, this);
         audioEngine.unRegisterPlayerEvent(trackIdB, this);
         super.onDestroy();

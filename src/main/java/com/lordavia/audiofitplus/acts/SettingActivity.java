@@ -111,7 +111,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         if (NetManager.getInstance().isAdDisabled()) {
             return;
         }
-        if (ScoreRuleManager.getInstance().isAdFree() || PayHelper.isPurchased(this)) {
+        if (ScoreRuleManager.getInstance().hasNoAd() || PayHelper.isPurchased(this)) {
             return;
         } else {
             loadExitAd();
@@ -377,7 +377,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void sendMarketingMail() {
-        Uri uri = Uri.parse("");
+        Uri uri = Uri.parse("mailto:");
         Intent it = new Intent(Intent.ACTION_SENDTO, uri);
         it.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.advice_problem));
         it.putExtra(Intent.EXTRA_TEXT, buildDeviceInfo() + getString(R.string.prease_describe_adviceandproblem));
@@ -389,7 +389,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void sendQuestionMail() {
-        Uri uri = Uri.parse("");
+        Uri uri = Uri.parse("mailto:");
         Intent it = new Intent(Intent.ACTION_SENDTO, uri);
         it.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.advice_problem));
         it.putExtra(Intent.EXTRA_TEXT, buildDeviceInfo() + getString(R.string.prease_describe_adviceandproblem));
@@ -520,7 +520,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         AdStrategy adStrategy = AdManager.getInstance().getAdStrategy("exit_menu");
         if (null != adStrategy && adStrategy.isShow()) {
             adContainer.setVisibility(View.VISIBLE);
-            AdStrategyFactory.create(adStrategy).showAd(adContainer);
+            AdStrategyFactory.create(adStrategy).attachContainer(adContainer);
         } else {
             adContainer.setVisibility(View.GONE);
         }
@@ -545,7 +545,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // VIP 用户不显示广告
         if (NetManager.getInstance().isIntegralEnabled() && NetManager.getInstance().getUserInfo().isVip()) return;
         if (PayHelper.isPurchased(this)) return;
-        if (ScoreRuleManager.getInstance().isAdFree()) {
+        if (ScoreRuleManager.getInstance().hasNoAd()) {
             return;
         }
         if (RemoteConfig.getInstance().isSplashAdChannel()) {
@@ -577,13 +577,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             defaultDialog.setCancelable(false);
             defaultDialog.setCanceledOnTouchOutside(false);
             defaultDialog.setTitle(R.string.pro_no_ad_and_remove_logo);
-            defaultDialog.setPositiveButton(R.string.menu_goto_no_ads, new View.OnClickListener() {
+            defaultDialog.setOkButton(R.string.menu_goto_no_ads, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     StoreNavigator.openProductPage(SettingActivity.this, "");
                 }
             });
-            defaultDialog.setNegativeButton(R.string.no_thanks, null);
+            defaultDialog.setCancelButton(R.string.no_thanks, null);
             defaultDialog.setOnDismissListener(new android.content.DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(android.content.DialogInterface dialog) {
@@ -624,9 +624,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         } else if (v.getId() == R.id.tv_questionnairegs) {
             startActivity(new Intent(this, QuestionnaireActivity.class));
         } else if (v.getId() == R.id.tv_user_agreement) {
-            WebViewActivity.start(this, userDataCollector.getUserAgreementUrl(this), getString(com.lordavia.userdatacollection.core.R.string.user_agreement));
+            WebViewActivity.openUserAgreement(this, userDataCollector.getUserAgreementUrl(this), getString(com.lordavia.userdatacollection.core.R.string.user_agreement));
         } else if (v.getId() == R.id.tv_privacy_agreement) {
-            WebViewActivity.start(this, userDataCollector.getPrivacyPolicyUrl(this), getString(com.lordavia.userdatacollection.core.R.string.privacy_policy));
+            WebViewActivity.openPrivacyPolicy(this, userDataCollector.getPrivacyPolicyUrl(this), getString(com.lordavia.userdatacollection.core.R.string.privacy_policy));
         } else if (v.getId() == R.id.tv_contact) {
             ContactSupport.getInstance().getContactChannel().open();
         }

@@ -298,7 +298,7 @@ public class AudioAdapter extends LoadMoreAdapter<Audio> implements ThrottleTarg
         }
         AudioDetailDialog dialog = new AudioDetailDialog(activity, 2, audio.getUri(), path, new AudioDetailDialog.AudioDetailListener() {
             @Override
-            public void onShow() {
+            public void onSetRingtone() {
 
             }
 
@@ -332,7 +332,7 @@ public class AudioAdapter extends LoadMoreAdapter<Audio> implements ThrottleTarg
             }
 
             @Override
-            public void onDismiss() {
+            public void onDeleted() {
 
             }
         });
@@ -609,7 +609,7 @@ public class AudioAdapter extends LoadMoreAdapter<Audio> implements ThrottleTarg
         AnalyzeDispatcher.getInstance().trackStringEvent("hot_audio", "ha_state", "request_ad");
         strategyAd.setCallback(new StrategyAd.CallbackAdapter() {
             @Override
-            public void onAdCreated(final BaseAd ad) {
+            public void onAdSelected(final BaseAd ad) {
                 if (ad instanceof RewardAd) {
                     ad.addListener(new RewardAd.RewardAdListener() {
                         @Override
@@ -661,14 +661,14 @@ public class AudioAdapter extends LoadMoreAdapter<Audio> implements ThrottleTarg
             }
 
             @Override
-            public void onAdFailed() {
-                super.onAdFailed();
+            public void onNoAd() {
+                super.onNoAd();
                 Toast.makeText(activity, R.string.ad_load_faild, Toast.LENGTH_SHORT).show();
                 progressDialog.dismiss();
             }
         });
         // The ad loads into footerView as its container.
-        strategyAd.load((ViewGroup) footerView);
+        strategyAd.attachContainer((ViewGroup) footerView);
     }
 
     @Override
@@ -1016,7 +1016,7 @@ public class AudioAdapter extends LoadMoreAdapter<Audio> implements ThrottleTarg
     }
 
     @Override
-    public int moveFocusTo(int index) {
+    public int limit(int index) {
         // Clamps the index into the list. For an empty list, max is -1 and the index ends up 0.
         int max = getItemCount() - 1;
         if (index > max) {
@@ -1031,12 +1031,12 @@ public class AudioAdapter extends LoadMoreAdapter<Audio> implements ThrottleTarg
     }
 
     @Override
-    public void exitFocus() {
+    public void commit() {
         ThrottleManager.getInstance().restorePrevious();
     }
 
     @Override
-    public void confirmIndex(int index) {
+    public void send(int index) {
         if (listener != null) {
             Audio audio = getItem(index);
             if (audio != null) {

@@ -63,7 +63,7 @@ public class VideoAdapter extends LoadMoreAdapter<Video> {
         super(activity);
         pageSize = 4;
         forceImmediate = MyApp.hasAnyPaidFeature();
-        mLockedContent = true;
+        lockedContent = true;
         this.activity = activity;
     }
 

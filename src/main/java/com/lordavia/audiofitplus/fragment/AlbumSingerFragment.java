@@ -116,25 +116,25 @@ public class AlbumSingerFragment extends VerticalTabFragment implements Throttle
         }
     }
     @Override
-    public int selectItem(int position) {
+    public int limit(int position) {
         if (adapter != null) {
-            adapter.selectItem(position);
+            adapter.limit(position);
         }
         // The position is returned unchanged whether or not an adapter exists.
         return position;
     }
 
     @Override
-    public void clearSelection() {
+    public void commit() {
         if (adapter != null) {
-            adapter.clearSelection();
+            adapter.commit();
         }
     }
 
     @Override
-    public void onItemChanged(int position) {
+    public void send(int position) {
         if (adapter != null) {
-            adapter.onItemChanged(position);
+            adapter.send(position);
         }
     }
 

@@ -143,24 +143,24 @@ public class AudioAlbumListFragment extends VerticalTabFragment implements Throt
     }
 
     @Override
-    public int selectTabClamped(int positionRequested) {
+    public int limit(int positionRequested) {
         // The adapter is informed only when present. The requested position is always returned
         // unchanged.
         if (adapter != null)
-            adapter.selectTabClamped(positionRequested);
+            adapter.limit(positionRequested);
         return positionRequested;
     }
 
     @Override
-    public void onFinishRequested() {
+    public void commit() {
         if (adapter != null)
-            adapter.onFinishRequested();
+            adapter.commit();
     }
 
     @Override
-    public void onTabSwitched(int windowPosition) {
+    public void send(int windowPosition) {
         if (adapter != null)
-            adapter.onTabSwitched(windowPosition);
+            adapter.send(windowPosition);
     }
 
     /** 接收子页面返回结果：选择成功时将结果回传并关闭当前 Activity */

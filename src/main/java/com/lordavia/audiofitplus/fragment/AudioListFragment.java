@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lordavia.audiofitplus.R;
 import com.lordavia.audiofitplus.acts.AudiosAct;
 import com.lordavia.audiofitplus.adapter.AudioMoveCallback;
-import com.lordavia.audiofitplus.adapter.ListAudioAdapter;
+import com.lordavia.audiofitplus.adapter.AudioListAdapter2;
 import com.lordavia.audiofitplus.adapter.PlayListAdapter;
 import com.lordavia.audiofitplus.db.MusicInfoDao;
 import com.lordavia.audiofitplus.db.MusicListDao2;
@@ -70,7 +70,7 @@ public class AudioListFragment extends VerticalTabFragment implements ThrottleTa
     private AudiosAct hostActivity;
 
     private PlayListAdapter playListAdapter;
-    private ListAudioAdapter audioAdapter;
+    private AudioListAdapter2 audioAdapter;
 
     private RecyclerView playListRecycler;
     private RecyclerView audioRecycler;
@@ -142,8 +142,8 @@ public class AudioListFragment extends VerticalTabFragment implements ThrottleTa
         // Leaving the adapter's edit mode saves the edited order. Every row of the current list is
         // deleted and the whole list is reinserted in its on-screen order. The re-query then picks
         // up the stored rows. This runs on the calling thread.
-        if(audioAdapter.isEditMode()) {
-            audioAdapter.toggleEditMode();
+        if(audioAdapter.isSelectMode()) {
+            audioAdapter.toggleSelectMode();
 
             Logger.debug("alex save list data 切换保存");
 
@@ -189,7 +189,6 @@ public class AudioListFragment extends VerticalTabFragment implements ThrottleTa
     private void showAudios(ArrayList<Audio> audios) {
 
         if (audios.size() > 0) {
-            audioAdapter.hideTip();
             audioAdapter.setItems(audios);
             audioAdapter.notifyDataSetChanged();
             if(itemTouchHelper==null){
@@ -341,17 +340,17 @@ public class AudioListFragment extends VerticalTabFragment implements ThrottleTa
      */
     public void saveEdits() {
         if(audioList.size()>0) {
-            audioAdapter.toggleEditMode();
-            editMode=audioAdapter.isEditMode();
+            audioAdapter.toggleSelectMode();
+            editMode=audioAdapter.isSelectMode();
             if (editMode) {
                 hostActivity.getMenu().findItem(R.id.action_add_list).setTitle(R.string.delete);
             } else {
                 hostActivity.getMenu().findItem(R.id.action_add_list).setTitle(R.string.add_list);
             }
-            audioDragAdapter.setDragEnabled(audioAdapter.isEditMode());
+            audioDragAdapter.setDragEnabled(audioAdapter.isSelectMode());
             // Leaving edit mode saves the order the same way selectList does: delete every row,
             // reinsert the list in display order, then re-query.
-            if (!audioAdapter.isEditMode()) {
+            if (!audioAdapter.isSelectMode()) {
                 MusicListDao2 dao = new MusicListDao2();
 
                 Logger.debug("alex save list data 点击保存");
@@ -445,7 +444,7 @@ public class AudioListFragment extends VerticalTabFragment implements ThrottleTa
         playListRecycler.setLayoutManager(manager);
         audioRecycler.setLayoutManager(lm);
         playListAdapter = new PlayListAdapter(this);
-        audioAdapter = new ListAudioAdapter(hostActivity, "", false, false);
+        audioAdapter = new AudioListAdapter2(hostActivity, "", false, false);
         playListRecycler.setAdapter(playListAdapter);
         audioRecycler.setAdapter(audioAdapter);
         playListAdapter.setListener(new PlayListAdapter.PlayListActionListener() {
@@ -488,9 +487,9 @@ public class AudioListFragment extends VerticalTabFragment implements ThrottleTa
             }
         });
 
-        audioAdapter.setOnDeleteListener(new ListAudioAdapter.OnDeleteListener() {
+        audioAdapter.setOnMoreClickListener(new AudioListAdapter2.OnMoreClickListener() {
             @Override
-            public void onDelete(Audio audio) {
+            public void onMoreClick(Audio audio) {
                 confirmDeleteAudio(audio);
             }
         });
@@ -510,7 +509,7 @@ public class AudioListFragment extends VerticalTabFragment implements ThrottleTa
             public void onClick(View v) {
                 // If the audio being deleted is the one playing, playback stops first.
                 if (audio.getPath().equals(hostActivity.getPlayingPath())) {
-                    audioAdapter.stopPlay();
+                    audioAdapter.stopPlayback();
                 }
                 MyApp.getExecutor().execute(new Runnable() {
                     @Override
@@ -542,7 +541,7 @@ public class AudioListFragment extends VerticalTabFragment implements ThrottleTa
     }
 
     @Override
-    public int onSelect(int index) {
+    public int limit(int index) {
         // An index past the end is clamped to the last playlist. That playlist is focused but its
         // audios are not loaded. The return value is the index actually focused.
         int lastOne = playListAdapter.getItemCount() - 1;
@@ -563,8 +562,8 @@ public class AudioListFragment extends VerticalTabFragment implements ThrottleTa
     }
 
     @Override
-    public void onCancel() {
-        ThrottleManager.getInstance().cancel();
+    public void commit() {
+        ThrottleManager.getInstance().restorePrevious();
     }
 
 
@@ -642,7 +641,7 @@ public class AudioListFragment extends VerticalTabFragment implements ThrottleTa
     }
 
     @Override
-    public void onConfirm(int position) {
+    public void send(int position) {
         if(audioList.size()>0) {
             // Result code 5 carries the loaded audios back to the host's caller. An empty list
             // only shows a toast.
@@ -760,7 +759,7 @@ public class AudioListFragment extends VerticalTabFragment implements ThrottleTa
                     if (audioList2 != null) {
                         // The adapter row is removed by its position before the item leaves
                         // playLists.
-                        activity.playListAdapter.removeItem(activity.playListAdapter.getPosition(audioList2));
+                        activity.playListAdapter.removeItem(activity.playListAdapter.getItemIndex(audioList2));
                         activity.playLists.remove(audioList2);
                         activity.refreshPlayLists();
                     } else {

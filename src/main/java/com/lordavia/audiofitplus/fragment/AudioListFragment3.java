@@ -120,7 +120,7 @@ public class AudioListFragment3 extends VerticalTabFragment implements ThrottleT
             if (sideBar == null) {
                 initSideBar(letters.toArray(new String[letters.size()]));
             } else {
-                sideBar.setLetters(letters.toArray(new String[letters.size()]));
+                sideBar.setB(letters.toArray(new String[letters.size()]));
             }
             sideBar.setVisibility(View.VISIBLE);
         }
@@ -420,7 +420,7 @@ public class AudioListFragment3 extends VerticalTabFragment implements ThrottleT
                 for (int i = 0; i < audios.size(); i++) {
                     if (letter.equals("" + audios.get(i).getPinyin().charAt(0))) {
                         Audio audio = audios.get(i);
-                        int position = adapter.indexOf(audio);
+                        int position = adapter.getItemIndex(audio);
                         if (position > -1) {
                             scrollToPosition(recyclerView, position);
                             break;
@@ -542,24 +542,24 @@ public class AudioListFragment3 extends VerticalTabFragment implements ThrottleT
      * Forwards to the adapter when there is one and always returns the position unchanged.
      */
     @Override
-    public int onThrottleValue(int position) {
+    public int limit(int position) {
         if (adapter != null) {
-            adapter.onThrottleValue(position);
+            adapter.limit(position);
         }
         return position;
     }
 
     @Override
-    public void onThrottleEnd() {
+    public void commit() {
         if (adapter != null) {
-            adapter.onThrottleEnd();
+            adapter.commit();
         }
     }
 
     @Override
-    public void onThrottleStep(int position) {
+    public void send(int position) {
         if (adapter != null) {
-            adapter.onThrottleStep(position);
+            adapter.send(position);
         }
     }
 

@@ -37,7 +37,7 @@ import com.lordavia.audiofitplus.entiy.Audio;
 import com.lordavia.audiofitplus.entiy.MusicInfo;
 import com.lordavia.audiofitplus.utils.AudioQuery;
 import com.lordavia.audiofitplus.utils.AudioSelectHelper;
-import com.lordavia.audiofitplus.widget.MyLinearLayoutManager;
+import com.lordavia.commonui.view.WrapContentLinearLayoutManager;
 import com.lordavia.audiofitplus.widget.SideBar;
 import com.lordavia.blemidi.protocol.ThrottleTarget;
 import com.lordavia.common.Logger;
@@ -174,7 +174,7 @@ public class AudioListFragment4 extends VerticalTabFragment implements ThrottleT
 
         // The recycle view of the audios.
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
-        MyLinearLayoutManager layoutManager = new MyLinearLayoutManager(getContext());
+        WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(getContext());
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
@@ -368,7 +368,7 @@ public class AudioListFragment4 extends VerticalTabFragment implements ThrottleT
                 // The first call creates the sidebar. Later loads only replace its letters.
                 addSideBar(letters.toArray(new String[letters.size()]));
             } else {
-                sideBar.setLetters(letters.toArray(new String[letters.size()]));
+                sideBar.setB(letters.toArray(new String[letters.size()]));
             }
             sideBar.setVisibility(View.VISIBLE);
         }
@@ -449,7 +449,7 @@ public class AudioListFragment4 extends VerticalTabFragment implements ThrottleT
                 for (int i = 0; i < audios.size(); i++) {
                     if (s.equals("" + audios.get(i).getPinyin().charAt(0))) {
                         Audio a = audios.get(i);
-                        int position = adapter.getItemPosition(a);
+                        int position = adapter.getItemIndex(a);
                         if (position > -1) {
                             scrollToItem(recyclerView, position);
                             break;
@@ -620,9 +620,9 @@ public class AudioListFragment4 extends VerticalTabFragment implements ThrottleT
     }
 
     @Override
-    public int convertPosition(int position) {
+    public int limit(int position) {
         // Positions pass through unchanged until the adapter exists.
-        return adapter != null ? adapter.convertPosition(position) : position;
+        return adapter != null ? adapter.limit(position) : position;
     }
 
     public List<Audio> getDisplayedAudios() {
@@ -631,9 +631,9 @@ public class AudioListFragment4 extends VerticalTabFragment implements ThrottleT
     }
 
     @Override
-    public void performAction() {
+    public void commit() {
         if (adapter != null) {
-            adapter.performAction();
+            adapter.commit();
         }
     }
 
@@ -646,9 +646,9 @@ public class AudioListFragment4 extends VerticalTabFragment implements ThrottleT
     }
 
     @Override
-    public void selectPosition(int position) {
+    public void send(int position) {
         if (adapter != null) {
-            adapter.selectPosition(position);
+            adapter.send(position);
         }
     }
 

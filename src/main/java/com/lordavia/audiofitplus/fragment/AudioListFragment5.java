@@ -32,7 +32,7 @@ import com.lordavia.audiofitplus.adapter.AudioAdapter;
 import com.lordavia.audiofitplus.entiy.Audio;
 import com.lordavia.audiofitplus.utils.AudioQuery;
 import com.lordavia.audiofitplus.utils.AudioSelectHelper;
-import com.lordavia.audiofitplus.widget.MyLinearLayoutManager;
+import com.lordavia.commonui.view.WrapContentLinearLayoutManager;
 import com.lordavia.audiofitplus.widget.SideBar;
 import com.lordavia.blemidi.protocol.ThrottleTarget;
 import com.lordavia.common.MyApp;
@@ -82,10 +82,10 @@ public class AudioListFragment5 extends VerticalTabFragment implements ThrottleT
     private String audioType = null;
 
     @Override
-    public int scrollToPosition(int position) {
+    public int limit(int position) {
         // With no adapter yet, the requested position is returned unchanged.
         if (adapter != null)
-            return adapter.scrollToPosition(position);
+            return adapter.limit(position);
         return position;
     }
 
@@ -101,16 +101,16 @@ public class AudioListFragment5 extends VerticalTabFragment implements ThrottleT
     }
 
     @Override
-    public void stopPlayback() {
+    public void commit() {
         if (adapter != null) {
-            adapter.stopPlayback();
+            adapter.commit();
         }
     }
 
     @Override
-    public void setSelectedPosition(int position) {
+    public void send(int position) {
         if (adapter != null) {
-            adapter.setSelectedPosition(position);
+            adapter.send(position);
         }
     }
 
@@ -261,7 +261,7 @@ public class AudioListFragment5 extends VerticalTabFragment implements ThrottleT
         // Search stays disabled until the first load completes and enableViews runs.
         searchEdit.setEnabled(false);
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        final MyLinearLayoutManager layoutManager = new MyLinearLayoutManager(getContext());
+        final WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(getContext());
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         view.findViewById(R.id.search_icon).setOnClickListener(new View.OnClickListener() {
@@ -526,7 +526,7 @@ public class AudioListFragment5 extends VerticalTabFragment implements ThrottleT
                 for (int i = 0; i < audios.size(); i++) {
                     if (s.equals("" + audios.get(i).getPinyin().charAt(0))) {
                         Audio audio = audios.get(i);
-                        int position = adapter.getItemPosition(audio);
+                        int position = adapter.getItemIndex(audio);
                         if (position > -1) {
                             scrollToItem(recyclerView, position);
                             break;

@@ -59,7 +59,6 @@ public class AudioPickerFragment extends VerticalTabFragment implements Throttle
     private AudioListFragment4 localFragment = null;
     private AudioAlbumListFragment albumFragment = null;
     private AlbumSingerFragment singerFragment = null;
-    private VideoListFragment mvFragment = null;
     private AudioListFragment5 ringtoneFragment = null;
     /**
      * Snapshot taken by analyzeAudios and read by its background task. Only tabs 0 and 1 refresh
@@ -310,8 +309,6 @@ public class AudioPickerFragment extends VerticalTabFragment implements Throttle
             switchFragment(albumFragment, showAnimation).commit();
         } else if (selectedTab == 3) {
             switchFragment(singerFragment, showAnimation).commit();
-        } else if (selectedTab == 4) {
-            switchFragment(mvFragment, showAnimation).commit();
         } else if (selectedTab == 5) {
             switchFragment(ringtoneFragment, showAnimation).commit();
         }
@@ -559,9 +556,9 @@ public class AudioPickerFragment extends VerticalTabFragment implements Throttle
                     // Updates whichever tab is current when the message arrives, which may not be
                     // the tab whose list was analysed.
                     if (activity.currentTab == 0) {
-                        activity.demoFragment.getAdapter().updateAudio(audio);
+                        activity.demoFragment.getAdapter().updateItem(audio);
                     } else if (activity.currentTab == 1) {
-                        activity.localFragment.getAdapter().updateAudio(audio);
+                        activity.localFragment.getAdapter().updateItem(audio);
                     }
                 }
             }
@@ -569,7 +566,7 @@ public class AudioPickerFragment extends VerticalTabFragment implements Throttle
     }
 
     @Override
-    public int requestItemFocus(int index) {
+    public int limit(int index) {
         // Clamps focus to row 4 when the MV row is visible, otherwise row 3, so the ringtone row
         // is never reached here. For example, index 5 with MV hidden focuses row 3 and returns 3.
         // A negative index is not clamped.
@@ -602,12 +599,12 @@ public class AudioPickerFragment extends VerticalTabFragment implements Throttle
     }
 
     @Override
-    public void onBack() {
+    public void commit() {
         ThrottleManager.getInstance().restorePrevious();
     }
 
     @Override
-    public void onItemSelected(int position) {
+    public void send(int position) {
         onTabClicked(position);
     }
 
@@ -704,23 +701,23 @@ public class AudioPickerFragment extends VerticalTabFragment implements Throttle
         if (hidden) {
             if (currentTab == 0) {
                 if (demoFragment != null && demoFragment.getAdapter() != null) {
-                    demoFragment.getAdapter().onHidden();
+                    demoFragment.getAdapter().stopPlaybackIfPlaying();
                 }
             } else if (currentTab == 1) {
                 if (localFragment != null && localFragment.getAdapter() != null) {
-                    localFragment.getAdapter().onHidden();
+                    localFragment.getAdapter().stopPlaybackIfPlaying();
                 }
             } else if (currentTab == 2) {
                 if (albumFragment != null && albumFragment.getAdapter() != null) {
-                    albumFragment.getAdapter().onHidden();
+                    albumFragment.getAdapter().stopPlaybackIfPlaying();
                 }
             } else if (currentTab == 3) {
                 if (singerFragment != null && singerFragment.getAdapter() != null) {
-                    singerFragment.getAdapter().onHidden();
+                    singerFragment.getAdapter().stopPlaybackIfPlaying();
                 }
             } else if (currentTab == 5) {
                 if (ringtoneFragment != null && ringtoneFragment.getAdapter() != null) {
-                    ringtoneFragment.getAdapter().onHidden();
+                    ringtoneFragment.getAdapter().stopPlaybackIfPlaying();
                 }
             }
         }

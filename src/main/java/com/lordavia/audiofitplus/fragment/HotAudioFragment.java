@@ -514,7 +514,7 @@ public class HotAudioFragment extends VerticalTabFragment implements ThrottleTar
                     String letter = "" + allAudios.get(i).getPinyin().charAt(0);
                     if (s.equals(letter)) {
                         Audio audio = allAudios.get(i);
-                        int middlePosition = audioAdapter.indexOf(audio);
+                        int middlePosition = audioAdapter.getItemIndex(audio);
                         if (middlePosition > -1) {
                             scrollToItem(audioRecycler, middlePosition);
                             break;
@@ -564,17 +564,17 @@ public class HotAudioFragment extends VerticalTabFragment implements ThrottleTar
     }
 
     @Override
-    public int selectTabClamped(int position) {
+    public int limit(int position) {
         int newSelectedPosition;
         // A position above styleAdapter.getItemCount() - 1 is clamped to that value. The resulting index is
         // selected, scrolled to and returned.
         if (position > styleAdapter.getItemCount() - 1) {
-            styleAdapter.setSelection(styleAdapter.getItemCount() - 1);
+            styleAdapter.setFocusedPosition(styleAdapter.getItemCount() - 1);
             styleRecycler.scrollToPosition(styleAdapter.getItemCount() - 1);
             newSelectedPosition = styleAdapter.getItemCount() - 1;
         } else {
             newSelectedPosition = position;
-            styleAdapter.setSelection(position);
+            styleAdapter.setFocusedPosition(position);
             styleRecycler.scrollToPosition(position);
         }
         int selectedPosition = newSelectedPosition;
@@ -633,12 +633,12 @@ public class HotAudioFragment extends VerticalTabFragment implements ThrottleTar
     }
 
     @Override
-    public void onFinishRequested() {
+    public void commit() {
         ThrottleManager.getInstance().restorePrevious();
     }
 
     @Override
-    public void onTabSwitched(int position) {
+    public void send(int position) {
         styleAdapter.selectStyle(position);
         // Makes this fragment's adapter the throttle target when its tab becomes active.
         ThrottleManager.getInstance().replaceTarget(audioAdapter);
@@ -697,7 +697,7 @@ public class HotAudioFragment extends VerticalTabFragment implements ThrottleTar
         // Playback stops when the fragment is hidden or paused.
         if (hidden) {
             if (audioAdapter != null) {
-                audioAdapter.pause();
+                audioAdapter.stopPlaybackIfPlaying();
             }
         }
     }
@@ -706,7 +706,7 @@ public class HotAudioFragment extends VerticalTabFragment implements ThrottleTar
     public void onPause() {
         super.onPause();
         if (audioAdapter != null) {
-            audioAdapter.pause();
+            audioAdapter.stopPlaybackIfPlaying();
         }
     }
 }

@@ -20,7 +20,6 @@ import com.lordavia.common.Logger;
 import com.lordavia.common.MyApp;
 import com.lordavia.common.act.BaseActivity;
 import com.lordavia.common.widget.AdPercentageProgressDialog;
-import com.lordavia.commonapi.util.FileHelper;
 
 import io.microshow.rxffmpeg.RxFFmpegInvoke;
 import io.microshow.rxffmpeg.RxFFmpegProgress;
@@ -44,8 +43,10 @@ public class AudioConverter {
      */
     public static void cutAudioSample(Context mContext, String inputPath, String fileName, String startTimeFormat, String durationTimeFormat, long duration, int position, int sampleOrder, SampleEditActivity sampleEditActivity, boolean isLocal, int listId, boolean addToList, int loop, String title) {
         // Whitespace becomes underscores because the command is split on single spaces into
-        // arguments. Lowercasing applies to the whole path, directories included.
-        String outputPath = fileName.replaceAll("\\s+", "_").toLowerCase();
+        // arguments. Only the file name is lowercased: the directories must stay as they are on a
+        // case-sensitive file system.
+        File outputFile = new File(fileName.replaceAll("\\s+", "_"));
+        String outputPath = new File(outputFile.getParentFile(), outputFile.getName().toLowerCase()).getPath();
         // -y overwrites an existing output, -vn drops any video stream, -ss is the start and -t
         // the length.
         String cmdAddSampleFormat = "ffmpeg -y -i %s -vn -ss %s -t %s %s";
@@ -190,7 +191,7 @@ public class AudioConverter {
             // WAV failure removes the temp copy, closes the dialog and tells the callback. Cut
             // failure only shows a toast.
             if (isWavConversion) {
-                FileHelper.deletePath(inputPath);
+                com.lordavia.commonapi.util.FileUtils.deletePath(inputPath);
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -211,7 +212,7 @@ public class AudioConverter {
                     progressDialog.dismiss();
                 }
                 Toast.makeText(activity, R.string.transform_audio_success, Toast.LENGTH_SHORT).show();
-                FileHelper.deletePath(inputPath);
+                com.lordavia.commonapi.util.FileUtils.deletePath(inputPath);
                 // The key uses the original path, so it must be written before setPath replaces
                 // that path with outputPath.
                 preferences.edit().putString("KEY_AUDIO_PATH" + audio.getPath(), outputPath).apply();

@@ -27,7 +27,7 @@ class RewardAdListener extends StrategyAd.CallbackAdapter {
 	}
 
 	@Override
-	public void onAdCreated(BaseAd ad) {
+	public void onAdSelected(BaseAd ad) {
 		// Only a RewardAd gets a listener, so other ad kinds never unlock anything.
 		if (ad instanceof RewardAd) {
 			ad.addListener(new RewardAdCallback(this, ad));
@@ -35,8 +35,8 @@ class RewardAdListener extends StrategyAd.CallbackAdapter {
 	}
 
 	@Override
-	public void onAdFailed() {
-		super.onAdFailed();
+	public void onNoAd() {
+		super.onNoAd();
 		Toast.makeText(activity, R.string.ad_load_faild, Toast.LENGTH_SHORT).show();
 		manager.progressDialog.dismiss();
 	}

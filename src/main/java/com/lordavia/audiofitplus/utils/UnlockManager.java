@@ -203,7 +203,7 @@ public class UnlockManager {
         StrategyAd strategyAd = AdStrategyFactory.create(strategy);
         AnalyzeDispatcher.getInstance().trackStringEvent("hot_audio", "ha_state", "request_ad");
         strategyAd.setCallback(new RewardAdListener(this, activity, funcType, funcValue));
-        strategyAd.load((ViewGroup) activity.getWindow().getDecorView().getRootView());
+        strategyAd.attachContainer((ViewGroup) activity.getWindow().getDecorView().getRootView());
     }
 
     /**

@@ -27,16 +27,16 @@ class WavHeader {
     private void fillHeader() {
         byte[] bytes = new byte[46];
 
-        System.arraycopy(new byte[]{}, 0, bytes, 0, 4);
+        System.arraycopy(new byte[]{'R', 'I', 'F', 'F'}, 0, bytes, 0, 4);      //  0: chunk-id
         long value = sampleCount * blockAlign + 36;                                // 36 bytes before the data in header-chunk
         bytes[4] = (byte) (value & 0xFF);                                            //  4: chunk-size (little endian)
         bytes[5] = (byte) ((value >> 8) & 0xFF);
         bytes[6] = (byte) ((value >> 16) & 0xFF);
         bytes[7] = (byte) ((value >> 24) & 0xFF);
-        System.arraycopy(new byte[]{}, 0, bytes, 8, 4);
-        System.arraycopy(new byte[]{}, 0, bytes, 12, 4);
-        System.arraycopy(new byte[]{}, 0, bytes, 16, 4);
-        System.arraycopy(new byte[]{}, 0, bytes, 20, 2);
+        System.arraycopy(new byte[]{'W', 'A', 'V', 'E'}, 0, bytes, 8, 4);      //  8: format
+        System.arraycopy(new byte[]{'f', 'm', 't', ' '}, 0, bytes, 12, 4);     // 12: subchunk1-id
+        System.arraycopy(new byte[]{16, 0, 0, 0}, 0, bytes, 16, 4);            // 16: subchunk1-size (16 for PCM)
+        System.arraycopy(new byte[]{1, 0}, 0, bytes, 20, 2);                  // 20: audio-format (1 = PCM)
 
         bytes[22] = (byte) (channels & 0xFF);                                        // 22: numChannels (little endian)
         bytes[23] = (byte) ((channels >> 8) & 0xFF);
@@ -54,8 +54,8 @@ class WavHeader {
 
         bytes[32] = (byte) (blockAlign & 0xFF);                                        // 32: blockAlign (= numChannels * 2, little endian)
         bytes[33] = (byte) ((blockAlign >> 8) & 0xFF);
-        System.arraycopy(new byte[]{}, 0, bytes, 34, 2);
-        System.arraycopy(new byte[]{}, 0, bytes, 36, 4);
+        System.arraycopy(new byte[]{16, 0}, 0, bytes, 34, 2);                 // 34: bits-per-sample
+        System.arraycopy(new byte[]{'d', 'a', 't', 'a'}, 0, bytes, 36, 4);     // 36: subchunk2-id
 
         value = sampleCount * blockAlign;                                            // 40: Subchunk2Size (= sampleCount * numChannels * 2, little endian)
         bytes[40] = (byte) (value & 0xFF);

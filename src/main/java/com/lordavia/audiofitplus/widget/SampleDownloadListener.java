@@ -28,7 +28,7 @@ class SampleDownloadListener implements HttpDownloader.DownloadListener {
     }
 
     @Override
-    public void onFailed() {
+    public void onError() {
         // 下载失败：隐藏进度弹窗
         task.dialog.hideProgressDialog();
         // The zip is not loaded, and the spinner stays on the pack.
@@ -41,7 +41,7 @@ class SampleDownloadListener implements HttpDownloader.DownloadListener {
     }
 
     @Override
-    public void onCanceled() {
+    public void onCancelled() {
         Logger.debug("jdoe downloadSample onCanceled");
     }
 }

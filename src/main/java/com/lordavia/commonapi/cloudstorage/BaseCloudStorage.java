@@ -51,7 +51,10 @@ public abstract class BaseCloudStorage implements TransferContract {
 
     protected TokenPermission permission;
 
-    protected int count = 1;
+    /**
+     * Counts the expired-token answers of the current call; a service gives up when it passes 2.
+     */
+    protected int retryTimes = 1;
 
     /**
      * setCredentials runs only for a non-null token that differs by equals from the current one,

@@ -35,4 +35,16 @@ public class LoginingInfo {
     public boolean isHuaweiInti() {
         return isHuaweiInti;
     }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public void setPhoneOrEmail(String phoneOrEmail) {
+        this.phoneOrEmail = phoneOrEmail;
+    }
+
+    public void setPwd(String pwd) {
+        this.pwd = pwd;
+    }
 }

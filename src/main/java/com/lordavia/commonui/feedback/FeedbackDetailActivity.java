@@ -49,7 +49,7 @@ import java.util.List;
 import java.util.Map;
 
 import upload.BosUploader;
-import upload.TransferContract;
+import transfer.TransferContract;
 
 /**
  * Des: 意见反馈详情

@@ -119,7 +119,7 @@ public class UserHeadUtils {
                         // The path is stored on the user held by the token provider and saved
                         // there. loadHeadImage later reads it through getHead_portrait().
                         currentUser.setHead_portrait(dest.toString());
-                        CommonApi.getTokenProvider().saveUser(currentUser);
+                        CommonApi.getTokenProvider().updateCurrentUser(currentUser);
 
                     } catch (InterruptedException e) {
                         LogUtils.debug("setUserHeadImg error.", e);
@@ -142,7 +142,7 @@ public class UserHeadUtils {
             }
 
             @Override
-            public void onFailure() {
+            public void onError() {
                 CommonApi.getInstance().runOnMainThread(()->{ notifyFailure(callback); });
             }
         });
@@ -167,7 +167,7 @@ public class UserHeadUtils {
             if (headImageUrl.contains("http")) {
                 Glide.with(context).load(headImageUrl)
                         .placeholder(R.drawable.head_portrait)
-                        .diskCacheStrategy(DiskCacheStrategy.a)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .error(R.drawable.head_portrait)
                         .into(imageView);
                 return true;
@@ -176,7 +176,7 @@ public class UserHeadUtils {
                 if (!TextUtils.isEmpty(user.getHead_portrait()) && new File(user.getHead_portrait()).exists()) {
                     Glide.with(context).load(user.getHead_portrait())
                             .placeholder(R.drawable.head_portrait)
-                            .diskCacheStrategy(DiskCacheStrategy.a)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .error(R.drawable.head_portrait)
                             .into(imageView);
                     return true;
@@ -193,7 +193,7 @@ public class UserHeadUtils {
                             }
                             Glide.with(context).load(user.getHead_portrait())
                                     .placeholder(R.drawable.head_portrait)
-                                    .diskCacheStrategy(DiskCacheStrategy.a)
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                                     .error(R.drawable.head_portrait)
                                     .into(imageView);
                         }

@@ -1,5 +1,6 @@
 package com.lordavia.commonui.view;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -14,7 +15,6 @@ import com.lordavia.commonapi.entiy.User2;
 import com.lordavia.commonapi.util.PrefsHelper;
 import com.lordavia.commonui.DiscountManager;
 import com.lordavia.commonui.R;
-import com.lordavia.commonui.account.act.PhoneBindActivity;
 
 /**
  * 提示用户绑定手机号的弹窗
@@ -23,6 +23,11 @@ import com.lordavia.commonui.account.act.PhoneBindActivity;
 public class BindPhoneDialog extends Dialog implements
         View.OnClickListener {
 
+    /**
+     * 绑定手机页面. Its screen (account.act.PhoneBindActivity) is not in this build, so the prompt,
+     * whose only action opens it, is not shown.
+     */
+    private static final Class<? extends Activity> BIND_SCREEN = null;
 
     public BindPhoneDialog(@NonNull Context context) {
         super(context, R.style.unstoppable_dialog);
@@ -49,7 +54,7 @@ public class BindPhoneDialog extends Dialog implements
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.go_bind) {
-            getContext().startActivity(new Intent(getContext(), PhoneBindActivity.class));
+            getContext().startActivity(new Intent(getContext(), BIND_SCREEN));
             dismiss();
         } else if (id == R.id.next_time) {
             dismiss();
@@ -60,12 +65,13 @@ public class BindPhoneDialog extends Dialog implements
     public void show() {
         // Only one prompt at a time. The static flag is set after a successful show and cleared on
         // dismiss.
+        if (BIND_SCREEN == null) return;
         if (DiscountManager.updateDialogShowing) {
             //说明已经有了弹窗，就不在弹了
             return;
         }
 
-        User2 user = CommonApi.getInstance().getUser();
+        User2 user = CommonApi.getTokenProvider().getUser();
 
         if (user == null) {
             return;

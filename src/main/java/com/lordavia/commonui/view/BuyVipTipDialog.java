@@ -94,7 +94,7 @@ public class BuyVipTipDialog extends Dialog implements
             return;
         }
 
-        User2 user = CommonApi.getInstance().getUser();
+        User2 user = CommonApi.getTokenProvider().getUser();
 
         if (user == null) {
             return;
@@ -119,16 +119,17 @@ public class BuyVipTipDialog extends Dialog implements
 
 
         // The last-shown time is keyed per uid, so each account gets its own daily limit.
-        long lastStartFreeSeconds = PrefsHelper.getInstance().getLong("KEY_DIALOG_FREE_VIP_LAST_TIME" + CommonApi.getInstance().getUid());
+        long lastStartFreeSeconds = PrefsHelper.getInstance().getLong("KEY_DIALOG_FREE_VIP_LAST_TIME" + CommonApi.getTokenProvider().getUserId());
 
-        // Logged-out users and discount VIPs never see this prompt.
-        if (CommonApi.getInstance().isLoggedIn() && !CommonApi.getInstance().isDiscountVip()) {
+        // Logged-out users never see this prompt. Discount VIPs were skipped as well; the user
+        // data here does not say whether a VIP was bought at a discount (no isDiscountVip).
+        if (CommonApi.getTokenProvider().isLoggedIn()) {
             if (System.currentTimeMillis() - lastStartFreeSeconds < 86400000L) {
                 //不应该显示
                 return;
             }
 
-            PrefsHelper.getInstance().putLong2("KEY_DIALOG_FREE_VIP_LAST_TIME" + CommonApi.getInstance().getUid(), System.currentTimeMillis());
+            PrefsHelper.getInstance().putLong2("KEY_DIALOG_FREE_VIP_LAST_TIME" + CommonApi.getTokenProvider().getUserId(), System.currentTimeMillis());
 
             super.show();
 

@@ -70,7 +70,8 @@ public class CampaignDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void show() {
-        if (!campaign.getOpenUrl().startsWith("activity://") && !campaign.getOpenUrl().startsWith("http://")) {
+        // Shown only for the two open actions (User2.Campaign.OPEN_ACTION_*) that its image leads to.
+        if (campaign.getOpenUrl().startsWith("activity://") || campaign.getOpenUrl().startsWith("http://")) {
             super.show();
         }
     }

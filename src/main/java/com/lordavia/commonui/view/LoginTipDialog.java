@@ -3,6 +3,7 @@ package com.lordavia.commonui.view;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -11,6 +12,7 @@ import com.lordavia.commonapi.CommonApi;
 import com.lordavia.commonapi.util.PrefsHelper;
 import com.lordavia.commonui.DiscountManager;
 import com.lordavia.commonui.R;
+import com.lordavia.commonui.account.act.LoginActivity;
 
 /**
  * 提示用户登录的弹窗
@@ -49,7 +51,7 @@ public class LoginTipDialog extends Dialog implements
         int id = v.getId();
         if (id == R.id.login) {
             // Starts login with the stored context, then closes the prompt.
-            CommonApi.getInstance().login(context);
+            context.startActivity(new Intent(context, LoginActivity.class));
             dismiss();
         } else if (id == R.id.next_time) {
             dismiss();
@@ -68,7 +70,7 @@ public class LoginTipDialog extends Dialog implements
         // Skipped while the first-start flag is true or unset, and always skipped for logged-in
         // users.
         if (!PrefsHelper.getInstance().getBoolean("KEY_IS_FIRST_START_APP", true)) {
-            if (!CommonApi.getInstance().isLoggedIn()) {
+            if (!CommonApi.getTokenProvider().isLoggedIn()) {
                 // At most once per 24 hours (86400000 ms). The time is recorded just before
                 // showing.
                 if (System.currentTimeMillis() - lastStartFreeSeconds < 86400000L) {

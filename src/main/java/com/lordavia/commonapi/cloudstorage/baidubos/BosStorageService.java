@@ -9,7 +9,6 @@ import com.baidubce.Protocol;
 import com.baidubce.auth.DefaultBceSessionCredentials;
 import com.baidubce.services.bos.BosClient;
 import com.baidubce.services.bos.BosClientConfiguration;
-import com.baidubce.services.bos.callback.BosProgressCallback;
 import com.baidubce.services.bos.model.BosObject;
 import com.baidubce.services.bos.model.BosObjectSummary;
 import com.baidubce.services.bos.model.DeleteObjectRequest;
@@ -25,14 +24,13 @@ import com.lordavia.commonapi.util.LogUtils;
 import com.lordavia.commonapi.util.PrefsHelper;
 
 import java.io.File;
-import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import storage.CloudStorage.Task;
-import storage.CloudStorage.TransferListener;
+import transfer.TransferContract.Task;
+import transfer.TransferContract.TransferListener;
 
 /**
  * 百度对象存储访问
@@ -63,16 +61,9 @@ public class BosStorageService extends BaseCloudStorage {
         // first.
         File temp = new File(des.getAbsoluteFile() + ".temp");
         FileUtils.deleteRecursively(temp);
-        client.getObject(buildGetRequest(url).withProgressCallback(new BosProgressCallback<GetObjectRequest>() {
-            @Override
-            public void onProgress(GetObjectRequest request, long progress, long total) {
-                super.onProgress(request, progress, total);
-                // Multiplying before dividing keeps small fractions from truncating to 0, e.g.
-                // progress 512 of total 2048 gives 51200 / 2048 = 25.
-                int percent = (int) (100 * progress / total);
-                notifyProgress(url, percent);
-            }
-        }), temp);
+        // bce-java-sdk (Java) has no progress callback on GetObjectRequest, so a BOS download
+        // reports no progress, only its end.
+        client.getObject(buildGetRequest(url), temp);
         temp.renameTo(des);
         notifyComplete(url);
     }
@@ -127,17 +118,7 @@ public class BosStorageService extends BaseCloudStorage {
     }
 
     private GetObjectRequest buildGetRequest(String url) throws CloudStorageException {
-        GetObjectRequest getObjectRequest = new GetObjectRequest(bucketName, extractObjectKey(url));
-        // downloadFile replaces this callback with one that reports percent progress to listeners.
-        getObjectRequest.setProgressCallback(new BosProgressCallback<GetObjectRequest>() {
-            @Override
-            public void onProgress(GetObjectRequest request, long progress, long total) {
-                NumberFormat numberFormat = NumberFormat.getInstance();
-                numberFormat.setMaximumFractionDigits(2);
-                numberFormat.format((float) progress / (float) total * 100);
-            }
-        });
-        return getObjectRequest;
+        return new GetObjectRequest(bucketName, extractObjectKey(url));
     }
 
     private Object deleteObject(String objectKey) throws CloudStorageException {

@@ -26,8 +26,8 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import storage.CloudStorage.Task;
-import storage.CloudStorage.TransferListener;
+import transfer.TransferContract.Task;
+import transfer.TransferContract.TransferListener;
 
 /**
  * 华为CDN下载访问

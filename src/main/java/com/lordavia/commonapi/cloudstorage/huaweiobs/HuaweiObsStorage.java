@@ -19,7 +19,7 @@ import com.obs.services.model.ListObjectsRequest;
 import com.obs.services.model.ObjectListing;
 import com.obs.services.model.ObsObject;
 import com.obs.services.model.ProgressStatus;
-import r3.TransferContract;
+import transfer.TransferContract;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -170,7 +170,7 @@ public class HuaweiObsStorage extends BaseCloudStorage {
      * listing is not truncated. Sizes are summed, e.g. objects of 300 and 700 bytes give byteCount
      * 1000.
      */
-    private CloudFolderInfo getFolderInfo(String url) throws CloudStorageException {
+    private CloudFolderInfo listFolder(String url) throws CloudStorageException {
         ListObjectsRequest request = new ListObjectsRequest(bucketName);
         request.setPrefix(extractObjectKey(url));
         request.setMaxKeys(1000);
@@ -235,16 +235,16 @@ public class HuaweiObsStorage extends BaseCloudStorage {
     }
 
     @Override
-    public void uploadUri(String url, Uri uri, TransferContract.TransferListener listener) {
+    public void putFileFromUri(String url, Uri uri, TransferContract.TransferListener listener) {
         // The Uri content is copied into a timestamp-named file in the external cache, because the
         // upload needs a File.
         File temp = new File(FileUtils.getExternalCacheSubDir(CommonApi.getInstance().getContext(), "uploadTemp"), System.currentTimeMillis()+".temp");
         FileUtils.copyUriToFile(uri, temp);
-        uploadFile(url, temp,listener);
+        putFileSync(url, temp,listener);
     }
 
     @Override
-    public void uploadFile(String url, File file, TransferContract.TransferListener listener) {
+    public void putFileSync(String url, File file, TransferContract.TransferListener listener) {
         // When registerCallback returns true, no new transfer is started for this url.
         if (registerCallback(url, listener)) return;
         executeSafely(url, () -> uploadTask(url,file));
@@ -252,7 +252,7 @@ public class HuaweiObsStorage extends BaseCloudStorage {
 
 
     @Override
-    public void uploadFileAsync(String url, File file, TransferContract.TransferListener listener) {
+    public void putFileAsync(String url, File file, TransferContract.TransferListener listener) {
         if (registerCallback(url, listener)) return;
         // Runs on the shared pool. Errors reach the listener through executeSafely, not the
         // caller.
@@ -268,20 +268,20 @@ public class HuaweiObsStorage extends BaseCloudStorage {
     }
 
     @Override
-    public void downloadFile(String url, File file, TransferContract.TransferListener listener) {
+    public void downloadFileSync(String url, File file, TransferContract.TransferListener listener) {
         if (registerCallback(url, listener)) return;
         executeSafely(url, () -> downloadTask(url, file));
     }
 
 
     @Override
-    public void delete(String url) throws Exception {
+    public void deleteFile(String url) throws Exception {
         runWithRetry(() -> deleteObject(url));
     }
 
     @Override
-    public CloudFolderInfo queryFolderInfo(String url) throws Exception {
-        return runWithRetry(() -> getFolderInfo(url));
+    public CloudFolderInfo getFolderInfo(String url) throws Exception {
+        return runWithRetry(() -> listFolder(url));
     }
 
     @Override

@@ -1,0 +1,164 @@
+package com.lordavia.audiofitplus;
+
+import static com.lordavia.audiofitplus.StartTest.awaitText;
+import static com.lordavia.audiofitplus.StartTest.pick;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.lordavia.audiofitplus.acts.MainActivity;
+import com.lordavia.audiofitplus.engine.Engine;
+import com.lordavia.audiofitplus.engine.ShadowEngine;
+import com.lordavia.audiofitplus.widget.VipUnlockDialog;
+import com.lordavia.common.AppDirs;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.time.Duration;
+
+/** The DJ screen's jobs, on a 120 BPM click track on deck A. */
+@RunWith(RobolectricTestRunner.class)
+public class DjJobsTest {
+    private MainActivity main;
+
+    @Before
+    public void loadDeckA() throws Exception {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        load(MainActivity.REQUEST_AUDIO_A, "Clicks 120", 120);
+    }
+
+    private void load(int request, String name, int bpm) throws Exception {
+        File track = Tracks.clicks(new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".wav"), bpm, 16);
+        pick(main, request, track.getPath());
+        awaitText(main.findViewById(request == MainActivity.REQUEST_AUDIO_A ? R.id.tvTitleA : R.id.tvTitleB), name);
+        idle(0);
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private <T extends View> T view(View root, int id) {
+        T v = root.findViewById(id);
+        assertNotNull(v);
+        return v;
+    }
+
+    private static void touch(View v, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    private void play() {
+        main.findViewById(R.id.playBtnA).performClick();
+    }
+
+    private double position() {
+        return main.audioEngine.getCurrentPosition(main.trackIdA);
+    }
+
+    @Test
+    public void lockedFxAsksForUnlockingInsteadOfPlaying() {
+        main.findViewById(R.id.fxA).performClick();
+        idle(0);
+        Spinner type = view(main.findViewById(R.id.rlA), R.id.fxType);
+        type.setSelection(1);
+        idle(0);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof VipUnlockDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNotEquals(1, ShadowEngine.lastFx(main.trackIdA));
+        assertEquals(0, type.getSelectedItemPosition());
+    }
+
+    @Test
+    public void beatLoopHoldsThePositionUntilItExits() {
+        play();
+        idle(1000);
+        main.findViewById(R.id.loopA).performClick();
+        idle(0);
+        View loop = view(main.findViewById(R.id.rlA), R.id.loopBpm);
+        loop.performClick();
+        double start = position();
+        idle(2000);
+        assertTrue(position() >= start && position() < start + 500);
+        loop.performClick();
+        idle(1000);
+        assertTrue(position() > start + 500);
+    }
+
+    @Test
+    public void hotCueSnapsToTheBeatAndJumpsBack() {
+        play();
+        idle(1120);
+        main.findViewById(R.id.playBtnA).performClick();
+        View cue1 = view(main.findViewById(R.id.cue_view_a), R.id.cue1);
+        touch(cue1, MotionEvent.ACTION_DOWN, 1, 1);
+        touch(cue1, MotionEvent.ACTION_UP, 1, 1);
+        TextView time = view(main.findViewById(R.id.cue_view_a), R.id.cueTime1);
+        assertEquals("00:01.0", time.getText().toString());
+
+        play();
+        idle(3000);
+        touch(cue1, MotionEvent.ACTION_DOWN, 1, 1);
+        assertEquals(1000, position(), 1);
+        assertTrue(main.isTrackPlaying(main.trackIdA));
+    }
+
+    @Test
+    public void syncMatchesTheOtherDecksBpm() throws Exception {
+        load(MainActivity.REQUEST_AUDIO_B, "Clicks 100", 100);
+        assertEquals(100, main.audioEngine.getCurrentBpm(main.trackIdB), 0.5);
+        main.findViewById(R.id.syncTopB).performClick();
+        assertEquals(main.audioEngine.getCurrentBpm(main.trackIdA), main.audioEngine.getCurrentBpm(main.trackIdB), 0.5);
+    }
+
+    @Test
+    public void recordingSavedUnderTheGivenNameOrCancelled() throws Exception {
+        play();
+        main.findViewById(R.id.record).performClick();
+        idle(2000);
+        ShadowDialog.getLatestDialog().findViewById(R.id.completeRecord).performClick();
+        Dialog save = ShadowDialog.getLatestDialog();
+        ((EditText) save.findViewById(R.id.filename)).setText("my mix");
+        save.findViewById(R.id.butOK).performClick();
+        idle(0);
+        File saved = new File(AppDirs.getRecordTempDir(), "my mix.WAV");
+        assertTrue(saved.exists());
+        try (RandomAccessFile wav = new RandomAccessFile(saved, "r")) {
+            wav.seek(40);
+            int bytes = Integer.reverseBytes(wav.readInt());
+            assertEquals(2.0, bytes / (44100.0 * 4), 0.1);
+        }
+
+        main.findViewById(R.id.record).performClick();
+        idle(500);
+        ShadowDialog.getLatestDialog().findViewById(R.id.completeRecord).performClick();
+        save = ShadowDialog.getLatestDialog();
+        ((EditText) save.findViewById(R.id.filename)).setText("dropped");
+        save.findViewById(R.id.butCancel).performClick();
+        assertFalse(new File(AppDirs.getRecordTempDir(), "dropped.wav").exists());
+        assertFalse(ShadowEngine.isRecording());
+    }
+}
