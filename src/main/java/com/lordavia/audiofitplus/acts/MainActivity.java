@@ -43,6 +43,7 @@ import com.lordavia.audiofitplus.widget.RotatView;
 import com.lordavia.audiofitplus.widget.SampleChooseDialog;
 import com.lordavia.common.AppDirs;
 import com.lordavia.common.MyApp;
+import com.lordavia.common.TimeFormatter;
 import com.lordavia.common.act.BaseActivity;
 import com.lordavia.common.widget.AdProgressDialog;
 import com.lordavia.common.widget.BaseWaveFormView;
@@ -613,8 +614,7 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
     }
 
     static String formatTime(long ms) {
-        long seconds = Math.max(0, ms) / 1000;
-        return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
+        return TimeFormatter.formatSecondsClock(Math.max(0, ms));
     }
 
     private android.widget.TextView titleView(long deckId) {
