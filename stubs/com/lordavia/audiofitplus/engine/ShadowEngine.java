@@ -62,8 +62,8 @@ public class ShadowEngine {
     @DoNotInstrument
     private static final class Deck {
         NativeTrack track;
-        boolean pool, playing, repeat;
-        int event, vol = 100, pitch, fx = -1, fxX, fxY, filterKnob;
+        boolean pool, playing, repeat, fxOn;
+        int event, vol = 100, pitch, fx, fxX, fxY, filterKnob;
         double pos, tempo = 1, loopStart, loopLength;
         int ticksPerTurn = 60 * 36 * 1000;
         float filter;
@@ -94,9 +94,10 @@ public class ShadowEngine {
         return new float[]{d.filter, d.filterKnob};
     }
 
-    /** The selected effect, -1 after onFxOff. */
+    /** The selected effect while the pad drives it, -1 before a value and after onFxOff. */
     public static int lastFx(long id) {
-        return current.deck(id).fx;
+        Deck d = current.deck(id);
+        return d.fxOn ? d.fx : -1;
     }
 
     /** {x, y} of the last onFxValue. */
@@ -450,13 +451,14 @@ public class ShadowEngine {
     @Implementation
     protected void onFxValue(long id, int fx, int value) {
         Deck d = deck(id);
+        d.fxOn = true;
         d.fxX = fx;
         d.fxY = value;
     }
 
     @Implementation
     protected void onFxOff(long id) {
-        deck(id).fx = -1;
+        deck(id).fxOn = false;
     }
 
     @Implementation

@@ -21,8 +21,10 @@ import android.widget.TextView;
 import com.lordavia.audiofitplus.acts.MainActivity;
 import com.lordavia.audiofitplus.engine.Engine;
 import com.lordavia.audiofitplus.engine.ShadowEngine;
+import com.lordavia.audiofitplus.widget.SampleChooseDialog;
 import com.lordavia.audiofitplus.widget.VipUnlockDialog;
 import com.lordavia.common.AppDirs;
+import com.lordavia.common.widget.RollWaveFormView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -80,6 +82,57 @@ public class DjJobsTest {
     }
 
     @Test
+    public void eqBandAndFilterKnobsReachTheEngine() {
+        main.findViewById(R.id.eqA).performClick();
+        idle(0);
+        View high = view(main.findViewById(R.id.rlA), R.id.eqHighSeekBar);
+        float cx = high.getWidth() / 2f, cy = high.getHeight() / 2f;
+        touch(high, MotionEvent.ACTION_DOWN, cx + 20, cy);
+        touch(high, MotionEvent.ACTION_MOVE, cx, cy + 20);
+        assertEquals(1.66, ShadowEngine.eq(main.trackIdA, 3), 0.01);
+
+        View filter = view(main.findViewById(R.id.rlA), R.id.filterSeekBar);
+        cx = filter.getWidth() / 2f;
+        cy = filter.getHeight() / 2f;
+        touch(filter, MotionEvent.ACTION_DOWN, cx, cy + 20);
+        touch(filter, MotionEvent.ACTION_MOVE, cx + 20, cy);
+        assertEquals(0.56, ShadowEngine.filter(main.trackIdA)[0], 0.01);
+        assertEquals(1, ShadowEngine.filter(main.trackIdA)[1], 0);
+        touch(filter, MotionEvent.ACTION_UP, cx + 20, cy);
+        touch(filter, MotionEvent.ACTION_DOWN, cx, cy);
+        touch(filter, MotionEvent.ACTION_UP, cx, cy);
+        assertEquals(0, ShadowEngine.filter(main.trackIdA)[0], 0);
+    }
+
+    @Test
+    public void fxDraggedOnThePadReachesTheEngineAndStopsOnRelease() {
+        main.findViewById(R.id.fxA).performClick();
+        idle(0);
+        View pad = view(main.findViewById(R.id.rlA), R.id.fxValue);
+        touch(pad, MotionEvent.ACTION_DOWN, pad.getWidth() / 4f, pad.getHeight() / 2f);
+        touch(pad, MotionEvent.ACTION_MOVE, pad.getWidth() * 3 / 4f, pad.getHeight() / 4f);
+        assertEquals(0, ShadowEngine.lastFx(main.trackIdA));
+        assertEquals(75, ShadowEngine.fxValue(main.trackIdA)[0]);
+        assertEquals(25, ShadowEngine.fxValue(main.trackIdA)[1]);
+        touch(pad, MotionEvent.ACTION_UP, pad.getWidth() * 3 / 4f, pad.getHeight() / 4f);
+        assertEquals(-1, ShadowEngine.lastFx(main.trackIdA));
+    }
+
+    @Test
+    public void samplePadPlaysItsSound() {
+        main.findViewById(R.id.btn_sample).performClick();
+        idle(0);
+        Dialog pads = ShadowDialog.getLatestDialog();
+        assertTrue(pads instanceof SampleChooseDialog);
+        View pad = view(pads.findViewById(android.R.id.content), R.id.btn_sample_1);
+        pad.performClick();
+        idle(0);
+        boolean playing = false;
+        for (long id = 1; id <= 64; id++) playing |= main.audioEngine.isPlaying(id);
+        assertTrue(playing);
+    }
+
+    @Test
     public void lockedFxAsksForUnlockingInsteadOfPlaying() {
         main.findViewById(R.id.fxA).performClick();
         idle(0);
@@ -127,11 +180,25 @@ public class DjJobsTest {
     }
 
     @Test
-    public void syncMatchesTheOtherDecksBpm() throws Exception {
+    public void tempoSliderAndSyncMatchTheOtherDecksBpm() throws Exception {
+        View tempo = main.findViewById(R.id.tempoASeekBar);
+        touch(tempo, MotionEvent.ACTION_DOWN, tempo.getWidth() * 3 / 4f, tempo.getHeight() / 2f);
+        touch(tempo, MotionEvent.ACTION_UP, tempo.getWidth() * 3 / 4f, tempo.getHeight() / 2f);
+        assertTrue(main.audioEngine.getCurrentBpm(main.trackIdA) > 121);
+
         load(MainActivity.REQUEST_AUDIO_B, "Clicks 100", 100);
         assertEquals(100, main.audioEngine.getCurrentBpm(main.trackIdB), 0.5);
         main.findViewById(R.id.syncTopB).performClick();
         assertEquals(main.audioEngine.getCurrentBpm(main.trackIdA), main.audioEngine.getCurrentBpm(main.trackIdB), 0.5);
+    }
+
+    @Test
+    public void draggingTheRollingWaveformJogsTheDeck() {
+        RollWaveFormView wave = main.findViewById(R.id.rollWaveViewA);
+        touch(wave, MotionEvent.ACTION_DOWN, 300, 10);
+        touch(wave, MotionEvent.ACTION_MOVE, 250, 10);
+        touch(wave, MotionEvent.ACTION_UP, 250, 10);
+        assertEquals(50 * 1000 / wave.getFps(), position(), 20);
     }
 
     @Test

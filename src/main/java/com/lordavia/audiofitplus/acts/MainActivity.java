@@ -41,6 +41,7 @@ import com.lordavia.audiofitplus.widget.LoopPanel;
 import com.lordavia.audiofitplus.widget.MicrophoneEffectDialog;
 import com.lordavia.audiofitplus.widget.RotatView;
 import com.lordavia.audiofitplus.widget.SampleChooseDialog;
+import com.lordavia.audiofitplus.widget.SampleVolView;
 import com.lordavia.common.AppDirs;
 import com.lordavia.common.MyApp;
 import com.lordavia.common.TimeFormatter;
@@ -121,7 +122,7 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
     }
 
     public static int getLoopMode() {
-        return defaultPrefs().getInt(KEY_LOOP_MODE, 0);
+        return defaultPrefs().getInt(KEY_LOOP_MODE, 1);
     }
 
     public static void setLoopMode(int mode) {
@@ -156,10 +157,10 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
         binding.addMusicB.setOnClickListener(v -> openAudioPicker(trackIdB));
         binding.playBtnA.setOnClickListener(v -> togglePlay(trackIdA));
         binding.playBtnB.setOnClickListener(v -> togglePlay(trackIdB));
-        binding.tempoASeekBar.setVolListener(value -> setDeckTempo(trackIdA, value));
-        binding.tempoBSeekBar.setVolListener(value -> setDeckTempo(trackIdB, value));
-        binding.volA.setVolListener(value -> audioEngine.onVol(trackIdA, value));
-        binding.volB.setVolListener(value -> audioEngine.onVol(trackIdB, value));
+        binding.tempoASeekBar.setProgressListener(new DeckSlider(trackIdA, true));
+        binding.tempoBSeekBar.setProgressListener(new DeckSlider(trackIdB, true));
+        binding.volA.setProgressListener(new DeckSlider(trackIdA, false));
+        binding.volB.setProgressListener(new DeckSlider(trackIdB, false));
         binding.volABSeekBarTwo.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -332,6 +333,38 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
             return;
         }
         audioEngine.syncBpm(deckId, audioEngine.getCurrentBpm(other));
+    }
+
+    /**
+     * A deck's tempo or volume slider. Each has its own listener: SampleVolView's VolListener is
+     * one for all sliders and stays with the sample pads' volume.
+     */
+    private class DeckSlider implements SampleVolView.ProgressListener {
+        private final long deckId;
+        private final boolean tempo;
+
+        DeckSlider(long deckId, boolean tempo) {
+            this.deckId = deckId;
+            this.tempo = tempo;
+        }
+
+        @Override
+        public String onFormatProgress(SampleVolView slider, float volume, int bpmProgress, boolean fromUser) {
+            if (tempo) {
+                setDeckTempo(deckId, (int) volume);
+            } else {
+                audioEngine.onVol(deckId, (int) volume);
+            }
+            return null;
+        }
+
+        @Override
+        public void onTouchDown(SampleVolView slider) {
+        }
+
+        @Override
+        public void onTouchUp(SampleVolView slider) {
+        }
     }
 
     /** The disc's BPM ring nudges the deck's tempo. */
