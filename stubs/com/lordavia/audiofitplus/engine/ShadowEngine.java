@@ -54,7 +54,7 @@ public class ShadowEngine {
     private boolean wavePlaying, waveA, waveB;
     private RandomAccessFile record;
     private String recordPath;
-    private boolean recordPaused;
+    private boolean recordPaused, input, mic;
     private double recordCarry;
     private final Runnable tick = this::tick;
 
@@ -118,6 +118,11 @@ public class ShadowEngine {
         return current.monitorVol;
     }
 
+    /** Whether the microphone input is open: opened after the input was enabled, and not disabled since. */
+    public static boolean isMicOpen() {
+        return current.mic;
+    }
+
     public static boolean isRecording() {
         return current.record != null && !current.recordPaused;
     }
@@ -146,10 +151,13 @@ public class ShadowEngine {
 
     @Implementation
     protected void initAudioIO(boolean inputEnabled) {
+        input = inputEnabled;
+        mic = mic && inputEnabled;
     }
 
     @Implementation
     protected void openInputMIC(boolean recordAudio, boolean mixWithMonitor) {
+        mic = input;
     }
 
     @Implementation

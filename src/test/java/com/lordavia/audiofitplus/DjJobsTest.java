@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 import com.lordavia.audiofitplus.acts.MainActivity;
 import com.lordavia.audiofitplus.engine.Engine;
 import com.lordavia.audiofitplus.engine.ShadowEngine;
+import com.lordavia.audiofitplus.widget.MicrophoneEffectDialog;
 import com.lordavia.audiofitplus.widget.SampleChooseDialog;
 import com.lordavia.audiofitplus.widget.VipUnlockDialog;
 import com.lordavia.common.AppDirs;
@@ -130,6 +132,21 @@ public class DjJobsTest {
         boolean playing = false;
         for (long id = 1; id <= 64; id++) playing |= main.audioEngine.isPlaying(id);
         assertTrue(playing);
+    }
+
+    @Test
+    public void micModeOpensTheInputUnderItsFxPadUntilClosed() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        main.findViewById(R.id.microphone).performClick();
+        idle(0);
+        Dialog mic = ShadowDialog.getLatestDialog();
+        assertTrue(mic instanceof MicrophoneEffectDialog);
+        assertTrue(ShadowEngine.isMicOpen());
+        View pad = mic.findViewById(R.id.fxValue);
+        touch(pad, MotionEvent.ACTION_DOWN, pad.getWidth() / 2f, pad.getHeight() / 2f);
+        assertEquals(50, ShadowEngine.fxValue(-101)[0]);
+        mic.findViewById(R.id.close_microphone).performClick();
+        assertFalse(ShadowEngine.isMicOpen());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.lordavia.audiofitplus.acts;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -68,6 +69,7 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
         CuePanel.CueCallback {
     public static final int REQUEST_AUDIO_A = 101;
     public static final int REQUEST_AUDIO_B = 102;
+    private static final int REQUEST_MICROPHONE = 103;
     public static final String EXTRA_RESULT_AUDIO_PATH = "EXTRA_RESULT_AUDIO_PATH";
 
     private static final String KEY_LOOP_MODE = "loop_mode";
@@ -222,7 +224,7 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
         setPanelToggle(binding.loopB, binding.rlB, 3);
 
         binding.btnSample.setOnClickListener(v -> new SampleChooseDialog(this, audioEngine).show());
-        binding.microphone.setOnClickListener(v -> new MicrophoneEffectDialog(this, audioEngine, null).show());
+        binding.microphone.setOnClickListener(v -> openMicrophone());
         binding.record.setOnClickListener(v -> toggleRecording(true));
 
         refreshScores();
@@ -365,6 +367,19 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
         @Override
         public void onTouchUp(SampleVolView slider) {
         }
+    }
+
+    /** Mic mode: once the microphone is allowed, the engine's input is open while the mic FX dialog is. */
+    private void openMicrophone() {
+        Map<String, String> tips = new HashMap<>();
+        tips.put(Manifest.permission.RECORD_AUDIO, getHtmlLines(com.lordavia.userdatacollection.core.R.string.udc_label_record_audio,
+                com.lordavia.userdatacollection.core.R.string.udc_desc_record_audio));
+        checkAndRequest(REQUEST_MICROPHONE, tips, (requestCode, granted, denied, fromSystemDialog) -> {
+            if (!granted.contains(Manifest.permission.RECORD_AUDIO)) return;
+            audioEngine.initAudioIO(true);
+            audioEngine.openInputMIC(true, false);
+            new MicrophoneEffectDialog(this, audioEngine, () -> audioEngine.initAudioIO(false)).show();
+        });
     }
 
     /** The disc's BPM ring nudges the deck's tempo. */
