@@ -179,7 +179,7 @@ public class DjJobsTest {
     }
 
     @Test
-    public void hotCueSnapsToTheBeatAndJumpsBack() {
+    public void hotCueSnapsToTheBeatJumpsBackAndClears() {
         play();
         idle(1120);
         main.findViewById(R.id.playBtnA).performClick();
@@ -194,6 +194,12 @@ public class DjJobsTest {
         touch(cue1, MotionEvent.ACTION_DOWN, 1, 1);
         assertEquals(1000, position(), 1);
         assertTrue(main.isTrackPlaying(main.trackIdA));
+        touch(cue1, MotionEvent.ACTION_UP, 1, 1);
+
+        main.findViewById(R.id.cue_view_a).findViewById(R.id.btnClear).performClick();
+        touch(cue1, MotionEvent.ACTION_DOWN, 1, 1);
+        touch(cue1, MotionEvent.ACTION_UP, 1, 1);
+        assertEquals(View.GONE, time.getVisibility());
     }
 
     @Test
@@ -219,10 +225,14 @@ public class DjJobsTest {
     }
 
     @Test
-    public void recordingSavedUnderTheGivenNameOrCancelled() throws Exception {
+    public void recordingWithAPauseSavedUnderTheGivenNameOrCancelled() throws Exception {
         play();
         main.findViewById(R.id.record).performClick();
-        idle(2000);
+        idle(1000);
+        ShadowDialog.getLatestDialog().findViewById(R.id.pauseRecord).performClick();
+        idle(1000);
+        main.findViewById(R.id.record).performClick();
+        idle(1000);
         ShadowDialog.getLatestDialog().findViewById(R.id.completeRecord).performClick();
         Dialog save = ShadowDialog.getLatestDialog();
         ((EditText) save.findViewById(R.id.filename)).setText("my mix");
