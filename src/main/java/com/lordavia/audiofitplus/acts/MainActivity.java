@@ -635,6 +635,8 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
 
     @Override
     public void onTempoChanged(long playerId, double tempo) {
+        // A sync sets the tempo inside the engine; the disc's nudge goes on from there.
+        tempos.put(playerId, tempo);
     }
 
     @Override
