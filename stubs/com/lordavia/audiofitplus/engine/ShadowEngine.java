@@ -62,7 +62,7 @@ public class ShadowEngine {
     @DoNotInstrument
     private static final class Deck {
         NativeTrack track;
-        boolean pool, playing, repeat, fxOn;
+        boolean pool, playing, repeat, fxOn, monitor;
         int event, vol = 100, pitch, fx, fxX, fxY, filterKnob;
         double pos, tempo = 1, loopStart, loopLength;
         int ticksPerTurn = 60 * 36 * 1000;
@@ -112,6 +112,11 @@ public class ShadowEngine {
 
     public static int crossfader() {
         return current.crossfader;
+    }
+
+    /** Whether the deck goes to the monitor (headphone) channel. */
+    public static boolean monitor(long id) {
+        return current.deck(id).monitor;
     }
 
     public static int monitorVol() {
@@ -398,6 +403,7 @@ public class ShadowEngine {
 
     @Implementation
     protected void monitor(long playerId, boolean channel) {
+        deck(playerId).monitor = channel;
     }
 
     @Implementation

@@ -216,6 +216,15 @@ public class DjJobsTest {
     }
 
     @Test
+    public void monitorButtonSwitchesTheDeckToTheHeadphonesAndBack() {
+        View monitor = main.findViewById(R.id.monitorA);
+        monitor.performClick();
+        assertTrue(ShadowEngine.monitor(main.trackIdA));
+        monitor.performClick();
+        assertFalse(ShadowEngine.monitor(main.trackIdA));
+    }
+
+    @Test
     public void draggingTheRollingWaveformJogsTheDeck() {
         RollWaveFormView wave = main.findViewById(R.id.rollWaveViewA);
         touch(wave, MotionEvent.ACTION_DOWN, 300, 10);

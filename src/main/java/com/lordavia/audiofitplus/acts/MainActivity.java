@@ -4,10 +4,12 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
@@ -32,8 +34,10 @@ import com.lordavia.audiofitplus.db.SampleListDao;
 import com.lordavia.audiofitplus.engine.Engine;
 import com.lordavia.audiofitplus.entiy.SampleList;
 import com.lordavia.audiofitplus.fragment.ShareDialogFragment;
+import com.lordavia.audiofitplus.net.UserManager;
 import com.lordavia.audiofitplus.utils.UnlockManager;
 import com.lordavia.audiofitplus.visualizer.VJController;
+import com.lordavia.audiofitplus.widget.BleScanDialog;
 import com.lordavia.audiofitplus.widget.CuePanel;
 import com.lordavia.audiofitplus.widget.DiscView;
 import com.lordavia.audiofitplus.widget.EqualizerPanel;
@@ -51,6 +55,9 @@ import com.lordavia.common.widget.AdProgressDialog;
 import com.lordavia.common.widget.BaseWaveFormView;
 import com.lordavia.common.widget.RecordControlDialog;
 import com.lordavia.common.widget.SaveFileDialog;
+import com.lordavia.commonui.account.act.LoginActivity;
+import com.lordavia.commonui.account.act.UserInfoActivity;
+import com.lordavia.commonui.vip.act.BeComeVipActivity;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -70,6 +77,7 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
     public static final int REQUEST_AUDIO_A = 101;
     public static final int REQUEST_AUDIO_B = 102;
     private static final int REQUEST_MICROPHONE = 103;
+    private static final int REQUEST_BLUETOOTH = 104;
     public static final String EXTRA_RESULT_AUDIO_PATH = "EXTRA_RESULT_AUDIO_PATH";
 
     private static final String KEY_LOOP_MODE = "loop_mode";
@@ -87,6 +95,9 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
     public final Map<Long, Boolean> loopStates = new HashMap<>();
     /** Shown while a saved recording goes to the media store. */
     public AdProgressDialog cutDialog;
+    /** Whether the deck plays from its cue point while its CUE button is held. */
+    public boolean cueRunningA;
+    public boolean cueRunningB;
 
     private EqualizerPanel eqPanelA;
     private EqualizerPanel eqPanelB;
@@ -98,6 +109,8 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
     private CuePanel cuePanelB;
     private final Map<Long, Double> tempos = new HashMap<>();
     private final Map<Long, Double> jogPositions = new HashMap<>();
+    /** The point each deck's CUE button goes back to, by deck id. */
+    private final Map<Long, Double> cuePoints = new HashMap<>();
 
     private boolean recording;
     private boolean recordPaused;
@@ -155,8 +168,8 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
         audioEngine.registerPlayerEvent(trackIdA, this);
         audioEngine.registerPlayerEvent(trackIdB, this);
 
-        binding.addMusicA.setOnClickListener(v -> openAudioPicker(trackIdA));
-        binding.addMusicB.setOnClickListener(v -> openAudioPicker(trackIdB));
+        binding.addMusicA.setOnClickListener(v -> openAudioPickerAWithMidi(false));
+        binding.addMusicB.setOnClickListener(v -> openAudioPickerBWithMidi(false));
         binding.playBtnA.setOnClickListener(v -> togglePlay(trackIdA));
         binding.playBtnB.setOnClickListener(v -> togglePlay(trackIdB));
         binding.tempoASeekBar.setProgressListener(new DeckSlider(trackIdA, true));
@@ -177,8 +190,36 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
-        binding.syncTopA.setOnClickListener(v -> syncToOtherDeck(trackIdA));
-        binding.syncTopB.setOnClickListener(v -> syncToOtherDeck(trackIdB));
+        binding.syncTopA.setOnClickListener(v -> toggleSync(trackIdA));
+        binding.syncTopB.setOnClickListener(v -> toggleSync(trackIdB));
+        binding.cueA.setOnTouchListener((v, e) -> {
+            onCueAction(trackIdA, e.getActionMasked());
+            return false;
+        });
+        binding.cueB.setOnTouchListener((v, e) -> {
+            onCueAction(trackIdB, e.getActionMasked());
+            return false;
+        });
+        binding.monitorA.setOnClickListener(v -> toggleMonitor(trackIdA));
+        binding.monitorB.setOnClickListener(v -> toggleMonitor(trackIdB));
+        binding.volMonitor.setProgressListener(new SampleVolView.ProgressListener() {
+            @Override
+            public String onFormatProgress(SampleVolView slider, float volume, int bpmProgress, boolean fromUser) {
+                audioEngine.onMonitorVol((int) volume);
+                return null;
+            }
+
+            @Override
+            public void onTouchDown(SampleVolView slider) {
+            }
+
+            @Override
+            public void onTouchUp(SampleVolView slider) {
+            }
+        });
+        binding.switchWaveBig.setOnClickListener(v -> showBigWaves(true));
+        binding.switchWaveSmall.setOnClickListener(v -> showBigWaves(false));
+        showBigWaves(false);
         discViewA.setBpmEditListener(new TempoNudge(trackIdA));
         discViewB.setBpmEditListener(new TempoNudge(trackIdB));
         binding.rollWaveViewA.setDegreeListener(new Jog(trackIdA));
@@ -226,6 +267,22 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
         binding.btnSample.setOnClickListener(v -> new SampleChooseDialog(this, audioEngine).show());
         binding.microphone.setOnClickListener(v -> openMicrophone());
         binding.record.setOnClickListener(v -> toggleRecording(true));
+        View.OnClickListener settings = v -> startActivity(new Intent(this, SettingActivity.class));
+        binding.ivSetting.setOnClickListener(settings);
+        binding.ivSettingTwo.setOnClickListener(settings);
+        View.OnClickListener integral = v -> startActivity(new Intent(this, IntegralActivity.class));
+        binding.btnIntegral.setOnClickListener(integral);
+        binding.btnIntegralTwo.setOnClickListener(integral);
+        binding.ivAward.setOnClickListener(integral);
+        View.OnClickListener help = v -> startActivity(new Intent(this, HelpActivity.class));
+        binding.btnHelp.setOnClickListener(help);
+        binding.btnHelpTwo.setOnClickListener(help);
+        binding.ivHelp.setOnClickListener(help);
+        binding.ivVipHead.setOnClickListener(v -> startActivity(new Intent(this,
+                UserManager.getInstance().isLogin() ? UserInfoActivity.class : LoginActivity.class)));
+        binding.ivVipTitle.setOnClickListener(v -> startActivity(new Intent(this, BeComeVipActivity.class)));
+        binding.blueMidi.setOnClickListener(v -> openBleScan());
+        binding.blueMidiTwo.setOnClickListener(v -> openBleScan());
 
         refreshScores();
         // The three preset pad lists are written on the first start, into the empty table.
@@ -283,10 +340,19 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
         }
     }
 
-    /** The audio picker returns the chosen track for the deck. */
-    private void openAudioPicker(long deckId) {
+    public void openAudioPickerAWithMidi(boolean midiSelect) {
+        openAudioPicker(trackIdA, midiSelect);
+    }
+
+    public void openAudioPickerBWithMidi(boolean midiSelect) {
+        openAudioPicker(trackIdB, midiSelect);
+    }
+
+    /** The audio picker returns the chosen track for the deck; a MIDI controller may pick in it. */
+    private void openAudioPicker(long deckId, boolean midiSelect) {
         Intent picker = new Intent(this, AudiosAct.class).putExtra("EXTRA_IS_SELECT", true)
-                .putExtra("EXTRA_SELECT_AUDIO_PATH", deckTracks.get(deckId));
+                .putExtra("EXTRA_SELECT_AUDIO_PATH", deckTracks.get(deckId))
+                .putExtra("EXTRA_IS_MIDI_SELECT", midiSelect);
         startActivityForResult(picker, deckId == trackIdA ? REQUEST_AUDIO_A : REQUEST_AUDIO_B);
     }
 
@@ -316,25 +382,133 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
         playButton(deckId).setSelected(play);
     }
 
-    /** The slider's 0..100 maps to a tempo of 1 ± the tempo rate set in the settings. */
-    private void setDeckTempo(long deckId, int value) {
+    /**
+     * The tempo slider's 0..1000 maps to a tempo of 1 ± the tempo rate set in the settings.
+     */
+    public void applyBpmPercent(long deckId, int bpmPercent, boolean resetBeatOrigin) {
         float tempoRate = getPrefs().getFloat("KET_TEMPO_RATE", 0.16f);
-        applyTempo(deckId, 1 + (value - 50) / 50.0 * tempoRate);
+        applyTempo(deckId, 1 + (bpmPercent - 500) / 500.0 * tempoRate, resetBeatOrigin);
     }
 
-    private void applyTempo(long deckId, double tempo) {
+    /** Shifts the deck's key by the pitch, leaving its tempo. */
+    public void applyPitch(long deckId, int pitch) {
+        audioEngine.onPitch(deckId, pitch);
+    }
+
+    private void applyTempo(long deckId, double tempo, boolean resetBeatOrigin) {
         tempos.put(deckId, tempo);
-        audioEngine.setTempo(deckId, tempo, false);
+        audioEngine.setTempo(deckId, tempo, resetBeatOrigin);
     }
 
     /** Matches the deck's BPM to the other deck's. */
-    private void syncToOtherDeck(long deckId) {
+    private boolean syncToOtherDeck(long deckId) {
         long other = deckId == trackIdA ? trackIdB : trackIdA;
         if (!deckTracks.containsKey(deckId) || !deckTracks.containsKey(other)) {
             Toast.makeText(this, R.string.no_music, Toast.LENGTH_SHORT).show();
-            return;
+            return false;
         }
         audioEngine.syncBpm(deckId, audioEngine.getCurrentBpm(other));
+        return true;
+    }
+
+    /** The SYNC button stays selected while the deck is synced; a second tap cancels the sync. */
+    private void toggleSync(long deckId) {
+        View button = deckId == trackIdA ? binding.syncTopA : binding.syncTopB;
+        if (button.isSelected()) {
+            audioEngine.cancelSync();
+            button.setSelected(false);
+        } else {
+            button.setSelected(syncToOtherDeck(deckId));
+        }
+    }
+
+    public boolean isSyncSelected() {
+        return binding.syncTopA.isSelected() || binding.syncTopB.isSelected();
+    }
+
+    /**
+     * The deck's CUE button: on a playing deck it goes back to the cue point and pauses; on a
+     * paused deck it sets the cue point where the deck stands and plays from it while held.
+     */
+    public void onCueAction(long deckId, int action) {
+        if (!deckTracks.containsKey(deckId)) {
+            return;
+        }
+        if (action == MotionEvent.ACTION_DOWN) {
+            if (!audioEngine.isPlaying(deckId)) {
+                cuePoints.put(deckId, audioEngine.getCurrentPosition(deckId));
+            }
+            setCueRunning(deckId, !audioEngine.isPlaying(deckId));
+        } else if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)
+                && (deckId == trackIdA ? cueRunningA : cueRunningB)) {
+            setCueRunning(deckId, false);
+        }
+    }
+
+    public void setCueRunningA(boolean running) {
+        setCueRunning(trackIdA, running);
+    }
+
+    public void setCueRunningB(boolean running) {
+        setCueRunning(trackIdB, running);
+    }
+
+    /** A running cue plays the deck; when it stops, the deck pauses back on its cue point. */
+    private void setCueRunning(long deckId, boolean running) {
+        if (deckId == trackIdA) {
+            cueRunningA = running;
+        } else {
+            cueRunningB = running;
+        }
+        audioEngine.onPlayPause(deckId, running);
+        if (!running) {
+            Double cue = cuePoints.get(deckId);
+            audioEngine.seek(deckId, cue == null ? 0 : cue);
+        }
+        playButton(deckId).setSelected(running);
+    }
+
+    /**
+     * The deck's monitor (the deck in the headphones) on or off. The monitor may be locked: then
+     * the unlock dialog comes instead.
+     */
+    public void toggleMonitor(long deckId) {
+        if (UnlockManager.getInstance().showMonitorUnlockDialog(this)) {
+            return;
+        }
+        View button = deckId == trackIdA ? binding.monitorA : binding.monitorB;
+        boolean on = !button.isSelected();
+        audioEngine.monitor(deckId, on);
+        button.setSelected(on);
+    }
+
+    /** The big waveforms, or the small ones only; the switch offers the other size. */
+    private void showBigWaves(boolean big) {
+        updateWaveVisibility(trackIdA, big);
+        updateWaveVisibility(trackIdB, big);
+        binding.switchWaveBig.setVisibility(big ? View.GONE : View.VISIBLE);
+        binding.switchWaveSmall.setVisibility(big ? View.VISIBLE : View.GONE);
+    }
+
+    /** Shows or hides the deck's big rolling waveform; a jog on the deck shows it. */
+    public void updateWaveVisibility(long deckId, boolean big) {
+        (deckId == trackIdA ? binding.rollFullWaveViewA : binding.rollFullWaveViewB).setVisibility(big ? View.VISIBLE : View.GONE);
+    }
+
+    /** The Bluetooth MIDI scan, once the scan is allowed (before Android 12 it needs location). */
+    private void openBleScan() {
+        Map<String, String> tips = new HashMap<>();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            tips.put(Manifest.permission.BLUETOOTH_SCAN, getHtmlLine(R.string.desc_bluetooth_scan));
+            tips.put(Manifest.permission.BLUETOOTH_CONNECT, getHtmlLine(R.string.desc_bluetooth_connect));
+        } else {
+            tips.put(Manifest.permission.ACCESS_FINE_LOCATION, getHtmlLine(R.string.scan_blue_device_access_fine_location_permission_tip));
+        }
+        checkAndRequest(REQUEST_BLUETOOTH, tips, (requestCode, granted, denied, fromSystemDialog) -> {
+            if (denied.isEmpty()) {
+                new BleScanDialog(this, null).show();
+            }
+        });
     }
 
     /**
@@ -353,7 +527,7 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
         @Override
         public String onFormatProgress(SampleVolView slider, float volume, int bpmProgress, boolean fromUser) {
             if (tempo) {
-                setDeckTempo(deckId, (int) volume);
+                applyBpmPercent(deckId, bpmProgress, false);
             } else {
                 audioEngine.onVol(deckId, (int) volume);
             }
@@ -393,7 +567,7 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
         @Override
         public void onBpmChanged(double change) {
             Double tempo = tempos.get(deckId);
-            applyTempo(deckId, (tempo == null ? 1 : tempo) + change);
+            applyTempo(deckId, (tempo == null ? 1 : tempo) + change, false);
         }
 
         @Override
@@ -613,6 +787,7 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
             cues.reset();
             cues.setCueKeyPrefix(path + "_");
             cues.loadCues();
+            cuePoints.remove(playerId);
             audioEngine.analyzerPlayer(playerId, path, 0, 0);
         } else if (event == Engine.PlayerEvent.OpenFailed) {
             loadingTracks.remove(playerId);
