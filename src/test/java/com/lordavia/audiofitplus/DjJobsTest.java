@@ -22,6 +22,8 @@ import android.widget.TextView;
 import com.lordavia.audiofitplus.acts.MainActivity;
 import com.lordavia.audiofitplus.engine.Engine;
 import com.lordavia.audiofitplus.engine.ShadowEngine;
+import com.lordavia.audiofitplus.entiy.Audio;
+import com.lordavia.audiofitplus.utils.AudioQuery;
 import com.lordavia.audiofitplus.widget.MicrophoneEffectDialog;
 import com.lordavia.audiofitplus.widget.SampleChooseDialog;
 import com.lordavia.audiofitplus.widget.VipUnlockDialog;
@@ -39,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.time.Duration;
+import java.util.List;
 
 /** The DJ screen's jobs, on a 120 BPM click track on deck A. */
 @RunWith(RobolectricTestRunner.class)
@@ -234,7 +237,7 @@ public class DjJobsTest {
     }
 
     @Test
-    public void recordingWithAPauseSavedUnderTheGivenNameOrCancelled() throws Exception {
+    public void recordingWithAPauseSavedUnderTheGivenNameToTheMediaStoreOrCancelled() throws Exception {
         play();
         main.findViewById(R.id.record).performClick();
         idle(1000);
@@ -254,6 +257,14 @@ public class DjJobsTest {
             int bytes = Integer.reverseBytes(wav.readInt());
             assertEquals(2.0, bytes / (44100.0 * 4), 0.1);
         }
+        List<Audio> stored = null;
+        for (int i = 0; i < 50 && (stored == null || stored.isEmpty()); i++) {
+            Thread.sleep(100);
+            idle(0);
+            stored = AudioQuery.queryAudio(AudioQuery.TYPE_EXTERNAL, false, null, "my mix");
+        }
+        assertEquals(1, stored.size());
+        assertEquals(2000, stored.get(0).getDuration(), 100);
 
         main.findViewById(R.id.record).performClick();
         idle(500);
