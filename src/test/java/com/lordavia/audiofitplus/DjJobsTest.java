@@ -10,25 +10,36 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.lordavia.audiofitplus.acts.AudiosAct;
 import com.lordavia.audiofitplus.acts.MainActivity;
 import com.lordavia.audiofitplus.engine.Engine;
 import com.lordavia.audiofitplus.engine.ShadowEngine;
 import com.lordavia.audiofitplus.entiy.Audio;
+import com.lordavia.audiofitplus.fragment.ShareDialogFragment;
 import com.lordavia.audiofitplus.utils.AudioQuery;
 import com.lordavia.audiofitplus.widget.MicrophoneEffectDialog;
 import com.lordavia.audiofitplus.widget.SampleChooseDialog;
 import com.lordavia.audiofitplus.widget.VipUnlockDialog;
 import com.lordavia.common.AppDirs;
+import com.lordavia.common.widget.BaseWaveFormView;
 import com.lordavia.common.widget.RollWaveFormView;
+
+import host.media.MediaStoreProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,7 +47,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -219,6 +232,61 @@ public class DjJobsTest {
     }
 
     @Test
+    public void trackPickedFromTheMediaStoreLoadsOnTheDeckThatAskedForIt() throws Exception {
+        main.findViewById(R.id.addMusicB).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(AudiosAct.class.getName(), picker.intent.getComponent().getClassName());
+        MediaStoreProvider.addFile(Tracks.clicks(new File(RuntimeEnvironment.getApplication().getCacheDir(), "Groove.wav"), 100, 12));
+        Audio groove = AudioQuery.queryAudio(AudioQuery.TYPE_EXTERNAL, false, null, "Groove").get(0);
+        assertEquals(12000, groove.getDuration());
+        shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().putExtra(MainActivity.EXTRA_RESULT_AUDIO_PATH, groove.getPath()));
+        awaitText(main.findViewById(R.id.tvTitleB), "Groove");
+        assertEquals("00:00 / 00:12", ((TextView) main.findViewById(R.id.timeB)).getText().toString());
+    }
+
+    @Test
+    public void secondTrackOnADeckReportsAndAnUnopenableOneSaysSo() throws Exception {
+        load(MainActivity.REQUEST_AUDIO_A, "Clicks 100", 100);
+        assertEquals("00:00 / 00:16", ((TextView) main.findViewById(R.id.timeA)).getText().toString());
+        awaitText(main.discViewA.findViewById(R.id.tvbpm), "100.0");
+
+        File broken = new File(RuntimeEnvironment.getApplication().getCacheDir(), "broken.mp3");
+        java.nio.file.Files.write(broken.toPath(), new byte[] {1, 2, 3});
+        pick(main, MainActivity.REQUEST_AUDIO_A, broken.getPath());
+        awaitText(main.findViewById(R.id.tvTitleA), main.getString(R.string.no_music));
+        assertEquals(main.getString(R.string.load_music_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void crossfaderStartsAtTheCentreAndItsEndsReachTheEngine() {
+        SeekBar fader = main.findViewById(R.id.volABSeekBar_two);
+        assertEquals(fader.getMax() / 2, fader.getProgress());
+        touch(fader, MotionEvent.ACTION_DOWN, 0, fader.getHeight() / 2f);
+        assertEquals(0, ShadowEngine.crossfader());
+        touch(fader, MotionEvent.ACTION_MOVE, fader.getWidth(), fader.getHeight() / 2f);
+        assertEquals(1000, ShadowEngine.crossfader());
+        touch(fader, MotionEvent.ACTION_MOVE, fader.getWidth() / 2f, fader.getHeight() / 2f);
+        assertEquals(500, ShadowEngine.crossfader(), 10);
+    }
+
+    @Test
+    public void syncShowsTheNewBpmOnTheDisc() throws Exception {
+        load(MainActivity.REQUEST_AUDIO_B, "Clicks 100", 100);
+        main.findViewById(R.id.syncTopB).performClick();
+        assertEquals("120.0", ((TextView) main.discViewB.findViewById(R.id.tvbpm)).getText().toString());
+    }
+
+    @Test
+    public void waveformsFollowPlayback() {
+        play();
+        idle(2000);
+        assertEquals(position(), ((BaseWaveFormView) main.findViewById(R.id.waveViewA)).getPlayPosition(), 100);
+        assertEquals(position(), ((BaseWaveFormView) main.findViewById(R.id.rollWaveViewA)).getPlayPosition(), 100);
+        assertTrue(position() > 1800);
+    }
+
+    @Test
     public void monitorButtonSwitchesTheDeckToTheHeadphonesAndBack() {
         View monitor = main.findViewById(R.id.monitorA);
         monitor.performClick();
@@ -257,14 +325,17 @@ public class DjJobsTest {
             int bytes = Integer.reverseBytes(wav.readInt());
             assertEquals(2.0, bytes / (44100.0 * 4), 0.1);
         }
-        List<Audio> stored = null;
-        for (int i = 0; i < 50 && (stored == null || stored.isEmpty()); i++) {
+        // Saved to the media store on the app's executor, then offered for sharing.
+        FragmentManager fragments = main.getSupportFragmentManager();
+        for (int i = 0; i < 50 && fragments.findFragmentByTag(ShareDialogFragment.TAG) == null; i++) {
             Thread.sleep(100);
             idle(0);
-            stored = AudioQuery.queryAudio(AudioQuery.TYPE_EXTERNAL, false, null, "my mix");
         }
+        List<Audio> stored = AudioQuery.queryAudio(AudioQuery.TYPE_EXTERNAL, false, null, "my mix");
         assertEquals(1, stored.size());
         assertEquals(2000, stored.get(0).getDuration(), 100);
+        ((DialogFragment) fragments.findFragmentByTag(ShareDialogFragment.TAG)).dismiss();
+        idle(0);
 
         main.findViewById(R.id.record).performClick();
         idle(500);

@@ -179,7 +179,8 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
         binding.volABSeekBarTwo.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                audioEngine.onCrossfader(progress);
+                // The bar's 0..100 covers the engine's 0..1000, 500 at the centre.
+                audioEngine.onCrossfader(progress * 10);
             }
 
             @Override
@@ -220,6 +221,10 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
         binding.switchWaveBig.setOnClickListener(v -> showBigWaves(true));
         binding.switchWaveSmall.setOnClickListener(v -> showBigWaves(false));
         showBigWaves(false);
+        discViewA.setDiscResources(R.drawable.left_bpm_edit_center_bg_selector, R.drawable.left_bpm_edit_bg,
+                R.drawable.left_bpm_edit_rest_bg, R.drawable.left_bpm_edit_press_bg, R.drawable.cd_left);
+        discViewB.setDiscResources(R.drawable.right_bpm_edit_center_bg_selector, R.drawable.right_bpm_edit_bg,
+                R.drawable.right_bpm_edit_rest_bg, R.drawable.right_bpm_edit_press_bg, R.drawable.cd_right);
         discViewA.setBpmEditListener(new TempoNudge(trackIdA));
         discViewB.setBpmEditListener(new TempoNudge(trackIdB));
         binding.rollWaveViewA.setDegreeListener(new Jog(trackIdA));
@@ -253,10 +258,8 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
         fxPanelB = new FxPanel(addPanel(binding.rlB, LayoutFxBBinding.inflate(inflater, binding.rlB, false).getRoot()), trackIdB, audioEngine, vjController);
         loopPanelA = new LoopPanel(addPanel(binding.rlA, LayoutLoopBinding.inflate(inflater, binding.rlA, false).getRoot()), trackIdA, audioEngine, this, vjController);
         loopPanelB = new LoopPanel(addPanel(binding.rlB, LayoutLoopBinding.inflate(inflater, binding.rlB, false).getRoot()), trackIdB, audioEngine, this, vjController);
-        cuePanelA = new CuePanel(binding.cueViewA.getRoot(), trackIdA, audioEngine,
-                Arrays.<BaseWaveFormView>asList(binding.waveViewA, binding.rollWaveViewA), this, vjController);
-        cuePanelB = new CuePanel(binding.cueViewB.getRoot(), trackIdB, audioEngine,
-                Arrays.<BaseWaveFormView>asList(binding.waveViewB, binding.rollWaveViewB), this, vjController);
+        cuePanelA = new CuePanel(binding.cueViewA.getRoot(), trackIdA, audioEngine, Arrays.asList(waveViews(trackIdA)), this, vjController);
+        cuePanelB = new CuePanel(binding.cueViewB.getRoot(), trackIdB, audioEngine, Arrays.asList(waveViews(trackIdB)), this, vjController);
         setPanelToggle(binding.eqA, binding.rlA, 1);
         setPanelToggle(binding.fxA, binding.rlA, 2);
         setPanelToggle(binding.loopA, binding.rlA, 3);
@@ -300,7 +303,7 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
     /** Adds a panel over the deck's disc, hidden until its button is selected. */
     private static View addPanel(ViewGroup deck, View panel) {
         panel.setVisibility(View.GONE);
-        deck.addView(panel, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        deck.addView(panel, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return panel;
     }
 
@@ -365,6 +368,10 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
         }
         loadingTracks.put(deckId, path);
         titleView(deckId).setText(R.string.loading);
+        // The engine stops polling a deck once it reported Opened or OpenFailed: each load
+        // registers the deck again.
+        audioEngine.unRegisterPlayerEvent(deckId, this);
+        audioEngine.registerPlayerEvent(deckId, this);
         audioEngine.addToMain(deckId, path);
     }
 
@@ -782,6 +789,9 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
             titleView(playerId).setText(dot > 0 ? name.substring(0, dot) : name);
             playButton(playerId).setSelected(false);
             updateDeckTime(playerId);
+            for (BaseWaveFormView wave : waveViews(playerId)) {
+                wave.reset();
+            }
             // Each track keeps its own hot cues.
             CuePanel cues = playerId == trackIdA ? cuePanelA : cuePanelB;
             cues.reset();
@@ -812,6 +822,7 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
     public void onTempoChanged(long playerId, double tempo) {
         // A sync sets the tempo inside the engine; the disc's nudge goes on from there.
         tempos.put(playerId, tempo);
+        onBpmChanged(playerId, audioEngine.getCurrentBpm(playerId));
     }
 
     @Override
@@ -820,6 +831,8 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
         (playerId == trackIdA ? discViewA : discViewB).setBPM(bpm);
         (playerId == trackIdA ? binding.waveViewA : binding.waveViewB).setSamples(beatGridEveryBeat);
         (playerId == trackIdA ? binding.rollWaveViewA : binding.rollWaveViewB).setWaveform(beatGridEveryBeat,
+                gridBeatOriginsMs, startMs, bpm, audioEngine.getDurationMs(playerId));
+        (playerId == trackIdA ? binding.rollFullWaveViewA : binding.rollFullWaveViewB).setWaveform(beatGridEveryBeat,
                 gridBeatOriginsMs, startMs, bpm, audioEngine.getDurationMs(playerId));
     }
 
@@ -836,6 +849,16 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
         long duration = audioEngine.getDurationMs(deckId);
         double position = audioEngine.getDisplayPositionMs(deckId);
         timeView(deckId).setText(formatTime((long) position) + " / " + formatTime(duration));
+        for (BaseWaveFormView wave : waveViews(deckId)) {
+            wave.setPlayPosition(position);
+        }
+        playButton(deckId).setSelected(audioEngine.isPlaying(deckId));
+    }
+
+    /** The deck's whole-track waveform and its rolling waveforms, small and big. */
+    private BaseWaveFormView[] waveViews(long deckId) {
+        return deckId == trackIdA ? new BaseWaveFormView[]{binding.waveViewA, binding.rollWaveViewA, binding.rollFullWaveViewA}
+                : new BaseWaveFormView[]{binding.waveViewB, binding.rollWaveViewB, binding.rollFullWaveViewB};
     }
 
     static String formatTime(long ms) {

@@ -59,6 +59,7 @@ public class LoopPanel extends EffectPanel {
 		loopBpmAddButton.setOnClickListener(loopBpmClickListener);
 		loopBpmMinusButton.setOnClickListener(loopBpmClickListener);
 		loopBpmText.setOnClickListener(loopBpmClickListener);
+		updateBeatText(loopBeatIndex, loopBpmText);
 		touchslipLayout.setOnTouchListener(loopTouchListener);
 		loopSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
