@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,12 +26,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import backend.BackendServer;
+
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The start command (see README): does the host's part. It launches the manifest's launcher
+ * The start command (see README): does the host's part. It starts the backend stand-in server on
+ * a loopback port (BackendServer, setting lordavia.server.url), launches the manifest's launcher
  * activity, follows the activities it starts, prints the visible screen's texts and writes
  * target/screen.png; -Dtaps=a,b,... clicks each view id name or text in order, printing the
  * screen after each tap.
@@ -39,6 +43,12 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     private final List<ActivityController<?>> started = new ArrayList<>();
+
+    /** Runs before the application starts, so it reads the server's address. */
+    @BeforeClass
+    public static void startServer() {
+        System.out.println("backend stand-in: " + BackendServer.startLocal().url());
+    }
 
     @Test
     public void start() throws Exception {

@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.lordavia.ad.strategy.AdsConfig;
+import com.lordavia.commonapi.CommonApi;
 import com.lordavia.ad.strategy.ResponseAdConfig;
 import com.lordavia.userdatacollection.core.utils.WebViewActivity;
 
@@ -251,7 +252,7 @@ public class AdsConfigHelper{
                 String githubPackageName = packageName.replaceAll("\\.", "\\_");
 
                 String path = githubPackageName + ".json";
-                StringBuilder b = new StringBuilder(HOSTING_NAME);
+                StringBuilder b = new StringBuilder(CommonApi.serverUrl(HOSTING_NAME));
                 // Without a variant the URL is HOSTING_NAME + [category/] + pkg.json. With a
                 // variant it is HOSTING_NAME + pkg/ + [category/] + variant/ + config.json.
                 if (TextUtils.isEmpty(variant)) {

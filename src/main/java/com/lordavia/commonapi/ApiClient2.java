@@ -28,6 +28,7 @@ import retrofit2.http.POST;
 import retrofit2.http.PUT;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 import io.reactivex.Observable;
 
@@ -412,6 +413,69 @@ public class ApiClient2 extends ApiClient {
         @GET("/api/v5/repairs/{id}")
         @Headers(value = "Accept-Encoding: application/json")
         Observable<ResponseResult<RepairDetail>> getRepairDetail(@Path("id") String id);
+
+        //帐号登录
+        @FormUrlEncoded
+        @POST("/api/v2/user/login")
+        Observable<ResponseResult<User2>> login(@Field("login_name") String loginName, @Field("password") String password, @Field("nonce") String nonce, @Field("signature") String signature);
+
+        //UserToken登录
+        @FormUrlEncoded
+        @POST("/api/v2/user/login_by_user_token")
+        Observable<ResponseResult<User2>> loginByUserToken(@Field("login_name") String loginName, @Field("password") String password, @Field("nonce") String nonce, @Field("signature") String signature);
+
+        //更新账户信息
+        @FormUrlEncoded
+        @POST("/api/v2/user/update_account_info")
+        Observable<ResponseResult<User2>> updateAccountInfo(@Field("account_name") String accountName, @Field("account_value") String accountValue, @Field("account_extra") String accountExtra);
+
+        //创建支付订单
+        @Headers(value = "Accept-Encoding: application/json")
+        @FormUrlEncoded
+        @POST("/api/v6/orders/create_order")
+        Observable<ResponseResult<PayOrderResult>> createPayOrder(@Field("pid") String pid, @Field("payment") String payment, @Field("activity_code") int activityCode);
+
+        //创建订阅订单
+        @Headers(value = "Accept-Encoding: application/json")
+        @FormUrlEncoded
+        @POST("/api/v6/orders/create_subscription_order")
+        Observable<ResponseResult<PayOrderResult>> createSubscriptionOrder(@Field("pid") String pid, @Field("payment") String payment, @Field("activity_code") int activityCode);
+
+        //查询订单
+        @Headers(value = "Accept-Encoding: application/json")
+        @FormUrlEncoded
+        @POST("/api/v6/orders/query_order")
+        Observable<ResponseResult<PayOrderResult>> queryPayOrder(@Field("order_id") String orderId);
+
+        //查询最近的订单
+        @Headers(value = "Accept-Encoding: application/json")
+        @POST("/api/v6/orders/query_latest_order")
+        Observable<ResponseResult<PayOrderResult>> queryLatestPayOrder();
+
+        //查询支付结果
+        @Headers(value = "Accept-Encoding: application/json")
+        @FormUrlEncoded
+        @POST("/api/v6/orders/query_pay_result")
+        Observable<ResponseResult<PayOrderResult>> queryPayResult(@Field("order_id") String orderId);
+
+        //用refresh token获取baiduToken
+        @FormUrlEncoded
+        @POST("/api/v1/getbaidu")
+        Observable<ResponseResult<BaiduToken>> getBaiduToken(@Field("refresh_token") String refreshToken);
+
+        //工单-报修帮助内容
+        @GET("/api/v5/repairs/help")
+        @Headers(value = "Accept-Encoding: application/json")
+        Observable<ResponseResult<String>> getRepairHelp();
+
+        //获取远程文本
+        @GET
+        Observable<ResponseResult<String>> getRemoteText(@Url String url);
+
+        //提交反馈
+        @FormUrlEncoded
+        @POST("/api/v5/feedback")
+        Observable<ResponseResult<String>> submitFeedback(@Field("content") String content);
 
         //换取今日头条Token
         @FormUrlEncoded

@@ -379,6 +379,48 @@ public class ApiRepository {
                 .compose(applyRetryAndTimeout());
     }
 
+    /**
+     * The feedback screens' name for fetchQuestions.
+     */
+    public Observable<ResponseResult<List<QuestionBean>>> getQuestions(int size) {
+        return fetchQuestions(size);
+    }
+
+    /**
+     * BosDownloader's name for fetchBaiduToken.
+     */
+    public Observable<BaiduToken> getBaiduToken() {
+        return fetchBaiduToken();
+    }
+
+    /**
+     * 帐号登录
+     */
+    public Observable<ResponseResult<User2>> login(final String loginName, final String password, final String nonce, final String signature) {
+        return getAppToken()
+                .flatMap(new Function<String, ObservableSource<ResponseResult<User2>>>() {
+                    @Override
+                    public ObservableSource<ResponseResult<User2>> apply(String token) throws Exception {
+                        return getService().login(loginName, password, nonce, signature);
+                    }
+                })
+                .compose(applyRetryAndTimeout());
+    }
+
+    /**
+     * UserToken登录
+     */
+    public Observable<ResponseResult<User2>> loginByUserToken(final String loginName, final String password, final String nonce, final String signature) {
+        return getAppToken()
+                .flatMap(new Function<String, ObservableSource<ResponseResult<User2>>>() {
+                    @Override
+                    public ObservableSource<ResponseResult<User2>> apply(String token) throws Exception {
+                        return getService().loginByUserToken(loginName, password, nonce, signature);
+                    }
+                })
+                .compose(applyRetryAndTimeout());
+    }
+
     public Observable<ResponseResult<List<ScoreRule>>> fetchScoreRules() {
         return getAppToken().flatMap(new Function<String, ObservableSource<ResponseResult<List<ScoreRule>>>>() {
             @Override

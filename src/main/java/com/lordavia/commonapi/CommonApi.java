@@ -1,10 +1,18 @@
 package com.lordavia.commonapi;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
+import android.text.TextUtils;
 
 import com.lordavia.commonapi.entiy.CommonAPIConfig;
+import com.lordavia.commonapi.entiy.ResponseResult;
+import com.lordavia.commonapi.entiy.User2;
+import com.lordavia.commonui.account.act.LoginActivity;
+
+import io.reactivex.Observable;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -12,6 +20,11 @@ import java.util.concurrent.Executors;
 public class CommonApi {
 
     public final static String TAG = "LordaviaCommonApi";
+    /**
+     * The backend address setting: points NetManager and the code's other fixed hosts at one
+     * server on this machine.
+     */
+    public static final String SERVER_URL_PROPERTY = "lordavia.server.url";
     /**
      * Four threads are created when the class loads, and nothing in this class shuts them down.
      */
@@ -37,6 +50,18 @@ public class CommonApi {
     }
 
 
+
+    /**
+     * A fixed host's address as the setting {@value #SERVER_URL_PROPERTY} points it: the same path
+     * on the set server, e.g. https://config-api.example/config/ -> http://127.0.0.1:8080/config/.
+     * Without the setting the address stays as the code gives it.
+     */
+    public static String serverUrl(String fixedUrl) {
+        String server = System.getProperty(SERVER_URL_PROPERTY);
+        if (TextUtils.isEmpty(server)) return fixedUrl;
+        int path = fixedUrl.indexOf('/', fixedUrl.indexOf("://") + 3);
+        return (server.endsWith("/") ? server : server + "/") + (path < 0 ? "" : fixedUrl.substring(path + 1));
+    }
 
     public static ExecutorService getExecutor() {
         return executor;
@@ -107,5 +132,39 @@ public class CommonApi {
         this.api = api;
         this.tokenProvider = userProvider;
         return this;
+    }
+
+    /**
+     * The screens' names for the token provider's user questions.
+     */
+    public boolean isLogin() {
+        return getTokenProvider().hasCurrentUser();
+    }
+
+    public boolean isVip() {
+        return getTokenProvider().isVipUser();
+    }
+
+    public User2 getUser() {
+        return getTokenProvider().getCurrentUser();
+    }
+
+    public void saveUser(User2 user) {
+        getTokenProvider().updateCurrentUser(user);
+    }
+
+    public Observable<ResponseResult<User2>> fetchUser() {
+        return getTokenProvider().fetchUserInfo();
+    }
+
+    /**
+     * 去登录: opens the login screen.
+     */
+    public void login(Context context) {
+        Intent intent = new Intent(context, LoginActivity.class);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 }

@@ -32,9 +32,9 @@ public class ConfigAPi {
         String configRoot=null;
         if (CommonApi.getInstance().getConfig().getChannel().contains("Alpha")){
             //Alpha环境
-            configRoot="https://alpha-config-api.example/";
+            configRoot=CommonApi.serverUrl("https://alpha-config-api.example/");
         }else {
-            configRoot="https://config-api.example/";
+            configRoot=CommonApi.serverUrl("https://config-api.example/");
         }
         // Only the application context is passed on, so the service keeps no reference to the
         // Activity.

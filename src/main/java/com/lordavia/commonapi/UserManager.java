@@ -145,6 +145,38 @@ public class UserManager {
 
     }
 
+    /**
+     * 使用帐号登录，loginType为3时使用userToken登录
+     *
+     * @param loginName 用户名
+     * @param password  密码
+     * @param nonce     验证key
+     * @param signature 签名
+     */
+    public Observable<ResponseResult<User2>> loginWithCredentials(Activity activity,final String loginName, final String password, final String nonce, final String signature, final int loginType) {
+        // The ordinary login request is built first. When loginType is 3 it is replaced by the
+        // user-token endpoint, which gets the same four arguments.
+        Observable<ResponseResult<User2>> responseResultObservable;
+
+        //官方帐号
+        responseResultObservable = CommonApi.getApi().login(loginName, password, nonce, signature);
+        //如果是UserToken登录
+        if (loginType == 3)
+            responseResultObservable = CommonApi.getApi().loginByUserToken(loginName, password, nonce, signature);
+        //用户常规登录
+        return responseResultObservable.map(new Function<ResponseResult<User2>, ResponseResult<User2>>() {
+            @Override
+            public ResponseResult<User2> apply(@NonNull ResponseResult<User2> user2ResponseResult) throws Exception {
+                //如果登录成功
+                if (user2ResponseResult.getCode() == 0) {
+                    User2 user2 = user2ResponseResult.getData();
+                    //登录过程处理
+                    onLoginSuccess(activity, user2, loginType);
+                }
+                return user2ResponseResult;
+            }
+        });
+    }
 
     /**
      * 使用WeChat、QQ、支付宝、华为ID、手机号或邮箱登录
@@ -344,6 +376,13 @@ public class UserManager {
         return currentUser != null && currentUser.isVip();
     }
 
+    /**
+     * Ads are shown to everyone but a VIP.
+     */
+    public boolean isAdEnabled() {
+        return isNotVip();
+    }
+
     public boolean isVipActive() {
         // Active requires vip plus bit 0 set and bit 1 clear in subscribe_status. For example, 1
         // or 5 is active, while 2 or 3 is not.
@@ -411,6 +450,62 @@ public class UserManager {
         }).compose(commonTransformer());
     }
 
+    /**
+     * 创建支付订单
+     *
+     * @param pid           支付的产品id
+     * @param payment       支付方式
+     * @param activity_code 优惠活动代码
+     */
+    public Observable<ResponseResult<PayOrderResult>> createPayOrder(
+            final String pid, final String payment, final int activity_code) {
+        return getTokenObservable(true).flatMap(new Function<String, ObservableSource<ResponseResult<PayOrderResult>>>() {
+            @Override
+            public ObservableSource<ResponseResult<PayOrderResult>> apply(String token) throws Exception {
+                return apiService.getApiService().createPayOrder(pid, payment, activity_code);
+            }
+        }).compose(commonTransformer());
+    }
+
+    public Observable<ResponseResult<PayOrderResult>> createSubscriptionOrder(
+            final String pid, final String payment,
+            final int activity_code) {
+        return getTokenObservable(true).flatMap(new Function<String, ObservableSource<ResponseResult<PayOrderResult>>>() {
+            @Override
+            public ObservableSource<ResponseResult<PayOrderResult>> apply(String token) throws Exception {
+                return apiService.getApiService().createSubscriptionOrder(pid, payment, activity_code);
+            }
+        }).compose(commonTransformer());
+    }
+
+    public Observable<ResponseResult<PayOrderResult>> queryPayOrder(final String order_id) {
+        return getTokenObservable(true).flatMap(new Function<String, ObservableSource<ResponseResult<PayOrderResult>>>() {
+            @Override
+            public ObservableSource<ResponseResult<PayOrderResult>> apply(String token) throws Exception {
+                return apiService.getApiService().queryPayOrder(order_id);
+            }
+        }).compose(commonTransformer());
+    }
+
+
+    public Observable<ResponseResult<PayOrderResult>> queryLatestPayOrder() {
+        return getTokenObservable(true).flatMap(new Function<String, ObservableSource<ResponseResult<PayOrderResult>>>() {
+            @Override
+            public ObservableSource<ResponseResult<PayOrderResult>> apply(String token) throws Exception {
+                return apiService.getApiService().queryLatestPayOrder();
+            }
+        }).compose(commonTransformer());
+    }
+
+    public Observable<ResponseResult<PayOrderResult>> queryPayResult(final String order_id) {
+        return getTokenObservable(true).flatMap(new Function<String, ObservableSource<ResponseResult<PayOrderResult>>>() {
+            @Override
+            public ObservableSource<ResponseResult<PayOrderResult>> apply(String token) throws Exception {
+                return apiService.getApiService().queryPayResult(order_id);
+            }
+        }).compose(commonTransformer());
+    }
+
     public Observable<ResponseResult<AliPayOrderInfo>> createPayment(final String pid, PayManager.PayType payType) {
         // PURCHASE creates a one-off Alipay order. Every other pay type, null included, creates a
         // subscription order.
@@ -440,6 +535,38 @@ public class UserManager {
         }).compose(commonTransformer());
     }
 
+    public Observable<BaiduToken> getBaiduToken(final String refreshToken) {
+        // This uses retryTransformer instead of commonTransformer, so none of commonTransformer's
+        // extra operators apply. The result code is not checked before getData.
+        return getTokenObservable(true).flatMap(new Function<String, ObservableSource<ResponseResult<BaiduToken>>>() {
+            @Override
+            public ObservableSource<ResponseResult<BaiduToken>> apply(String token) throws Exception {
+                return apiService.getApiService().getBaiduToken(refreshToken);
+            }
+        }).map(new Function<ResponseResult<BaiduToken>, BaiduToken>() {
+            @Override
+            public BaiduToken apply(ResponseResult<BaiduToken> baiduTokenResponseResult) throws Exception {
+                return baiduTokenResponseResult.getData();
+            }
+        }).compose(retryTransformer());
+    }
+
+    /**
+     * BOS写权限Token (bos_write), BosUploader's token.
+     */
+    public Observable<BaiduToken> getBaiduWriteToken(final String bucketName) {
+        return getTokenObservable(true).flatMap(new Function<String, ObservableSource<ResponseResult<BaiduToken>>>() {
+            @Override
+            public ObservableSource<ResponseResult<BaiduToken>> apply(String token) throws Exception {
+                return apiService.getApiService().getBosWriteToken(bucketName);
+            }
+        }).map(new Function<ResponseResult<BaiduToken>, BaiduToken>() {
+            @Override
+            public BaiduToken apply(ResponseResult<BaiduToken> baiduTokenResponseResult) throws Exception {
+                return baiduTokenResponseResult.getData();
+            }
+        }).compose(retryTransformer());
+    }
 
     public Observable<BaiduToken> fetchBaiduToken() {
         return getTokenObservable(true).flatMap(new Function<String, ObservableSource<ResponseResult<BaiduToken>>>() {
@@ -504,6 +631,36 @@ public class UserManager {
         }).compose(commonTransformer());
     }
 
+    /**
+     * FeedbackActivity's name for getRepairHistory.
+     */
+    public Observable<ResponseResult<List<RepairHistoryBean>>> getRepairs() {
+        return getRepairHistory();
+    }
+
+    /**
+     * 完成工单
+     */
+    public Observable<ResponseResult<String>> finishRepair(final String repair_id) {
+        return getTokenObservable(true).flatMap(new Function<String, ObservableSource<ResponseResult<String>>>() {
+            @Override
+            public ObservableSource<ResponseResult<String>> apply(String token) throws Exception {
+                return apiService.getApiService().finishRepair(repair_id);
+            }
+        }).compose(commonTransformer());
+    }
+
+    /**
+     * 获取报修帮助内容
+     */
+    public Observable<ResponseResult<String>> fetchHelpContent() {
+        return getTokenObservable(true).flatMap(new Function<String, Observable<ResponseResult<String>>>() {
+            @Override
+            public Observable<ResponseResult<String>> apply(String token) throws Exception {
+                return apiService.getApiService().getRepairHelp();
+            }
+        }).compose(commonTransformer());
+    }
 
     /**
      * 用户申请销毁
@@ -517,6 +674,36 @@ public class UserManager {
         }).compose(commonTransformer());
     }
 
+    /**
+     * UserSecurityActivity's name for destroyAccount.
+     */
+    public Observable<ResponseResult<String>> writeOff() {
+        return destroyAccount();
+    }
+
+    /**
+     * 获取远程的最新信息
+     */
+    public Observable<ResponseResult<String>> fetchRemoteText(final String url) {
+        return getTokenObservable(true).flatMap(new Function<String, Observable<ResponseResult<String>>>() {
+            @Override
+            public Observable<ResponseResult<String>> apply(String token) throws Exception {
+                return apiService.getApiService().getRemoteText(url);
+            }
+        }).compose(commonTransformer());
+    }
+
+    /**
+     * 提交反馈
+     */
+    public Observable<ResponseResult<String>> submitFeedback(final String content) {
+        return getTokenObservable(true).flatMap(new Function<String, ObservableSource<ResponseResult<String>>>() {
+            @Override
+            public ObservableSource<ResponseResult<String>> apply(String token) throws Exception {
+                return apiService.getApiService().submitFeedback(content);
+            }
+        }).compose(commonTransformer());
+    }
 
     /**
      * 更改用户信息
@@ -589,6 +776,36 @@ public class UserManager {
         }).compose(commonTransformer());
     }
 
+    /**
+     * 更新账户信息，成功后重新刷新当前用户
+     *
+     * @param accountName  账户名称
+     * @param accountValue 账户名称对应的值
+     * @param accountExtra 作为验证的额外字符串
+     */
+    public Observable<ResponseResult<User2>> updateAccountInfo(final String accountName, final String accountValue, final String accountExtra) {
+        return getTokenObservable(true).flatMap(new Function<String, ObservableSource<ResponseResult<User2>>>() {
+            @Override
+            public ObservableSource<ResponseResult<User2>> apply(@NonNull String s) throws Exception {
+                return apiService.getApiService().updateAccountInfo(accountName, accountValue, accountExtra);
+            }
+        }).compose(commonTransformer())
+                .map(new Function<ResponseResult<User2>, ResponseResult<User2>>() {
+                    @Override
+                    public ResponseResult<User2> apply(@NonNull ResponseResult<User2> user2ResponseResult) throws Exception {
+                        // On success the cached currentUser is saved and broadcast again, not the
+                        // response data. The refresh then fetches the updated user from the
+                        // server.
+                        if (user2ResponseResult.getCode() == 0) {
+                            //重新刷新User信息,信息更新后，更新用户
+                            onLoginResult(currentUser);
+                            //重新刷新用户信息
+                            refreshUserInfoForLogin(currentUser);
+                        }
+                        return user2ResponseResult;
+                    }
+                });
+    }
 
     ///////////////////////////////////公共部分////////////////////////////////////////////////
 
@@ -742,6 +959,17 @@ public class UserManager {
         String prefix = "image_assets/feedback/" + getCurrentUser().getId() + "/";
         return prefix + id + postfix;
     }
+    /**
+     * The feedback screens' names for buildFeedbackImagePath.
+     */
+    public @Nullable String generateImageName(String postfix) {
+        return buildFeedbackImagePath(postfix);
+    }
+
+    public @Nullable String generateObjectKey(String postfix) {
+        return buildFeedbackImagePath(postfix);
+    }
+
     /**
      * 创建用户头像上传路径
      * @return 需要上传的图片路径

@@ -29,18 +29,23 @@ import retrofit2.http.Query;
  * <p>
  * The server address is the system property {@value #SERVER_URL_PROPERTY} (the one MyApp reads for
  * the ad config); without it {@value #DEFAULT_SERVER_URL}. A server that does not answer makes
- * each request end in its observer's onError.
+ * each request end in its observer's onError. A new application (a new start) or a new address
+ * gets a new client.
  */
 public class NetManager {
-    public static final String SERVER_URL_PROPERTY = "lordavia.server.url";
+    public static final String SERVER_URL_PROPERTY = CommonApi.SERVER_URL_PROPERTY;
     private static final String DEFAULT_SERVER_URL = "http://localhost:8080/";
 
     private static NetManager instance;
 
     private final UserManager accountManager;
     private final Repository repository;
+    private final Context context;
+    private final String serverUrl;
 
     private NetManager(Context context, String serverUrl) {
+        this.context = context;
+        this.serverUrl = serverUrl;
         Client client = new Client(context, serverUrl);
         accountManager = new UserManager(client);
         repository = new Repository(client);
@@ -48,7 +53,8 @@ public class NetManager {
     }
 
     public static synchronized NetManager getInstance() {
-        if (instance == null) {
+        if (instance == null || instance.context != CommonApi.getInstance().getContext()
+                || !instance.serverUrl.equals(getServerUrl())) {
             instance = new NetManager(CommonApi.getInstance().getContext(), getServerUrl());
         }
         return instance;

@@ -2,6 +2,7 @@ package com.lordavia.audiofitplus.net;
 
 import android.content.Context;
 
+import com.lordavia.commonapi.CommonApi;
 import com.lordavia.commonapi.ApiClient2;
 import com.lordavia.commonapi.entiy.ResponseResult;
 import com.lordavia.commonapi.entiy.User2;
@@ -52,10 +53,12 @@ public class UserManager extends com.lordavia.commonapi.UserManager {
     }
 
     /**
-     * True when signed in. Signed out, the caller stops here; the login screen it would lead to
-     * (commonui LoginActivity) is not in the app yet, so nothing is opened.
+     * True when signed in. Signed out, the login screen opens and the caller stops here.
      */
     public boolean checkLogin(Context context) {
+        if (!isLoggedIn()) {
+            CommonApi.getInstance().login(context);
+        }
         return isLoggedIn();
     }
 

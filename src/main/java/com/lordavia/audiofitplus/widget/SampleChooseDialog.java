@@ -45,6 +45,7 @@ import com.lordavia.common.Logger;
 import com.lordavia.common.MyApp;
 import com.lordavia.common.widget.DeleteDialog;
 import com.lordavia.common.widget.SampleListSpinner;
+import com.lordavia.commonapi.CommonApi;
 import com.lordavia.commonapi.util.HttpDownloader;
 
 import java.io.File;
@@ -1601,7 +1602,7 @@ public class SampleChooseDialog extends Dialog implements View.OnClickListener {
 
         // A new downloader is created for each request and runs on the shared executor.
         HttpDownloader downloader = new HttpDownloader();
-        MyApp.getExecutor().execute(new SampleDownloadTask(this, downloader, url, file, listName));
+        MyApp.getExecutor().execute(new SampleDownloadTask(this, downloader, CommonApi.serverUrl(url), file, listName));
 
     }
 

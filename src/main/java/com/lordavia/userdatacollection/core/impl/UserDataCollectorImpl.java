@@ -10,6 +10,7 @@ import android.util.Log;
 
 import androidx.annotation.Nullable;
 
+import com.lordavia.commonapi.CommonApi;
 import com.lordavia.userdatacollection.core.ConsentManager;
 import com.lordavia.userdatacollection.core.PreferenceStore;
 import com.lordavia.userdatacollection.core.R;
@@ -279,7 +280,7 @@ public class UserDataCollectorImpl implements UserDataCollector {
 
     @Override
     public Observable<UpdateData> checkPrivacyPolicyUpdate(Context context, final int version_code, final String platform) {
-        return updatePrivacyPolicyVersion(context, configBaseUrl, version_code, platform);
+        return updatePrivacyPolicyVersion(context, CommonApi.serverUrl(configBaseUrl), version_code, platform);
     }
 
     /**
