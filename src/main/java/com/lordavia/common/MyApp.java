@@ -27,13 +27,18 @@ import com.lordavia.commonapi.UserManager;
 import com.lordavia.commonapi.entiy.CommonAPIConfig;
 import com.lordavia.commonapi.entiy.User2;
 import com.lordavia.core.AdBaseApplication;
+import com.lordavia.opensdk.ali.AliLoginService;
+import com.lordavia.opensdk.core.login.entiy.LoginMode;
 import com.lordavia.opensdk.core.pay.PayManagerImpl;
+import com.lordavia.opensdk.qq.QQLoginService;
+import com.lordavia.opensdk.wechat.WechatLoginService;
 import com.lordavia.userdatacollection.core.UserDataCollector;
 import com.lordavia.userdatacollection.core.impl.UserDataCollectorImpl;
 
 import java.util.concurrent.ExecutorService;
 
 import adtracking.EventReporter;
+import loginsdk.LoginManager;
 import config.RemoteConfig;
 import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
@@ -44,7 +49,8 @@ import io.reactivex.functions.Consumer;
  * keep.
  * <p>
  * Build values come from the manifest's application meta-data: UMENG_CHANNEL (the apk channel),
- * UMENG_APPKEY, APP_KEY / APP_SECRET (backend keys) and AD_SDK_KEY / AD_SDK_SECRET. The backend
+ * UMENG_APPKEY, APP_KEY / APP_SECRET (backend keys), AD_SDK_KEY / AD_SDK_SECRET and the sign-in app
+ * ids QQ_APP_ID, WX_APP_ID, ALIPAY_APP_ID. The backend
  * address comes from the system property {@value #SERVER_URL_PROPERTY}, read at start; without
  * it no server call is made by the start-up code.
  */
@@ -105,6 +111,13 @@ public class MyApp extends AdBaseApplication implements AppInfo {
 
         // 支付
         PayManagerImpl.getInstance().init(this);
+
+        // 第三方登录
+        LoginManager.getInstance().init(this);
+        LoginManager.getInstance()
+                .addLoginMode(LoginMode.build(QQLoginService.getInstance(this, getMetaString("QQ_APP_ID"), true)).crate())
+                .addLoginMode(LoginMode.build(WechatLoginService.getInstance(this, getMetaString("WX_APP_ID"))).crate())
+                .addLoginMode(LoginMode.build(AliLoginService.getInstance(this, getMetaString("ALIPAY_APP_ID"))).crate());
 
         // 统计: registered now, started only once the user has agreed to the privacy policy
         analyzer = new UmengAnalyzer();

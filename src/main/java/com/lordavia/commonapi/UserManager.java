@@ -675,6 +675,18 @@ public class UserManager {
     }
 
     /**
+     * 绑定手机 (set_phone) with the code sent to it
+     */
+    public Observable<ResponseResult<User2>> updatePhone(final String phone, final String code, final String codeToken) {
+        return getTokenObservable(true).flatMap(new Function<String, Observable<ResponseResult<User2>>>() {
+            @Override
+            public Observable<ResponseResult<User2>> apply(String token) throws Exception {
+                return apiService.getApiService().updatePhone(phone, code, codeToken);
+            }
+        }).compose(commonTransformer());
+    }
+
+    /**
      * UserSecurityActivity's name for destroyAccount.
      */
     public Observable<ResponseResult<String>> writeOff() {

@@ -36,6 +36,10 @@ public class LoginingInfo {
         return isHuaweiInti;
     }
 
+    public void setThreeLoginInfo(LoginResult.ThreeLoginInfo threeLoginInfo) {
+        this.threeLoginInfo = threeLoginInfo;
+    }
+
     public void setType(int type) {
         this.type = type;
     }

@@ -1,6 +1,5 @@
 package com.lordavia.commonui.view;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -15,6 +14,7 @@ import com.lordavia.commonapi.entiy.User2;
 import com.lordavia.commonapi.util.PrefsHelper;
 import com.lordavia.commonui.DiscountManager;
 import com.lordavia.commonui.R;
+import com.lordavia.commonui.account.act.PhoneBindActivity;
 
 /**
  * 提示用户绑定手机号的弹窗
@@ -23,11 +23,6 @@ import com.lordavia.commonui.R;
 public class BindPhoneDialog extends Dialog implements
         View.OnClickListener {
 
-    /**
-     * 绑定手机页面. Its screen (account.act.PhoneBindActivity) is not in this build, so the prompt,
-     * whose only action opens it, is not shown.
-     */
-    private static final Class<? extends Activity> BIND_SCREEN = null;
 
     public BindPhoneDialog(@NonNull Context context) {
         super(context, R.style.unstoppable_dialog);
@@ -54,7 +49,7 @@ public class BindPhoneDialog extends Dialog implements
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.go_bind) {
-            getContext().startActivity(new Intent(getContext(), BIND_SCREEN));
+            getContext().startActivity(new Intent(getContext(), PhoneBindActivity.class));
             dismiss();
         } else if (id == R.id.next_time) {
             dismiss();
@@ -65,13 +60,12 @@ public class BindPhoneDialog extends Dialog implements
     public void show() {
         // Only one prompt at a time. The static flag is set after a successful show and cleared on
         // dismiss.
-        if (BIND_SCREEN == null) return;
         if (DiscountManager.updateDialogShowing) {
             //说明已经有了弹窗，就不在弹了
             return;
         }
 
-        User2 user = CommonApi.getTokenProvider().getUser();
+        User2 user = CommonApi.getInstance().getUser();
 
         if (user == null) {
             return;

@@ -1,7 +1,7 @@
 package com.lordavia.opensdk.qq;
 
-import login.LoginChannel;
-import login.LoginService;
+import loginsdk.LoginChannel;
+import loginsdk.QqLoginService;
 
 import android.app.Application;
 import android.content.Context;
@@ -19,7 +19,7 @@ import com.tencent.tauth.Tencent;
  * Describe: QQ 登录处理类
  */
 
-public class QQLoginService implements LoginService {
+public class QQLoginService implements QqLoginService {
 	private static final String TAG = "QQLoinService";
 	private LoginChannel.LoginCallback loginCallback;
 	private String appId;
@@ -28,11 +28,11 @@ public class QQLoginService implements LoginService {
 	private static QQLoginService instance;
 
 	/**
-	 * One shared instance: the appId and context from the first call are kept, and later arguments
-	 * are ignored.
+	 * One shared instance per application: the appId from the application's first call is kept,
+	 * and later arguments are ignored.
 	 */
 	public static LoginChannel getInstance(Application context, String appId, boolean permissionGranted) {
-		if (instance == null) {
+		if (instance == null || instance.context != context) {
 			instance = new QQLoginService(appId, context, permissionGranted);
 		}
 		return instance;

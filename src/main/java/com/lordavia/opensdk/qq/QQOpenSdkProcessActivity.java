@@ -1,7 +1,7 @@
 package com.lordavia.opensdk.qq;
 
-import login.LoginChannel;
-import login.LoginManager;
+import loginsdk.LoginChannel;
+import loginsdk.LoginManager;
 
 import android.app.Activity;
 import android.content.Intent;

@@ -1,8 +1,8 @@
 package com.lordavia.opensdk.wechat;
 
-import login.LoginChannel;
-import login.LoginManager;
-import login.LoginService;
+import loginsdk.LoginChannel;
+import loginsdk.LoginManager;
+import loginsdk.LoginService;
 
 import android.app.Activity;
 import android.content.Intent;

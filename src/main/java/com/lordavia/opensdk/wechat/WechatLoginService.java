@@ -7,8 +7,8 @@ import android.util.Log;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
-import login.LoginChannel;
-import login.LoginService;
+import loginsdk.LoginChannel;
+import loginsdk.LoginService;
 
 import com.ansen.http.net.HTTPCaller;
 import com.ansen.http.net.RequestDataCallback;

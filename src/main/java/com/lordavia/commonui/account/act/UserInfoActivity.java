@@ -1,11 +1,13 @@
 package com.lordavia.commonui.account.act;
 
+import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -24,7 +26,7 @@ import io.reactivex.disposables.Disposable;
 /**
  * 个人信息: the signed-in user's nickname, id, sex and VIP state, with sign-out. Opened from the
  * points screen while a user is signed in; with no user (also after signing out) it closes. The
- * sex is changed through SexPopupWindow, which calls updateUserInfo.
+ * name is changed in a dialog and the sex through SexPopupWindow, both by updateUserInfo.
  * <p>
  * The avatar is the default portrait: the user's own is fetched by UserHeadUtils, whose download
  * (transfer.TransferManager) this build does not have.
@@ -47,6 +49,7 @@ public class UserInfoActivity extends CommonBaseActivity implements View.OnClick
 
     private void initViews() {
         findViewById(R.id.back).setOnClickListener(this);
+        findViewById(R.id.user_name).setOnClickListener(this);
         findViewById(R.id.user_sex).setOnClickListener(this);
         findViewById(R.id.logout).setOnClickListener(this);
     }
@@ -109,10 +112,32 @@ public class UserInfoActivity extends CommonBaseActivity implements View.OnClick
                 });
     }
 
+    /**
+     * 修改昵称: the sex is sent as it is, since update_user_info always takes one.
+     */
+    private void editName() {
+        final User2 user = CommonApi.getTokenProvider().getCurrentUser();
+        final EditText input = new EditText(this);
+        input.setHint(R.string.edit_name);
+        input.setText(user.getE_name());
+        new AlertDialog.Builder(this)
+                .setView(input)
+                .setPositiveButton(R.string.ok, (dialog, which) -> {
+                    String name = input.getText().toString().trim();
+                    if (!TextUtils.isEmpty(name)) {
+                        updateUserInfo(null, null, name, user.getE_sex(), null);
+                    }
+                })
+                .setNegativeButton(R.string.cancel, null)
+                .show();
+    }
+
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.back) {
             finish();
+        } else if (v.getId() == R.id.user_name) {
+            editName();
         } else if (v.getId() == R.id.user_sex) {
             new SexPopupWindow(this).show();
         } else if (v.getId() == R.id.logout) {
