@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lordavia.audiofitplus.widget.VipUnlockDialog;
 import com.lordavia.commonapi.CommonApi;
 import com.lordavia.commonui.R;
 import com.lordavia.commonui.account.act.EmailLoginActivity;
@@ -153,6 +154,16 @@ public class AccountJobsTest {
         waitFor(security::isFinishing);
         assertFalse(CommonApi.getInstance().isLogin());
         assertNull(server.userByAccount("13800000005"));
+    }
+
+    @Test
+    public void unlockDialogsPointsExchangeOpensLoginWhenSignedOut() {
+        Activity host = Robolectric.buildActivity(UserSecurityActivity.class).setup().get();
+        VipUnlockDialog unlock = new VipUnlockDialog(host, "RULE_UNLOCK_RECORD", null);
+        unlock.show();
+        unlock.findViewById(com.lordavia.audiofitplus.R.id.score_exchange).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
