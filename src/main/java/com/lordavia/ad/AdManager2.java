@@ -184,6 +184,31 @@ public class AdManager2 implements AdController {
     }
 
     @Override
+    public void setSdkPending(boolean pending) {
+        if (delegate != null) {
+            delegate.setSdkPending(pending);
+        }
+    }
+
+    @Override
+    public @Nullable
+    Fragment getNovelFragment() {
+        if (delegate != null) {
+            return delegate.getNovelFragment();
+        }
+        return null;
+    }
+
+    @Override
+    public @Nullable
+    Fragment getVideoFragment() {
+        if (delegate != null) {
+            return delegate.getVideoFragment();
+        }
+        return null;
+    }
+
+    @Override
     public void loadSplash(ViewGroup container) {
         if (delegate != null) {
             delegate.loadSplash(container);

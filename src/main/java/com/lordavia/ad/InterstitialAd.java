@@ -2,12 +2,10 @@ package com.lordavia.ad;
 
 import android.app.Activity;
 
-import com.lordavia.ad.base.BaseInterstitialAd;
-
 /**
  * Interstitial whose loadAd does nothing, so no ad is ever fetched.
  */
-public class InterstitialAd extends BaseInterstitialAd {
+public class InterstitialAd extends com.lordavia.ad.base.InterstitialAd {
     public InterstitialAd(Activity activity, String unitId) {
         super(activity, unitId);
     }

@@ -3,12 +3,10 @@ package com.lordavia.ad;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.lordavia.ad.base.BaseNativeAd;
-
 /**
  * Placeholder native ad: never reports loaded, and show or hide do nothing.
  */
-public class NativeAd extends BaseNativeAd {
+public class NativeAd extends com.lordavia.ad.base.NativeAd {
 
 
     public NativeAd(Context context, String unitId, String adName) {

@@ -3,12 +3,10 @@ package com.lordavia.ad;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.lordavia.ad.base.BaseNativeListAd;
-
 /**
  * List native ad whose show and hide do nothing for any index.
  */
-public class NativeListAd extends BaseNativeListAd {
+public class NativeListAd extends com.lordavia.ad.base.NativeListAd {
 
     public NativeListAd(Context context, String unitId) {
         super(context, unitId);

@@ -4,12 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.lordavia.ad.base.AdConfig;
-import com.lordavia.ad.base.BaseRewardAd;
 
 /**
  * Reward ad whose show and config updates are no-ops, so nothing is displayed.
  */
-public class RewardAd extends BaseRewardAd {
+public class RewardAd extends com.lordavia.ad.base.RewardAd {
     public RewardAd(Context context, String unitId) {
         super(context, unitId);
     }

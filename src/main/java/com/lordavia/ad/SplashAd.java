@@ -3,12 +3,10 @@ package com.lordavia.ad;
 import android.app.Activity;
 import android.view.ViewGroup;
 
-import com.lordavia.ad.base.BaseSplashAd;
-
 /**
  * Splash ad that ignores the container it is attached to.
  */
-public class SplashAd extends BaseSplashAd {
+public class SplashAd extends com.lordavia.ad.base.SplashAd {
 
 
     public SplashAd(Activity activity, String unitId) {

@@ -16,6 +16,7 @@ import androidx.core.content.pm.PackageInfoCompat;
 import com.lordavia.ad.AdManager;
 import com.lordavia.ad.AdManager2;
 import com.lordavia.ad.AdsConfigHelper;
+import com.lordavia.ad.DefaultAdsProvider;
 import com.lordavia.ad.base.AppInfo;
 import com.lordavia.ad.strategy.AdsConfig;
 import com.lordavia.analyze.AnalyzeDispatcher;
@@ -113,8 +114,8 @@ public class MyApp extends AdBaseApplication implements AppInfo {
         AnalyzeDispatcher.getInstance().setDelegate(analyzer);
         analyzer.preInit(this, getMetaString("UMENG_APPKEY"));
 
-        // 广告: no ad SDK is registered in this build, so no position has a strategy
-        AdManager.getInstance().init(this, channel, null);
+        // 广告: the GroMore SDK (a no-ad stand-in here) and its ad units
+        AdManager.getInstance().init(this, channel, new DefaultAdsProvider());
         AdManager.getInstance().setEventReporter(new EventReporter() {
             @Override
             public void report(String action, String[]... params) {

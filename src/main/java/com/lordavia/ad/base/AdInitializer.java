@@ -26,6 +26,9 @@ public interface AdInitializer {
     // 设置是否个性化推荐
     void setPersonalized(boolean personalized);
 
+    // 广告SDK是否还在启动中: an SDK clears it once it has started
+    void setSdkPending(boolean pending);
+
     // 广告状态监听器
     public interface AdStateListener {
         // 加载回调

@@ -55,6 +55,12 @@ public interface AdViewProvider {
 
     void showFloat(ViewGroup adContainer);
 
+    // 小说、视频内容页 (tabs of TabPagerAdapter)
+    @Nullable
+    Fragment getNovelFragment();
+    @Nullable
+    Fragment getVideoFragment();
+
     // 广告加载监听器
     public interface AdLoadListener {
         // 加载成功

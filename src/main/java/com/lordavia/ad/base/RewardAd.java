@@ -52,6 +52,19 @@ public abstract class RewardAd extends BaseAd {
         this.reward = reward;
     }
 
+    /**
+     * 更新广告配置: takes it as the reward configuration.
+     */
+    public void updateConfig(AdConfig config) {
+        updateReward(config);
+    }
+
+    /**
+     * 加载广告 with the given configuration; an ad that loads does it here.
+     */
+    public void loadAd(AdConfig config) {
+    }
+
     @Override
     public void attachContainer(ViewGroup container) {
         // Order matters: super resets the loaded flag first, then rewarded is cleared for the new

@@ -11,10 +11,12 @@ import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
-import com.lordavia.ad.base.AdUtils;
 import com.lordavia.ad.base.BannerAd;
+import com.lordavia.ad.base.BaseAd;
 
 import java.util.List;
+
+import static com.lordavia.ad.ttgromore.TtGromoreAdAdapter.dpToPx;
 
 /**
  *          GroMore 模板 banner 广告
@@ -73,7 +75,7 @@ public class TTBannerAd extends BannerAd {
             });
 
             //设置 dislike 回调
-            expressAd.setDislikeCallback(AdUtils.findActivity(context), new TTAdDislike.DislikeInteractionCallback() {
+            expressAd.setDislikeCallback(BaseAd.findActivity(context), new TTAdDislike.DislikeInteractionCallback() {
                 @Override
                 public void onShow() {
                     // 展开Dislike按钮时调用

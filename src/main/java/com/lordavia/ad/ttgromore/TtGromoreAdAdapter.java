@@ -43,7 +43,7 @@ public class TtGromoreAdAdapter extends AdSdk {
     private int defaultSetting = 1;
 
     public TtGromoreAdAdapter() {
-        setSdkName("tt_gromore");
+        setName("tt_gromore");
     }
 
     static boolean isPrivacyAgreed() {
@@ -152,7 +152,7 @@ public class TtGromoreAdAdapter extends AdSdk {
         }
         AdConfig adConfig = parseConfig(configStr);
         int mod = adConfig.mode < 0? defaultSetting : adConfig.mode;
-        TtGromoreNativeVideoAd nativeVideoAd = new TtGromoreNativeVideoAd(context, adConfig.codeId, mod);
+        TTFeedNativeAd nativeVideoAd = new TTFeedNativeAd(context, adConfig.codeId, mod);
         return nativeVideoAd;
     }
 
@@ -164,7 +164,7 @@ public class TtGromoreAdAdapter extends AdSdk {
         }
         AdConfig adConfig = parseConfig(configStr);
         int mod = adConfig.mode < 0? defaultSetting : adConfig.mode;
-        TtGromoreNativeListAd nativeListAd = new TtGromoreNativeListAd(context, adConfig.codeId, mod);
+        TTNativeFeedAdapter nativeListAd = new TTNativeFeedAdapter(context, adConfig.codeId, mod);
         return nativeListAd;
     }
 
@@ -176,7 +176,7 @@ public class TtGromoreAdAdapter extends AdSdk {
         }
         AdConfig adConfig = parseConfig(configStr);
         int mod = adConfig.mode < 0? defaultSetting : adConfig.mode;
-        TtGromoreRewardAd rewardAd = new TtGromoreRewardAd(context, adConfig.codeId, mod);
+        TTRewardVideoAdapter rewardAd = new TTRewardVideoAdapter(context, adConfig.codeId, mod);
         return rewardAd;
     }
 
@@ -188,7 +188,7 @@ public class TtGromoreAdAdapter extends AdSdk {
         }
         AdConfig adConfig = parseConfig(configStr);
         int mod = adConfig.mode < 0? defaultSetting : adConfig.mode;
-        TtGromoreSplashAd splashAd = new TtGromoreSplashAd(activity, adConfig.codeId, mod);
+        TTSplashAdapter splashAd = new TTSplashAdapter(activity, adConfig.codeId, mod);
         return splashAd;
     }
 

@@ -15,6 +15,7 @@ import com.lordavia.ad.AdManager;
 import com.lordavia.ad.AdStrategyFactory;
 import com.lordavia.ad.StrategyAd;
 import com.lordavia.ad.base.BaseAd;
+import com.lordavia.ad.base.SplashAd;
 import com.lordavia.ad.strategy.AdStrategy;
 import com.lordavia.audiofitplus.acts.MainActivity;
 import com.lordavia.common.MyApp;
@@ -78,8 +79,8 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     /**
-     * Loads the "splash" position into the placeholder. Without a strategy (no ad SDK registered)
-     * or when no ad comes, it goes straight on.
+     * Loads the "splash" position into the placeholder. Without a strategy, or when no ad comes,
+     * it goes straight on.
      */
     private void showSplashAd() {
         AdStrategy strategy = MyApp.shouldShowAds() ? AdManager.getInstance().getStrategy("splash") : null;
@@ -97,6 +98,37 @@ public class SplashActivity extends AppCompatActivity {
                 binding.tvCountTime.setVisibility(View.VISIBLE);
                 secondsLeft = COUNT_DOWN_SECONDS;
                 handler.post(countDown);
+                if (ad instanceof SplashAd) {
+                    // The ad tells its error once no retry is left, and onReady when it closes.
+                    ((SplashAd) ad).setConfig(splashAd);
+                    ad.addListener(new SplashAd.SplashAdCallback() {
+                        @Override
+                        public void onReady() {
+                        }
+
+                        @Override
+                        public void onVideoClicked() {
+                        }
+
+                        @Override
+                        public void onAdLoaded() {
+                        }
+
+                        @Override
+                        public void onAdClicked2() {
+                        }
+
+                        @Override
+                        public void onAdClosed() {
+                            next();
+                        }
+
+                        @Override
+                        public void onAdError(String s) {
+                            next();
+                        }
+                    });
+                }
             }
 
             @Override

@@ -1,0 +1,21 @@
+// Stand-in for com.bytedance.sdk.openadsdk.CSJAdError (bytedance ad SDK, not served here): the
+// error a splash load reports.
+package com.bytedance.sdk.openadsdk;
+
+public class CSJAdError {
+    private final int code;
+    private final String msg;
+
+    public CSJAdError(int code, String msg) {
+        this.code = code;
+        this.msg = msg;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+}
