@@ -11,6 +11,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.lordavia.userdatacollection.core.R;
+import com.lordavia.userdatacollection.core.utils.WebViewActivity;
 
 /**
  * Consent dialog with up to three HTML messages, two anchors that scroll down to the later
@@ -48,8 +49,8 @@ public class ComplianceDialog {
             if (message1 != null) {
                 message1View.setVisibility(View.VISIBLE);
                 // Messages are parsed as HTML and given LinkMovementMethod so their links respond
-                // to taps.
-                message1View.setText(Html.fromHtml(message1));
+                // to taps; the agreement and policy links of the note open in WebViewActivity.
+                message1View.setText(WebViewActivity.parseHtmlLinks(context, message1));
                 message1View.setMovementMethod(LinkMovementMethod.getInstance());
             }
             //滚动到顶部

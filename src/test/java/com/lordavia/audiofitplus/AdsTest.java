@@ -1,0 +1,127 @@
+package com.lordavia.audiofitplus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.lordavia.audiofitplus.acts.HelpActivity;
+import com.lordavia.audiofitplus.acts.MainActivity;
+import com.lordavia.audiofitplus.widget.VipUnlockDialog;
+import com.lordavia.common.act.SplashActivity;
+import com.lordavia.userdatacollection.core.utils.WebViewActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Every ad slot asks the registered ad SDK, which has no ad, and the job goes on. */
+@RunWith(RobolectricTestRunner.class)
+public class AdsTest {
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean logged(String tag, String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            if (item.msg.contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void splashWithNoAdGoesOnToTheDjScreen() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        ShadowDialog.getLatestDialog().findViewById(com.lordavia.userdatacollection.core.R.id.btn_confirm).performClick();
+        idle();
+        nextStarted();
+
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.tv_skip).getVisibility());
+        assertTrue(logged("GromoreTTSplash", "onSplashLoadFail"));
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void fxUnlockByRewardAdWithNoAdTellsTheUserAndTheFxStaysLocked() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.fxA).performClick();
+        idle();
+        Spinner type = main.findViewById(R.id.rlA).findViewById(R.id.fxType);
+        type.setSelection(1);
+        idle();
+        Dialog unlock = ShadowDialog.getLatestDialog();
+        assertTrue(unlock instanceof VipUnlockDialog);
+        unlock.findViewById(R.id.look_ads).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+
+        idle();
+        assertTrue(logged("TT_Gromore_RewardAd", "onError"));
+        assertFalse(loading.isShowing());
+        assertEquals(main.getString(R.string.ad_load_faild), ShadowToast.getTextOfLatestToast());
+        type.setSelection(1);
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof VipUnlockDialog);
+        assertEquals(0, type.getSelectedItemPosition());
+    }
+
+    @Test
+    public void interstitialWithNoAdOnReturnFromBackgroundLeavesTheScreenAsItWas() {
+        ActivityController<HelpActivity> help = Robolectric.buildActivity(HelpActivity.class).setup();
+        help.pause().stop();
+        help.restart().start().resume();
+        idle();
+        assertTrue(logged("TT_Gromore_Interstitial", "onError"));
+        assertFalse(help.get().isFinishing());
+        assertNull(nextStarted());
+        assertTrue(help.get().findViewById(R.id.cueA).isShown());
+    }
+
+    @Test
+    public void consentLinkOpensTheBundledAgreementWhenOffline() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        TextView note = ShadowDialog.getLatestDialog().findViewById(com.lordavia.userdatacollection.core.R.id.message1);
+        Spanned text = (Spanned) note.getText();
+        int at = text.toString().indexOf("User Agreement");
+        ClickableSpan[] links = text.getSpans(at, at + 1, ClickableSpan.class);
+        links[0].onClick(note);
+
+        Intent page = nextStarted();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        WebView web = Robolectric.buildActivity(WebViewActivity.class, page).setup().get()
+                .findViewById(com.lordavia.userdatacollection.core.R.id.webview);
+        assertEquals("file:///android_asset/user_agreement/useragreement.html", shadowOf(web).getLastLoadedUrl());
+        app.getAssets().open("user_agreement/useragreement.html").close();
+    }
+}
