@@ -3,15 +3,18 @@ package config;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Log;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lordavia.ad.AdsConfigHelper;
 import com.lordavia.core.utils.AppUtils;
 
 /**
  * 远程开关: the app's switches for ad kinds, popups, locks and the overseas variant. The switches
- * are read from the "remote_config" preferences (the file that also keeps the ad config); a switch
- * not stored there takes its default, which never relaxes a lock or a payment. The overseas answers
- * follow the channel.
+ * are read from the "remote_config" preferences (the file that also keeps the ad config), where
+ * saveSwitches writes the ad switches of the server's ad config; a switch not stored there takes
+ * its default, which never relaxes a lock or a payment. The overseas answers follow the channel.
  */
 public class RemoteConfig {
     private static final String KEY_SPLASH_AD = "rc_splash_ad_enabled";
@@ -75,6 +78,31 @@ public class RemoteConfig {
         lockRelaxed = prefs.getBoolean(KEY_LOCK_RELAXED, false);
         payUnlockEnabled = prefs.getBoolean(KEY_PAY_UNLOCK, false);
         clearPayCache = prefs.getBoolean(KEY_CLEAR_PAY_CACHE, false);
+    }
+
+    /**
+     * 保存远程开关: the ad config from the server (kept in the same preferences) may carry the ad
+     * switches as top-level booleans; each one it carries is stored, then the switches reload. The
+     * lock and payment switches are never taken from it.
+     */
+    public synchronized void saveSwitches() {
+        if (context == null) {
+            return;
+        }
+        SharedPreferences prefs = context.getSharedPreferences(AdsConfigHelper.REMOTE_CONFIG_SHAREPREF, Context.MODE_PRIVATE);
+        try {
+            JsonObject config = JsonParser.parseString(prefs.getString(AdsConfigHelper.KEY_ADS_STRATEGY, "{}")).getAsJsonObject();
+            SharedPreferences.Editor editor = prefs.edit();
+            for (String key : new String[]{KEY_SPLASH_AD, KEY_INTERSTITIAL_WINDOW, KEY_AD_DISABLED, KEY_POPUP_DISABLED}) {
+                if (config.has(key)) {
+                    editor.putBoolean(key, config.get(key).getAsBoolean());
+                }
+            }
+            editor.apply();
+        } catch (RuntimeException e) {
+            Log.e("RemoteConfig", "switches", e);
+        }
+        init();
     }
 
     /**

@@ -32,8 +32,9 @@ import adtracking.EventReporter;
 
 /**
  * 广告管理: holds the registered ad SDKs and the ad config, answers the strategy of a position and
- * creates ads through the SDK a display entry names. With no SDK registered every position has no
- * strategy, so no ad is shown.
+ * creates ads through the SDK a display entry names (handing the SDK the unit, then the ad type, as
+ * the SDK adapters read them). With no SDK registered every position has no strategy, so no ad is
+ * shown.
  */
 public class AdManager {
     private static final String TAG = "AdManager";
@@ -264,7 +265,7 @@ public class AdManager {
     public BaseAd createBannerAd(Context context, String unitId, String adName, String version) {
         AdSdk sdk = sdkFor(adName, "banner");
         if (sdk == null) return null;
-        BannerAd ad = sdk.createBannerAd(context, sdk.getName(), unitId);
+        BannerAd ad = sdk.createBannerAd(context, unitId, "banner");
         return prepare(ad, sdk);
     }
 
@@ -280,7 +281,7 @@ public class AdManager {
     public BaseAd createSplashAd(Activity activity, String unitId, String adName, String version) {
         AdSdk sdk = sdkFor(adName, "splash");
         if (sdk == null || activity == null) return null;
-        SplashAd ad = sdk.createSplashAd(activity, sdk.getName(), unitId);
+        SplashAd ad = sdk.createSplashAd(activity, unitId, "splash");
         return prepare(ad, sdk);
     }
 
@@ -288,7 +289,7 @@ public class AdManager {
     public BaseAd createInterstitialAd(Activity activity, String unitId, String adName, String version) {
         AdSdk sdk = sdkFor(adName, "interstitial");
         if (sdk == null || activity == null) return null;
-        InterstitialAd ad = sdk.createInterstitialAd(activity, sdk.getName(), unitId);
+        InterstitialAd ad = sdk.createInterstitialAd(activity, unitId, "interstitial");
         return prepare(ad, sdk);
     }
 
@@ -299,7 +300,7 @@ public class AdManager {
     public BaseAd createInterstitialWindowAd(Activity activity, String unitId, String adName, String version) {
         AdSdk sdk = sdkFor(adName, "interstitial_window");
         if (sdk == null || activity == null) return null;
-        InterstitialAd ad = sdk.createInterstitialAdOnActivity(activity, sdk.getName(), unitId);
+        InterstitialAd ad = sdk.createInterstitialAdOnActivity(activity, unitId, "interstitial_window");
         return prepare(ad, sdk);
     }
 
@@ -307,7 +308,7 @@ public class AdManager {
     public BaseAd createRewardAd(Context context, String unitId, String adName, String version) {
         AdSdk sdk = sdkFor(adName, "reward");
         if (sdk == null) return null;
-        RewardAd ad = sdk.createRewardAd(context, sdk.getName(), unitId);
+        RewardAd ad = sdk.createRewardAd(context, unitId, "reward");
         return prepare(ad, sdk);
     }
 
@@ -335,7 +336,7 @@ public class AdManager {
     public BaseAd createNativeAd(Context context, String unitId, String adName, String version) {
         AdSdk sdk = sdkFor(adName, "native_small");
         if (sdk == null) return null;
-        NativeAd ad = sdk.createNativeAd(context, sdk.getName(), unitId);
+        NativeAd ad = sdk.createNativeAd(context, unitId, "native_small");
         return prepare(ad, sdk);
     }
 

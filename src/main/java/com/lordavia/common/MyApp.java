@@ -132,6 +132,10 @@ public class MyApp extends AdBaseApplication implements AppInfo {
     public void onConfigUpdated(AdsConfig config, boolean temp) {
         lastAdsConfig = config;
         super.onConfigUpdated(config, temp);
+        // 远程开关: a config from the server also brings the ad switches
+        if (temp) {
+            RemoteConfig.getInstance().saveSwitches();
+        }
     }
 
     /**

@@ -19,12 +19,16 @@ import android.webkit.WebView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.lordavia.ad.AdManager;
+import com.lordavia.ad.strategy.AdStrategy;
 import com.lordavia.audiofitplus.acts.HelpActivity;
 import com.lordavia.audiofitplus.acts.MainActivity;
 import com.lordavia.audiofitplus.widget.VipUnlockDialog;
 import com.lordavia.common.act.SplashActivity;
 import com.lordavia.userdatacollection.core.utils.WebViewActivity;
 
+import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,9 +39,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.AdConfigArea;
+import backend.BackendServer;
+
 /** Every ad slot asks the registered ad SDK, which has no ad, and the job goes on. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
+    private static BackendServer server;
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -56,18 +64,56 @@ public class AdsTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    @BeforeClass
+    public static void startServer() {
+        server = BackendServer.startLocal();
+    }
+
+    @After
+    public void resetSwitches() {
+        server.area(AdConfigArea.class).setSwitch("rc_splash_ad_enabled", false);
+    }
+
+    /** Waits until the server's ad config has reached the app (the start asks for it). */
+    private static void awaitServerConfig() throws Exception {
+        for (int i = 0; i < 500; i++) {
+            AdStrategy splash = AdManager.getInstance().getStrategy("splash");
+            if (splash != null && "ad-unit-splash".equals(splash.getDisplay().get(0).getUnitId())) {
+                return;
+            }
+            Thread.sleep(20);
+            idle();
+        }
+        throw new AssertionError("the server's ad config did not come");
+    }
+
     @Test
-    public void splashWithNoAdGoesOnToTheDjScreen() {
+    public void splashWithTheServersConfigAndNoAdGoesOnToTheDjScreen() throws Exception {
         Robolectric.buildActivity(SplashActivity.class).setup();
         ShadowDialog.getLatestDialog().findViewById(com.lordavia.userdatacollection.core.R.id.btn_confirm).performClick();
-        idle();
+        awaitServerConfig();
         nextStarted();
 
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals(View.VISIBLE, splash.findViewById(R.id.tv_skip).getVisibility());
-        assertTrue(logged("GromoreTTSplash", "onSplashLoadFail"));
+        assertTrue(logged("GromoreTTSplash", "no ad for unit ad-unit-splash"));
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void serversSplashSwitchShowsTheSplashOnReturnFromBackground() throws Exception {
+        server.area(AdConfigArea.class).setSwitch("rc_splash_ad_enabled", true);
+        ActivityController<HelpActivity> help = Robolectric.buildActivity(HelpActivity.class).setup();
+        awaitServerConfig();
+        help.pause().stop();
+        help.restart().start().resume();
+        Intent resume = nextStarted();
+        assertEquals(SplashActivity.ACTION_RESUME_SPLASH_SHOW, resume.getAction());
+
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, resume).setup().get();
+        assertTrue(splash.isFinishing());
+        assertNull(nextStarted());
     }
 
     @Test
