@@ -203,7 +203,10 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
                 binding.vjFl.setVisibility(View.VISIBLE);
             }
         });
-        binding.btnVJ.setOnClickListener(v -> vjController.showPlayer());
+        binding.btnVJ.setOnClickListener(v -> {
+            vjController.showPlayer();
+            vjController.showPlayList();
+        });
 
         LayoutInflater inflater = getLayoutInflater();
         eqPanelA = new EqualizerPanel(addPanel(binding.rlA, LayoutEqABinding.inflate(inflater, binding.rlA, false).getRoot()), trackIdA, audioEngine, vjController);
@@ -314,6 +317,11 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
         boolean play = !audioEngine.isPlaying(deckId);
         audioEngine.onPlayPause(deckId, play);
         playButton(deckId).setSelected(play);
+        if (play) {
+            vjController.onPlaying(deckId);
+        } else {
+            vjController.onPaused(deckId);
+        }
     }
 
     /** The slider's 0..100 maps to a tempo of 1 ± the tempo rate set in the settings. */
@@ -425,6 +433,7 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
         public void onRotationStart(View view, float value) {
             jogPositions.put(deckId, (double) value * 10);
             audioEngine.jogTouchBegin(deckId, 1800, 0, 0);
+            vjController.saveState(deckId);
         }
 
         @Override
@@ -440,6 +449,8 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
         public void onRotationEnd(View view, float value) {
             onRotation(view, value);
             audioEngine.jogTouchEnd(deckId, value * 10, false);
+            vjController.seekTo(deckId, audioEngine.getCurrentPosition(deckId));
+            vjController.resumeIfWasPlaying(deckId);
         }
     }
 
@@ -482,10 +493,12 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
     public void onCueStart(long trackId, boolean playNow, Double pos) {
         if (pos != null) {
             audioEngine.seek(trackId, pos);
+            vjController.seekTo(trackId, pos);
         }
         if (playNow && !audioEngine.isPlaying(trackId)) {
             audioEngine.onPlayPause(trackId, true);
             playButton(trackId).setSelected(true);
+            vjController.onPlaying(trackId);
         }
     }
 
@@ -495,6 +508,7 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
         if (!resumePlay && audioEngine.isPlaying(trackId)) {
             audioEngine.onPlayPause(trackId, false);
             playButton(trackId).setSelected(false);
+            vjController.onPaused(trackId);
         }
     }
 
@@ -614,6 +628,8 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
             cues.setCueKeyPrefix(path + "_");
             cues.loadCues();
             audioEngine.analyzerPlayer(playerId, path, 0, 0);
+            // A track's own video (.mp4) is its deck's visual; others get the default video.
+            vjController.setSource(playerId, path);
         } else if (event == Engine.PlayerEvent.OpenFailed) {
             loadingTracks.remove(playerId);
             deckTracks.remove(playerId);
@@ -621,6 +637,7 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
             Toast.makeText(this, R.string.load_music_error, Toast.LENGTH_SHORT).show();
         } else if (event == Engine.PlayerEvent.EOF) {
             playButton(playerId).setSelected(false);
+            vjController.onPaused(playerId);
         }
     }
 

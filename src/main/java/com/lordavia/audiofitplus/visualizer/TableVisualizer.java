@@ -68,7 +68,7 @@ public class TableVisualizer extends Visualizer {
         background = loadImageResource(R.drawable.dance_man_bg);
         q0(30);
         background.filter(11, 8.0f);
-        table = p5("", "csv");
+        table = p5("dance.csv", "csv");
 
     }
 
@@ -89,7 +89,8 @@ public class TableVisualizer extends Visualizer {
 
 
         int[] leftCols = new int[]{1, 1, 2, 3, 6, 6, 6, 7, 7, 8, 9, 12, 12, 13, 14, 15};
-        int[] rightCols = new int[]{};
+        // The other end of each bone: joints as numbered in dance.csv, three columns (x, y, z) each.
+        int[] rightCols = new int[]{2, 3, 4, 5, 1, 7, 12, 8, 9, 10, 11, 13, 14, 16, 15, 17};
 
         float x1, x2, y1, y2, z;
         for (int i = 0; i < 16; i++) {
