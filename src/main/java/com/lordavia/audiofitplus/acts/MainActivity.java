@@ -244,7 +244,10 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
                 binding.vjFl.setVisibility(View.VISIBLE);
             }
         });
-        binding.btnVJ.setOnClickListener(v -> vjController.showPlayer());
+        binding.btnVJ.setOnClickListener(v -> {
+            vjController.showPlayer();
+            vjController.showPlayList();
+        });
 
         LayoutInflater inflater = getLayoutInflater();
         eqPanelA = new EqualizerPanel(addPanel(binding.rlA, LayoutEqABinding.inflate(inflater, binding.rlA, false).getRoot()), trackIdA, audioEngine, vjController);
@@ -380,6 +383,11 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
         boolean play = !audioEngine.isPlaying(deckId);
         audioEngine.onPlayPause(deckId, play);
         playButton(deckId).setSelected(play);
+        if (play) {
+            vjController.onPlaying(deckId);
+        } else {
+            vjController.onPaused(deckId);
+        }
     }
 
     /**
@@ -599,6 +607,7 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
         public void onRotationStart(View view, float value) {
             jogPositions.put(deckId, (double) value * 10);
             audioEngine.jogTouchBegin(deckId, 1800, 0, 0);
+            vjController.saveState(deckId);
         }
 
         @Override
@@ -614,6 +623,8 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
         public void onRotationEnd(View view, float value) {
             onRotation(view, value);
             audioEngine.jogTouchEnd(deckId, value * 10, false);
+            vjController.seekTo(deckId, audioEngine.getCurrentPosition(deckId));
+            vjController.resumeIfWasPlaying(deckId);
         }
     }
 
@@ -656,10 +667,12 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
     public void onCueStart(long trackId, boolean playNow, Double pos) {
         if (pos != null) {
             audioEngine.seek(trackId, pos);
+            vjController.seekTo(trackId, pos);
         }
         if (playNow && !audioEngine.isPlaying(trackId)) {
             audioEngine.onPlayPause(trackId, true);
             playButton(trackId).setSelected(true);
+            vjController.onPlaying(trackId);
         }
     }
 
@@ -669,6 +682,7 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
         if (!resumePlay && audioEngine.isPlaying(trackId)) {
             audioEngine.onPlayPause(trackId, false);
             playButton(trackId).setSelected(false);
+            vjController.onPaused(trackId);
         }
     }
 
@@ -789,6 +803,8 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
             cues.loadCues();
             cuePoints.remove(playerId);
             audioEngine.analyzerPlayer(playerId, path, 0, 0);
+            // A track's own video (.mp4) is its deck's visual; others get the default video.
+            vjController.setSource(playerId, path);
         } else if (event == Engine.PlayerEvent.OpenFailed) {
             loadingTracks.remove(playerId);
             deckTracks.remove(playerId);
@@ -796,6 +812,7 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
             Toast.makeText(this, R.string.load_music_error, Toast.LENGTH_SHORT).show();
         } else if (event == Engine.PlayerEvent.EOF) {
             playButton(playerId).setSelected(false);
+            vjController.onPaused(playerId);
         }
     }
 
