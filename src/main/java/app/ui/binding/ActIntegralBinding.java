@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.lordavia.audiofitplus.R;
-import com.lordavia.audiofitplus.widget.VipTextView;
+import com.lordavia.commonui.view.VipTextView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 

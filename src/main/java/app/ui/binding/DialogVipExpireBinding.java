@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.lordavia.audiofitplus.R;
-import com.lordavia.audiofitplus.widget.VipTextView;
+import com.lordavia.commonui.view.VipTextView;
 
 /**
  * vip到期提示框的封装接口

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.lordavia.audiofitplus.R;
-import com.lordavia.audiofitplus.widget.VipTextView;
+import com.lordavia.commonui.view.VipTextView;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;

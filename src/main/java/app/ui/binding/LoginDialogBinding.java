@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lordavia.audiofitplus.R;
-import com.lordavia.audiofitplus.widget.VipTextView;
+import com.lordavia.commonui.view.VipTextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
