@@ -45,6 +45,8 @@ public class BackendServer {
         return new Area[]{
                 new AccountArea(),
                 new ConfigArea(),
+                new ScoreArea(),
+                new VipArea(),
         };
     }
 
@@ -274,6 +276,8 @@ public class BackendServer {
         user.id = String.valueOf(nextUserId++);
         user.user_token = newUserToken();
         users.put(user.id, user);
+        // a new account's points record, sent in other_data
+        if (area(ScoreArea.class) != null) area(ScoreArea.class).record(user);
         return user;
     }
 

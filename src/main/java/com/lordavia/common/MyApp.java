@@ -22,12 +22,18 @@ import com.lordavia.analyze.AnalyzeDispatcher;
 import com.lordavia.analyze.FixedChannelConfig;
 import com.lordavia.analyze.umeng.UmengAnalyzer;
 import com.lordavia.audiofitplus.net.NetManager;
+import com.lordavia.audiofitplus.utils.ScoreRuleManager;
 import com.lordavia.commonapi.CommonApi;
 import com.lordavia.commonapi.UserManager;
 import com.lordavia.commonapi.entiy.CommonAPIConfig;
 import com.lordavia.commonapi.entiy.User2;
 import com.lordavia.core.AdBaseApplication;
+import com.lordavia.commonui.vip.VipPayStrategies;
+import com.lordavia.opensdk.ali.AliPayService;
 import com.lordavia.opensdk.core.pay.PayManagerImpl;
+import com.lordavia.opensdk.core.pay.PayRequest;
+import com.lordavia.opensdk.huawei.HuaweiPayService;
+import com.lordavia.opensdk.wechat.WechatPayService;
 import com.lordavia.userdatacollection.core.UserDataCollector;
 import com.lordavia.userdatacollection.core.impl.UserDataCollectorImpl;
 
@@ -102,9 +108,19 @@ public class MyApp extends AdBaseApplication implements AppInfo {
                 .build());
         // The account and the repository on the backend client
         NetManager.getInstance();
+        // a signed-in account's points record and the points rules (the unlock dialogs show them)
+        ScoreRuleManager.getInstance().loadScoreAll();
 
         // 支付
         PayManagerImpl.getInstance().init(this);
+        // the pay desk's channels, each with its server orders (WX_APP_ID: the WeChat app id)
+        PayManagerImpl.getInstance()
+                .registerPayMode(new PayRequest.Builder<WechatPayService>().withProcessor(new WechatPayService(this, getMetaString("WX_APP_ID")))
+                        .withListener(VipPayStrategies.createWeChatPayStrategy()).build())
+                .registerPayMode(new PayRequest.Builder<AliPayService>().withProcessor(new AliPayService())
+                        .withListener(VipPayStrategies.createAliPayStrategy()).build())
+                .registerPayMode(new PayRequest.Builder<HuaweiPayService>().withProcessor(new HuaweiPayService())
+                        .withListener(VipPayStrategies.createHuaweiPayStrategy()).build());
 
         // 统计: registered now, started only once the user has agreed to the privacy policy
         analyzer = new UmengAnalyzer();

@@ -441,6 +441,18 @@ public class UserManager {
     /**
      * 获取积分统计
      */
+    /**
+     * 同步积分: adds the given points to the account
+     */
+    public Observable<ResponseResult<String>> syncScore(final int score) {
+        return getTokenObservable(true).flatMap(new Function<String, ObservableSource<ResponseResult<String>>>() {
+            @Override
+            public ObservableSource<ResponseResult<String>> apply(String token) throws Exception {
+                return apiService.getApiService().syncScore(score);
+            }
+        }).compose(commonTransformer());
+    }
+
     public Observable<ResponseResult<ScoreAll>> getScoreAll() {
         return getTokenObservable(true).flatMap(new Function<String, ObservableSource<ResponseResult<ScoreAll>>>() {
             @Override
@@ -524,6 +536,66 @@ public class UserManager {
                 }
             }).compose(commonTransformer());
         }
+    }
+
+    /**
+     * 查询微信支付结果
+     */
+    public Observable<ResponseResult<PayOrderResult>> queryWechatPayResult(final String orderId) {
+        return getTokenObservable(true).flatMap(new Function<String, ObservableSource<ResponseResult<PayOrderResult>>>() {
+            @Override
+            public ObservableSource<ResponseResult<PayOrderResult>> apply(String token) throws Exception {
+                return apiService.getApiService().queryWeChatPayResult(orderId);
+            }
+        }).compose(commonTransformer());
+    }
+
+    /**
+     * 查询支付宝支付结果
+     */
+    public Observable<ResponseResult<PayOrderResult>> queryAliPurchaseResult(final String orderId) {
+        return getTokenObservable(true).flatMap(new Function<String, ObservableSource<ResponseResult<PayOrderResult>>>() {
+            @Override
+            public ObservableSource<ResponseResult<PayOrderResult>> apply(String token) throws Exception {
+                return apiService.getApiService().queryAlipayResult(orderId);
+            }
+        }).compose(commonTransformer());
+    }
+
+    /**
+     * 验证支付宝合约支付结果
+     */
+    public Observable<ResponseResult<PayOrderResult>> queryAliRestoreResult() {
+        return getTokenObservable(true).flatMap(new Function<String, ObservableSource<ResponseResult<PayOrderResult>>>() {
+            @Override
+            public ObservableSource<ResponseResult<PayOrderResult>> apply(String token) throws Exception {
+                return apiService.getApiService().verifyAlipaySign();
+            }
+        }).compose(commonTransformer());
+    }
+
+    /**
+     * 验证华为支付结果
+     */
+    public Observable<ResponseResult<PayOrderResult>> queryHuaweiPurchaseResult(final String inAppPurchaseData, final String inAppPurchaseDataSignature, final int isInternational) {
+        return getTokenObservable(true).flatMap(new Function<String, ObservableSource<ResponseResult<PayOrderResult>>>() {
+            @Override
+            public ObservableSource<ResponseResult<PayOrderResult>> apply(String token) throws Exception {
+                return apiService.getApiService().verifyHuaweiPurchase(inAppPurchaseData, inAppPurchaseDataSignature, isInternational);
+            }
+        }).compose(commonTransformer());
+    }
+
+    /**
+     * 验证华为订阅支付结果
+     */
+    public Observable<ResponseResult<PayOrderResult>> queryHuaweiRestoreResult(final String inAppPurchaseData, final String inAppPurchaseDataSignature, final int isInternational) {
+        return getTokenObservable(true).flatMap(new Function<String, ObservableSource<ResponseResult<PayOrderResult>>>() {
+            @Override
+            public ObservableSource<ResponseResult<PayOrderResult>> apply(String token) throws Exception {
+                return apiService.getApiService().verifyHuaweiSubscription(inAppPurchaseData, inAppPurchaseDataSignature, isInternational);
+            }
+        }).compose(commonTransformer());
     }
 
     public Observable<ResponseResult<WeChatPayOrderInfo>> createWeChatPayOrder(final String pid) {

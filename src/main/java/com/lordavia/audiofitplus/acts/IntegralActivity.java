@@ -638,6 +638,8 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle instanceState) {
         super.onCreate(instanceState);
         setContentView(R.layout.act_integral);
+        // the points record of the signed-in user and the rules the tasks and exchanges show
+        ScoreRuleManager.getInstance().loadScoreAll();
 
         // initViews must run first, because refreshUserInfo and updateIntegralUi write to the view
         // fields it assigns, and it registers the receiver.

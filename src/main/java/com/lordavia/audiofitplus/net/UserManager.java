@@ -2,6 +2,7 @@ package com.lordavia.audiofitplus.net;
 
 import android.content.Context;
 
+import com.lordavia.audiofitplus.utils.ScoreRuleManager;
 import com.lordavia.commonapi.CommonApi;
 import com.lordavia.commonapi.ApiClient2;
 import com.lordavia.commonapi.entiy.ResponseResult;
@@ -24,6 +25,16 @@ public class UserManager extends com.lordavia.commonapi.UserManager {
 
     public static UserManager getInstance() {
         return NetManager.getAccountManager();
+    }
+
+    /**
+     * A signed-in account's points record and the points rules are loaded with it, for the points
+     * screen and the unlock dialogs.
+     */
+    @Override
+    protected void onLoginResult(User2 user) {
+        super.onLoginResult(user);
+        ScoreRuleManager.getInstance().loadScoreAll();
     }
 
     /**

@@ -111,18 +111,18 @@ public class RewardVipTipDialog extends Dialog implements View.OnClickListener {
             strategyAd.setCallback(new StrategyAd.CallbackAdapter() {
 
                 @Override
-                public void onAdReady(BaseAd ad) {
+                public void onAdSelected(BaseAd ad) {
                     if (ad instanceof RewardAd) {
                         ((RewardAd) ad).setConfig(AdStrategyFactory.create(AdManager.getInstance().getStrategy("reward")));
                         ad.addListener(new RewardAd.RewardAdListener() {
-                            public void onAdShowFailed(String error) {
+                            public void onAdError(String error) {
                                 Toast.makeText(activity, R.string.ad_load_faild, Toast.LENGTH_SHORT).show();
                                 dialog.dismiss();
                             }
 
                             // The reward video is shown here only if the user did not cancel the
                             // progress dialog in the meantime.
-                            public void onAdClosed() {
+                            public void onAdLoaded() {
                                 dialog.dismiss();
                                 if (!dialogCancelled) {// 如果用户主动取消了，不弹激励广告
                                     ((RewardAd) ad).show(activity);
@@ -144,6 +144,12 @@ public class RewardVipTipDialog extends Dialog implements View.OnClickListener {
                             public void onVideoEnd() {
                             }
 
+                            public void onAdClosed() {
+                            }
+
+                            public void onAdClicked2() {
+                            }
+
                             public void onVideoComplete() {
                             }
 
@@ -160,13 +166,13 @@ public class RewardVipTipDialog extends Dialog implements View.OnClickListener {
                 }
 
                 @Override
-                public void onAdFailed() {
-                    super.onAdFailed();
+                public void onNoAd() {
+                    super.onNoAd();
                     Toast.makeText(activity, R.string.ad_load_faild, Toast.LENGTH_SHORT).show();
                     dialog.dismiss();
                 }
             });
-            strategyAd.show(container);
+            strategyAd.attachContainer(container);
         } else {
             dialog.dismiss();
         }

@@ -23,7 +23,7 @@ import io.reactivex.functions.Function;
  * the server order and createPurchaseOrder fetches the payment result.
  */
 public class VipPayStrategies {
-    protected static PayManager.OrderApi createAliPayStrategy() {
+    public static PayManager.OrderApi createAliPayStrategy() {
         return new PayManager.OrderApi() {
 
             @Override
@@ -31,15 +31,15 @@ public class VipPayStrategies {
                 // PURCHASE queries by order info. Any other pay type queries the restore result,
                 // which takes no order argument.
                 if (payType == PayManager.PayType.PURCHASE) {
-                    return CommonApi.getInstance().queryAliPurchaseResult(orderInfo).map(createPayResultMapper());
+                    return CommonApi.getTokenProvider().queryAliPurchaseResult(orderInfo).map(createPayResultMapper());
                 } else {
-                    return CommonApi.getInstance().queryAliRestoreResult().map(createPayResultMapper());
+                    return CommonApi.getTokenProvider().queryAliRestoreResult().map(createPayResultMapper());
                 }
             }
 
             @Override
             public Observable<PayOrder> queryPurchaseOrder(String productId, final int purchaseId, PayManager.PayType payType) {
-                return CommonApi.getInstance().createAliOrder(productId, payType).map(new Function<ResponseResult<AliPayOrderInfo>, PayOrder>() {
+                return CommonApi.getTokenProvider().createPayment(productId, payType).map(new Function<ResponseResult<AliPayOrderInfo>, PayOrder>() {
                     @Nullable
                     @Override
                     public PayOrder apply(@NonNull ResponseResult<AliPayOrderInfo> result) throws Exception {
@@ -49,10 +49,10 @@ public class VipPayStrategies {
                         if (result.getCode() == 0) {
                             AliPayOrderInfo orderInfo = result.getData();
                             return PayOrder.createStatusOrder()
-                                    .setOrderInfo(orderInfo.getOrder_info())
+                                    .setStatus(orderInfo.getOrder_info())
                                     .setOrderId(orderInfo.getOut_trade_no());
                         } else if (result.getCode() == 1505) {
-                            return PayOrder.createStatusOrder().setOrderInfo("signed");
+                            return PayOrder.createStatusOrder().setStatus("signed");
                         }
                         return null;
                     }
@@ -101,7 +101,7 @@ public class VipPayStrategies {
         };
     }
 
-    protected static PayManager.OrderApi createHuaweiPayStrategy() {
+    public static PayManager.OrderApi createHuaweiPayStrategy() {
         return new PayManager.OrderApi() {
 
             @Override
@@ -109,17 +109,17 @@ public class VipPayStrategies {
                 // The Huawei checks are built from the pay data and detail of the client-side
                 // payResult plus purchaseId.
                 if (payType == PayManager.PayType.PURCHASE) {
-                    return CommonApi.getInstance().queryHuaweiPurchaseResult(payResult.getPayData(), payResult.getDetail(), purchaseId)
+                    return CommonApi.getTokenProvider().queryHuaweiPurchaseResult(payResult.getMessage(), payResult.getDetail(), purchaseId)
                             .map(createPayResultMapper());
                 } else {
-                    return CommonApi.getInstance().queryHuaweiRestoreResult(payResult.getPayData(), payResult.getDetail(), purchaseId)
+                    return CommonApi.getTokenProvider().queryHuaweiRestoreResult(payResult.getMessage(), payResult.getDetail(), purchaseId)
                             .map(createPayResultMapper());
                 }
             }
 
             @Override
             public Observable<PayOrder> queryPurchaseOrder(String productDesc, int productId, PayManager.PayType payType) {
-                return CommonApi.getInstance().createHuaweiOrder(productDesc, productId).map(new Function<ResponseResult<HuaweiPayOrderInfo>, PayOrder>() {
+                return CommonApi.getTokenProvider().getHuaweiPayOrder(productDesc, productId).map(new Function<ResponseResult<HuaweiPayOrderInfo>, PayOrder>() {
                     @Nullable
                     @Override
                     public PayOrder apply(ResponseResult<HuaweiPayOrderInfo> result) throws Exception {
@@ -136,17 +136,17 @@ public class VipPayStrategies {
         };
     }
 
-    protected static PayManager.OrderApi createWeChatPayStrategy() {
+    public static PayManager.OrderApi createWeChatPayStrategy() {
         return new PayManager.OrderApi() {
             @Override
             public Observable<PayResult> createPurchaseOrder(String orderId, int purchaseId, PayResult payResult, PayManager.PayType payType) {
                 // The pay type is not checked, so restore and purchase both query by order id.
-                return CommonApi.getInstance().queryWechatPayResult(orderId).map(createPayResultMapper());
+                return CommonApi.getTokenProvider().queryWechatPayResult(orderId).map(createPayResultMapper());
             }
 
             @Override
             public Observable<PayOrder> queryPurchaseOrder(String goodsId, int goodsPrice, PayManager.PayType payType) {
-                return CommonApi.getInstance().createWechatOrder(goodsId).map(new Function<ResponseResult<WeChatPayOrderInfo>, PayOrder>() {
+                return CommonApi.getTokenProvider().createWeChatPayOrder(goodsId).map(new Function<ResponseResult<WeChatPayOrderInfo>, PayOrder>() {
                     @Nullable
                     @Override
                     public PayOrder apply(@NonNull ResponseResult<WeChatPayOrderInfo> result) throws Exception {
@@ -154,11 +154,11 @@ public class VipPayStrategies {
                             WeChatPayOrderInfo orderInfo = result.getData();
                             // out_trade_no fills both OutTradeNo and the order id.
                             return PayOrder.createWechatOrder()
-                                    .setAppid(orderInfo.getAppid())
-                                    .setNoncestr(orderInfo.getNoncestr())
+                                    .setAppId(orderInfo.getAppid())
+                                    .setNonceStr(orderInfo.getNoncestr())
                                     .setOutTradeNo(orderInfo.getOut_trade_no())
                                     .setPackageValue(orderInfo.getPackage_value())
-                                    .setPartnerid(orderInfo.getPartnerid())
+                                    .setPartnerId(orderInfo.getPartnerid())
                                     .setPaySign(orderInfo.getPay_sign())
                                     .setTimestamp(orderInfo.getTimestamp())
                                     .setPrepayId(orderInfo.getPrepayid())

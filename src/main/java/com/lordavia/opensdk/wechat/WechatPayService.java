@@ -68,9 +68,9 @@ public class WechatPayService implements WechatPayMode {
         request.partnerId = order.getPartnerId();
         request.prepayId = order.getPrepayId();
         request.nonceStr = order.getNonceStr();
-        request.timeStamp = order.getTimeStamp();
+        request.timeStamp = order.getTimestamp();
         request.packageValue = order.getPackageValue();
-        request.sign = order.getSign();
+        request.sign = order.getPaySign();
         api.sendReq(request);
     }
 

@@ -1,5 +1,6 @@
 package com.lordavia.commonui.vip.act;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -219,7 +220,7 @@ public class BeComeVipActivity extends CommonBaseActivity implements View.OnClic
         }
         if (payResult.getStatus() != PayResult.PayResultStatus.SUCCESS) {
             String reason = TextUtils.isEmpty(payResult.getExtra()) ? String.valueOf(payResult.getCode()) : payResult.getExtra();
-            Toast.makeText(this, getString(R.string.pay_error_reason, reason), Toast.LENGTH_LONG).show();
+            startActivity(new Intent(this, BuyVipFailedActivity.class).putExtra(BuyVipFailedActivity.EXTRA_PAYRESULT_KEY, reason));
             return;
         }
         CommonApi.getTokenProvider().refreshUser().subscribe(new Observer<ResponseResult<User2>>() {

@@ -104,6 +104,7 @@ public class PayOrder implements Serializable {
         private String partnerId;
         private String paySign;
         private String signType;
+        private String outTradeNo;
 
         public String getPrepayId() {
             return prepayId;
@@ -174,6 +175,14 @@ public class PayOrder implements Serializable {
 
         public WechatOrder setSignType(String signType) {
             this.signType = signType;
+            return this;
+        }
+
+        /**
+         * The server's order number (out_trade_no).
+         */
+        public WechatOrder setOutTradeNo(String outTradeNo) {
+            this.outTradeNo = outTradeNo;
             return this;
         }
     }

@@ -1,0 +1,159 @@
+package com.lordavia.audiofitplus;
+
+import static com.lordavia.audiofitplus.AccountJobsTest.await;
+import static com.lordavia.audiofitplus.AccountJobsTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.PopupWindow;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.lordavia.audiofitplus.acts.IntegralActivity;
+import com.lordavia.audiofitplus.acts.MainActivity;
+import com.lordavia.audiofitplus.utils.ScoreRuleManager;
+import com.lordavia.audiofitplus.utils.UnlockManager;
+import com.lordavia.audiofitplus.widget.SignInDialog;
+import com.lordavia.audiofitplus.widget.VipUnlockDialog;
+import com.lordavia.commonapi.CommonApi;
+import com.lordavia.commonapi.entiy.LoginingInfo;
+import com.lordavia.commonui.vip.act.BeComeVipActivity;
+import com.lordavia.commonui.vip.act.BuyVipFailedActivity;
+import com.lordavia.opensdk.huawei.HuaweiPayService;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.AccountArea;
+import backend.BackendServer;
+import backend.ScoreArea;
+import backend.VipArea;
+
+/** VIP purchase, points and feature locks against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class VipJobsTest {
+    private static BackendServer server;
+    private static int phones;
+
+    @BeforeClass
+    public static void startServer() {
+        server = BackendServer.startLocal();
+    }
+
+    @After
+    public void nobodyPays() {
+        HuaweiPayService.setPaid(false);
+        server.area(VipArea.class).confirmPayments(false);
+    }
+
+    /** Registers a new phone account and signs it in; returns its user id. */
+    private static String signIn(Activity activity) throws Exception {
+        String phone = "1390000" + String.format("%04d", ++phones);
+        String codeToken = await(CommonApi.getApi().sendFeedback(phone, 1)).getData();
+        await(CommonApi.getApi().loginUser(phone, "pass-1234", server.area(AccountArea.class).lastCode(phone), codeToken));
+        LoginingInfo info = new LoginingInfo();
+        info.setType(-1);
+        info.setPhoneOrEmail(phone);
+        info.setPwd("pass-1234");
+        await(CommonApi.getTokenProvider().login(activity, info));
+        return CommonApi.getInstance().getUser().getId();
+    }
+
+    /** Buys the first product on the VIP page through the Huawei channel. */
+    private static BeComeVipActivity buyWithHuaweiPay() throws Exception {
+        BeComeVipActivity vip = Robolectric.buildActivity(BeComeVipActivity.class).setup().get();
+        signIn(vip);
+        waitFor(() -> vip.findViewById(R.id.buy).isEnabled());
+        vip.findViewById(R.id.check_agree).performClick();
+        vip.findViewById(R.id.buy).performClick();
+        PopupWindow channels = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        channels.getContentView().findViewById(com.lordavia.opensdk.core.R.id.pay_huawei_tv).performClick();
+        return vip;
+    }
+
+    @Test
+    public void unpaidPurchaseEndsOnTheFailedScreenAndTheUserStaysNonVip() throws Exception {
+        BeComeVipActivity vip = buyWithHuaweiPay();
+        waitFor(() -> shadowOf(vip).peekNextStartedActivity() != null);
+        Intent next = shadowOf(vip).getNextStartedActivity();
+        assertEquals(BuyVipFailedActivity.class.getName(), next.getComponent().getClassName());
+        Activity failed = Robolectric.buildActivity(BuyVipFailedActivity.class, next).setup().get();
+        assertTrue(((TextView) failed.findViewById(R.id.pay_error_reason_tv)).getText().toString().contains("not paid"));
+        await(CommonApi.getTokenProvider().refreshUser());
+        assertFalse(CommonApi.getInstance().isVip());
+        assertTrue(UnlockManager.getInstance().isFxLocked(ScoreRuleManager.EffectType.Gate));
+    }
+
+    @Test
+    public void paidPurchaseMakesTheUserVipAndVipOpensALockedFx() throws Exception {
+        HuaweiPayService.setPaid(true);
+        server.area(VipArea.class).confirmPayments(true);
+        buyWithHuaweiPay();
+        waitFor(() -> CommonApi.getInstance().isVip());
+        assertFalse(UnlockManager.getInstance().isFxLocked(ScoreRuleManager.EffectType.Echo));
+    }
+
+    @Test
+    public void signInAddsTheRulesPointsOnceADay() throws Exception {
+        Activity points = Robolectric.buildActivity(IntegralActivity.class).setup().get();
+        signIn(points);
+        points = Robolectric.buildActivity(IntegralActivity.class).setup().get();
+        TextView signIn = points.findViewById(R.id.go_sign_in);
+        waitFor(signIn::isEnabled);
+        signIn.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SignInDialog);
+        TextView total = points.findViewById(R.id.integral);
+        waitFor(() -> "10".equals(total.getText().toString()));
+        assertFalse(signIn.isEnabled());
+        assertNotEquals(0, await(ScoreRuleManager.getInstance().fetchRule("RULE_SIGN_IN")).getCode());
+        assertEquals(10, await(ScoreRuleManager.getInstance().fetchScoreAll()).getData().getScore());
+    }
+
+    /** Opens the FX panel of deck A and picks the effect, which is locked until it is unlocked. */
+    private static MainActivity pick(ScoreRuleManager.EffectType fx) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.fxA).performClick();
+        Spinner type = main.findViewById(R.id.rlA).findViewById(R.id.fxType);
+        type.setSelection(fx.ordinal());
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    @Test
+    public void fxExchangeWithTooFewPointsIsRefusedAndOpensThePointsScreen() throws Exception {
+        signIn(pick(ScoreRuleManager.EffectType.Roll));
+        MainActivity main = pick(ScoreRuleManager.EffectType.Roll);
+        ShadowDialog.getLatestDialog().findViewById(R.id.score_exchange).performClick();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(IntegralActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.integral_not_enough), ShadowToast.getTextOfLatestToast());
+        assertTrue(UnlockManager.getInstance().isFxLocked(ScoreRuleManager.EffectType.Roll));
+    }
+
+    @Test
+    public void fxUnlockedByPointsOpensAndStaysUnlocked() throws Exception {
+        server.area(ScoreArea.class).grant(server, signIn(pick(ScoreRuleManager.EffectType.Echo)), 100);
+        pick(ScoreRuleManager.EffectType.Echo);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof VipUnlockDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.score_exchange).performClick();
+        waitFor(() -> !UnlockManager.getInstance().isFxLocked(ScoreRuleManager.EffectType.Echo));
+        MainActivity main = pick(ScoreRuleManager.EffectType.Echo);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Spinner type = main.findViewById(R.id.rlA).findViewById(R.id.fxType);
+        assertEquals(ScoreRuleManager.EffectType.Echo.ordinal(), type.getSelectedItemPosition());
+        assertEquals(0, await(ScoreRuleManager.getInstance().fetchScoreAll()).getData().getScore());
+    }
+}
