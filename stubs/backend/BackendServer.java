@@ -46,6 +46,8 @@ public class BackendServer {
                 new AccountArea(),
                 new ConfigArea(),
                 new AdConfigArea(),
+                new ScoreArea(),
+                new VipArea(),
         };
     }
 
@@ -275,6 +277,8 @@ public class BackendServer {
         user.id = String.valueOf(nextUserId++);
         user.user_token = newUserToken();
         users.put(user.id, user);
+        // a new account's points record, sent in other_data
+        if (area(ScoreArea.class) != null) area(ScoreArea.class).record(user);
         return user;
     }
 
