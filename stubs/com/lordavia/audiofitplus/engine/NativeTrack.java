@@ -1,6 +1,6 @@
 // Stand-in for the decoder and analyzer of the native LordaViaAudioEngine library, for Robolectric
 // (used by ShadowEngine and ShadowAnalyzerEngine): decodes a track (WAV by its RIFF header, MP3
-// through JLayer) and analyses it the way the native analyzer reports it: bpm, beat grid start,
+// through JLayer; from a file, an asset inside the APK or an http address) and analyses it the way the native analyzer reports it: bpm, beat grid start,
 // key, and 150 points/s waveforms.
 package com.lordavia.audiofitplus.engine;
 
@@ -9,7 +9,12 @@ import android.util.Log;
 import org.robolectric.annotation.internal.DoNotInstrument;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
@@ -55,13 +60,12 @@ final class NativeTrack {
 
     /**
      * Reads {@code length} bytes at {@code offset} of the file (the whole file when length is 0),
-     * as the natives take a raw resource inside the APK. Null when it is not a readable WAV or MP3.
+     * as the natives take a raw resource or an asset inside the APK; an http(s) address is fetched,
+     * as the native player opens one. Null when it is not a readable WAV or MP3.
      */
     static NativeTrack load(String path, int offset, int length) {
-        try (RandomAccessFile file = new RandomAccessFile(path, "r")) {
-            byte[] b = new byte[(int) (length > 0 ? length : file.length() - offset)];
-            file.seek(offset);
-            file.readFully(b);
+        try {
+            byte[] b = path.startsWith("http://") || path.startsWith("https://") ? fetch(path) : read(path, offset, length);
             String source = path + ":" + offset + ":" + length;
             NativeTrack track = null;
             if (b.length > 12 && new String(b, 0, 4, US_ASCII).equals("RIFF") && new String(b, 8, 4, US_ASCII).equals("WAVE")) {
@@ -77,6 +81,27 @@ final class NativeTrack {
             Log.w("NativeTrack", "cannot decode " + path, e);
         }
         return null;
+    }
+
+    private static byte[] read(String path, int offset, int length) throws IOException {
+        try (RandomAccessFile file = new RandomAccessFile(path, "r")) {
+            byte[] b = new byte[(int) (length > 0 ? length : file.length() - offset)];
+            file.seek(offset);
+            file.readFully(b);
+            return b;
+        }
+    }
+
+    private static byte[] fetch(String url) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        try (InputStream in = connection.getInputStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+            return out.toByteArray();
+        } finally {
+            connection.disconnect();
+        }
     }
 
     private static NativeTrack wav(String source, byte[] b) {

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.AssetFileDescriptor;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -32,7 +33,9 @@ import com.cpiz.android.bubbleview.BubbleStyle;
 import com.lordavia.audiofitplus.R;
 import com.lordavia.audiofitplus.db.SampleListDao;
 import com.lordavia.audiofitplus.engine.Engine;
+import com.lordavia.audiofitplus.entiy.Audio;
 import com.lordavia.audiofitplus.entiy.SampleList;
+import com.lordavia.audiofitplus.fragment.AudioListFragment;
 import com.lordavia.audiofitplus.fragment.ShareDialogFragment;
 import com.lordavia.audiofitplus.net.UserManager;
 import com.lordavia.audiofitplus.utils.UnlockManager;
@@ -48,6 +51,7 @@ import com.lordavia.audiofitplus.widget.RotatView;
 import com.lordavia.audiofitplus.widget.SampleChooseDialog;
 import com.lordavia.audiofitplus.widget.SampleVolView;
 import com.lordavia.common.AppDirs;
+import com.lordavia.common.Logger;
 import com.lordavia.common.MyApp;
 import com.lordavia.common.TimeFormatter;
 import com.lordavia.common.act.BaseActivity;
@@ -60,6 +64,7 @@ import com.lordavia.commonui.account.act.UserInfoActivity;
 import com.lordavia.commonui.vip.act.BeComeVipActivity;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -122,6 +127,12 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
     /** The track each deck has opened, by deck id; a deck without one is empty. */
     private final Map<Long, String> deckTracks = new HashMap<>();
     private final Map<Long, String> loadingTracks = new HashMap<>();
+    /** The playlist playing on the decks (result 5 of the audio picker) and its next track. */
+    private List<Audio> playList;
+    private int playListNext;
+    /** The deck that plays as soon as its list track has opened, and the deck whose list track waits; 0 for none. */
+    private long playOnOpen;
+    private long listCued;
 
     private final Runnable positionTicker = new Runnable() {
         @Override
@@ -326,9 +337,22 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == 5 && data != null) {
+            // The playlist's play: its first track plays on the deck that asked, the next waits
+            // on the other deck; a deck that ends hands over and takes the list's next track.
+            playList = data.getParcelableArrayListExtra(AudioListFragment.PLAY_AUDIO_LIST);
+            playListNext = 0;
+            playOnOpen = requestCode == REQUEST_AUDIO_B ? trackIdB : trackIdA;
+            loadNextOfList(playOnOpen);
+            long other = playOnOpen == trackIdA ? trackIdB : trackIdA;
+            listCued = loadNextOfList(other) ? other : 0;
+            return;
+        }
         if (resultCode != RESULT_OK || data == null) {
             return;
         }
+        // A track picked by hand ends the list.
+        playList = null;
         String path = data.getStringExtra(EXTRA_RESULT_AUDIO_PATH);
         if (path == null) {
             return;
@@ -365,7 +389,40 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
         }
         loadingTracks.put(deckId, path);
         titleView(deckId).setText(R.string.loading);
-        audioEngine.addToMain(deckId, path);
+        toEngine(deckId, path, false);
+    }
+
+    /**
+     * Opens the track on the deck, or analyses the opened one. A demo track ("assents://") lies
+     * inside the APK: the engine reads the package file at the asset's offset and length, as the
+     * analysers do; other tracks are read whole.
+     */
+    private void toEngine(long deckId, String path, boolean analyse) {
+        String file = path;
+        int offset = 0, length = 0;
+        if (path.startsWith(Audio.ASSENT_HEADER)) {
+            try (AssetFileDescriptor afd = getAssets().openFd(path.substring(Audio.ASSENT_HEADER.length()))) {
+                file = getPackageResourcePath();
+                offset = (int) afd.getStartOffset();
+                length = (int) afd.getLength();
+            } catch (IOException e) {
+                Logger.warnThrowable("toEngine", e);
+            }
+        }
+        if (analyse) {
+            audioEngine.analyzerPlayer(deckId, file, offset, length);
+        } else {
+            audioEngine.addToMain(deckId, file, offset, length);
+        }
+    }
+
+    /** Loads the playlist's next track, if any, on the deck. */
+    private boolean loadNextOfList(long deckId) {
+        if (playList == null || playListNext >= playList.size()) {
+            return false;
+        }
+        addToMain(deckId, playList.get(playListNext++).getPath());
+        return true;
     }
 
     public boolean isTrackPlaying(long deckId) {
@@ -788,7 +845,11 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
             cues.setCueKeyPrefix(path + "_");
             cues.loadCues();
             cuePoints.remove(playerId);
-            audioEngine.analyzerPlayer(playerId, path, 0, 0);
+            toEngine(playerId, path, true);
+            if (playerId == playOnOpen) {
+                playOnOpen = 0;
+                togglePlay(playerId);
+            }
         } else if (event == Engine.PlayerEvent.OpenFailed) {
             loadingTracks.remove(playerId);
             deckTracks.remove(playerId);
@@ -796,6 +857,11 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
             Toast.makeText(this, R.string.load_music_error, Toast.LENGTH_SHORT).show();
         } else if (event == Engine.PlayerEvent.EOF) {
             playButton(playerId).setSelected(false);
+            long other = playerId == trackIdA ? trackIdB : trackIdA;
+            if (playList != null && listCued == other) {
+                togglePlay(other);
+                listCued = loadNextOfList(playerId) ? playerId : 0;
+            }
         }
     }
 

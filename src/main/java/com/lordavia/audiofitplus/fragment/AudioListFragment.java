@@ -454,7 +454,7 @@ public class AudioListFragment extends VerticalTabFragment implements ThrottleTa
                 // This returns the audios currently loaded, not the list passed to this callback.
                 // The parameter shadows the field, which is why the field is qualified.
                 if (AudioListFragment.this.audioList.size() > 0) {
-                    hostActivity.setResult(5, new Intent().putExtra(PLAY_AUDIO_LIST, AudioListFragment.this.audioList));
+                    hostActivity.setResult(5, new Intent().putParcelableArrayListExtra(PLAY_AUDIO_LIST, AudioListFragment.this.audioList));
                     hostActivity.finish();
                 } else {
                     Toast.makeText(hostActivity, R.string.please_add_first, Toast.LENGTH_SHORT).show();
@@ -645,7 +645,7 @@ public class AudioListFragment extends VerticalTabFragment implements ThrottleTa
         if(audioList.size()>0) {
             // Result code 5 carries the loaded audios back to the host's caller. An empty list
             // only shows a toast.
-            hostActivity.setResult(5, new Intent().putExtra(PLAY_AUDIO_LIST, audioList));
+            hostActivity.setResult(5, new Intent().putParcelableArrayListExtra(PLAY_AUDIO_LIST, audioList));
             hostActivity.finish();
         }else{
             Toast.makeText(hostActivity, R.string.please_add_first, Toast.LENGTH_SHORT).show();
