@@ -45,6 +45,7 @@ public class BackendServer {
         return new Area[]{
                 new AccountArea(),
                 new ConfigArea(),
+                new MusicArea(),
         };
     }
 
