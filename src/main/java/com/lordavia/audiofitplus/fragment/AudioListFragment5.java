@@ -216,18 +216,20 @@ public class AudioListFragment5 extends VerticalTabFragment implements ThrottleT
     /**
      * Internal storage (1) is queried before external (0), so when both return an equal Audio the
      * internal entry is the one kept. Duplicates are found with Audio.equals. Sorting by pinyin
-     * also happens here, off the main thread.
+     * also happens here, off the main thread. A saved ring (XunFeiWebActivity) has the artist
+     * "ring" and lies in the folder "lordavia_ring": the folder filters the path and the type is
+     * the searched text.
      */
     private void loadAudios(final String audioType, final String folderName) {
         MyApp.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 List<Audio> audios = new ArrayList<>();
-                List<Audio> tInternalAudios = AudioQuery.queryAudio(1, true, audioType, folderName);
+                List<Audio> tInternalAudios = AudioQuery.queryAudio(1, true, folderName, audioType);
 
                 if (tInternalAudios != null)
                     audios.addAll(tInternalAudios);
-                List<Audio> tExternalAudios = AudioQuery.queryAudio(0, true, audioType, folderName);
+                List<Audio> tExternalAudios = AudioQuery.queryAudio(0, true, folderName, audioType);
 
                 if (tExternalAudios != null)
                     audios.addAll(tExternalAudios);
