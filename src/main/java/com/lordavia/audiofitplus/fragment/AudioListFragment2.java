@@ -30,7 +30,7 @@ import com.lordavia.audiofitplus.adapter.BaseMediaAdapter;
 import com.lordavia.audiofitplus.entiy.DJVideo;
 import com.lordavia.audiofitplus.entiy.IDJMedia;
 import com.lordavia.audiofitplus.utils.AudioQuery;
-import com.lordavia.audiofitplus.widget.MyLinearLayoutManager;
+import com.lordavia.commonui.view.WrapContentLinearLayoutManager;
 import com.lordavia.audiofitplus.widget.SideBar;
 
 import java.lang.ref.WeakReference;
@@ -65,7 +65,7 @@ public abstract class AudioListFragment2 extends VerticalTabFragment {
     private boolean isCompleteScroll = false;
     private int scrollIndex = 0;
     private RelativeLayout relativeList;
-    MyLinearLayoutManager linearLayoutManager;
+    WrapContentLinearLayoutManager linearLayoutManager;
 
     protected abstract void queryData();
     protected abstract BaseMediaAdapter createMediaAdapter();
@@ -121,7 +121,7 @@ public abstract class AudioListFragment2 extends VerticalTabFragment {
         et_search.setEnabled(false);
 
         recyclerView = view.findViewById(R.id.recycler_view);
-        linearLayoutManager = new MyLinearLayoutManager(getContext());
+        linearLayoutManager = new WrapContentLinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
 
@@ -197,8 +197,8 @@ public abstract class AudioListFragment2 extends VerticalTabFragment {
                     if (musics.size() > 0 && firstVisibleItem > -1 && !isSearching) {
                         // 更新字母提示
                         if (firstVisibleItem < mediaAdapter.getItemCount()
-                                && mediaAdapter.getMediaAt(firstVisibleItem) instanceof DJVideo) {
-                            IDJMedia audio = mediaAdapter.getMediaAt(firstVisibleItem);
+                                && mediaAdapter.getItem(firstVisibleItem) instanceof DJVideo) {
+                            IDJMedia audio = mediaAdapter.getItem(firstVisibleItem);
                             alphabetTitle.setVisibility(View.VISIBLE);
                             // Only the first pinyin character is shown, and a digit becomes "#".
                             // For example, "3d" gives "#" and "bei" gives "b".
@@ -273,7 +273,7 @@ public abstract class AudioListFragment2 extends VerticalTabFragment {
                 setupSideBar(letters);
             } else {
                 String[] letters = letterList.toArray(new String[letterList.size()]);
-                sideBar.setLetters(letters);
+                sideBar.setB(letters);
             }
             sideBar.setVisibility(View.VISIBLE);
         }
@@ -354,7 +354,7 @@ public abstract class AudioListFragment2 extends VerticalTabFragment {
                 for (int i = 0; i < musics.size(); i++) {
                     if (letter.equals(musics.get(i).getPinyin().charAt(0) + "")) {
                         IDJMedia action = musics.get(i);
-                        int position = mediaAdapter.indexOfItem(action);
+                        int position = mediaAdapter.getItemIndex(action);
                         if (position > -1) {
                             scrollToPosition(recyclerView, position);
                             break;

@@ -34,10 +34,10 @@ public class VideoListFragment extends AudioListFragment2 implements ThrottleTar
     }
 
     @Override
-    protected BaseMediaAdapter createAdapter() {
-        // Stored in the inherited adapter field before returning, because scrollToPosition and
-        // setSelectedPosition read that field.
-        adapter = new VideoListAdapter((AudiosAct) getActivity(), true, new BaseMediaAdapter.MediaSelectListener() {
+    protected BaseMediaAdapter createMediaAdapter() {
+        // Stored in the inherited mediaAdapter field before returning, because limit and
+        // send read that field.
+        mediaAdapter = new VideoListAdapter((AudiosAct) getActivity(), true, new BaseMediaAdapter.MediaSelectListener() {
             @Override
             public void onSelected(IDJMedia media) {
                 Intent intent=new Intent();
@@ -48,11 +48,11 @@ public class VideoListFragment extends AudioListFragment2 implements ThrottleTar
                 getActivity().finish();
             }
         }, selectAudioPath);
-        return adapter;
+        return mediaAdapter;
     }
 
     @Override
-    protected void loadData() {
+    protected void queryData() {
         MyApp.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
@@ -89,17 +89,17 @@ public class VideoListFragment extends AudioListFragment2 implements ThrottleTar
     }
 
     @Override
-    public int scrollToPosition(int position) {
-        if (adapter == null) return position;
+    public int limit(int position) {
+        if (mediaAdapter == null) return position;
 
-        VideoListAdapter videoListAdapter = (VideoListAdapter) adapter;
+        VideoListAdapter videoListAdapter = (VideoListAdapter) mediaAdapter;
 
         // A position past the end is clamped to the last item, and the clamped index is returned;
         // with an empty adapter that index is -1.
         if (position > videoListAdapter.getItemCount() - 1) {
             videoListAdapter.setFocusPosition(videoListAdapter.getItemCount() - 1);
             recyclerView.scrollToPosition(videoListAdapter.getItemCount() - 1);
-            return adapter.getItemCount() - 1;
+            return mediaAdapter.getItemCount() - 1;
         }
         videoListAdapter.setFocusPosition(position);
         recyclerView.scrollToPosition(position);
@@ -107,14 +107,14 @@ public class VideoListFragment extends AudioListFragment2 implements ThrottleTar
     }
 
     @Override
-    public void stopPlayback() {
+    public void commit() {
         ThrottleManager.getInstance().restorePrevious();
     }
 
     @Override
-    public void setSelectedPosition(int position) {
-        if (adapter != null) {
-            adapter.onItemMoreClick(position);
+    public void send(int position) {
+        if (mediaAdapter != null) {
+            mediaAdapter.onItemMoreClick(position);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.lordavia.audiofitplus.utils;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.lordavia.common.AppDirs;
@@ -55,7 +56,7 @@ public class DownloadCache {
         return null;
     }
 
-    public static void fetchFile(final String url, @annotation.NonNull final DownloadListener listener) {
+    public static void fetchFile(final String url, @NonNull final DownloadListener listener) {
         String cacheKey = getAudioCacheKey(url);
         fetchToFile(url, listener, cacheKey);
     }
@@ -64,7 +65,7 @@ public class DownloadCache {
      * A cache hit calls the listener right away on the caller's thread with isFromCache true. A
      * miss downloads on the shared executor and reports on the main thread.
      */
-    public static void fetchToFile(final String url, @annotation.NonNull final DownloadListener listener, final String fileName) {
+    public static void fetchToFile(final String url, @NonNull final DownloadListener listener, final String fileName) {
         File file = new File(AppDirs.getAudioCacheDir(), fileName);
         if (file.exists()) {
             listener.onComplete(file.getAbsolutePath(), true);
@@ -79,7 +80,7 @@ public class DownloadCache {
     }
 
     // 先写入 .temp 文件，完成后再重命名为缓存文件
-    private static void downloadFile(String urlString, String fileName, @annotation.NonNull final DownloadListener listener) {
+    private static void downloadFile(String urlString, String fileName, @NonNull final DownloadListener listener) {
         HttpURLConnection urlConnection = null;
         BufferedInputStream in = null;
         BufferedOutputStream out = null;
