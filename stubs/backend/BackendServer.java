@@ -48,6 +48,7 @@ public class BackendServer {
                 new AdConfigArea(),
                 new ScoreArea(),
                 new VipArea(),
+                new MusicArea(),
         };
     }
 
