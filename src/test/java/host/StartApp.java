@@ -2,6 +2,7 @@ package host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -52,6 +53,12 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // -Dmidi=FILE: a PS068 controller is in reach, and the user allows the Bluetooth scan.
+        if (!System.getProperty("midi", "").isEmpty()) {
+            System.setProperty("blemidi.device", "PS068");
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
+                    Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
+        }
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launch, 0);
@@ -116,6 +123,8 @@ public class StartApp {
         String id = view.getId() > 0 ? idName(view) : null;
         boolean byText = view instanceof TextView && tap.contentEquals(((TextView) view).getText());
         if (tap.equals(id) || byText) {
+            // A finger on a text inside a clickable row clicks the row.
+            while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
             return view.performClick();
         }
         if (view instanceof ViewGroup) {

@@ -1,6 +1,7 @@
 package com.lordavia.audiofitplus.acts;
 
 import android.Manifest;
+import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -47,6 +48,8 @@ import com.lordavia.audiofitplus.widget.MicrophoneEffectDialog;
 import com.lordavia.audiofitplus.widget.RotatView;
 import com.lordavia.audiofitplus.widget.SampleChooseDialog;
 import com.lordavia.audiofitplus.widget.SampleVolView;
+import com.lordavia.blemidi.protocol.BleMidiDeviceManager;
+import com.lordavia.blemidi.protocol.ScanCallback;
 import com.lordavia.common.AppDirs;
 import com.lordavia.common.MyApp;
 import com.lordavia.common.TimeFormatter;
@@ -98,15 +101,38 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
     /** Whether the deck plays from its cue point while its CUE button is held. */
     public boolean cueRunningA;
     public boolean cueRunningB;
+    /** Whether the deck's CUE button has set a cue point. */
+    public boolean cueSetA;
+    public boolean cueSetB;
 
-    private EqualizerPanel eqPanelA;
-    private EqualizerPanel eqPanelB;
+    // The MIDI controller's jog (MidiEventHandler): the disc angle last applied to deck A (volumeA)
+    // and deck B, whether each wheel is held (isJogBoundA is deck B's), where the jog began.
+    public float volumeA;
+    public float discAngleB;
+    public boolean isJogTouchingA;
+    public boolean isJogBoundA;
+    public int jogOffsetA;
+    public int jogOffsetB;
+    public double jogPos;
+    public double jogPosA;
+    public double jogPosC;
+    /** Ends a MIDI scratch once no tick came for a while (ScratchEndTaskA/B). */
+    public Runnable scratchEndRunnableA;
+    public Runnable scratchEndRunnableB;
+    /** Whether the controller's jog scratches the deck, by deck id. */
+    public final Map<Long, Boolean> scratchStates = new HashMap<>();
+    /** Between onPause and onResume; the controller then opens no audio picker. */
+    public boolean paused;
+    private MidiEventHandler midiHandler;
+
+    EqualizerPanel eqPanelA;
+    EqualizerPanel eqPanelB;
     private FxPanel fxPanelA;
     private FxPanel fxPanelB;
     private LoopPanel loopPanelA;
     private LoopPanel loopPanelB;
-    private CuePanel cuePanelA;
-    private CuePanel cuePanelB;
+    CuePanel cuePanelA;
+    CuePanel cuePanelB;
     private final Map<Long, Double> tempos = new HashMap<>();
     private final Map<Long, Double> jogPositions = new HashMap<>();
     /** The point each deck's CUE button goes back to, by deck id. */
@@ -118,7 +144,7 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
     private long recordPausedTime;
     private long recordPauseStart;
 
-    private ActivityMainBinding binding;
+    ActivityMainBinding binding;
     /** The track each deck has opened, by deck id; a deck without one is empty. */
     private final Map<Long, String> deckTracks = new HashMap<>();
     private final Map<Long, String> loadingTracks = new HashMap<>();
@@ -128,6 +154,8 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
         public void run() {
             updateDeckTime(trackIdA);
             updateDeckTime(trackIdB);
+            updatePlayLed(trackIdA);
+            updatePlayLed(trackIdB);
             uiHandler.postDelayed(this, 100);
         }
     };
@@ -281,8 +309,8 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
         binding.ivVipHead.setOnClickListener(v -> startActivity(new Intent(this,
                 UserManager.getInstance().isLogin() ? UserInfoActivity.class : LoginActivity.class)));
         binding.ivVipTitle.setOnClickListener(v -> startActivity(new Intent(this, BeComeVipActivity.class)));
-        binding.blueMidi.setOnClickListener(v -> openBleScan());
-        binding.blueMidiTwo.setOnClickListener(v -> openBleScan());
+        binding.blueMidi.setOnClickListener(v -> onBlueMidiClick());
+        binding.blueMidiTwo.setOnClickListener(v -> onBlueMidiClick());
 
         refreshScores();
         // The three preset pad lists are written on the first start, into the empty table.
@@ -368,8 +396,9 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
         audioEngine.addToMain(deckId, path);
     }
 
+    /** Whether the deck has a track open (playing or not). */
     public boolean isTrackPlaying(long deckId) {
-        return audioEngine.isPlaying(deckId);
+        return deckTracks.containsKey(deckId);
     }
 
     private void togglePlay(long deckId) {
@@ -437,6 +466,7 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
         if (action == MotionEvent.ACTION_DOWN) {
             if (!audioEngine.isPlaying(deckId)) {
                 cuePoints.put(deckId, audioEngine.getCurrentPosition(deckId));
+                if (deckId == trackIdA) cueSetA = true; else cueSetB = true;
             }
             setCueRunning(deckId, !audioEngine.isPlaying(deckId));
         } else if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)
@@ -506,9 +536,82 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
         }
         checkAndRequest(REQUEST_BLUETOOTH, tips, (requestCode, granted, denied, fromSystemDialog) -> {
             if (denied.isEmpty()) {
-                new BleScanDialog(this, null).show();
+                new BleScanDialog(this, midiScan).show();
             }
         });
+    }
+
+    // ---------------------------------------------------------------- MIDI controller
+
+    /**
+     * The scan's state shows in the MIDI buttons' progress views. A connected controller drives
+     * the decks through MidiEventHandler until it is detached.
+     */
+    private final ScanCallback midiScan = new ScanCallback() {
+        @Override
+        public void onScanStatusChanged(boolean status, boolean hasDevice) {
+            binding.blueMidiProgress.setVisibility(status ? View.VISIBLE : View.GONE);
+            binding.blueMidiTwoProgress.setVisibility(status ? View.VISIBLE : View.GONE);
+        }
+
+        @Override
+        public void onDeviceFound(BluetoothDevice bluetoothDevice) {
+        }
+
+        @Override
+        public void onInputAttached() {
+            if (midiHandler == null) {
+                midiHandler = new MidiEventHandler(MainActivity.this);
+                BleMidiDeviceManager.getInstance().addDeckListener(midiHandler);
+            }
+            binding.blueMidi.setSelected(true);
+            binding.blueMidiTwo.setSelected(true);
+        }
+
+        @Override
+        public void onInputDetached() {
+            BleMidiDeviceManager.getInstance().removeListener(midiHandler);
+            midiHandler = null;
+            binding.blueMidi.setSelected(false);
+            binding.blueMidiTwo.setSelected(false);
+        }
+    };
+
+    /** The MIDI buttons scan for a controller, or disconnect the one connected. */
+    private void onBlueMidiClick() {
+        if (midiHandler != null) {
+            BleMidiDeviceManager.getInstance().disconnectDevice();
+        } else {
+            openBleScan();
+        }
+    }
+
+    /** The play state each deck last showed on the controller, by deck id. */
+    private final Map<Long, Boolean> playLeds = new HashMap<>();
+
+    /** The controller's play light follows the deck: lit (2) while it plays, dark (0) otherwise. */
+    private void updatePlayLed(long deckId) {
+        boolean playing = audioEngine.isPlaying(deckId);
+        if (!Boolean.valueOf(playing).equals(playLeds.put(deckId, playing))) {
+            BleMidiDeviceManager.getInstance().onPlayStatus(deckId, playing ? 2 : 0);
+        }
+    }
+
+    /** A controller's jog tick on the deck: offset ticks of the turn set at the jog's begin. */
+    public void onJogTick(int offset, float degree, long deckId) {
+        if (deckId == trackIdA) jogOffsetA += offset; else jogOffsetB += offset;
+        audioEngine.jogTick(deckId, offset, true, degree, 0, audioEngine.isPlaying(deckId));
+    }
+
+    /** The controller's jog let go of the deck. */
+    public void onJogEnd(double degree, long deckId) {
+        if (deckId == trackIdA) isJogTouchingA = false; else isJogBoundA = false;
+        audioEngine.jogTouchEnd(deckId, (float) degree, false);
+    }
+
+    /** The controller's sync for the deck: the SYNC button's tap. */
+    public void applySyncTempo(long deckId) {
+        toggleSync(deckId);
     }
 
     /**
@@ -693,6 +796,7 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
             recordStartTime = System.currentTimeMillis();
             recordPausedTime = 0;
             binding.record.setSelected(true);
+            BleMidiDeviceManager.getInstance().onPlayPauseStatus(2);
         } else if (recordPaused) {
             audioEngine.resumeRecord();
             recordPausedTime += System.currentTimeMillis() - recordPauseStart;
@@ -718,6 +822,7 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
     private void askRecordName() {
         recording = false;
         binding.record.setSelected(false);
+        BleMidiDeviceManager.getInstance().onPlayPauseStatus(0);
         SaveFileDialog dialog = new SaveFileDialog(this, getResources(), null);
         dialog.setSaveFileListener(new SaveFileDialog.SaveFileListener() {
             @Override
@@ -788,6 +893,7 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
             cues.setCueKeyPrefix(path + "_");
             cues.loadCues();
             cuePoints.remove(playerId);
+            if (playerId == trackIdA) cueSetA = false; else cueSetB = false;
             audioEngine.analyzerPlayer(playerId, path, 0, 0);
         } else if (event == Engine.PlayerEvent.OpenFailed) {
             loadingTracks.remove(playerId);
@@ -855,7 +961,20 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        paused = false;
+    }
+
+    @Override
+    protected void onPause() {
+        paused = true;
+        super.onPause();
+    }
+
+    @Override
     protected void onDestroy() {
+        BleMidiDeviceManager.getInstance().removeListener(midiHandler);
         uiHandler.removeCallbacks(positionTicker);
         vjController.destroy();
         audioEngine.unRegisterPlayerEvent(trackIdA, this);

@@ -1,17 +1,21 @@
 package com.lordavia.audiofitplus.acts;
 
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.annotation.Nullable;
 
 import com.lordavia.audiofitplus.widget.EqualizerPanel;
-import com.lordavia.blemidi.protocol.MidiChannelListener;
+import com.lordavia.blemidi.protocol.BleMidiDeviceManager;
+import com.lordavia.blemidi.protocol.MidiEventListener;
+import com.lordavia.blemidi.protocol.ThrottleManager;
 import com.lordavia.common.Logger;
 
 /**
- * Receives MIDI controller events and applies them to the decks of {@link MainActivity}.
+ * Receives MIDI controller events and applies them to the decks of {@link MainActivity}. The
+ * protocol's deck ids are the decks' track ids: -1 deck A, -2 deck B.
  */
-class MidiEventHandler implements MidiChannelListener {
+class MidiEventHandler implements MidiEventListener.DeckListener {
 
     final MainActivity mainActivity;
 
@@ -22,9 +26,9 @@ class MidiEventHandler implements MidiChannelListener {
     @Nullable
     private View viewForPlayer(int playerId, int deckIndex) {
         if (mainActivity.trackIdA == playerId) {
-            return mainActivity.cueAButton;
+            return mainActivity.binding.cueA;
         }
-        return mainActivity.btnMidi;
+        return mainActivity.binding.blueMidi;
     }
 
     /**
@@ -102,7 +106,7 @@ class MidiEventHandler implements MidiChannelListener {
         // = 2,160,000.
         mainActivity.audioEngine.jogTouchBegin(id, 60 * 36 * 1000, 1, 0);
         mainActivity.updateWaveVisibility(id, true);
-        mainActivity.vjController.notifyJogTouchBegin();
+        mainActivity.vjController.scheduleHide();
     }
 
     /**
@@ -121,10 +125,10 @@ class MidiEventHandler implements MidiChannelListener {
     }
 
     /**
-     * Any id other than trackIdA toggles deck B.
+     * The play button: any id other than trackIdA toggles deck B.
      */
     @Override
-    public void toggleTrackState(int playerId) {
+    public void onPlay(int playerId) {
         if (!mainActivity.isTrackPlaying(playerId)) {
             return;
         }
@@ -136,109 +140,175 @@ class MidiEventHandler implements MidiChannelListener {
     }
 
     @Override
-    public void onPlaybackStopped(int playerId) {
+    public void onDeckStop(int playerId) {
         mainActivity.toggleMonitor(playerId);
     }
 
     /**
-     * In the EQ and effect handlers, any id other than trackIdA is routed to deck B.
+     * The deck's three EQ knobs are the controller's level, EQ and channel master knobs. In the
+     * EQ and effect handlers, any id other than trackIdA is routed to deck B.
      */
     @Override
+    public void onLevel(int playerId, int value) {
+        onHighEqChanged(playerId, value);
+    }
+
+    @Override
+    public void onEq(int playerId, int value) {
+        onMidRangeChanged(playerId, value);
+    }
+
+    @Override
+    public void onChannelMaster(int playerId, int value) {
+        onLowEqChanged(playerId, value);
+    }
+
     public void onHighEqChanged(int playerId, int progress) {
-        (mainActivity.trackIdA == playerId ? mainActivity.cueControllerA : mainActivity.cueControllerB).setEqValue(EqualizerPanel.EqBand.HIGH, progress);
+        (mainActivity.trackIdA == playerId ? mainActivity.eqPanelA : mainActivity.eqPanelB).setBandProgress(EqualizerPanel.EqBand.HIGH, progress);
     }
 
     /**
-     * The slider takes the raw volume, but the EQ VOL band takes volume / 10 with integer
-     * division: 95 becomes 9.
+     * The deck's fader. The slider takes the raw volume, but the EQ VOL band takes volume / 10
+     * with integer division: 95 becomes 9.
      */
     @Override
-    public void onVolumeChanged(int playerId, int volume) {
-        (mainActivity.trackIdA == playerId ? mainActivity.sampleVolB : mainActivity.sampleVolMonitor).setProgress(volume);
-        (mainActivity.trackIdA == playerId ? mainActivity.cueControllerA : mainActivity.cueControllerB).setEqValue(EqualizerPanel.EqBand.VOL, volume / 10);
+    public void onFader(int playerId, int volume) {
+        (mainActivity.trackIdA == playerId ? mainActivity.binding.volA : mainActivity.binding.volB).setProgress(volume);
+        (mainActivity.trackIdA == playerId ? mainActivity.eqPanelA : mainActivity.eqPanelB).setBandProgress(EqualizerPanel.EqBand.VOL, volume / 10);
     }
 
-    @Override
     public void onPitchChanged(int midiPlayerId, int tempo) {
         mainActivity.applyPitch(midiPlayerId, tempo);
     }
 
+    /**
+     * The controller's one speed knob moves both decks' tempo sliders.
+     */
     @Override
+    public void onSpeed(int value) {
+        onBpmChanged((int) mainActivity.trackIdA, value);
+        onBpmChanged((int) mainActivity.trackIdB, value);
+    }
+
     public void onBpmChanged(int playerId, int bpmPercent) {
         // applyBpmPercent runs first, so with sync selected the other deck follows the BPM that
         // results from it.
         mainActivity.applyBpmPercent(playerId, bpmPercent, true);
         if (mainActivity.trackIdA == playerId) {
-            mainActivity.sampleVolA.setProgress(bpmPercent);
+            mainActivity.binding.tempoASeekBar.setProgress(bpmPercent);
             if (mainActivity.isSyncSelected()) {
                 mainActivity.audioEngine.syncBpm(mainActivity.trackIdB, mainActivity.audioEngine.getCurrentBpm(mainActivity.trackIdA));
             }
         } else if (mainActivity.trackIdB == playerId) {
-            mainActivity.sampleVolB2.setProgress(bpmPercent);
+            mainActivity.binding.tempoBSeekBar.setProgress(bpmPercent);
             if (mainActivity.isSyncSelected()) {
                 mainActivity.audioEngine.syncBpm(mainActivity.trackIdA, mainActivity.audioEngine.getCurrentBpm(mainActivity.trackIdB));
             }
         }
     }
 
+    /**
+     * The filter knob: the EQ panel's filter.
+     */
     @Override
-    public void onEffectChanged(int playerId, int progress) {
+    public void onFilter(int playerId, int progress) {
         if (mainActivity.trackIdA == playerId) {
-            mainActivity.deckCtrlA.setEffectProgress(progress);
+            mainActivity.eqPanelA.setEffectProgress(progress);
         } else {
-            mainActivity.deckCtrlB.setEffectProgress(progress);
+            mainActivity.eqPanelB.setEffectProgress(progress);
         }
     }
 
+    /**
+     * The record button.
+     */
     @Override
-    public void onJogModeChanged() {
+    public void onPlayPause() {
         mainActivity.toggleRecording(true);
     }
 
     /**
-     * Ids matching neither deck are ignored here and in onCueDisabled.
+     * The screen has no control that resets everything, so this does nothing.
      */
     @Override
-    public void onCueEnabled(int playerId) {
+    public void onResetAll() {
+    }
+
+    /**
+     * Holding rewind puts the deck's hot cues in delete mode (the Clear button's mode) until it is
+     * let go. Ids matching neither deck are ignored here and in onRewindUp.
+     */
+    @Override
+    public void onRewindDown(int playerId) {
         if (mainActivity.trackIdA == playerId) {
-            mainActivity.cueTimerA.setCueEnabled(true);
+            mainActivity.cuePanelA.setLoopEnabled(false);
         } else if (mainActivity.trackIdB == playerId) {
-            mainActivity.cueTimerB.setCueEnabled(true);
+            mainActivity.cuePanelB.setLoopEnabled(false);
         }
     }
 
+    /**
+     * The master knob sets the monitor volume.
+     */
     @Override
-    public void onMonitorVolume(int volume) {
+    public void onMaster(int volume) {
         // Integer division: 127 becomes 12. The engine and the view both get the divided value.
         int mappedVolume = volume / 10;
         mainActivity.audioEngine.onMonitorVol(mappedVolume);
-        mainActivity.sampleVolTempo.setVolProgress(mappedVolume);
+        mainActivity.binding.volMonitor.setVolProgress(mappedVolume);
     }
 
     /**
      * Opens the deck's audio picker only when the activity isn't paused and that deck isn't
-     * playing. Any id other than trackIdA means deck B.
+     * playing. Any id other than trackIdA means deck B. While the picker is open (the activity is
+     * paused), the button picks the row the browse knob has focused.
      */
     @Override
-    public void onSyncRequested(int playerId) {
+    public void onStandby(int playerId) {
         if (mainActivity.paused) {
+            ThrottleManager.getInstance().onControlEnd();
             return;
         }
         if (playerId == mainActivity.trackIdA) {
-            if (mainActivity.isPlayingA) {
+            if (mainActivity.audioEngine.isPlaying(mainActivity.trackIdA)) {
                 return;
             }
             mainActivity.openAudioPickerAWithMidi(true);
         } else {
-            if (mainActivity.isPlayingB) {
+            if (mainActivity.audioEngine.isPlaying(mainActivity.trackIdB)) {
                 return;
             }
             mainActivity.openAudioPickerBWithMidi(true);
         }
     }
 
+    /**
+     * The browse knob moves the focus in the audio picker's list (ThrottleManager's target).
+     */
     @Override
-    public void onScratchingJog(int playerId, int angle) {
+    public void onScrub(int direction) {
+        ThrottleManager.getInstance().onControlDelta(direction);
+    }
+
+    /**
+     * A loop pad starts a beat loop of that many beats, as the loop panel's pad does; with a beat
+     * loop running, it ends it.
+     */
+    @Override
+    public void onLoop(int playerId, int beats) {
+        long id = playerId;
+        if (Boolean.TRUE.equals(mainActivity.loopStates.get(id))) {
+            mainActivity.audioEngine.exitLoop(id, false);
+            mainActivity.resetLoop(id);
+            BleMidiDeviceManager.getInstance().onLoopStatus(id, beats, false);
+        } else if (mainActivity.canStartLoop(id)) {
+            mainActivity.setLoopBeat(id, beats, true);
+            BleMidiDeviceManager.getInstance().onLoopStatus(id, beats, true);
+        }
+    }
+
+    @Override
+    public void onJogScratch(int playerId, int angle) {
         Logger.debug("jogTick onScratchingJog angle:" + angle + ",playerId:" + playerId);
         if (!mainActivity.isTrackPlaying(playerId)) {
             return;
@@ -251,12 +321,12 @@ class MidiEventHandler implements MidiChannelListener {
             return;
         }
 
-        Boolean isScratching = (Boolean) mainActivity.loopStates.get(id);
+        Boolean isScratching = (Boolean) mainActivity.scratchStates.get(id);
         // The first tick of a scratch (no entry yet, or false) begins a jog touch and marks the
         // deck as scratching.
         if (null == isScratching || !isScratching) {
             this.beginJogTouch(playerId);
-            mainActivity.loopStates.put(id, true);
+            mainActivity.scratchStates.put(id, true);
         }
         applyMidiJog(playerId, angle);
         // Restart the delayed end-of-scratch task for the deck on every tick
@@ -279,7 +349,27 @@ class MidiEventHandler implements MidiChannelListener {
         }
     }
 
+    /**
+     * Cue 0 is the deck's CUE button, 1 to 4 its hot cues.
+     */
     @Override
+    public void onCueDown(int playerId, int index) {
+        if (index == 0) {
+            onPitchBend(playerId, MotionEvent.ACTION_DOWN);
+        } else {
+            (mainActivity.trackIdA == playerId ? mainActivity.cuePanelA : mainActivity.cuePanelB).triggerCue(index);
+        }
+    }
+
+    @Override
+    public void onCueUp(int playerId, int index) {
+        if (index == 0) {
+            onPitchBend(playerId, MotionEvent.ACTION_UP);
+        } else {
+            (mainActivity.trackIdA == playerId ? mainActivity.cuePanelA : mainActivity.cuePanelB).releaseCue(index);
+        }
+    }
+
     public void onPitchBend(int playerId, int control) {
         mainActivity.onCueAction(playerId, control);
     }
@@ -290,57 +380,61 @@ class MidiEventHandler implements MidiChannelListener {
         finishJog(playerId);
     }
 
+    /**
+     * The controller sends 0..127; the handler works in the engine's 0..1000.
+     */
     @Override
-    public void onCrossFader(int crossFaderVol) {
+    public void onCrossfader(int value) {
+        int crossFaderVol = value * 1000 / 127;
         // 755 becomes 75. Above 70 selects deck B for the VJ view if cueSetB is set. Below 30
         // selects deck A if cueSetA is set. 30 to 70 changes no selection.
         final int deckVolume = crossFaderVol / 10;
         Logger.debug("onCrossFader vol ;" + crossFaderVol);
-        mainActivity.volABSeekBar.setProgress(deckVolume);
-        mainActivity.volABSeekBarTwo.setProgress(deckVolume);
-        mainActivity.crossfaderView.setVolProgress(deckVolume);
+        mainActivity.binding.volABSeekBarTwo.setProgress(deckVolume);
+        mainActivity.binding.volABSeekBarThree.setVolProgress(deckVolume);
         if (deckVolume > 70) {
             if (mainActivity.cueSetB) {
-                mainActivity.vjController.selectTrack(mainActivity.trackIdB);
+                mainActivity.vjController.setLastId(mainActivity.trackIdB);
             }
         } else if (deckVolume < 30 && mainActivity.cueSetA) {
-            mainActivity.vjController.selectTrack(mainActivity.trackIdA);
+            mainActivity.vjController.setLastId(mainActivity.trackIdA);
         }
         // The engine gets the value back times 10, so the last digit is lost: 755 becomes 750.
         mainActivity.audioEngine.onCrossfader(deckVolume * 10);
     }
 
     @Override
-    public void onMidiJog(int playerId, int angle) {
+    public void onJogBend(int playerId, int angle) {
         applyMidiJog(playerId, angle);
     }
 
-    @Override
     public void onMidRangeChanged(int playerId, int midValue) {
-        (mainActivity.trackIdA == playerId ? mainActivity.cueControllerA : mainActivity.cueControllerB).setEqValue(EqualizerPanel.EqBand.MID, midValue);
+        (mainActivity.trackIdA == playerId ? mainActivity.eqPanelA : mainActivity.eqPanelB).setBandProgress(EqualizerPanel.EqBand.MID, midValue);
     }
 
+    /**
+     * The track button syncs the deck, as its SYNC button does.
+     */
     @Override
-    public void onTrackSelected(int playerId) {
+    public void onMute(int playerId) {
         mainActivity.applySyncTempo(playerId);
     }
 
-    @Override
     public void onLowEqChanged(int playerId, int lowValue) {
-        (mainActivity.trackIdA == playerId ? mainActivity.cueControllerA : mainActivity.cueControllerB).setEqValue(EqualizerPanel.EqBand.LOW, lowValue);
+        (mainActivity.trackIdA == playerId ? mainActivity.eqPanelA : mainActivity.eqPanelB).setBandProgress(EqualizerPanel.EqBand.LOW, lowValue);
     }
 
     @Override
-    public void onCueDisabled(int playerId) {
+    public void onRewindUp(int playerId) {
         if (mainActivity.trackIdA == playerId) {
-            mainActivity.cueTimerA.setCueEnabled(false);
+            mainActivity.cuePanelA.setLoopEnabled(true);
         } else if (mainActivity.trackIdB == playerId) {
-            mainActivity.cueTimerB.setCueEnabled(false);
+            mainActivity.cuePanelB.setLoopEnabled(true);
         }
     }
 
     @Override
-    public void onJogTouchBegin(int playerId) {
+    public void onJogTouchStart(int playerId) {
         Logger.debug("jogTick onJogTouchBegin:" + playerId);
         this.beginJogTouch(playerId);
     }

@@ -18,6 +18,6 @@ class ScratchEndTaskA implements Runnable{
         handler.mainActivity.scratchEndRunnableA = null;
         handler.finishJog((int) handler.mainActivity.trackIdA);
         // Reset so that the next scratch tick on this deck starts a new jog touch.
-        handler.mainActivity.loopStates.put(handler.mainActivity.trackIdA, false);
+        handler.mainActivity.scratchStates.put(handler.mainActivity.trackIdA, false);
     }
 }

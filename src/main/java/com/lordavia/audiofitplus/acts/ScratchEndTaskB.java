@@ -18,6 +18,6 @@ class ScratchEndTaskB implements Runnable{
         handler.mainActivity.scratchEndRunnableB = null;
         handler.finishJog((int) handler.mainActivity.trackIdB);
         // Reset so that the next scratch tick on this deck starts a new jog touch.
-        handler.mainActivity.loopStates.put(handler.mainActivity.trackIdB, false);
+        handler.mainActivity.scratchStates.put(handler.mainActivity.trackIdB, false);
     }
 }

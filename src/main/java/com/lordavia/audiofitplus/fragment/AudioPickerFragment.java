@@ -679,6 +679,10 @@ public class AudioPickerFragment extends VerticalTabFragment implements Throttle
         }
         // Runs after bindViews, because selectTab reads the tab lists it fills.
         selectTab(0, false);
+        // Opened for a MIDI controller: its browse knob moves the focus over the tabs.
+        if (getActivity().getIntent().getBooleanExtra("EXTRA_IS_MIDI_SELECT", false)) {
+            ThrottleManager.getInstance().setTarget(this);
+        }
         View mv_rl = view.findViewById(R.id.mv_rl);
         // The MV row is hidden whatever selectSample is.
         mv_rl.setVisibility(View.GONE);
@@ -692,6 +696,9 @@ public class AudioPickerFragment extends VerticalTabFragment implements Throttle
         super.onDestroy();
         // Read by AnalyzeHandler to ignore messages that arrive after destruction.
         destroyed = true;
+        if (getActivity().getIntent().getBooleanExtra("EXTRA_IS_MIDI_SELECT", false)) {
+            ThrottleManager.getInstance().clearTarget();
+        }
     }
 
     @Override

@@ -183,6 +183,14 @@ public class EqualizerPanel extends EffectPanel {
 
     }
 
+    /**
+     * Moves the filter knob and sends it to the engine as a touch on the knob does.
+     */
+    public void setEffectProgress(int progress) {
+        filterKnob.setProgress(progress);
+        knobListener.onProgressChanged(filterKnob, true, progress);
+    }
+
     public enum EqBand {
         LOW, MID, HIGH, VOL
     }
