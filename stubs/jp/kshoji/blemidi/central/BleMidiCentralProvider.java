@@ -139,6 +139,9 @@ public class BleMidiCentralProvider {
         }
         int delay = 100;
         for (final String line : lines) {
+            if (line.trim().isEmpty() || line.trim().startsWith("#")) {
+                continue;
+            }
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
