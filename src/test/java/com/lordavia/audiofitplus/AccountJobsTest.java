@@ -208,14 +208,14 @@ public class AccountJobsTest {
     }
 
     /** Runs the main looper until the request's reply has come. */
-    private static <T> T await(Observable<T> request) throws Exception {
+    static <T> T await(Observable<T> request) throws Exception {
         AtomicReference<T> reply = new AtomicReference<>();
         request.subscribe(reply::set);
         waitFor(() -> reply.get() != null);
         return reply.get();
     }
 
-    private static void waitFor(Callable<Boolean> done) throws Exception {
+    static void waitFor(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 200 && !done.call(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
