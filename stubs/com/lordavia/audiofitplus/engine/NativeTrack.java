@@ -1,7 +1,8 @@
 // Stand-in for the decoder and analyzer of the native LordaViaAudioEngine library, for Robolectric
 // (used by ShadowEngine and ShadowAnalyzerEngine): decodes a track (WAV by its RIFF header, MP3
-// through JLayer) and analyses it the way the native analyzer reports it: bpm, beat grid start,
-// key, and 150 points/s waveforms.
+// through JLayer, any other whole file, such as a track's own video, through Debian's ffmpeg)
+// and analyses it the way the native analyzer reports it: bpm, beat grid start, key, and
+// 150 points/s waveforms.
 package com.lordavia.audiofitplus.engine;
 
 import android.util.Log;
@@ -9,6 +10,8 @@ import android.util.Log;
 import org.robolectric.annotation.internal.DoNotInstrument;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -55,7 +58,8 @@ final class NativeTrack {
 
     /**
      * Reads {@code length} bytes at {@code offset} of the file (the whole file when length is 0),
-     * as the natives take a raw resource inside the APK. Null when it is not a readable WAV or MP3.
+     * as the natives take a raw resource inside the APK. Null when it is not a readable WAV or MP3,
+     * nor a whole file that ffmpeg decodes.
      */
     static NativeTrack load(String path, int offset, int length) {
         try (RandomAccessFile file = new RandomAccessFile(path, "r")) {
@@ -68,6 +72,8 @@ final class NativeTrack {
                 track = wav(source, b);
             } else if (b.length > 3 && (new String(b, 0, 3, US_ASCII).equals("ID3") || ((b[0] & 0xff) == 0xff && (b[1] & 0xe0) == 0xe0))) {
                 track = mp3(source, b);
+            } else if (offset == 0 && length == 0) {
+                track = ffmpeg(source, path);
             }
             if (track != null && track.frames > 0) {
                 track.analyse();
@@ -143,6 +149,21 @@ final class NativeTrack {
         }
         in.close();
         return n == 0 ? null : new NativeTrack(source, Arrays.copyOf(pcm, n - n % ch), ch, rate);
+    }
+
+    /** The file's first audio stream as 44.1 kHz 16-bit stereo, by the ffmpeg program. */
+    private static NativeTrack ffmpeg(String source, String path) throws Exception {
+        Process process = new ProcessBuilder("ffmpeg", "-nostdin", "-v", "quiet", "-i", path, "-vn", "-f", "s16le",
+                "-ac", "2", "-ar", "44100", "-").start();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[1 << 16];
+        try (InputStream in = process.getInputStream()) {
+            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        }
+        if (process.waitFor() != 0) return null;
+        short[] pcm = new short[out.size() / 4 * 2];
+        ByteBuffer.wrap(out.toByteArray()).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(pcm);
+        return new NativeTrack(source, pcm, 2, 44100);
     }
 
     double durationMs() {

@@ -33,4 +33,12 @@ final class Tracks {
         }
         return file;
     }
+
+    /** A one-colour video with a 440 Hz tone, made by the ffmpeg program. */
+    static File video(File file, int seconds) throws Exception {
+        Process ffmpeg = new ProcessBuilder("ffmpeg", "-nostdin", "-v", "quiet", "-y", "-f", "lavfi", "-i", "color=c=green:s=160x90:r=10:d=" + seconds,
+                "-f", "lavfi", "-i", "sine=frequency=440:duration=" + seconds, "-pix_fmt", "yuv420p", file.getPath()).start();
+        if (ffmpeg.waitFor() != 0) throw new IOException("ffmpeg failed for " + file);
+        return file;
+    }
 }

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.Spinner;
 
 import androidx.fragment.app.Fragment;
@@ -30,6 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Map;
 
 /** VJ visuals opened from the DJ screen while deck A plays a click track. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +59,8 @@ public class VjTest {
 
     @Test
     public void pickedSketchRunsOnThePlayingDecksWave() {
-        ((Spinner) vj.findViewById(R.id.fxType)).setSelection(1);
+        Spinner visuals = vj.findViewById(R.id.fxType);
+        visuals.setSelection(position(visuals, R.string.vj_particle_visulization));
         idle(500);
         Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.vj_root);
         ParticleVisualizer sketch = ReflectionHelpers.getField(shown, "sketch");
@@ -70,26 +74,63 @@ public class VjTest {
         assertTrue(heard > 0);
     }
 
-    @Test
-    public void videoBackgroundPlaysMutedAndFollowsThePlayPause() throws Exception {
+    /** The video loads on ExoPlayer's own threads: wait in real time while the clock runs. */
+    private Player awaitVideo() throws InterruptedException {
         Player video = ((StyledPlayerView) main.findViewById(R.id.player_view)).getPlayer();
-        assertEquals(0f, video.getVolume(), 0);
-        // The video loads on ExoPlayer's own threads: wait in real time while the clock runs.
         for (int i = 0; i < 50 && video.getPlaybackState() != Player.STATE_READY; i++) {
             Thread.sleep(100);
             idle(100);
         }
+        return video;
+    }
+
+    /** The registry keeps the decks' own videos listed first, so visuals are found by title. */
+    private int position(Spinner visuals, int title) {
+        for (int i = 0; i < visuals.getCount(); i++) {
+            if (main.getString(title).equals(((Map<?, ?>) visuals.getItemAtPosition(i)).get("title"))) return i;
+        }
+        throw new AssertionError(main.getString(title));
+    }
+
+    private static void touch(View v, int action, float x) {
+        MotionEvent e = MotionEvent.obtain(0, 0, action, x, 10, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    @Test
+    public void videoBackgroundPlaysMutedAndFollowsThePlayPause() throws Exception {
+        Player video = awaitVideo();
+        assertEquals(0f, video.getVolume(), 0);
         assertTrue(video.isPlaying());
         main.findViewById(R.id.playBtnA).performClick();
         assertFalse(video.getPlayWhenReady());
     }
 
     @Test
+    public void deckBsOwnVideoTakesOverWhenItPlaysAndSeeksWithItsJog() throws Exception {
+        File clip = Tracks.video(new File(RuntimeEnvironment.getApplication().getCacheDir(), "Clip.mp4"), 8);
+        pick(main, MainActivity.REQUEST_AUDIO_B, clip.getPath());
+        awaitText(main.findViewById(R.id.tvTitleB), "Clip");
+        main.findViewById(R.id.playBtnA).performClick();
+        main.findViewById(R.id.playBtnB).performClick();
+        Player video = awaitVideo();
+        assertEquals(clip.getPath(), video.getCurrentMediaItem().localConfiguration.uri.getPath());
+        View wave = main.findViewById(R.id.rollWaveViewB);
+        touch(wave, MotionEvent.ACTION_DOWN, 300);
+        touch(wave, MotionEvent.ACTION_MOVE, 250);
+        touch(wave, MotionEvent.ACTION_UP, 250);
+        assertEquals(main.audioEngine.getCurrentPosition(main.trackIdB), video.getCurrentPosition(), 30);
+        assertTrue(video.getPlayWhenReady());
+    }
+
+    @Test
     public void lockedVisualAsksForUnlocking() {
         Spinner visuals = vj.findViewById(R.id.fxType);
-        visuals.setSelection(2);
+        int selected = visuals.getSelectedItemPosition();
+        visuals.setSelection(position(visuals, R.string.vj_dance_ring));
         idle(0);
         assertTrue(ShadowDialog.getLatestDialog() instanceof VipUnlockDialog);
-        assertEquals(0, visuals.getSelectedItemPosition());
+        assertEquals(selected, visuals.getSelectedItemPosition());
     }
 }
