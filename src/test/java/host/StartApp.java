@@ -2,6 +2,7 @@ package host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -16,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,12 +27,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import backend.BackendServer;
+
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The start command (see README): does the host's part. It launches the manifest's launcher
+ * The start command (see README): does the host's part. It starts the backend stand-in server on
+ * a loopback port (BackendServer, setting lordavia.server.url), launches the manifest's launcher
  * activity, follows the activities it starts, prints the visible screen's texts and writes
  * target/screen.png; -Dtaps=a,b,... clicks each view id name or text in order, printing the
  * screen after each tap.
@@ -40,8 +45,20 @@ import java.util.List;
 public class StartApp {
     private final List<ActivityController<?>> started = new ArrayList<>();
 
+    /** Runs before the application starts, so it reads the server's address. */
+    @BeforeClass
+    public static void startServer() {
+        System.out.println("backend stand-in: " + BackendServer.startLocal().url());
+    }
+
     @Test
     public void start() throws Exception {
+        // -Dmidi=FILE: a PS068 controller is in reach, and the user allows the Bluetooth scan.
+        if (!System.getProperty("midi", "").isEmpty()) {
+            System.setProperty("blemidi.device", "PS068");
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
+                    Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
+        }
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launch, 0);
@@ -106,6 +123,8 @@ public class StartApp {
         String id = view.getId() > 0 ? idName(view) : null;
         boolean byText = view instanceof TextView && tap.contentEquals(((TextView) view).getText());
         if (tap.equals(id) || byText) {
+            // A finger on a text inside a clickable row clicks the row.
+            while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
             return view.performClick();
         }
         if (view instanceof ViewGroup) {

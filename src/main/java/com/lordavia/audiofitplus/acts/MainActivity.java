@@ -1,13 +1,17 @@
 package com.lordavia.audiofitplus.acts;
 
 import android.Manifest;
+import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.AssetFileDescriptor;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
@@ -30,10 +34,14 @@ import com.cpiz.android.bubbleview.BubbleStyle;
 import com.lordavia.audiofitplus.R;
 import com.lordavia.audiofitplus.db.SampleListDao;
 import com.lordavia.audiofitplus.engine.Engine;
+import com.lordavia.audiofitplus.entiy.Audio;
 import com.lordavia.audiofitplus.entiy.SampleList;
+import com.lordavia.audiofitplus.fragment.AudioListFragment;
 import com.lordavia.audiofitplus.fragment.ShareDialogFragment;
+import com.lordavia.audiofitplus.net.UserManager;
 import com.lordavia.audiofitplus.utils.UnlockManager;
 import com.lordavia.audiofitplus.visualizer.VJController;
+import com.lordavia.audiofitplus.widget.BleScanDialog;
 import com.lordavia.audiofitplus.widget.CuePanel;
 import com.lordavia.audiofitplus.widget.DiscView;
 import com.lordavia.audiofitplus.widget.EqualizerPanel;
@@ -43,7 +51,10 @@ import com.lordavia.audiofitplus.widget.MicrophoneEffectDialog;
 import com.lordavia.audiofitplus.widget.RotatView;
 import com.lordavia.audiofitplus.widget.SampleChooseDialog;
 import com.lordavia.audiofitplus.widget.SampleVolView;
+import com.lordavia.blemidi.protocol.BleMidiDeviceManager;
+import com.lordavia.blemidi.protocol.ScanCallback;
 import com.lordavia.common.AppDirs;
+import com.lordavia.common.Logger;
 import com.lordavia.common.MyApp;
 import com.lordavia.common.TimeFormatter;
 import com.lordavia.common.act.BaseActivity;
@@ -51,8 +62,12 @@ import com.lordavia.common.widget.AdProgressDialog;
 import com.lordavia.common.widget.BaseWaveFormView;
 import com.lordavia.common.widget.RecordControlDialog;
 import com.lordavia.common.widget.SaveFileDialog;
+import com.lordavia.commonui.account.act.LoginActivity;
+import com.lordavia.commonui.account.act.UserInfoActivity;
+import com.lordavia.commonui.vip.act.BeComeVipActivity;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -70,6 +85,7 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
     public static final int REQUEST_AUDIO_A = 101;
     public static final int REQUEST_AUDIO_B = 102;
     private static final int REQUEST_MICROPHONE = 103;
+    private static final int REQUEST_BLUETOOTH = 104;
     public static final String EXTRA_RESULT_AUDIO_PATH = "EXTRA_RESULT_AUDIO_PATH";
 
     private static final String KEY_LOOP_MODE = "loop_mode";
@@ -87,17 +103,45 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
     public final Map<Long, Boolean> loopStates = new HashMap<>();
     /** Shown while a saved recording goes to the media store. */
     public AdProgressDialog cutDialog;
+    /** Whether the deck plays from its cue point while its CUE button is held. */
+    public boolean cueRunningA;
+    public boolean cueRunningB;
+    /** Whether the deck's CUE button has set a cue point. */
+    public boolean cueSetA;
+    public boolean cueSetB;
 
-    private EqualizerPanel eqPanelA;
-    private EqualizerPanel eqPanelB;
+    // The MIDI controller's jog (MidiEventHandler): the disc angle last applied to deck A (volumeA)
+    // and deck B, whether each wheel is held (isJogBoundA is deck B's), where the jog began.
+    public float volumeA;
+    public float discAngleB;
+    public boolean isJogTouchingA;
+    public boolean isJogBoundA;
+    public int jogOffsetA;
+    public int jogOffsetB;
+    public double jogPos;
+    public double jogPosA;
+    public double jogPosC;
+    /** Ends a MIDI scratch once no tick came for a while (ScratchEndTaskA/B). */
+    public Runnable scratchEndRunnableA;
+    public Runnable scratchEndRunnableB;
+    /** Whether the controller's jog scratches the deck, by deck id. */
+    public final Map<Long, Boolean> scratchStates = new HashMap<>();
+    /** Between onPause and onResume; the controller then opens no audio picker. */
+    public boolean paused;
+    private MidiEventHandler midiHandler;
+
+    EqualizerPanel eqPanelA;
+    EqualizerPanel eqPanelB;
     private FxPanel fxPanelA;
     private FxPanel fxPanelB;
     private LoopPanel loopPanelA;
     private LoopPanel loopPanelB;
-    private CuePanel cuePanelA;
-    private CuePanel cuePanelB;
+    CuePanel cuePanelA;
+    CuePanel cuePanelB;
     private final Map<Long, Double> tempos = new HashMap<>();
     private final Map<Long, Double> jogPositions = new HashMap<>();
+    /** The point each deck's CUE button goes back to, by deck id. */
+    private final Map<Long, Double> cuePoints = new HashMap<>();
 
     private boolean recording;
     private boolean recordPaused;
@@ -105,16 +149,24 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
     private long recordPausedTime;
     private long recordPauseStart;
 
-    private ActivityMainBinding binding;
+    ActivityMainBinding binding;
     /** The track each deck has opened, by deck id; a deck without one is empty. */
     private final Map<Long, String> deckTracks = new HashMap<>();
     private final Map<Long, String> loadingTracks = new HashMap<>();
+    /** The playlist playing on the decks (result 5 of the audio picker) and its next track. */
+    private List<Audio> playList;
+    private int playListNext;
+    /** The deck that plays as soon as its list track has opened, and the deck whose list track waits; 0 for none. */
+    private long playOnOpen;
+    private long listCued;
 
     private final Runnable positionTicker = new Runnable() {
         @Override
         public void run() {
             updateDeckTime(trackIdA);
             updateDeckTime(trackIdB);
+            updatePlayLed(trackIdA);
+            updatePlayLed(trackIdB);
             uiHandler.postDelayed(this, 100);
         }
     };
@@ -155,8 +207,8 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
         audioEngine.registerPlayerEvent(trackIdA, this);
         audioEngine.registerPlayerEvent(trackIdB, this);
 
-        binding.addMusicA.setOnClickListener(v -> openAudioPicker(trackIdA));
-        binding.addMusicB.setOnClickListener(v -> openAudioPicker(trackIdB));
+        binding.addMusicA.setOnClickListener(v -> openAudioPickerAWithMidi(false));
+        binding.addMusicB.setOnClickListener(v -> openAudioPickerBWithMidi(false));
         binding.playBtnA.setOnClickListener(v -> togglePlay(trackIdA));
         binding.playBtnB.setOnClickListener(v -> togglePlay(trackIdB));
         binding.tempoASeekBar.setProgressListener(new DeckSlider(trackIdA, true));
@@ -177,8 +229,36 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
-        binding.syncTopA.setOnClickListener(v -> syncToOtherDeck(trackIdA));
-        binding.syncTopB.setOnClickListener(v -> syncToOtherDeck(trackIdB));
+        binding.syncTopA.setOnClickListener(v -> toggleSync(trackIdA));
+        binding.syncTopB.setOnClickListener(v -> toggleSync(trackIdB));
+        binding.cueA.setOnTouchListener((v, e) -> {
+            onCueAction(trackIdA, e.getActionMasked());
+            return false;
+        });
+        binding.cueB.setOnTouchListener((v, e) -> {
+            onCueAction(trackIdB, e.getActionMasked());
+            return false;
+        });
+        binding.monitorA.setOnClickListener(v -> toggleMonitor(trackIdA));
+        binding.monitorB.setOnClickListener(v -> toggleMonitor(trackIdB));
+        binding.volMonitor.setProgressListener(new SampleVolView.ProgressListener() {
+            @Override
+            public String onFormatProgress(SampleVolView slider, float volume, int bpmProgress, boolean fromUser) {
+                audioEngine.onMonitorVol((int) volume);
+                return null;
+            }
+
+            @Override
+            public void onTouchDown(SampleVolView slider) {
+            }
+
+            @Override
+            public void onTouchUp(SampleVolView slider) {
+            }
+        });
+        binding.switchWaveBig.setOnClickListener(v -> showBigWaves(true));
+        binding.switchWaveSmall.setOnClickListener(v -> showBigWaves(false));
+        showBigWaves(false);
         discViewA.setBpmEditListener(new TempoNudge(trackIdA));
         discViewB.setBpmEditListener(new TempoNudge(trackIdB));
         binding.rollWaveViewA.setDegreeListener(new Jog(trackIdA));
@@ -229,6 +309,22 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
         binding.btnSample.setOnClickListener(v -> new SampleChooseDialog(this, audioEngine).show());
         binding.microphone.setOnClickListener(v -> openMicrophone());
         binding.record.setOnClickListener(v -> toggleRecording(true));
+        View.OnClickListener settings = v -> startActivity(new Intent(this, SettingActivity.class));
+        binding.ivSetting.setOnClickListener(settings);
+        binding.ivSettingTwo.setOnClickListener(settings);
+        View.OnClickListener integral = v -> startActivity(new Intent(this, IntegralActivity.class));
+        binding.btnIntegral.setOnClickListener(integral);
+        binding.btnIntegralTwo.setOnClickListener(integral);
+        binding.ivAward.setOnClickListener(integral);
+        View.OnClickListener help = v -> startActivity(new Intent(this, HelpActivity.class));
+        binding.btnHelp.setOnClickListener(help);
+        binding.btnHelpTwo.setOnClickListener(help);
+        binding.ivHelp.setOnClickListener(help);
+        binding.ivVipHead.setOnClickListener(v -> startActivity(new Intent(this,
+                UserManager.getInstance().isLogin() ? UserInfoActivity.class : LoginActivity.class)));
+        binding.ivVipTitle.setOnClickListener(v -> startActivity(new Intent(this, BeComeVipActivity.class)));
+        binding.blueMidi.setOnClickListener(v -> onBlueMidiClick());
+        binding.blueMidiTwo.setOnClickListener(v -> onBlueMidiClick());
 
         refreshScores();
         // The three preset pad lists are written on the first start, into the empty table.
@@ -272,9 +368,22 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == 5 && data != null) {
+            // The playlist's play: its first track plays on the deck that asked, the next waits
+            // on the other deck; a deck that ends hands over and takes the list's next track.
+            playList = data.getParcelableArrayListExtra(AudioListFragment.PLAY_AUDIO_LIST);
+            playListNext = 0;
+            playOnOpen = requestCode == REQUEST_AUDIO_B ? trackIdB : trackIdA;
+            loadNextOfList(playOnOpen);
+            long other = playOnOpen == trackIdA ? trackIdB : trackIdA;
+            listCued = loadNextOfList(other) ? other : 0;
+            return;
+        }
         if (resultCode != RESULT_OK || data == null) {
             return;
         }
+        // A track picked by hand ends the list.
+        playList = null;
         String path = data.getStringExtra(EXTRA_RESULT_AUDIO_PATH);
         if (path == null) {
             return;
@@ -286,10 +395,19 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
         }
     }
 
-    /** The audio picker returns the chosen track for the deck. */
-    private void openAudioPicker(long deckId) {
+    public void openAudioPickerAWithMidi(boolean midiSelect) {
+        openAudioPicker(trackIdA, midiSelect);
+    }
+
+    public void openAudioPickerBWithMidi(boolean midiSelect) {
+        openAudioPicker(trackIdB, midiSelect);
+    }
+
+    /** The audio picker returns the chosen track for the deck; a MIDI controller may pick in it. */
+    private void openAudioPicker(long deckId, boolean midiSelect) {
         Intent picker = new Intent(this, AudiosAct.class).putExtra("EXTRA_IS_SELECT", true)
-                .putExtra("EXTRA_SELECT_AUDIO_PATH", deckTracks.get(deckId));
+                .putExtra("EXTRA_SELECT_AUDIO_PATH", deckTracks.get(deckId))
+                .putExtra("EXTRA_IS_MIDI_SELECT", midiSelect);
         startActivityForResult(picker, deckId == trackIdA ? REQUEST_AUDIO_A : REQUEST_AUDIO_B);
     }
 
@@ -302,11 +420,45 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
         }
         loadingTracks.put(deckId, path);
         titleView(deckId).setText(R.string.loading);
-        audioEngine.addToMain(deckId, path);
+        toEngine(deckId, path, false);
     }
 
+    /**
+     * Opens the track on the deck, or analyses the opened one. A demo track ("assents://") lies
+     * inside the APK: the engine reads the package file at the asset's offset and length, as the
+     * analysers do; other tracks are read whole.
+     */
+    private void toEngine(long deckId, String path, boolean analyse) {
+        String file = path;
+        int offset = 0, length = 0;
+        if (path.startsWith(Audio.ASSENT_HEADER)) {
+            try (AssetFileDescriptor afd = getAssets().openFd(path.substring(Audio.ASSENT_HEADER.length()))) {
+                file = getPackageResourcePath();
+                offset = (int) afd.getStartOffset();
+                length = (int) afd.getLength();
+            } catch (IOException e) {
+                Logger.warnThrowable("toEngine", e);
+            }
+        }
+        if (analyse) {
+            audioEngine.analyzerPlayer(deckId, file, offset, length);
+        } else {
+            audioEngine.addToMain(deckId, file, offset, length);
+        }
+    }
+
+    /** Loads the playlist's next track, if any, on the deck. */
+    private boolean loadNextOfList(long deckId) {
+        if (playList == null || playListNext >= playList.size()) {
+            return false;
+        }
+        addToMain(deckId, playList.get(playListNext++).getPath());
+        return true;
+    }
+
+    /** Whether the deck has a track open (playing or not). */
     public boolean isTrackPlaying(long deckId) {
-        return audioEngine.isPlaying(deckId);
+        return deckTracks.containsKey(deckId);
     }
 
     private void togglePlay(long deckId) {
@@ -324,25 +476,207 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
         }
     }
 
-    /** The slider's 0..100 maps to a tempo of 1 ± the tempo rate set in the settings. */
-    private void setDeckTempo(long deckId, int value) {
+    /**
+     * The tempo slider's 0..1000 maps to a tempo of 1 ± the tempo rate set in the settings.
+     */
+    public void applyBpmPercent(long deckId, int bpmPercent, boolean resetBeatOrigin) {
         float tempoRate = getPrefs().getFloat("KET_TEMPO_RATE", 0.16f);
-        applyTempo(deckId, 1 + (value - 50) / 50.0 * tempoRate);
+        applyTempo(deckId, 1 + (bpmPercent - 500) / 500.0 * tempoRate, resetBeatOrigin);
     }
 
-    private void applyTempo(long deckId, double tempo) {
+    /** Shifts the deck's key by the pitch, leaving its tempo. */
+    public void applyPitch(long deckId, int pitch) {
+        audioEngine.onPitch(deckId, pitch);
+    }
+
+    private void applyTempo(long deckId, double tempo, boolean resetBeatOrigin) {
         tempos.put(deckId, tempo);
-        audioEngine.setTempo(deckId, tempo, false);
+        audioEngine.setTempo(deckId, tempo, resetBeatOrigin);
     }
 
     /** Matches the deck's BPM to the other deck's. */
-    private void syncToOtherDeck(long deckId) {
+    private boolean syncToOtherDeck(long deckId) {
         long other = deckId == trackIdA ? trackIdB : trackIdA;
         if (!deckTracks.containsKey(deckId) || !deckTracks.containsKey(other)) {
             Toast.makeText(this, R.string.no_music, Toast.LENGTH_SHORT).show();
-            return;
+            return false;
         }
         audioEngine.syncBpm(deckId, audioEngine.getCurrentBpm(other));
+        return true;
+    }
+
+    /** The SYNC button stays selected while the deck is synced; a second tap cancels the sync. */
+    private void toggleSync(long deckId) {
+        View button = deckId == trackIdA ? binding.syncTopA : binding.syncTopB;
+        if (button.isSelected()) {
+            audioEngine.cancelSync();
+            button.setSelected(false);
+        } else {
+            button.setSelected(syncToOtherDeck(deckId));
+        }
+    }
+
+    public boolean isSyncSelected() {
+        return binding.syncTopA.isSelected() || binding.syncTopB.isSelected();
+    }
+
+    /**
+     * The deck's CUE button: on a playing deck it goes back to the cue point and pauses; on a
+     * paused deck it sets the cue point where the deck stands and plays from it while held.
+     */
+    public void onCueAction(long deckId, int action) {
+        if (!deckTracks.containsKey(deckId)) {
+            return;
+        }
+        if (action == MotionEvent.ACTION_DOWN) {
+            if (!audioEngine.isPlaying(deckId)) {
+                cuePoints.put(deckId, audioEngine.getCurrentPosition(deckId));
+                if (deckId == trackIdA) cueSetA = true; else cueSetB = true;
+            }
+            setCueRunning(deckId, !audioEngine.isPlaying(deckId));
+        } else if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)
+                && (deckId == trackIdA ? cueRunningA : cueRunningB)) {
+            setCueRunning(deckId, false);
+        }
+    }
+
+    public void setCueRunningA(boolean running) {
+        setCueRunning(trackIdA, running);
+    }
+
+    public void setCueRunningB(boolean running) {
+        setCueRunning(trackIdB, running);
+    }
+
+    /** A running cue plays the deck; when it stops, the deck pauses back on its cue point. */
+    private void setCueRunning(long deckId, boolean running) {
+        if (deckId == trackIdA) {
+            cueRunningA = running;
+        } else {
+            cueRunningB = running;
+        }
+        audioEngine.onPlayPause(deckId, running);
+        if (!running) {
+            Double cue = cuePoints.get(deckId);
+            audioEngine.seek(deckId, cue == null ? 0 : cue);
+        }
+        playButton(deckId).setSelected(running);
+    }
+
+    /**
+     * The deck's monitor (the deck in the headphones) on or off. The monitor may be locked: then
+     * the unlock dialog comes instead.
+     */
+    public void toggleMonitor(long deckId) {
+        if (UnlockManager.getInstance().showMonitorUnlockDialog(this)) {
+            return;
+        }
+        View button = deckId == trackIdA ? binding.monitorA : binding.monitorB;
+        boolean on = !button.isSelected();
+        audioEngine.monitor(deckId, on);
+        button.setSelected(on);
+    }
+
+    /** The big waveforms, or the small ones only; the switch offers the other size. */
+    private void showBigWaves(boolean big) {
+        updateWaveVisibility(trackIdA, big);
+        updateWaveVisibility(trackIdB, big);
+        binding.switchWaveBig.setVisibility(big ? View.GONE : View.VISIBLE);
+        binding.switchWaveSmall.setVisibility(big ? View.VISIBLE : View.GONE);
+    }
+
+    /** Shows or hides the deck's big rolling waveform; a jog on the deck shows it. */
+    public void updateWaveVisibility(long deckId, boolean big) {
+        (deckId == trackIdA ? binding.rollFullWaveViewA : binding.rollFullWaveViewB).setVisibility(big ? View.VISIBLE : View.GONE);
+    }
+
+    /** The Bluetooth MIDI scan, once the scan is allowed (before Android 12 it needs location). */
+    private void openBleScan() {
+        Map<String, String> tips = new HashMap<>();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            tips.put(Manifest.permission.BLUETOOTH_SCAN, getHtmlLine(R.string.desc_bluetooth_scan));
+            tips.put(Manifest.permission.BLUETOOTH_CONNECT, getHtmlLine(R.string.desc_bluetooth_connect));
+        } else {
+            tips.put(Manifest.permission.ACCESS_FINE_LOCATION, getHtmlLine(R.string.scan_blue_device_access_fine_location_permission_tip));
+        }
+        checkAndRequest(REQUEST_BLUETOOTH, tips, (requestCode, granted, denied, fromSystemDialog) -> {
+            if (denied.isEmpty()) {
+                new BleScanDialog(this, midiScan).show();
+            }
+        });
+    }
+
+    // ---------------------------------------------------------------- MIDI controller
+
+    /**
+     * The scan's state shows in the MIDI buttons' progress views. A connected controller drives
+     * the decks through MidiEventHandler until it is detached.
+     */
+    private final ScanCallback midiScan = new ScanCallback() {
+        @Override
+        public void onScanStatusChanged(boolean status, boolean hasDevice) {
+            binding.blueMidiProgress.setVisibility(status ? View.VISIBLE : View.GONE);
+            binding.blueMidiTwoProgress.setVisibility(status ? View.VISIBLE : View.GONE);
+        }
+
+        @Override
+        public void onDeviceFound(BluetoothDevice bluetoothDevice) {
+        }
+
+        @Override
+        public void onInputAttached() {
+            if (midiHandler == null) {
+                midiHandler = new MidiEventHandler(MainActivity.this);
+                BleMidiDeviceManager.getInstance().addDeckListener(midiHandler);
+            }
+            binding.blueMidi.setSelected(true);
+            binding.blueMidiTwo.setSelected(true);
+        }
+
+        @Override
+        public void onInputDetached() {
+            BleMidiDeviceManager.getInstance().removeListener(midiHandler);
+            midiHandler = null;
+            binding.blueMidi.setSelected(false);
+            binding.blueMidiTwo.setSelected(false);
+        }
+    };
+
+    /** The MIDI buttons scan for a controller, or disconnect the one connected. */
+    private void onBlueMidiClick() {
+        if (midiHandler != null) {
+            BleMidiDeviceManager.getInstance().disconnectDevice();
+        } else {
+            openBleScan();
+        }
+    }
+
+    /** The play state each deck last showed on the controller, by deck id. */
+    private final Map<Long, Boolean> playLeds = new HashMap<>();
+
+    /** The controller's play light follows the deck: lit (2) while it plays, dark (0) otherwise. */
+    private void updatePlayLed(long deckId) {
+        boolean playing = audioEngine.isPlaying(deckId);
+        if (!Boolean.valueOf(playing).equals(playLeds.put(deckId, playing))) {
+            BleMidiDeviceManager.getInstance().onPlayStatus(deckId, playing ? 2 : 0);
+        }
+    }
+
+    /** A controller's jog tick on the deck: offset ticks of the turn set at the jog's begin. */
+    public void onJogTick(int offset, float degree, long deckId) {
+        if (deckId == trackIdA) jogOffsetA += offset; else jogOffsetB += offset;
+        audioEngine.jogTick(deckId, offset, true, degree, 0, audioEngine.isPlaying(deckId));
+    }
+
+    /** The controller's jog let go of the deck. */
+    public void onJogEnd(double degree, long deckId) {
+        if (deckId == trackIdA) isJogTouchingA = false; else isJogBoundA = false;
+        audioEngine.jogTouchEnd(deckId, (float) degree, false);
+    }
+
+    /** The controller's sync for the deck: the SYNC button's tap. */
+    public void applySyncTempo(long deckId) {
+        toggleSync(deckId);
     }
 
     /**
@@ -361,7 +695,7 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
         @Override
         public String onFormatProgress(SampleVolView slider, float volume, int bpmProgress, boolean fromUser) {
             if (tempo) {
-                setDeckTempo(deckId, (int) volume);
+                applyBpmPercent(deckId, bpmProgress, false);
             } else {
                 audioEngine.onVol(deckId, (int) volume);
             }
@@ -401,7 +735,7 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
         @Override
         public void onBpmChanged(double change) {
             Double tempo = tempos.get(deckId);
-            applyTempo(deckId, (tempo == null ? 1 : tempo) + change);
+            applyTempo(deckId, (tempo == null ? 1 : tempo) + change, false);
         }
 
         @Override
@@ -533,6 +867,7 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
             recordStartTime = System.currentTimeMillis();
             recordPausedTime = 0;
             binding.record.setSelected(true);
+            BleMidiDeviceManager.getInstance().onPlayPauseStatus(2);
         } else if (recordPaused) {
             audioEngine.resumeRecord();
             recordPausedTime += System.currentTimeMillis() - recordPauseStart;
@@ -558,6 +893,7 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
     private void askRecordName() {
         recording = false;
         binding.record.setSelected(false);
+        BleMidiDeviceManager.getInstance().onPlayPauseStatus(0);
         SaveFileDialog dialog = new SaveFileDialog(this, getResources(), null);
         dialog.setSaveFileListener(new SaveFileDialog.SaveFileListener() {
             @Override
@@ -627,9 +963,15 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
             cues.reset();
             cues.setCueKeyPrefix(path + "_");
             cues.loadCues();
-            audioEngine.analyzerPlayer(playerId, path, 0, 0);
+            cuePoints.remove(playerId);
+            if (playerId == trackIdA) cueSetA = false; else cueSetB = false;
+            toEngine(playerId, path, true);
             // A track's own video (.mp4) is its deck's visual; others get the default video.
             vjController.setSource(playerId, path);
+            if (playerId == playOnOpen) {
+                playOnOpen = 0;
+                togglePlay(playerId);
+            }
         } else if (event == Engine.PlayerEvent.OpenFailed) {
             loadingTracks.remove(playerId);
             deckTracks.remove(playerId);
@@ -638,6 +980,11 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
         } else if (event == Engine.PlayerEvent.EOF) {
             playButton(playerId).setSelected(false);
             vjController.onPaused(playerId);
+            long other = playerId == trackIdA ? trackIdB : trackIdA;
+            if (playList != null && listCued == other) {
+                togglePlay(other);
+                listCued = loadNextOfList(playerId) ? playerId : 0;
+            }
         }
     }
 
@@ -697,7 +1044,20 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        paused = false;
+    }
+
+    @Override
+    protected void onPause() {
+        paused = true;
+        super.onPause();
+    }
+
+    @Override
     protected void onDestroy() {
+        BleMidiDeviceManager.getInstance().removeListener(midiHandler);
         uiHandler.removeCallbacks(positionTicker);
         vjController.destroy();
         audioEngine.unRegisterPlayerEvent(trackIdA, this);
