@@ -28,9 +28,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 
+import com.lordavia.commonapi.CommonApi;
+
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * The start command (see README): does the host's part. It starts the backend stand-in server on
@@ -86,6 +89,15 @@ public class StartApp {
 
     /** Runs the main looper and opens every activity that was started meanwhile. */
     private void settle() {
+        // The app's lists load on its executor: wait (in real time, at most 10 s) for that work.
+        ThreadPoolExecutor work = (ThreadPoolExecutor) CommonApi.getExecutor();
+        for (int i = 0; i < 100 && (work.getActiveCount() > 0 || !work.getQueue().isEmpty()); i++) {
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
@@ -116,6 +128,8 @@ public class StartApp {
         String id = view.getId() > 0 ? idName(view) : null;
         boolean byText = view instanceof TextView && tap.contentEquals(((TextView) view).getText());
         if (tap.equals(id) || byText) {
+            // A list row's text is not clickable itself: the tap goes to the row holding it.
+            while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
             return view.performClick();
         }
         if (view instanceof ViewGroup) {
