@@ -13,27 +13,39 @@ import android.util.TypedValue;
 
 import androidx.core.content.pm.PackageInfoCompat;
 
-import com.lordavia.ad.AdManager;
 import com.lordavia.ad.AdManager2;
+import com.lordavia.ad.AdManager;
 import com.lordavia.ad.AdsConfigHelper;
+import com.lordavia.ad.DefaultAdsProvider;
 import com.lordavia.ad.base.AppInfo;
 import com.lordavia.ad.strategy.AdsConfig;
 import com.lordavia.analyze.AnalyzeDispatcher;
 import com.lordavia.analyze.FixedChannelConfig;
 import com.lordavia.analyze.umeng.UmengAnalyzer;
 import com.lordavia.audiofitplus.net.NetManager;
+import com.lordavia.audiofitplus.utils.ScoreRuleManager;
 import com.lordavia.commonapi.CommonApi;
 import com.lordavia.commonapi.UserManager;
 import com.lordavia.commonapi.entiy.CommonAPIConfig;
 import com.lordavia.commonapi.entiy.User2;
+import com.lordavia.commonui.vip.VipPayStrategies;
 import com.lordavia.core.AdBaseApplication;
+import com.lordavia.opensdk.ali.AliLoginService;
+import com.lordavia.opensdk.ali.AliPayService;
+import com.lordavia.opensdk.core.login.entiy.LoginMode;
 import com.lordavia.opensdk.core.pay.PayManagerImpl;
+import com.lordavia.opensdk.core.pay.PayRequest;
+import com.lordavia.opensdk.huawei.HuaweiPayService;
+import com.lordavia.opensdk.qq.QQLoginService;
+import com.lordavia.opensdk.wechat.WechatLoginService;
+import com.lordavia.opensdk.wechat.WechatPayService;
 import com.lordavia.userdatacollection.core.UserDataCollector;
 import com.lordavia.userdatacollection.core.impl.UserDataCollectorImpl;
 
 import java.util.concurrent.ExecutorService;
 
 import adtracking.EventReporter;
+import loginsdk.LoginManager;
 import config.RemoteConfig;
 import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
@@ -44,7 +56,8 @@ import io.reactivex.functions.Consumer;
  * keep.
  * <p>
  * Build values come from the manifest's application meta-data: UMENG_CHANNEL (the apk channel),
- * UMENG_APPKEY, APP_KEY / APP_SECRET (backend keys) and AD_SDK_KEY / AD_SDK_SECRET. The backend
+ * UMENG_APPKEY, APP_KEY / APP_SECRET (backend keys), AD_SDK_KEY / AD_SDK_SECRET and the sign-in app
+ * ids QQ_APP_ID, WX_APP_ID, ALIPAY_APP_ID. The backend
  * address comes from the system property {@value #SERVER_URL_PROPERTY}, read at start; without
  * it no server call is made by the start-up code.
  */
@@ -102,9 +115,26 @@ public class MyApp extends AdBaseApplication implements AppInfo {
                 .build());
         // The account and the repository on the backend client
         NetManager.getInstance();
+        // a signed-in account's points record and the points rules (the unlock dialogs show them)
+        ScoreRuleManager.getInstance().loadScoreAll();
 
         // 支付
         PayManagerImpl.getInstance().init(this);
+        // the pay desk's channels, each with its server orders (WX_APP_ID: the WeChat app id)
+        PayManagerImpl.getInstance()
+                .registerPayMode(new PayRequest.Builder<WechatPayService>().withProcessor(new WechatPayService(this, getMetaString("WX_APP_ID")))
+                        .withListener(VipPayStrategies.createWeChatPayStrategy()).build())
+                .registerPayMode(new PayRequest.Builder<AliPayService>().withProcessor(new AliPayService())
+                        .withListener(VipPayStrategies.createAliPayStrategy()).build())
+                .registerPayMode(new PayRequest.Builder<HuaweiPayService>().withProcessor(new HuaweiPayService())
+                        .withListener(VipPayStrategies.createHuaweiPayStrategy()).build());
+
+        // 第三方登录
+        LoginManager.getInstance().init(this);
+        LoginManager.getInstance()
+                .addLoginMode(LoginMode.build(QQLoginService.getInstance(this, getMetaString("QQ_APP_ID"), true)).crate())
+                .addLoginMode(LoginMode.build(WechatLoginService.getInstance(this, getMetaString("WX_APP_ID"))).crate())
+                .addLoginMode(LoginMode.build(AliLoginService.getInstance(this, getMetaString("ALIPAY_APP_ID"))).crate());
 
         // 统计: registered now, started only once the user has agreed to the privacy policy
         analyzer = new UmengAnalyzer();
@@ -113,8 +143,8 @@ public class MyApp extends AdBaseApplication implements AppInfo {
         AnalyzeDispatcher.getInstance().setDelegate(analyzer);
         analyzer.preInit(this, getMetaString("UMENG_APPKEY"));
 
-        // 广告: no ad SDK is registered in this build, so no position has a strategy
-        AdManager.getInstance().init(this, channel, null);
+        // 广告: the GroMore SDK (a no-ad stand-in here) and its ad units
+        AdManager.getInstance().init(this, channel, new DefaultAdsProvider());
         AdManager.getInstance().setEventReporter(new EventReporter() {
             @Override
             public void report(String action, String[]... params) {
@@ -131,6 +161,10 @@ public class MyApp extends AdBaseApplication implements AppInfo {
     public void onConfigUpdated(AdsConfig config, boolean temp) {
         lastAdsConfig = config;
         super.onConfigUpdated(config, temp);
+        // 远程开关: a config from the server also brings the ad switches
+        if (temp) {
+            RemoteConfig.getInstance().saveSwitches();
+        }
     }
 
     /**
