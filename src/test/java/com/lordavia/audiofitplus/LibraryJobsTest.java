@@ -15,6 +15,7 @@ import com.lordavia.audiofitplus.acts.AudiosAct;
 import com.lordavia.audiofitplus.acts.MainActivity;
 import com.lordavia.audiofitplus.db.MusicListDao;
 import com.lordavia.audiofitplus.widget.VipUnlockDialog;
+import com.lordavia.commonapi.util.FileUtils;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -31,6 +32,7 @@ import java.time.Duration;
 
 import backend.BackendServer;
 import backend.MusicArea;
+import host.media.MediaStoreProvider;
 
 /** The media library's jobs, from the DJ screen's decks through the audio picker. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,5 +118,39 @@ public class LibraryJobsTest {
         awaitText(main.findViewById(R.id.tvTitleB), "Groove");
         main.findViewById(R.id.playBtnB).performClick();
         assertTrue(main.isTrackPlaying(main.trackIdB));
+    }
+
+    @Test
+    public void savedRingShowsInTheRingtoneTab() throws Exception {
+        File ring = Tracks.clicks(new File(RuntimeEnvironment.getApplication().getCacheDir(), "Bell.wav"), 100, 3);
+        // As XunFeiWebActivity saves a ring: artist "ring", folder "lordavia_ring".
+        FileUtils.insertAudioFromFile(ring, RuntimeEnvironment.getApplication(), "ring", "lordavia_ring");
+
+        AudiosAct picker = openPicker(R.id.addMusicA);
+        tap(picker.getWindow().getDecorView(), "Ringtone");
+        tap(picker.getWindow().getDecorView(), "Bell.wav");
+        finish(picker);
+        awaitText(main.findViewById(R.id.tvTitleA), "Bell");
+    }
+
+    @Test
+    public void oggConvertsAndLoads() throws Exception {
+        File wav = Tracks.clicks(new File(RuntimeEnvironment.getApplication().getCacheDir(), "Loop.wav"), 120, 4);
+        File ogg = new File(wav.getParent(), "Loop.ogg");
+        assertEquals(0, new ProcessBuilder("ffmpeg", "-v", "error", "-y", "-i", wav.getPath(), ogg.getPath()).start().waitFor());
+        MediaStoreProvider.addFile(ogg);
+
+        AudiosAct picker = openPicker(R.id.addMusicA);
+        picker.findViewById(R.id.local_rl).performClick();
+        tap(picker.getWindow().getDecorView(), "Loop.ogg");
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), picker.getString(R.string.ok));
+        for (int i = 0; i < 100 && !picker.isFinishing(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        finish(picker);
+        String wavName = new File(shadowOf(picker).getResultIntent().getStringExtra(MainActivity.EXTRA_RESULT_AUDIO_PATH)).getName();
+        assertTrue(wavName.startsWith("Loop_") && wavName.endsWith(".wav"));
+        awaitText(main.findViewById(R.id.tvTitleA), wavName.substring(0, wavName.length() - 4));
     }
 }
