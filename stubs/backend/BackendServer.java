@@ -45,6 +45,9 @@ public class BackendServer {
         return new Area[]{
                 new AccountArea(),
                 new ConfigArea(),
+                new FeedbackArea(),
+                new StorageArea(),
+                new StartArea(),
         };
     }
 
@@ -118,14 +121,16 @@ public class BackendServer {
         private final Map<String, String> pathValues;
         private final HttpExchange exchange;
         private final String body;
+        private final byte[] bytes;
         private final User user;
 
-        Request(HttpExchange exchange, Map<String, String> params, Map<String, String> pathValues, String body, User user) {
+        Request(HttpExchange exchange, Map<String, String> params, Map<String, String> pathValues, byte[] bytes, User user) {
             this.method = exchange.getRequestMethod();
             this.exchange = exchange;
             this.params = params;
             this.pathValues = pathValues;
-            this.body = body;
+            this.bytes = bytes;
+            this.body = new String(bytes, StandardCharsets.UTF_8);
             this.user = user;
         }
 
@@ -153,6 +158,11 @@ public class BackendServer {
         /** The request body as sent (a JSON body, e.g.). */
         public String body() {
             return body;
+        }
+
+        /** The request body's bytes (a stored object, e.g.). */
+        public byte[] bytes() {
+            return bytes;
         }
 
         /** The user of the User-token; null on endpoints that do not need one and got none. */
@@ -304,7 +314,8 @@ public class BackendServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         try {
-            String body = read(exchange.getRequestBody());
+            byte[] bytes = read(exchange.getRequestBody());
+            String body = new String(bytes, StandardCharsets.UTF_8);
             Map<String, String> params = new HashMap<>();
             parseForm(exchange.getRequestURI().getRawQuery(), params);
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
@@ -334,7 +345,7 @@ public class BackendServer {
                     user = userByToken(exchange.getRequestHeaders().getFirst("User-token"));
                     if (route.access == Access.USER && user == null) throw new Fail(55555, "user token invalid");
                 }
-                data = route.endpoint.handle(new Request(exchange, params, pathValues, body, user));
+                data = route.endpoint.handle(new Request(exchange, params, pathValues, bytes, user));
             } catch (Fail fail) {
                 data = null;
                 code = fail.code;
@@ -369,12 +380,12 @@ public class BackendServer {
         }
     }
 
-    private static String read(InputStream in) throws IOException {
+    private static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         int n;
         while ((n = in.read(buffer)) > 0) out.write(buffer, 0, n);
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        return out.toByteArray();
     }
 
     private static void parseForm(String form, Map<String, String> into) throws UnsupportedEncodingException {

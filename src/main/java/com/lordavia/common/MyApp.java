@@ -55,6 +55,10 @@ public class MyApp extends AdBaseApplication implements AppInfo {
      * 本地广告配置文件 (assets); when it is absent the sample configuration is used.
      */
     private static final String ADS_CONFIG_ASSET = "ads_config.json";
+    /**
+     * 意见反馈图片的存储桶 (OBS); its write token comes from the backend (bos_write).
+     */
+    public static final String FEEDBACK_BUCKET = "lordavia-feedback";
 
     private static MyApp instance;
     private static String channel = "";
@@ -99,6 +103,8 @@ public class MyApp extends AdBaseApplication implements AppInfo {
                 .setChannel(channel)
                 .setVersion(versionName, versionCode)
                 .setKeys(getAppKey(), getSecretKey())
+                .setFeedbackBucket("huawei://" + FEEDBACK_BUCKET + "/",
+                        () -> CommonApi.getTokenProvider().getBaiduWriteToken(FEEDBACK_BUCKET))
                 .build());
         // The account and the repository on the backend client
         NetManager.getInstance();

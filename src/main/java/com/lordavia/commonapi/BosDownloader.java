@@ -4,7 +4,6 @@ import androidx.annotation.Nullable;
 
 import com.baidubce.BceClientException;
 import com.baidubce.BceServiceException;
-import com.baidubce.services.bos.callback.BosProgressCallback;
 import com.baidubce.services.bos.model.BosObject;
 import com.baidubce.services.bos.model.GetObjectRequest;
 import com.lordavia.commonapi.entiy.BaiduToken;
@@ -15,7 +14,6 @@ import com.lordavia.commonapi.util.PrefsHelper;
 import io.reactivex.Observable;
 
 import java.io.File;
-import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -58,30 +56,9 @@ public class BosDownloader extends BosClientBase {
             // Removes a temp file left by an earlier interrupted run.
             FileUtils.deleteRecursively(tmpFile);
             GetObjectRequest request = buildGetRequest(url);
-            this.client.getObject(request.withProgressCallback(new BosProgressCallback<GetObjectRequest>() {
-                    @Override
-                    public void onProgress(GetObjectRequest request, long increment, long total) {
-                        super.onProgress(request, increment, total);
-                        // Integer percent of the transfer, truncated. For example, increment 512
-                        // of total 2048 gives 25.
-                        final int percent = (int) (increment * 100 / total);
-                        // Locked because download() may append to this same list from another
-                        // thread.
-                        synchronized (lock) {
-                            List<TransferListener> list = listeners.get(url);
-                            if (list != null) {
-                                for (TransferListener listener : list) {
-                                    CommonApi.getInstance().runOnMainThread(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            listener.onProgress(percent);
-                                        }
-                                    });
-                                }
-                            }
-                        }
-                    }
-                }), tmpFile);
+            // bce-java-sdk (Java) has no progress callback on GetObjectRequest, so a download
+            // reports no progress, only its end.
+            this.client.getObject(request, tmpFile);
             // Reset after a success so a later token failure gets a fresh retry budget.
             this.retryCount = 1;
             tmpFile.renameTo(file);
@@ -184,17 +161,6 @@ public class BosDownloader extends BosClientBase {
     private GetObjectRequest buildGetRequest(String url) {
         // Reads from bucket "note-pad", using url as the object key.
         GetObjectRequest request = new GetObjectRequest("note-pad", url);
-        // getBosObject keeps this callback. downloadToFile replaces it through
-        // withProgressCallback.
-        request.setProgressCallback(new BosProgressCallback<GetObjectRequest>() {
-            @Override
-            public void onProgress(GetObjectRequest request, long increment, long total) {
-                NumberFormat format = NumberFormat.getInstance();
-                format.setMaximumFractionDigits(2);
-                float rate = ((float)increment / total) * 100;
-                format.format(rate);
-            }
-        });
         return request;
     }
     /**

@@ -109,6 +109,7 @@ public final class R {
         public static int btn_sure = 2131361998;
         public static int list1 = 2131362487;
         public static int msg = 2131362636;
+        public static int rate_prompt_layout = 2131362604;
         public static int root = 2131362851;
         public static int title = 2131363064;
         public static int tvTip = 2131363142;

@@ -57,6 +57,7 @@ import com.lordavia.common.widget.RecordControlDialog;
 import com.lordavia.common.widget.SaveFileDialog;
 import com.lordavia.commonui.account.act.LoginActivity;
 import com.lordavia.commonui.account.act.UserInfoActivity;
+import com.lordavia.commonui.view.ExitDialogFragment;
 import com.lordavia.commonui.vip.act.BeComeVipActivity;
 
 import java.io.File;
@@ -852,6 +853,12 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
 
     private View playButton(long deckId) {
         return deckId == trackIdA ? binding.playBtnA : binding.playBtnB;
+    }
+
+    /** Back on the DJ screen asks before leaving the app: the exit dialog. */
+    @Override
+    public void onBackPressed() {
+        ExitDialogFragment.newInstance().show(getSupportFragmentManager(), "ExitDialogFragment");
     }
 
     @Override

@@ -42,6 +42,7 @@ import com.lordavia.common.PayHelper;
 import com.lordavia.common.act.BaseActivity;
 import com.lordavia.common.act.SplashActivity;
 import com.lordavia.common.widget.DefaultDialog;
+import com.lordavia.commonui.feedback.FeedbackActivity;
 import com.lordavia.userdatacollection.core.consent.ConsentCallback;
 import com.lordavia.userdatacollection.core.consent.ConsentResult;
 import com.lordavia.userdatacollection.core.ConsentManager;
@@ -571,7 +572,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         if (v.getId() == R.id.tv_comment) {
             RemoteConfig.getInstance().rateApp(this, getPackageName());
         } else if (v.getId() == R.id.tv_advice_problem) {
-            sendQuestionMail();
+            startActivity(new Intent(this, FeedbackActivity.class));
         } else if (v.getId() == R.id.llPGetPro) {
             DefaultDialog defaultDialog = new DefaultDialog(this);
             defaultDialog.setCancelable(false);
@@ -610,7 +611,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             });
             volumeDialog.show();
         } else if (v.getId() == R.id.tv_main_vol) {
-            int soundPlayerVol = getPrefs().getInt("sample_vol", (int) (Engine.getMainVolume() * 100));
+            int soundPlayerVol = (int) (Engine.getMainVolume() * 100);
             new SampleVolumeDialog(this, soundPlayerVol, new SampleVolumeDialog.VolumeChangeListener() {
                 @Override
                 public void onVolumeChanged(int vol) {

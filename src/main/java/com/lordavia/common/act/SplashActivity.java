@@ -18,6 +18,8 @@ import com.lordavia.ad.base.BaseAd;
 import com.lordavia.ad.strategy.AdStrategy;
 import com.lordavia.audiofitplus.acts.MainActivity;
 import com.lordavia.common.MyApp;
+import com.lordavia.commonapi.CommonApi;
+import com.lordavia.commonapi.util.UserActivityTracker;
 
 import io.reactivex.functions.Consumer;
 
@@ -62,12 +64,16 @@ public class SplashActivity extends AppCompatActivity {
         resumeShow = ACTION_RESUME_SPLASH_SHOW.equals(getIntent().getAction());
 
         if (resumeShow || MyApp.hasUserAgreed()) {
+            if (!resumeShow) {
+                runStartChecks();
+            }
             showSplashAd();
         } else {
             MyApp.requestCompliance(this).subscribe(new Consumer<Boolean>() {
                 @Override
                 public void accept(Boolean agreed) {
                     if (agreed) {
+                        runStartChecks();
                         next();
                     } else {
                         finish();
@@ -75,6 +81,17 @@ public class SplashActivity extends AppCompatActivity {
                 }
             });
         }
+    }
+
+    /**
+     * The start-up checks, once the user has agreed: this use is counted, today's activation
+     * reported and the OAID certificate brought up to date.
+     */
+    private void runStartChecks() {
+        UserActivityTracker tracker = UserActivityTracker.getInstance();
+        tracker.recordUse(true);
+        tracker.report(this);
+        tracker.updateOaidConfig(this, CommonApi.getInstance().getConfig().getVersionCode(), null);
     }
 
     /**

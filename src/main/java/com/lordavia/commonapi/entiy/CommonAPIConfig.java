@@ -21,8 +21,8 @@ public class CommonAPIConfig {
      */
     private boolean sso;
     /**
-     * Cloud storage bucket (by its bos url) → where its upload token comes from. No bucket is
-     * configured in this build, so the map stays empty and the bucket base urls stay null.
+     * Cloud storage bucket (by its bos url) → where its upload token comes from. This build
+     * configures the feedback images' bucket only; the head image bucket urls stay null.
      */
     private final Map<String, IGetAppBaseBosUrlObservable> appBaseBosUrlMap = new HashMap<>();
     private String baiduHeadBaseBosUrl;
@@ -105,6 +105,15 @@ public class CommonAPIConfig {
         public Builder setKeys(String appKey, String secretKey) {
             config.appKey = appKey;
             config.secretKey = secretKey;
+            return this;
+        }
+
+        /**
+         * The feedback images' bucket ("huawei://bucket/") and where its upload token comes from.
+         */
+        public Builder setFeedbackBucket(String bucketUrl, IGetAppBaseBosUrlObservable token) {
+            config.huaweiFeedbackBaseBosUrl = bucketUrl;
+            config.appBaseBosUrlMap.put(bucketUrl, token);
             return this;
         }
 

@@ -23,13 +23,13 @@ import com.lordavia.commonui.R;
 import com.lordavia.commonui.feedback.adapter.HistoryAdapter;
 import com.lordavia.commonui.feedback.adapter.MoreQuestionsAdapter;
 import com.lordavia.commonui.view.WrapContentLinearLayoutManager;
+import com.lordavia.userdatacollection.core.utils.WebViewActivity;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
-import network.NetworkUtil;
 
 /**
  * Feedback screen showing common questions and the current user's repair history. Both lists
@@ -119,7 +119,7 @@ public class FeedbackActivity extends CommonBaseActivity implements View.OnClick
                 refreshLayout.setRefreshing(false);
                 // A toast appears only when the network is unavailable. Other errors only stop the
                 // spinner.
-                if (!NetworkUtil.isAvailable(FeedbackActivity.this)) {
+                if (!WebViewActivity.isNetworkAvailable(FeedbackActivity.this)) {
                     Toast.makeText(FeedbackActivity.this, com.lordavia.opensdk.core.R.string.work_no, Toast.LENGTH_SHORT).show();
                 }
             }

@@ -32,9 +32,9 @@ import com.lordavia.commonui.CommonBaseActivity;
 import com.lordavia.commonui.R;
 import com.lordavia.commonui.feedback.adapter.FeedbackDetailAdapter;
 import com.lordavia.commonui.util.DateTimeUtils;
-import com.lordavia.commonui.util.PermissionUtil;
 import com.lordavia.commonui.util.ZoomImageHelper;
 import com.lordavia.commonui.view.WrapContentLinearLayoutManager;
+import com.lordavia.core.utils.PermissionUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -48,8 +48,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import upload.BosUploader;
 import transfer.TransferContract;
+import transfer.TransferManager;
 
 /**
  * Des: 意见反馈详情
@@ -206,7 +206,7 @@ public class FeedbackDetailActivity extends CommonBaseActivity implements View.O
         } else if (v.getId() == R.id.send_img) {
             //点击图片，选择图片上传
 
-            if (PermissionUtil.isGranted(READ_STORAGE_PERMISSION, this) && PermissionUtil.isGranted(WRITE_STORAGE_PERMISSION, this)) {
+            if (PermissionUtils.hasPermission(this, READ_STORAGE_PERMISSION) && PermissionUtils.hasPermission(this, WRITE_STORAGE_PERMISSION)) {
                 startActivityForResult(new Intent(Intent.ACTION_PICK, null).setDataAndType(
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*"), REQUEST_PICK_IMAGE);
             } else {
@@ -272,7 +272,7 @@ public class FeedbackDetailActivity extends CommonBaseActivity implements View.O
                     }
                     Uri uri = Uri.parse(url);
 
-                    String originalName = FileUtils.getFileInfo(uri, CommonApi.getInstance().getContext()).getFileName();
+                    String originalName = FileUtils.getFileInfo(uri, CommonApi.getInstance().getContext()).getName();
                     // The extension keeps the dot and comes from the last dot: "a.b.png" gives
                     // ".png", and a name with no dot gives "".
                     String type = TextUtils.isEmpty(originalName) || !originalName.contains(".") ? "" : originalName.substring(originalName.lastIndexOf('.'));
@@ -280,10 +280,10 @@ public class FeedbackDetailActivity extends CommonBaseActivity implements View.O
                     // The upload target is the configured base URL followed by the generated name.
                     String uploadUrl = CommonApi.getInstance().getConfig().getHuaweiFeedbackBaseBosUrl() + name;
 
-                    BosUploader.getInstance().putFile(uploadUrl, uri, new TransferContract.TransferListener() {
+                    TransferManager.getInstance().upload(uploadUrl, uri, new TransferContract.TransferListener() {
                         @Override
                         public void onError() {
-                            LogUtils.log(TAG, "putFile onError:");
+                            LogUtils.debug(TAG, "putFile onError:");
                         }
 
                         @Override
@@ -293,7 +293,7 @@ public class FeedbackDetailActivity extends CommonBaseActivity implements View.O
 
                         @Override
                         public void onProgress(int progress) {
-                            LogUtils.log(TAG, "putFile progress:" + progress + "  -" + name);
+                            LogUtils.debug(TAG, "putFile progress:" + progress + "  -" + name);
                         }
                     });
                     // The loop goes on only if, once putFile returns, the map already holds at
@@ -328,8 +328,8 @@ public class FeedbackDetailActivity extends CommonBaseActivity implements View.O
      * dates far apart.
      */
     private static int compareByCreatedAt(RepairDetail.Record r1, RepairDetail.Record r2) {
-        Date date1 = DateTimeUtils.parseDate(r1.getCreated_at());
-        Date date2 = DateTimeUtils.parseDate(r2.getCreated_at());
+        Date date1 = DateTimeUtils.parseDateTime(r1.getCreated_at());
+        Date date2 = DateTimeUtils.parseDateTime(r2.getCreated_at());
         long diff = date1.getTime() - date2.getTime();
         if (diff > 0) {
             return 1;

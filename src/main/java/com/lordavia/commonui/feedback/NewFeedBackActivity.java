@@ -31,16 +31,15 @@ import com.lordavia.commonapi.util.FileUtils;
 import com.lordavia.commonapi.util.LogUtils;
 import com.lordavia.commonui.CommonBaseActivity;
 import com.lordavia.commonui.R;
-import com.lordavia.commonui.RegionHelper;
 import com.lordavia.commonui.feedback.adapter.FeedbackTypeAdapter;
 import com.lordavia.commonui.feedback.adapter.ImageAdapter;
-import com.lordavia.commonui.util.PermissionUtil;
 import com.lordavia.commonui.util.ZoomImageHelper;
 import com.lordavia.commonui.view.FlowLayoutManager;
-import com.lordavia.opensdk.core.pay.PayConfig;
-import com.lordavia.opensdk.core.pay.PayDefine;
+import com.lordavia.core.utils.PermissionUtils;
+import com.lordavia.opensdk.core.pay.PayManager;
 import com.lordavia.opensdk.core.pay.PayManagerImpl;
 import com.lordavia.opensdk.core.pay.PayProvider;
+import com.lordavia.opensdk.core.pay.PayRequest;
 import com.lordavia.opensdk.core.pay.dto.PayContext;
 
 import io.reactivex.Observer;
@@ -56,7 +55,7 @@ import java.util.Map;
 import java.util.regex.Pattern;
 
 import config.RemoteConfig;
-import image.ImageItem;
+import model.ImageItem;
 import transfer.TransferContract;
 import transfer.TransferManager;
 
@@ -247,14 +246,14 @@ public class NewFeedBackActivity extends CommonBaseActivity implements View.OnCl
                 if (restoreOrders != null && restoreOrders.size() > 0) {
                     Map<String, String> result = new HashMap<>();
                     for (PayContext order : restoreOrders) {
-                        if(vip && order.getSource() == PayDefine.PayType.SUBSCRIBE){
+                        if(vip && order.getSource() == PayManager.PayType.SUBSCRIBE){
                             continue;// VIP 用户跳过订阅订单
                         }
                         result.put("inAppPurchaseData", order.getPayload());
                         result.put("inAppPurchaseDataSignature", order.getOrderInfo());
                         // "1" means the region is not domestic.
-                        result.put("is_international", String.valueOf(!RegionHelper.getInstance().isDomesticRegion() ? 1 : 0));
-                        result.put("is_subscription", order.getSource() == PayDefine.PayType.SUBSCRIBE ? "1" : "0");
+                        result.put("is_international", String.valueOf(RemoteConfig.getInstance().isOverseas() ? 1 : 0));
+                        result.put("is_subscription", order.getSource() == PayManager.PayType.SUBSCRIBE ? "1" : "0");
                     }
                     // If every restored order was skipped, nothing is sent and the
                     // no-abnormal-order toast is shown.
@@ -465,8 +464,8 @@ public class NewFeedBackActivity extends CommonBaseActivity implements View.OnCl
             public void onAddClick() {
                 // Both storage permissions must be held before the picker opens. Otherwise they
                 // are only requested, and the picker does not open on this tap.
-                if (!PermissionUtil.hasPermission(READ_STORAGE_PERMISSION, NewFeedBackActivity.this)
-                        || !PermissionUtil.hasPermission(WRITE_STORAGE_PERMISSION, NewFeedBackActivity.this)) {
+                if (!PermissionUtils.hasPermission(NewFeedBackActivity.this, READ_STORAGE_PERMISSION)
+                        || !PermissionUtils.hasPermission(NewFeedBackActivity.this, WRITE_STORAGE_PERMISSION)) {
                     ActivityCompat.requestPermissions(NewFeedBackActivity.this, new String[]{READ_STORAGE_PERMISSION,
                             WRITE_STORAGE_PERMISSION}, REQUEST_PERMISSIONS);
                 } else {
@@ -496,7 +495,7 @@ public class NewFeedBackActivity extends CommonBaseActivity implements View.OnCl
                 (ImageView) findViewById(R.id.big_image_show_iv), 600);
 
         // The abnormal-order button is shown only when the Huawei pay channel is available.
-        if (PayManagerImpl.getInstance().hasPayMode(PayConfig.PayChannel.HUAWEI_PAY)) {
+        if (PayManagerImpl.getInstance().hasPayMode(PayRequest.PayChannel.HUAWEI_PAY)) {
             payAbnormityButton.setVisibility(View.VISIBLE);
         } else {
             payAbnormityButton.setVisibility(View.GONE);

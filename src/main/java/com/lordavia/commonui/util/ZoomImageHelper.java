@@ -221,7 +221,7 @@ public class ZoomImageHelper {
     public void showImageUri(View thumbView, Uri uri) {
         Glide.with(container.getContext()).load(uri)
                 .placeholder(com.lordavia.commonui.R.drawable.feedback_iv_defalut)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(this.imageView);
         zoomIn(thumbView);
     }
@@ -230,7 +230,7 @@ public class ZoomImageHelper {
         this.imageUrl = url;
         Glide.with(container.getContext()).load(url)
                 .placeholder(com.lordavia.commonui.R.drawable.feedback_iv_defalut)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(this.imageView);
         zoomIn(thumbView);
     }

@@ -64,12 +64,17 @@ public class ExitDialogFragment extends DialogFragment {
 
         adView.setCallback(new StrategyAd.Callback2() {
             @Override
-            public void onLoaded(BaseAd baseAd) {
+            public void onAdSelected(BaseAd baseAd) {
                 // The listener is attached only after the ad loads. Only a close is forwarded, and
                 // only if setListener was called.
-                baseAd.setAdListener(new AdListener() {
+                baseAd.addListener(new AdListener() {
                     @Override
-                    public void onAdClicked() {
+                    public void onAdLoaded() {
+
+                    }
+
+                    @Override
+                    public void onAdClicked2() {
 
                     }
 
@@ -80,23 +85,18 @@ public class ExitDialogFragment extends DialogFragment {
                     }
 
                     @Override
-                    public void onAdFailed(String s) {
-
-                    }
-
-                    @Override
-                    public void onAdShown() {
+                    public void onAdError(String s) {
 
                     }
                 });
             }
 
             @Override
-            public void onFailed() {
+            public void onNoAd() {
 
             }
         });
-        adView.show(adContainer);
+        adView.attachContainer(adContainer);
 
     }
 
@@ -177,11 +177,11 @@ public class ExitDialogFragment extends DialogFragment {
         adContainer = view.findViewById(R.id.ad_container);
 
 
-        if (!AppUtils.isRateDisabled(getActivity())) {
+        if (!AppUtils.isRated(getActivity())) {
             btnSure.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AppUtils.rateApp(getActivity());
+                    AppUtils.openRating(getActivity());
                     // Rating only closes the prompt; the activity keeps running.
                     dismiss();
                 }

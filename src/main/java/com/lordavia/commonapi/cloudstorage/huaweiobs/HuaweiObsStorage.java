@@ -43,8 +43,9 @@ public class HuaweiObsStorage extends BaseCloudStorage {
     private ObsClient obsClient;
 
     private HuaweiObsStorage() {
-        // appKey holds the endpoint host here. Both client builders pass it to setEndPoint.
-        appKey = "obs.cn-north-4.myhuaweicloud.com";
+        // appKey holds the endpoint here, as the setting lordavia.server.url points it. Both client
+        // builders pass it to setEndPoint.
+        appKey = CommonApi.serverUrl("https://obs.cn-north-4.myhuaweicloud.com/");
         // File logging is turned on only for debug builds.
         if (CommonApi.getInstance().isDebug()) configureLogging();
     }

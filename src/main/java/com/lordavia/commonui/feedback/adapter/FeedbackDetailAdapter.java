@@ -124,7 +124,7 @@ public class FeedbackDetailAdapter extends RecyclerView.Adapter<FeedbackDetailAd
         holder.createTimeText.setText(createTimeStr);
         // Only the current user's own records get their avatar. Everyone else gets the default
         // head image.
-        if (CommonApi.getTokenProvider().getCurrentUser().getId() == item.getUser().getId()) {
+        if (CommonApi.getTokenProvider().getCurrentUser().getId().equals(item.getUser().getId())) {
             UserHeadUtils.loadHeadImage(CommonApi.getTokenProvider().getCurrentUser(), context, holder.headImage);
         } else {
             holder.headImage.setImageResource(R.drawable.feedback_head);

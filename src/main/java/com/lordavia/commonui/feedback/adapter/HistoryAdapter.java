@@ -68,7 +68,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
             strProgress = activity.getString(R.string.process_progress_wait);
             // Under status 1, the last record's content is shown only when someone other than the
             // current user wrote it.
-            if (item.getLast_record() != null && item.getLast_record().getUser().getId() != CommonApi.getTokenProvider().getCurrentUser().getId()) {
+            if (item.getLast_record() != null && !item.getLast_record().getUser().getId().equals(CommonApi.getTokenProvider().getCurrentUser().getId())) {
                 holder.resultText.setText(item.getLast_record().getIssue_content());
             }
         } else if (item.getStatus() == 2) {

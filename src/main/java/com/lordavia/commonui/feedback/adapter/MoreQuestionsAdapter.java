@@ -11,14 +11,14 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lordavia.commonapi.entiy.QuestionBean;
-import com.lordavia.commonui.LordaviaWebViewActivity;
 import com.lordavia.commonui.R;
+import com.lordavia.userdatacollection.core.utils.WebViewActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists question titles; tapping a row opens the question's URL in LordaviaWebViewActivity.
+ * Lists question titles; tapping a row opens the question's URL in WebViewActivity.
  */
 public class MoreQuestionsAdapter extends RecyclerView.Adapter<MoreQuestionsAdapter.QuestionViewHolder> {
     public static class QuestionViewHolder extends RecyclerView.ViewHolder {
@@ -59,7 +59,7 @@ public class MoreQuestionsAdapter extends RecyclerView.Adapter<MoreQuestionsAdap
         holder.rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                LordaviaWebViewActivity.start(context, bean.getUrl(), bean.getTitle());
+                WebViewActivity.openWebPage(context, bean.getUrl(), bean.getTitle());
             }
         });
     }
