@@ -2,6 +2,8 @@ package com.lordavia.audiofitplus.net;
 
 import android.content.Context;
 
+import com.lordavia.audiofitplus.utils.ScoreRuleManager;
+import com.lordavia.commonapi.CommonApi;
 import com.lordavia.commonapi.ApiClient2;
 import com.lordavia.commonapi.entiy.ResponseResult;
 import com.lordavia.commonapi.entiy.User2;
@@ -23,6 +25,16 @@ public class UserManager extends com.lordavia.commonapi.UserManager {
 
     public static UserManager getInstance() {
         return NetManager.getAccountManager();
+    }
+
+    /**
+     * A signed-in account's points record and the points rules are loaded with it, for the points
+     * screen and the unlock dialogs.
+     */
+    @Override
+    protected void onLoginResult(User2 user) {
+        super.onLoginResult(user);
+        ScoreRuleManager.getInstance().loadScoreAll();
     }
 
     /**
@@ -52,10 +64,12 @@ public class UserManager extends com.lordavia.commonapi.UserManager {
     }
 
     /**
-     * True when signed in. Signed out, the caller stops here; the login screen it would lead to
-     * (commonui LoginActivity) is not in the app yet, so nothing is opened.
+     * True when signed in. Signed out, the login screen opens and the caller stops here.
      */
     public boolean checkLogin(Context context) {
+        if (!isLoggedIn()) {
+            CommonApi.getInstance().login(context);
+        }
         return isLoggedIn();
     }
 

@@ -15,9 +15,12 @@ import com.lordavia.ad.AdManager;
 import com.lordavia.ad.AdStrategyFactory;
 import com.lordavia.ad.StrategyAd;
 import com.lordavia.ad.base.BaseAd;
+import com.lordavia.ad.base.SplashAd;
 import com.lordavia.ad.strategy.AdStrategy;
 import com.lordavia.audiofitplus.acts.MainActivity;
 import com.lordavia.common.MyApp;
+import com.lordavia.commonapi.CommonApi;
+import com.lordavia.commonapi.util.UserActivityTracker;
 
 import io.reactivex.functions.Consumer;
 
@@ -62,12 +65,16 @@ public class SplashActivity extends AppCompatActivity {
         resumeShow = ACTION_RESUME_SPLASH_SHOW.equals(getIntent().getAction());
 
         if (resumeShow || MyApp.hasUserAgreed()) {
+            if (!resumeShow) {
+                runStartChecks();
+            }
             showSplashAd();
         } else {
             MyApp.requestCompliance(this).subscribe(new Consumer<Boolean>() {
                 @Override
                 public void accept(Boolean agreed) {
                     if (agreed) {
+                        runStartChecks();
                         next();
                     } else {
                         finish();
@@ -78,8 +85,19 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     /**
-     * Loads the "splash" position into the placeholder. Without a strategy (no ad SDK registered)
-     * or when no ad comes, it goes straight on.
+     * The start-up checks, once the user has agreed: this use is counted, today's activation
+     * reported and the OAID certificate brought up to date.
+     */
+    private void runStartChecks() {
+        UserActivityTracker tracker = UserActivityTracker.getInstance();
+        tracker.recordUse(true);
+        tracker.report(this);
+        tracker.updateOaidConfig(this, CommonApi.getInstance().getConfig().getVersionCode(), null);
+    }
+
+    /**
+     * Loads the "splash" position into the placeholder. Without a strategy, or when no ad comes,
+     * it goes straight on.
      */
     private void showSplashAd() {
         AdStrategy strategy = MyApp.shouldShowAds() ? AdManager.getInstance().getStrategy("splash") : null;
@@ -97,6 +115,37 @@ public class SplashActivity extends AppCompatActivity {
                 binding.tvCountTime.setVisibility(View.VISIBLE);
                 secondsLeft = COUNT_DOWN_SECONDS;
                 handler.post(countDown);
+                if (ad instanceof SplashAd) {
+                    // The ad tells its error once no retry is left, and onReady when it closes.
+                    ((SplashAd) ad).setConfig(splashAd);
+                    ad.addListener(new SplashAd.SplashAdCallback() {
+                        @Override
+                        public void onReady() {
+                        }
+
+                        @Override
+                        public void onVideoClicked() {
+                        }
+
+                        @Override
+                        public void onAdLoaded() {
+                        }
+
+                        @Override
+                        public void onAdClicked2() {
+                        }
+
+                        @Override
+                        public void onAdClosed() {
+                            next();
+                        }
+
+                        @Override
+                        public void onAdError(String s) {
+                            next();
+                        }
+                    });
+                }
             }
 
             @Override
