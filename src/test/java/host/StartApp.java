@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
@@ -33,7 +34,9 @@ import com.lordavia.commonapi.CommonApi;
 
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /**
@@ -47,6 +50,8 @@ import java.util.concurrent.ThreadPoolExecutor;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     private final List<ActivityController<?>> started = new ArrayList<>();
+    /** An activity started for a result: who asked, and how. */
+    private final Map<Activity, Object[]> forResult = new HashMap<>();
 
     /** Runs before the application starts, so it reads the server's address. */
     @BeforeClass
@@ -88,9 +93,12 @@ public class StartApp {
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
+        ShadowActivity.IntentForResult request = started.isEmpty() ? null : shadowOf(top()).getNextStartedActivityForResult();
+        Activity opener = started.isEmpty() ? null : top();
         @SuppressWarnings("unchecked")
         ActivityController<?> c = Robolectric.buildActivity((Class<Activity>) type, intent).setup();
         started.add(c);
+        if (request != null) forResult.put((Activity) c.get(), new Object[]{opener, request.intent});
         settle();
     }
 
@@ -106,6 +114,19 @@ public class StartApp {
             }
         }
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
+        // A finished activity's result goes back to the one that asked for it.
+        for (Map.Entry<Activity, Object[]> e : new ArrayList<>(forResult.entrySet())) {
+            if (!e.getKey().isFinishing()) continue;
+            forResult.remove(e.getKey());
+            shadowOf((Activity) e.getValue()[0]).receiveResult((Intent) e.getValue()[1],
+                    shadowOf(e.getKey()).getResultCode(), shadowOf(e.getKey()).getResultIntent());
+            try {
+                Thread.sleep(500); // the engine reports a load from its own thread
+            } catch (InterruptedException ex) {
+                throw new IllegalStateException(ex);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        }
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             try {
