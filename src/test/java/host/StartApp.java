@@ -29,9 +29,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 
+import com.lordavia.commonapi.CommonApi;
+
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * The start command (see README): does the host's part. It starts the backend stand-in server on
@@ -93,6 +96,15 @@ public class StartApp {
 
     /** Runs the main looper and opens every activity that was started meanwhile. */
     private void settle() {
+        // The app's lists load on its executor: wait (in real time, at most 10 s) for that work.
+        ThreadPoolExecutor work = (ThreadPoolExecutor) CommonApi.getExecutor();
+        for (int i = 0; i < 100 && (work.getActiveCount() > 0 || !work.getQueue().isEmpty()); i++) {
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
