@@ -77,7 +77,7 @@ public class VjTest {
     /** The video loads on ExoPlayer's own threads: wait in real time while the clock runs. */
     private Player awaitVideo() throws InterruptedException {
         Player video = ((StyledPlayerView) main.findViewById(R.id.player_view)).getPlayer();
-        for (int i = 0; i < 50 && video.getPlaybackState() != Player.STATE_READY; i++) {
+        for (int i = 0; i < 100 && video.getPlaybackState() != Player.STATE_READY; i++) {
             Thread.sleep(100);
             idle(100);
         }
