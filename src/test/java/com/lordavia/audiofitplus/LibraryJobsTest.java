@@ -6,10 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lordavia.audiofitplus.acts.AudiosAct;
 import com.lordavia.audiofitplus.acts.MainActivity;
@@ -24,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -36,6 +41,7 @@ import host.media.MediaStoreProvider;
 
 /** The media library's jobs, from the DJ screen's decks through the audio picker. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h1600dp-port")
 public class LibraryJobsTest {
     private MainActivity main;
     private ShadowActivity.IntentForResult request;
@@ -65,15 +71,28 @@ public class LibraryJobsTest {
 
     /** Waits (lists load off the main thread) for a shown text, then taps the row or button holding it. */
     static void tap(View root, String text) throws InterruptedException {
+        View view = await(root, text);
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The shown view with this text, waited for. */
+    static View await(View root, String text) throws InterruptedException {
         View view = null;
-        for (int i = 0; i < 50 && (view = find(root, text)) == null; i++) {
+        for (int i = 0; i < 100 && (view = find(root, text)) == null; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertTrue("no " + text, view != null);
-        while (!view.hasOnClickListeners()) view = (View) view.getParent();
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        return view;
+    }
+
+    /** The list row showing this text. */
+    static View row(View root, String text) throws InterruptedException {
+        View view = await(root, text);
+        while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
+        return view;
     }
 
     private static View find(View view, String text) {
@@ -152,5 +171,60 @@ public class LibraryJobsTest {
         String wavName = new File(shadowOf(picker).getResultIntent().getStringExtra(MainActivity.EXTRA_RESULT_AUDIO_PATH)).getName();
         assertTrue(wavName.startsWith("Loop_") && wavName.endsWith(".wav"));
         awaitText(main.findViewById(R.id.tvTitleA), wavName.substring(0, wavName.length() - 4));
+    }
+
+    @Test
+    public void playlistGetsTracksLosesOneAndPlaysAsAListOnTheDecks() throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        MediaStoreProvider.addFile(Tracks.clicks(new File(dir, "One.wav"), 120, 3));
+        MediaStoreProvider.addFile(Tracks.clicks(new File(dir, "Two.wav"), 120, 3));
+        File ogg = new File(dir, "Three.ogg");
+        assertEquals(0, new ProcessBuilder("ffmpeg", "-v", "error", "-y", "-i", Tracks.clicks(new File(dir, "t.wav"), 120, 3).getPath(), ogg.getPath()).start().waitFor());
+        MediaStoreProvider.addFile(ogg);
+
+        AudiosAct picker = openPicker(R.id.addMusicA);
+        View root = picker.getWindow().getDecorView();
+        picker.findViewById(R.id.playlist_ll).performClick();
+        shadowOf(picker).clickMenuItem(R.id.action_add_list);
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(R.id.filename)).setText("Party");
+        name.findViewById(R.id.butOK).performClick();
+        tap(root, "Party");
+        picker.findViewById(R.id.audio_add).performClick();
+
+        // The songs are checked in the local list; the OGG is converted when it is checked.
+        ShadowActivity.IntentForResult add = shadowOf(picker).getNextStartedActivityForResult();
+        AudiosAct adder = Robolectric.buildActivity(AudiosAct.class, add.intent).setup().get();
+        adder.findViewById(R.id.local_rl).performClick();
+        for (String song : new String[]{"One.wav", "Two.wav", "Three.ogg"}) {
+            row(adder.getWindow().getDecorView(), song).findViewById(R.id.rbSelect).performClick();
+        }
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), adder.getString(R.string.ok));
+        Dialog converting = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 100 && converting.isShowing(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(adder).clickMenuItem(R.id.action_finish);
+        assertTrue(adder.isFinishing());
+        shadowOf(picker).receiveResult(add.intent, shadowOf(adder).getResultCode(), shadowOf(adder).getResultIntent());
+
+        RecyclerView songs = picker.findViewById(R.id.rv_listAudio);
+        row(songs, "One.wav").findViewById(R.id.more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.butOK).performClick();
+        await(picker.findViewById(R.id.rv_audioList), "2 " + picker.getString(R.string.audio_count));
+        assertEquals(2, songs.getAdapter().getItemCount());
+        picker.findViewById(R.id.list_play).performClick();
+        finish(picker);
+
+        // The first plays on the deck that asked, the next waits on the other deck and takes over.
+        awaitText(main.findViewById(R.id.tvTitleA), "Two");
+        assertTrue(main.isTrackPlaying(main.trackIdA));
+        assertTrue(((TextView) main.findViewById(R.id.tvTitleB)).getText().toString().startsWith("Three_"));
+        for (int i = 0; i < 50 && !main.isTrackPlaying(main.trackIdB); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(50);
+        }
+        assertTrue(main.isTrackPlaying(main.trackIdB));
     }
 }

@@ -209,6 +209,9 @@ public class AudioListFragment extends VerticalTabFragment implements ThrottleTa
                 itemTouchHelper=new ItemTouchHelper(audioDragAdapter);
                 itemTouchHelper.attachToRecyclerView(audioRecycler);
             }
+            // The drag swaps rows in its own copy of the shown list; the fragment's list moves
+            // once, when the drag ends (a shared list would move twice).
+            audioDragAdapter.setAudioList(new ArrayList<>(audios));
         } else {
             // An empty list shows its tip inside the adapter, and the separate tips layout stays
             // hidden.
