@@ -110,6 +110,7 @@ public class BackendServer {
         public boolean oauth_is_bound;
         public String device_id;
         public HashMap<String, Object> other_data = new HashMap<>();
+        public Map<String, Object> campaign;
         public transient String password;
         public transient int logins;
     }

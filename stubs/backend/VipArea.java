@@ -4,7 +4,7 @@
 // (user_get_discount). No payment service stands behind it, so every order stays unpaid
 // (pay_result 1) unless a test's own call confirmPayments(true) plays the payer: then a queried
 // order is paid and its user gets the product's VIP days. No offer is made (code 1) until a test
-// publishes one with offerDiscount(..).
+// publishes one with offerDiscount(..); a test may start a user's campaign (startCampaign).
 package backend;
 
 import com.google.gson.Gson;
@@ -178,5 +178,22 @@ public class VipArea implements BackendServer.Area {
         discount.put("hasDiscounts", true);
         discount.put("expireDate", System.currentTimeMillis() + expiresIn);
         discount.put("event", event);
+    }
+
+    /** Withdraws the discount offer. */
+    public synchronized void endDiscount() {
+        discount = null;
+    }
+
+    /** Starts a campaign for a user (sent in its user info); its image opens openUrl. */
+    public void startCampaign(BackendServer server, String userId, String openUrl, String imgUrl, long expiresIn) {
+        Map<String, Object> campaign = new LinkedHashMap<>();
+        campaign.put("expired_at", System.currentTimeMillis() + expiresIn);
+        campaign.put("openUrl", openUrl);
+        campaign.put("imgUrl", imgUrl);
+        campaign.put("params", new HashMap<String, String>());
+        synchronized (server) {
+            server.user(userId).campaign = campaign;
+        }
     }
 }

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.PopupWindow;
@@ -17,12 +18,16 @@ import android.widget.TextView;
 
 import com.lordavia.audiofitplus.acts.IntegralActivity;
 import com.lordavia.audiofitplus.acts.MainActivity;
+import com.lordavia.audiofitplus.acts.SettingActivity;
 import com.lordavia.audiofitplus.utils.ScoreRuleManager;
 import com.lordavia.audiofitplus.utils.UnlockManager;
 import com.lordavia.audiofitplus.widget.SignInDialog;
 import com.lordavia.audiofitplus.widget.VipUnlockDialog;
 import com.lordavia.commonapi.CommonApi;
 import com.lordavia.commonapi.entiy.LoginingInfo;
+import com.lordavia.commonapi.util.PrefsHelper;
+import com.lordavia.commonui.dialog.DefaultDialog;
+import com.lordavia.commonui.view.CampaignDialog;
 import com.lordavia.commonui.vip.act.BeComeVipActivity;
 import com.lordavia.commonui.vip.act.BuyVipFailedActivity;
 import com.lordavia.opensdk.huawei.HuaweiPayService;
@@ -39,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.AccountArea;
 import backend.BackendServer;
+import backend.ConfigArea;
 import backend.ScoreArea;
 import backend.VipArea;
 
@@ -53,10 +59,13 @@ public class VipJobsTest {
         server = BackendServer.startLocal();
     }
 
+    /** The dialog managers are app-wide: what a test leaves open would hold back the next one's. */
     @After
-    public void nobodyPays() {
+    public void closeDialogsAndEndPayments() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) dialog.dismiss();
         HuaweiPayService.setPaid(false);
         server.area(VipArea.class).confirmPayments(false);
+        server.area(VipArea.class).endDiscount();
     }
 
     /** Registers a new phone account and signs it in; returns its user id. */
@@ -155,5 +164,39 @@ public class VipJobsTest {
         Spinner type = main.findViewById(R.id.rlA).findViewById(R.id.fxType);
         assertEquals(ScoreRuleManager.EffectType.Echo.ordinal(), type.getSelectedItemPosition());
         assertEquals(0, await(ScoreRuleManager.getInstance().fetchScoreAll()).getData().getScore());
+    }
+
+    @Test
+    public void aNewerVersionOnTheServerShowsTheUpdateDialog() throws Exception {
+        server.area(ConfigArea.class).publish(2, "1.1", false);
+        try {
+            Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+            settings.findViewById(R.id.app_version).performClick();
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof DefaultDialog && ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            server.area(ConfigArea.class).publish(1, "1.0", false);
+        }
+    }
+
+    @Test
+    public void theServersDiscountShowsWhenAnUnlockDialogCloses() throws Exception {
+        server.area(VipArea.class).offerDiscount("Flash sale", "vip_year", 49f, 3600 * 1000L);
+        signIn(pick(ScoreRuleManager.EffectType.Limiter));
+        MainActivity main = pick(ScoreRuleManager.EffectType.Limiter);
+        ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("DISCOUNT") != null);
+    }
+
+    @Test
+    public void theUsersCampaignShowsOnTheStartupCheckAndLeadsToTheVipPage() throws Exception {
+        Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        server.area(VipArea.class).startCampaign(server, signIn(settings), "activity://vip", "", 3600 * 1000L);
+        settings.findViewById(R.id.app_version).performClick();
+        // the first start only takes note of itself
+        waitFor(() -> !PrefsHelper.getInstance().getBoolean("KEY_IS_FIRST_START_APP", true));
+        settings.findViewById(R.id.app_version).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CampaignDialog);
+        ShadowDialog.getLatestDialog().findViewById(com.lordavia.commonui.R.id.bg).performClick();
+        assertEquals(BeComeVipActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
 }
