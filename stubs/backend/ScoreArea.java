@@ -81,7 +81,7 @@ public class ScoreArea implements BackendServer.Area {
         });
         server.add("POST", "/api/v6/score/sync_score", BackendServer.Access.USER, r -> {
             synchronized (server) {
-                add(r.user(), Integer.parseInt(r.required("score")), "RULE_SYNC");
+                add(r.user(), Integer.parseInt(r.required("score")), "Purchase reward");
                 return "";
             }
         });
@@ -140,7 +140,9 @@ public class ScoreArea implements BackendServer.Area {
         } else if (rule.startsWith("RULE_UNLOCK_EFFECT_")) {
             ((Map<String, Boolean>) data.get("effect")).put(rule, true);
         }
-        add(user, score, rule);
+        // "RULE_UNLOCK_EFFECT_ECHO" -> "Unlock effect echo"
+        String comment = rule.substring(5).replace('_', ' ').toLowerCase(Locale.US);
+        add(user, score, Character.toUpperCase(comment.charAt(0)) + comment.substring(1));
     }
 
     private void add(BackendServer.User user, int score, String comment) {

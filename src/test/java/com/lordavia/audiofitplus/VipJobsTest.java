@@ -16,7 +16,10 @@ import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.lordavia.audiofitplus.acts.IntegralActivity;
+import com.lordavia.audiofitplus.acts.IntegralHistoryActivity;
 import com.lordavia.audiofitplus.acts.MainActivity;
 import com.lordavia.audiofitplus.acts.SettingActivity;
 import com.lordavia.audiofitplus.utils.ScoreRuleManager;
@@ -116,7 +119,7 @@ public class VipJobsTest {
     }
 
     @Test
-    public void signInAddsTheRulesPointsOnceADay() throws Exception {
+    public void signInAddsTheRulesPointsOnceADayAndShowsInTheHistory() throws Exception {
         Activity points = Robolectric.buildActivity(IntegralActivity.class).setup().get();
         signIn(points);
         points = Robolectric.buildActivity(IntegralActivity.class).setup().get();
@@ -129,6 +132,8 @@ public class VipJobsTest {
         assertFalse(signIn.isEnabled());
         assertNotEquals(0, await(ScoreRuleManager.getInstance().fetchRule("RULE_SIGN_IN")).getCode());
         assertEquals(10, await(ScoreRuleManager.getInstance().fetchScoreAll()).getData().getScore());
+        RecyclerView history = Robolectric.buildActivity(IntegralHistoryActivity.class).setup().get().findViewById(R.id.integralListView);
+        waitFor(() -> history.getAdapter().getItemCount() == 1);
     }
 
     /** Opens the FX panel of deck A and picks the effect, which is locked until it is unlocked. */
