@@ -2,6 +2,7 @@ package host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -28,9 +29,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 
+import com.lordavia.commonapi.CommonApi;
+
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * The start command (see README): does the host's part. It starts the backend stand-in server on
@@ -52,6 +56,12 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // -Dmidi=FILE: a PS068 controller is in reach, and the user allows the Bluetooth scan.
+        if (!System.getProperty("midi", "").isEmpty()) {
+            System.setProperty("blemidi.device", "PS068");
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
+                    Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
+        }
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launch, 0);
@@ -86,6 +96,15 @@ public class StartApp {
 
     /** Runs the main looper and opens every activity that was started meanwhile. */
     private void settle() {
+        // The app's lists load on its executor: wait (in real time, at most 10 s) for that work.
+        ThreadPoolExecutor work = (ThreadPoolExecutor) CommonApi.getExecutor();
+        for (int i = 0; i < 100 && (work.getActiveCount() > 0 || !work.getQueue().isEmpty()); i++) {
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
@@ -116,6 +135,8 @@ public class StartApp {
         String id = view.getId() > 0 ? idName(view) : null;
         boolean byText = view instanceof TextView && tap.contentEquals(((TextView) view).getText());
         if (tap.equals(id) || byText) {
+            // A finger on a text inside a clickable row clicks the row.
+            while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
             return view.performClick();
         }
         if (view instanceof ViewGroup) {
