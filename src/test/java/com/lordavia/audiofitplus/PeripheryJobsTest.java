@@ -29,6 +29,7 @@ import com.lordavia.audiofitplus.engine.Engine;
 import com.lordavia.common.MyApp;
 import com.lordavia.common.act.SplashActivity;
 import com.lordavia.commonapi.CommonApi;
+import com.lordavia.commonapi.util.PrefsHelper;
 import com.lordavia.commonui.account.act.LoginActivity;
 import com.lordavia.commonui.feedback.FeedbackActivity;
 import com.lordavia.commonui.feedback.FeedbackDetailActivity;
@@ -141,6 +142,9 @@ public class PeripheryJobsTest {
     @Test
     public void startReportsTheActivationAndFetchesTheNewOaidCertificate() throws Exception {
         server.area(StartArea.class).publishCert(Integer.MAX_VALUE, "-----BEGIN CERTIFICATE-----\n");
+        // The process-wide prefs outlive a test here: start as on a day without a report or check.
+        PrefsHelper.getInstance().putLong2("KEY_LAST_ACTIVATE_TIME", 0);
+        PrefsHelper.getInstance().putLong2("KEY_UPATE_OAID_CONFIG", 0);
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         // the privacy dialog, then the ad consent dialog when it asks
         for (int i = 0; i < 2 && ShadowDialog.getLatestDialog().isShowing(); i++) {

@@ -38,7 +38,7 @@ public class UserActivityTracker {
     private boolean enabled;
     /**
      * Set while an activation report is in flight, so repeated report() calls do not send twice.
-     * It is cleared when storing the id fails or when the activate request completes.
+     * It is cleared when storing the id fails or when the activate request ends, well or not.
      */
     private boolean reporting = false;
     public interface UpdateCallback{
@@ -254,6 +254,7 @@ public class UserActivityTracker {
             @Override
             public void onError(Throwable e) {
                 Log.w(TAG,"activate error");
+                reporting = false;
             }
         });
     }
