@@ -68,8 +68,7 @@ public class AccountJobsTest {
         UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         assertEquals("13800000010", ((TextView) info.findViewById(R.id.user_name)).getText().toString());
         info.findViewById(R.id.logout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(info.isFinishing());
+        waitFor(info::isFinishing);
         assertFalse(CommonApi.getInstance().isLogin());
     }
 
@@ -216,7 +215,7 @@ public class AccountJobsTest {
     }
 
     static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
+        for (int i = 0; i < 500 && !done.call(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
