@@ -1074,15 +1074,29 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        vjController.onStartAfterN();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         paused = false;
+        vjController.onStartBeforeN();
     }
 
     @Override
     protected void onPause() {
         paused = true;
+        vjController.onStopBeforeN();
         super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        vjController.onStopAfterN();
+        super.onStop();
     }
 
     @Override
