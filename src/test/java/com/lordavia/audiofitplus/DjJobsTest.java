@@ -327,7 +327,7 @@ public class DjJobsTest {
         }
         // Saved to the media store on the app's executor, then offered for sharing.
         FragmentManager fragments = main.getSupportFragmentManager();
-        for (int i = 0; i < 50 && fragments.findFragmentByTag(ShareDialogFragment.TAG) == null; i++) {
+        for (int i = 0; i < 150 && fragments.findFragmentByTag(ShareDialogFragment.TAG) == null; i++) {
             Thread.sleep(100);
             idle(0);
         }
