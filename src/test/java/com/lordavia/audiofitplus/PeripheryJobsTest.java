@@ -34,6 +34,7 @@ import com.lordavia.commonui.account.act.LoginActivity;
 import com.lordavia.commonui.feedback.FeedbackActivity;
 import com.lordavia.commonui.feedback.FeedbackDetailActivity;
 import com.lordavia.commonui.feedback.NewFeedBackActivity;
+import com.lordavia.commonui.vip.act.BeComeVipActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -116,12 +117,16 @@ public class PeripheryJobsTest {
     }
 
     @Test
-    public void helpAndPointsRowsOpenTheirScreens() {
+    public void helpRowAndThePointsScreensVipAndLoginRowsOpenTheirScreens() {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.tv_help).performClick();
         started(HelpActivity.class);
         settings.findViewById(R.id.tv_integral).performClick();
-        started(IntegralActivity.class);
+        IntegralActivity points = Robolectric.buildActivity(IntegralActivity.class, started(IntegralActivity.class)).setup().get();
+        points.findViewById(R.id.become_vip).performClick();
+        started(BeComeVipActivity.class);
+        points.findViewById(R.id.user_info).performClick();
+        started(LoginActivity.class);
     }
 
     @Test
