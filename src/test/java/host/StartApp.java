@@ -76,7 +76,8 @@ public class StartApp {
         int step = 0;
         for (String tap : taps.split(",")) {
             if (tap.trim().isEmpty()) continue;
-            if (!click(root(), tap.trim())) System.out.println("!! no view for tap: " + tap);
+            if (tap.trim().equals("back")) top().onBackPressed();
+            else if (!click(root(), tap.trim())) System.out.println("!! no view for tap: " + tap);
             settle();
             print("after tap " + (++step) + ": " + tap.trim());
         }
@@ -179,7 +180,8 @@ public class StartApp {
 
     private void print(String title) {
         System.out.println("== " + title + " [" + top().getClass().getSimpleName()
-                + (root() != top().getWindow().getDecorView() ? " + dialog" : "") + "]");
+                + (root() != top().getWindow().getDecorView() ? " + dialog" : "")
+                + (top().isFinishing() ? ", finished" : "") + "]");
         texts(root(), "");
     }
 
