@@ -168,16 +168,17 @@ public class MusicArea implements BackendServer.Area {
                 File wav = wavs.get(i % wavs.size());
                 String title = wav.getName().substring(0, wav.getName().length() - 4);
                 // Numbered names keep the pads in the info's order when the app lists them.
-                out.putNextEntry(new ZipEntry(name + "/" + (i + 1) + " " + wav.getName()));
+                String pad = (i + 1) + " " + wav.getName();
+                out.putNextEntry(new ZipEntry(name + "/" + pad));
                 out.write(read(wav));
                 out.closeEntry();
-                Map<String, Object> pad = new LinkedHashMap<>();
-                pad.put("name", wav.getName());
-                pad.put("title", title);
-                pad.put("duration", seconds(wav) * 1000);
-                pad.put("loop", 0);
-                pad.put("position", i + 1);
-                pads.add(pad);
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("name", pad);
+                data.put("title", title);
+                data.put("duration", seconds(wav) * 1000);
+                data.put("loop", 0);
+                data.put("position", i + 1);
+                pads.add(data);
             }
             Map<String, Object> info = new LinkedHashMap<>();
             info.put("version", 1);
