@@ -33,6 +33,7 @@ import com.lordavia.commonui.dialog.DefaultDialog;
 import com.lordavia.commonui.view.CampaignDialog;
 import com.lordavia.commonui.vip.act.BeComeVipActivity;
 import com.lordavia.commonui.vip.act.BuyVipFailedActivity;
+import com.lordavia.commonui.vip.act.BuyVipSuccessActivity;
 import com.lordavia.opensdk.huawei.HuaweiPayService;
 
 import org.junit.After;
@@ -110,11 +111,17 @@ public class VipJobsTest {
     }
 
     @Test
-    public void paidPurchaseMakesTheUserVipAndVipOpensALockedFx() throws Exception {
+    public void paidPurchaseShowsTheSuccessScreenAndVipOpensALockedFx() throws Exception {
         HuaweiPayService.setPaid(true);
         server.area(VipArea.class).confirmPayments(true);
-        buyWithHuaweiPay();
-        waitFor(() -> CommonApi.getInstance().isVip());
+        BeComeVipActivity vip = buyWithHuaweiPay();
+        waitFor(() -> shadowOf(vip).peekNextStartedActivity() != null);
+        Intent next = shadowOf(vip).getNextStartedActivity();
+        assertEquals(BuyVipSuccessActivity.class.getName(), next.getComponent().getClassName());
+        Activity success = Robolectric.buildActivity(BuyVipSuccessActivity.class, next).setup().get();
+        TextView expiry = success.findViewById(R.id.vip_expire);
+        waitFor(() -> expiry.getText().toString().contains(CommonApi.getInstance().getUser().getExpired_at().substring(0, 10)));
+        assertTrue(CommonApi.getInstance().isVip());
         assertFalse(UnlockManager.getInstance().isFxLocked(ScoreRuleManager.EffectType.Echo));
     }
 

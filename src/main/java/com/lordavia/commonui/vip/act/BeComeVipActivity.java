@@ -211,8 +211,9 @@ public class BeComeVipActivity extends CommonBaseActivity implements View.OnClic
     }
 
     /**
-     * A paid result only means the server confirmed the order; the VIP shown afterwards is the
-     * account the server sends back.
+     * A paid result only means the server confirmed the order: the success screen fetches the
+     * account and shows the VIP the server sends back; any other result shows the failed screen
+     * with its reason.
      */
     private void onPayResult(PayResult payResult) {
         if (destroyed) {
@@ -223,35 +224,8 @@ public class BeComeVipActivity extends CommonBaseActivity implements View.OnClic
             startActivity(new Intent(this, BuyVipFailedActivity.class).putExtra(BuyVipFailedActivity.EXTRA_PAYRESULT_KEY, reason));
             return;
         }
-        CommonApi.getTokenProvider().refreshUser().subscribe(new Observer<ResponseResult<User2>>() {
-            @Override
-            public void onSubscribe(Disposable d) {
-                requests.add(d);
-            }
-
-            @Override
-            public void onNext(ResponseResult<User2> result) {
-                if (destroyed) {
-                    return;
-                }
-                showUser();
-                if (CommonApi.getTokenProvider().isVip()) {
-                    Toast.makeText(BeComeVipActivity.this, R.string.vip_success, Toast.LENGTH_LONG).show();
-                }
-            }
-
-            @Override
-            public void onError(Throwable e) {
-                LogUtils.warn("BeComeVipActivity refreshUser onError.", e);
-                if (!destroyed) {
-                    Toast.makeText(BeComeVipActivity.this, R.string.request_network_error, Toast.LENGTH_SHORT).show();
-                }
-            }
-
-            @Override
-            public void onComplete() {
-            }
-        });
+        startActivity(new Intent(this, BuyVipSuccessActivity.class));
+        finish();
     }
 
     @Override
