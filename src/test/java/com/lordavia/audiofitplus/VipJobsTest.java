@@ -120,8 +120,8 @@ public class VipJobsTest {
         assertEquals(BuyVipSuccessActivity.class.getName(), next.getComponent().getClassName());
         Activity success = Robolectric.buildActivity(BuyVipSuccessActivity.class, next).setup().get();
         TextView expiry = success.findViewById(R.id.vip_expire);
-        waitFor(() -> expiry.getText().toString().contains(CommonApi.getInstance().getUser().getExpired_at().substring(0, 10)));
-        assertTrue(CommonApi.getInstance().isVip());
+        waitFor(() -> CommonApi.getInstance().isVip());
+        assertTrue(expiry.getText().toString().contains(CommonApi.getInstance().getUser().getExpired_at().substring(0, 10)));
         assertFalse(UnlockManager.getInstance().isFxLocked(ScoreRuleManager.EffectType.Echo));
     }
 
