@@ -143,6 +143,18 @@ public class VipJobsTest {
         waitFor(() -> history.getAdapter().getItemCount() == 1);
     }
 
+    @Test
+    public void aRewardAdWithNoAdTellsTheUserAndGrantsNoPoints() throws Exception {
+        signIn(Robolectric.buildActivity(IntegralActivity.class).setup().get());
+        Activity points = Robolectric.buildActivity(IntegralActivity.class).setup().get();
+        TextView watchAd = points.findViewById(R.id.go_watch_ad);
+        waitFor(watchAd::isEnabled);
+        watchAd.performClick();
+        String noAd = points.getString(R.string.ad_load_faild);
+        waitFor(() -> noAd.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, await(ScoreRuleManager.getInstance().fetchScoreAll()).getData().getScore());
+    }
+
     /** Opens the FX panel of deck A and picks the effect, which is locked until it is unlocked. */
     private static MainActivity pick(ScoreRuleManager.EffectType fx) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
