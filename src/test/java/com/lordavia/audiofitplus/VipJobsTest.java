@@ -33,6 +33,7 @@ import com.lordavia.commonui.dialog.DefaultDialog;
 import com.lordavia.commonui.view.CampaignDialog;
 import com.lordavia.commonui.vip.act.BeComeVipActivity;
 import com.lordavia.commonui.vip.act.BuyVipFailedActivity;
+import com.lordavia.commonui.vip.act.BuyVipSuccessActivity;
 import com.lordavia.opensdk.huawei.HuaweiPayService;
 
 import org.junit.After;
@@ -110,11 +111,17 @@ public class VipJobsTest {
     }
 
     @Test
-    public void paidPurchaseMakesTheUserVipAndVipOpensALockedFx() throws Exception {
+    public void paidPurchaseShowsTheSuccessScreenAndVipOpensALockedFx() throws Exception {
         HuaweiPayService.setPaid(true);
         server.area(VipArea.class).confirmPayments(true);
-        buyWithHuaweiPay();
+        BeComeVipActivity vip = buyWithHuaweiPay();
+        waitFor(() -> shadowOf(vip).peekNextStartedActivity() != null);
+        Intent next = shadowOf(vip).getNextStartedActivity();
+        assertEquals(BuyVipSuccessActivity.class.getName(), next.getComponent().getClassName());
+        Activity success = Robolectric.buildActivity(BuyVipSuccessActivity.class, next).setup().get();
+        TextView expiry = success.findViewById(R.id.vip_expire);
         waitFor(() -> CommonApi.getInstance().isVip());
+        assertTrue(expiry.getText().toString().contains(CommonApi.getInstance().getUser().getExpired_at().substring(0, 10)));
         assertFalse(UnlockManager.getInstance().isFxLocked(ScoreRuleManager.EffectType.Echo));
     }
 
@@ -134,6 +141,18 @@ public class VipJobsTest {
         assertEquals(10, await(ScoreRuleManager.getInstance().fetchScoreAll()).getData().getScore());
         RecyclerView history = Robolectric.buildActivity(IntegralHistoryActivity.class).setup().get().findViewById(R.id.integralListView);
         waitFor(() -> history.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void aRewardAdWithNoAdTellsTheUserAndGrantsNoPoints() throws Exception {
+        signIn(Robolectric.buildActivity(IntegralActivity.class).setup().get());
+        Activity points = Robolectric.buildActivity(IntegralActivity.class).setup().get();
+        TextView watchAd = points.findViewById(R.id.go_watch_ad);
+        waitFor(watchAd::isEnabled);
+        watchAd.performClick();
+        String noAd = points.getString(R.string.ad_load_faild);
+        waitFor(() -> noAd.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, await(ScoreRuleManager.getInstance().fetchScoreAll()).getData().getScore());
     }
 
     /** Opens the FX panel of deck A and picks the effect, which is locked until it is unlocked. */
