@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,8 +19,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lordavia.audiofitplus.acts.AudioToMVActivity;
 import com.lordavia.audiofitplus.acts.AudiosAct;
+import com.lordavia.audiofitplus.acts.CropImageActivity;
 import com.lordavia.audiofitplus.acts.MainActivity;
+import com.lordavia.audiofitplus.acts.SettingActivity;
+import com.lordavia.audiofitplus.acts.VideoListActivity;
 import com.lordavia.audiofitplus.db.MusicListDao;
 import com.lordavia.audiofitplus.widget.VipUnlockDialog;
 import com.lordavia.commonapi.util.FileUtils;
@@ -33,6 +41,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 import backend.BackendServer;
@@ -226,5 +235,61 @@ public class LibraryJobsTest {
             Thread.sleep(50);
         }
         assertTrue(main.isTrackPlaying(main.trackIdB));
+    }
+
+    /** Waits in real time (the work runs off the main thread) while the condition holds. */
+    private static void awaitWhile(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && condition.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    @Test
+    public void imageAndTrackMakeAVideoThatTheVideoListShowsAndDeletes() throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        MediaStoreProvider.addFile(Tracks.clicks(new File(dir, "Song.wav"), 120, 2));
+        File image = new File(dir, "cover.png");
+        Bitmap red = Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES,
+                android.Manifest.permission.READ_MEDIA_VIDEO, android.Manifest.permission.READ_PHONE_STATE);
+
+        // Browse mode, from Settings: the row's more menu saves the track as a video.
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.tv_audios).performClick();
+        AudiosAct audios = Robolectric.buildActivity(AudiosAct.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        audios.findViewById(R.id.system_audio_ll).performClick();
+        audios.findViewById(R.id.local_rl).performClick();
+        row(audios.getWindow().getDecorView(), "Song.wav").findViewById(R.id.more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.butSaveAsVideo).performClick();
+        AudioToMVActivity mv = Robolectric.buildActivity(AudioToMVActivity.class, shadowOf(audios).getNextStartedActivity()).setup().get();
+
+        // The image: picked from the gallery, then cropped.
+        mv.findViewById(R.id.ibSwitchImage).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.but2).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(mv).getNextStartedActivityForResult();
+        shadowOf(mv).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        ShadowActivity.IntentForResult crop = shadowOf(mv).getNextStartedActivityForResult();
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
+        awaitWhile(() -> !cropper.findViewById(R.id.buttonLayout).isShown());
+        cropper.findViewById(R.id.buttonYes).performClick();
+        awaitWhile(() -> !cropper.isFinishing());
+        shadowOf(mv).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
+        mv.findViewById(R.id.butSave).performClick();
+        TextView saved = mv.findViewById(R.id.tvFileName);
+        awaitWhile(() -> saved.getText().length() == 0);
+        String[] lines = saved.getText().toString().split("\n");
+        assertEquals(mv.getString(R.string.save_to), lines[0]);
+
+        settings.findViewById(R.id.tv_videos).performClick();
+        VideoListActivity list = Robolectric.buildActivity(VideoListActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        row(list.getWindow().getDecorView(), new File(lines[1]).getName()).findViewById(R.id.ivDelete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.butOK).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ((RecyclerView) list.findViewById(R.id.audioListView)).getAdapter().getItemCount());
     }
 }
