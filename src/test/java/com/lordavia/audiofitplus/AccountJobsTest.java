@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,6 +19,7 @@ import android.widget.TextView;
 
 import com.lordavia.audiofitplus.widget.VipUnlockDialog;
 import com.lordavia.commonapi.CommonApi;
+import com.lordavia.commonapi.util.CurrentUserBroadcast;
 import com.lordavia.commonui.R;
 import com.lordavia.commonui.account.act.EmailLoginActivity;
 import com.lordavia.commonui.account.act.LoginActivity;
@@ -37,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import backend.AccountArea;
@@ -60,10 +64,21 @@ public class AccountJobsTest {
 
     @Test
     public void registerByPhoneWithTheCodeLogsInShowsTheUserAndLogoutClearsIt() throws Exception {
+        AtomicInteger logins = new AtomicInteger();
+        CurrentUserBroadcast.register(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (intent.getIntExtra(CurrentUserBroadcast.EXTRA_USER_CHANGE_TYPE_KEY, 0) == CurrentUserBroadcast.USER_CHANGE_TYPE_LOGIN) {
+                    logins.incrementAndGet();
+                }
+            }
+        });
         Activity login = fill(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13800000010", "secret1");
         login.findViewById(R.id.reg).performClick();
         enterCode("13800000010");
         waitFor(login::isFinishing);
+        // the login's answer, then its refresh of the user info, which would bring the user back after a logout
+        waitFor(() -> logins.get() == 2);
 
         UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         assertEquals("13800000010", ((TextView) info.findViewById(R.id.user_name)).getText().toString());
