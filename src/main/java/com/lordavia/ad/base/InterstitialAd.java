@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import com.lordavia.ad.StrategyAd;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 插页广告
@@ -71,6 +73,8 @@ public abstract class InterstitialAd extends BaseAd {
         // before the first error.
         if (listeners != null) {
             try {
+                // A copy: a listener may remove itself when it hears the error.
+                List<AdListener> listeners = new ArrayList<>(this.listeners);
                 for (AdListener listener : listeners) {
                     if (listener instanceof InterstitialAdListener) {
                         continue;
