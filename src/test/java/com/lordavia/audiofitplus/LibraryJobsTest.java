@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lordavia.audiofitplus.acts.AudioToMVActivity;
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import backend.BackendServer;
@@ -218,7 +220,22 @@ public class LibraryJobsTest {
         assertTrue(adder.isFinishing());
         shadowOf(picker).receiveResult(add.intent, shadowOf(adder).getResultCode(), shadowOf(adder).getResultIntent());
 
+        // Editing (the list's settings button) lets rows be dragged: Three is moved above Two as
+        // ItemTouchHelper moves a row under the finger, and leaving editing saves the order.
         RecyclerView songs = picker.findViewById(R.id.rv_listAudio);
+        assertEquals(1, songs.getChildAdapterPosition(row(songs, "Two.wav")));
+        picker.findViewById(R.id.list_setting).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Field helperCallback = ItemTouchHelper.class.getDeclaredField("mCallback");
+        helperCallback.setAccessible(true);
+        ItemTouchHelper.Callback drag = (ItemTouchHelper.Callback) helperCallback.get(songs.getItemDecorationAt(0));
+        assertTrue(drag.isLongPressDragEnabled());
+        RecyclerView.ViewHolder three = songs.findViewHolderForAdapterPosition(2);
+        drag.onMove(songs, three, songs.findViewHolderForAdapterPosition(1));
+        drag.clearView(songs, three);
+        picker.findViewById(R.id.list_setting).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(2, songs.getChildAdapterPosition(row(songs, "Two.wav")));
         row(songs, "One.wav").findViewById(R.id.more).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.butOK).performClick();
         await(picker.findViewById(R.id.rv_audioList), "2 " + picker.getString(R.string.audio_count));
@@ -227,9 +244,9 @@ public class LibraryJobsTest {
         finish(picker);
 
         // The first plays on the deck that asked, the next waits on the other deck and takes over.
-        awaitText(main.findViewById(R.id.tvTitleA), "Two");
+        awaitText(main.findViewById(R.id.tvTitleB), "Two");
         assertTrue(main.isTrackPlaying(main.trackIdA));
-        assertTrue(((TextView) main.findViewById(R.id.tvTitleB)).getText().toString().startsWith("Three_"));
+        assertTrue(((TextView) main.findViewById(R.id.tvTitleA)).getText().toString().startsWith("Three_"));
         for (int i = 0; i < 50 && !main.isTrackPlaying(main.trackIdB); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             Thread.sleep(50);

@@ -352,7 +352,8 @@ public class AudioListFragment extends VerticalTabFragment implements ThrottleTa
             }
             audioDragAdapter.setDragEnabled(audioAdapter.isSelectMode());
             // Leaving edit mode saves the order the same way selectList does: delete every row,
-            // reinsert the list in display order, then re-query.
+            // reinsert the list in display order, then re-query and show the rows under their new
+            // ids (a row's delete goes by its id).
             if (!audioAdapter.isSelectMode()) {
                 MusicListDao2 dao = new MusicListDao2();
 
@@ -365,6 +366,7 @@ public class AudioListFragment extends VerticalTabFragment implements ThrottleTa
                 }
                 dao.insertAudios(currentList.getId(), audioList, list);
                 audioList = dao.queryAudios(currentList.getId());
+                showAudios(audioList);
             }
         }
 
