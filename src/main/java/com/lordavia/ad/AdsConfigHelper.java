@@ -40,16 +40,6 @@ public class AdsConfigHelper{
     public static final String KEY_ADS_UPDATE_TIME = "ads_update_time";
     public static final String REMOTE_CONFIG_SHAREPREF = "remote_config";
 
-    /**
-     * Base URL of the ad config service, set by the app at start. While it is null no server
-     * fetch is made.
-     */
-    private static String serverUrl;
-
-    public static void setServerUrl(@Nullable String url) {
-        serverUrl = url;
-    }
-
 
     /**
      * Form-posted to the server root. The leading slash in the path ignores any path in the base
@@ -94,7 +84,7 @@ public class AdsConfigHelper{
         float hours = (System.currentTimeMillis()/1000.0f-updateTimeInSecond)/3600.0f;
         // A null update cycle never triggers a fetch. Otherwise the fetch runs only once the
         // elapsed hours strictly exceed the cycle.
-        if(serverUrl != null && config.getUpdateCycle() != null && config.getUpdateCycle().getHours()<hours) {
+        if(config.getUpdateCycle() != null && config.getUpdateCycle().getHours()<hours) {
             new ServiceConfigTask(context,versionCode,channel).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
         }
 
@@ -348,7 +338,6 @@ public class AdsConfigHelper{
        private String packageName;
        private final int versionCode;
        private final String channel;
-       private final String serverUrl;
        private AdsConfigListener listener;
         private boolean networkAvailable;
         private SharedPreferences preferences;
@@ -359,7 +348,6 @@ public class AdsConfigHelper{
             networkAvailable = WebViewActivity.isNetworkAvailable(context);
             this.versionCode = versionCode;
             this.channel = channel;
-            this.serverUrl = AdsConfigHelper.serverUrl;
             if (context instanceof AdsConfigListener) {
                 listener = (AdsConfigListener) context;
             }
@@ -370,7 +358,12 @@ public class AdsConfigHelper{
             AdsConfig adConfig = null;
             if (networkAvailable) {
                 try{
-                    // The server is the one the app set at start, for every channel.
+                    String serverUrl = CommonApi.serverUrl("https://app-manager-api.example");
+                    // Channel must be non-null. Any channel containing "Alpha" is sent to the
+                    // alternate server.
+                    if(channel.contains("Alpha")){
+                        serverUrl = CommonApi.serverUrl("https://alpha-config.example");
+                    }
                     IAdConfigService service = AdsConfigHelper.buildPrivacyPolicyUpdateService(serverUrl);
                     Call<ResponseAdConfig> adConfigCall = service.getAdConfig(packageName,versionCode,channel);
                     retrofit2.Response<ResponseAdConfig> response = adConfigCall.execute();

@@ -180,6 +180,10 @@ public abstract class StrategyAd implements AdViewController, AdListener {
         public void onNoAd() {
 
         }
+
+        public void onAdClosed() {
+
+        }
     }
 
 

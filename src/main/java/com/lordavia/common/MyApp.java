@@ -59,7 +59,7 @@ import io.reactivex.functions.Consumer;
  * UMENG_APPKEY, APP_KEY / APP_SECRET (backend keys), AD_SDK_KEY / AD_SDK_SECRET and the sign-in app
  * ids QQ_APP_ID, WX_APP_ID, ALIPAY_APP_ID. The backend
  * address comes from the system property {@value #SERVER_URL_PROPERTY}, read at start; without
- * it no server call is made by the start-up code.
+ * it the code's fixed hosts keep their own addresses.
  */
 public class MyApp extends AdBaseApplication implements AppInfo {
     private static final String TAG = "MyApp";
@@ -159,7 +159,6 @@ public class MyApp extends AdBaseApplication implements AppInfo {
         });
         AdManager2.getInstance().init(this, this);
         setAdsEnabled(shouldShowAds());
-        AdsConfigHelper.setServerUrl(serverUrl);
         AdsConfigHelper.loadLocalConfig(this, ADS_CONFIG_ASSET);
     }
 
@@ -174,7 +173,7 @@ public class MyApp extends AdBaseApplication implements AppInfo {
     }
 
     /**
-     * The stored ad config is older than its cycle: ask the server (only when one is set).
+     * The stored ad config is older than its cycle: ask the server.
      */
     @Override
     public void onRefreshRequired() {

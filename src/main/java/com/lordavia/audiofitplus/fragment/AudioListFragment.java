@@ -189,6 +189,7 @@ public class AudioListFragment extends VerticalTabFragment implements ThrottleTa
     private void showAudios(ArrayList<Audio> audios) {
 
         if (audios.size() > 0) {
+            audioAdapter.hideTip();
             audioAdapter.setItems(audios);
             audioAdapter.notifyDataSetChanged();
             if(itemTouchHelper==null){

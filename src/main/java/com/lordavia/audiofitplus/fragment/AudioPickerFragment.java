@@ -59,6 +59,7 @@ public class AudioPickerFragment extends VerticalTabFragment implements Throttle
     private AudioListFragment4 localFragment = null;
     private AudioAlbumListFragment albumFragment = null;
     private AlbumSingerFragment singerFragment = null;
+    private VideoListFragment mvFragment = null;
     private AudioListFragment5 ringtoneFragment = null;
     /**
      * Snapshot taken by analyzeAudios and read by its background task. Only tabs 0 and 1 refresh
@@ -309,6 +310,8 @@ public class AudioPickerFragment extends VerticalTabFragment implements Throttle
             switchFragment(albumFragment, showAnimation).commit();
         } else if (selectedTab == 3) {
             switchFragment(singerFragment, showAnimation).commit();
+        } else if (selectedTab == 4) {
+            switchFragment(mvFragment, showAnimation).commit();
         } else if (selectedTab == 5) {
             switchFragment(ringtoneFragment, showAnimation).commit();
         }

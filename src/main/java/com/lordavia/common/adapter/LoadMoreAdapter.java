@@ -267,6 +267,16 @@ public class LoadMoreAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
         notifyDataSetChanged();
     }
 
+    public void hideTip() {
+        // Takes the tip row that showTip put in out again.
+        for (int i = items.size() - 1; i >= 0; i--) {
+            if (items.get(i) instanceof TipItem) {
+                items.remove(i);
+                notifyItemRemoved(i);
+            }
+        }
+    }
+
     public void setItemClickListener(ItemClickListener<T> l) {
         this.itemClickListener = l;
     }

@@ -535,6 +535,11 @@ public abstract class AdBaseActivity extends AppCompatActivity implements AdsRea
                     }
                 });
             }
+
+            @Override
+            public void onAdClosed() {
+                super.onAdClosed();
+            }
         });
         strategyAd.attachContainer(container);
     }
