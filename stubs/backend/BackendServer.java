@@ -174,10 +174,6 @@ public class BackendServer {
         public User user() {
             return user;
         }
-
-        public BackendServer server() {
-            return BackendServer.this;
-        }
     }
 
     private static BackendServer local;

@@ -15,7 +15,6 @@ public class StartArea implements BackendServer.Area {
     private final List<String> activations = new ArrayList<>();
     private int certVersion;
     private String certPem;
-    private final List<String> certChecks = new ArrayList<>();
 
     @Override
     public void register(BackendServer server) {
@@ -28,7 +27,6 @@ public class StartArea implements BackendServer.Area {
         server.add("POST", "/config/v3/oaid-cert/check_version", BackendServer.Access.APP, r -> {
             synchronized (this) {
                 String appId = r.required("app_id");
-                certChecks.add(appId);
                 int clientVersion = Integer.parseInt(r.required("version_code"));
                 Map<String, Object> result = new LinkedHashMap<>();
                 result.put("needUpdate", certPem != null && certVersion > clientVersion);
@@ -53,10 +51,5 @@ public class StartArea implements BackendServer.Area {
 
     public synchronized List<String> activations() {
         return new ArrayList<>(activations);
-    }
-
-    /** The app ids that asked for the certificate. */
-    public synchronized List<String> certChecks() {
-        return new ArrayList<>(certChecks);
     }
 }

@@ -5,14 +5,10 @@ package processing.core;
 import android.graphics.Bitmap;
 
 public class PImage {
-    public int width;
-    public int height;
     final Bitmap bitmap;
 
     public PImage(Bitmap bitmap) {
         this.bitmap = bitmap;
-        width = bitmap.getWidth();
-        height = bitmap.getHeight();
     }
 
     // kind is one of Processing's filter constants (11 = blur), param its strength.

@@ -5,117 +5,117 @@ import androidx.annotation.Nullable;
 
 import java.util.List;
 
-import jp.kshoji.javax.sound.midi.Instrument;
-import jp.kshoji.javax.sound.midi.MidiChannel;
-import jp.kshoji.javax.sound.midi.MidiDevice;
-import jp.kshoji.javax.sound.midi.impl.MidiChannelImpl;
-import jp.kshoji.javax.sound.midi.MidiUnavailableException;
-import jp.kshoji.javax.sound.midi.Patch;
-import jp.kshoji.javax.sound.midi.Receiver;
-import jp.kshoji.javax.sound.midi.Soundbank;
-import jp.kshoji.javax.sound.midi.Synthesizer;
-import jp.kshoji.javax.sound.midi.Transmitter;
-import jp.kshoji.javax.sound.midi.VoiceStatus;
+import jp.kshoji.javax.sound.midi.b_2;
+import jp.kshoji.javax.sound.midi.f_2;
+import jp.kshoji.javax.sound.midi.g_2;
+import jp.kshoji.javax.sound.midi.impl.a_2;
+import jp.kshoji.javax.sound.midi.n_2;
+import jp.kshoji.javax.sound.midi.o_2;
+import jp.kshoji.javax.sound.midi.p_2;
+import jp.kshoji.javax.sound.midi.t_2;
+import jp.kshoji.javax.sound.midi.v_2;
+import jp.kshoji.javax.sound.midi.y_2;
+import jp.kshoji.javax.sound.midi.z_2;
 
 /**
  * Delegates device queries, opening and closing to source; connection methods do nothing or return
  * false.
  */
-public class ChannelDevice implements Synthesizer {
+public class ChannelDevice implements v_2 {
     private final BluetoothMidiDevice source;
-    private MidiChannel[] channels;
-    private VoiceStatus[] channelStates;
+    private f_2[] channels;
+    private z_2[] channelStates;
 
     public ChannelDevice(final BluetoothMidiDevice source) {
         this.source = source;
 
-        // If source.getReceiver() throws or returns null, both arrays stay empty rather than null.
-        Receiver sequence = null;
+        // If source.a() throws n_2 or returns null, both arrays stay empty rather than null.
+        p_2 sequence = null;
         try {
-            sequence = source.getReceiver();
-        } catch (MidiUnavailableException ignore) {
+            sequence = source.a();
+        } catch (n_2 ignore) {
         }
         if (sequence == null) {
-            channels = new MidiChannel[0];
-            channelStates = new VoiceStatus[0];
+            channels = new f_2[0];
+            channelStates = new z_2[0];
         } else {
-            // Each of the 16 channels is paired with its own VoiceStatus at the same index.
-            channelStates = new VoiceStatus[16];
-            channels = new MidiChannel[16];
+            // Each of the 16 channels is paired with its own z_2 at the same index.
+            channelStates = new z_2[16];
+            channels = new f_2[16];
             for (int channel = 0; channel < 16; channel++) {
-                channelStates[channel] = new VoiceStatus();
-                channels[channel] = new MidiChannelImpl(channel, sequence, channelStates[channel]);
+                channelStates[channel] = new z_2();
+                channels[channel] = new a_2(channel, sequence, channelStates[channel]);
             }
         }
     }
 
     @Override
-    public boolean isSoundbankSupported(@NonNull final Soundbank sender) {
+    public boolean A(@NonNull final t_2 sender) {
         return false;
     }
 
     @Override
-    public void unloadInstruments(@NonNull final Soundbank receiver, @NonNull final Patch[] modes) {
+    public void E(@NonNull final t_2 receiver, @NonNull final o_2[] modes) {
 
     }
 
     @Override
-    public boolean loadInstrument(@NonNull final Instrument sender) {
+    public boolean G(@NonNull final b_2 sender) {
         return false;
     }
 
     @NonNull
     @Override
-    public List<Transmitter> getTransmitters() {
+    public List<y_2> I() {
         // Passed through from source.
-        return source.getTransmitters();
+        return source.I();
     }
 
     @NonNull
     @Override
-    public MidiChannel[] getChannels() {
+    public f_2[] O() {
         // Returns the internal array itself, not a copy; it holds 16 entries or none.
         return channels;
     }
 
     @Override
-    public int getMaxPolyphony() {
+    public int P() {
         // A fixed value that does not depend on source.
         return 127;
     }
 
     @NonNull
     @Override
-    public List<Receiver> getReceivers() {
-        return source.getReceivers();
+    public List<p_2> V() {
+        return source.V();
     }
 
     @Override
-    public boolean loadInstruments(@NonNull final Soundbank receiver, @NonNull final Patch[] modes) {
+    public boolean W(@NonNull final t_2 receiver, @NonNull final o_2[] modes) {
         return false;
     }
 
     @NonNull
     @Override
-    public Instrument[] getAvailableInstruments() {
-        // Always a fresh empty array, so no Instrument is ever exposed.
-        return new Instrument[0];
+    public b_2[] X() {
+        // Always a fresh empty array, so no b_2 is ever exposed.
+        return new b_2[0];
     }
 
     @NonNull
     @Override
-    public Receiver getReceiver() throws MidiUnavailableException {
-        return source.getReceiver();
+    public p_2 a() throws n_2 {
+        return source.a();
     }
 
     @NonNull
     @Override
-    public Transmitter getTransmitter() throws MidiUnavailableException {
-        return source.getTransmitter();
+    public y_2 b0() throws n_2 {
+        return source.b0();
     }
 
     @Override
-    public long getMicrosecondPosition() {
+    public long c() {
         // Fixed at -1 and never read from source.
         return -1L;
     }
@@ -127,47 +127,47 @@ public class ChannelDevice implements Synthesizer {
     }
 
     @Override
-    public void unloadAllInstruments(@NonNull final Soundbank receiver) {
+    public void d(@NonNull final t_2 receiver) {
 
     }
 
     @Override
-    public int getMaxReceivers() {
-        return source.getMaxReceivers();
+    public int d0() {
+        return source.d0();
     }
 
     @Override
-    public void unloadInstrument(@NonNull final Instrument sender) {
+    public void e(@NonNull final b_2 sender) {
 
     }
 
     @Override
-    public boolean remapInstrument(@NonNull final Instrument sender, @NonNull final Instrument receiver) {
+    public boolean g(@NonNull final b_2 sender, @NonNull final b_2 receiver) {
         return false;
     }
 
     @NonNull
     @Override
-    public MidiDevice.Info getDeviceInfo() {
+    public g_2.a_2 getDeviceInfo() {
         return source.getDeviceInfo();
     }
 
     @Nullable
     @Override
-    public Soundbank getDefaultSoundbank() {
+    public t_2 h() {
         // Always null.
         return null;
     }
 
     @Override
-    public int getMaxTransmitters() {
-        return source.getMaxTransmitters();
+    public int h0() {
+        return source.h0();
     }
 
     @NonNull
     @Override
-    public Instrument[] getLoadedInstruments() {
-        return new Instrument[0];
+    public b_2[] i0() {
+        return new b_2[0];
     }
 
     @Override
@@ -179,38 +179,38 @@ public class ChannelDevice implements Synthesizer {
      * Replaces both arrays with 16 new entries, discarding all previous per-channel states, even
      * after the constructor left them empty.
      */
-    public void initChannels(final Receiver sequence) {
-        channelStates = new VoiceStatus[16];
-        channels = new MidiChannel[16];
+    public void initChannels(final p_2 sequence) {
+        channelStates = new z_2[16];
+        channels = new f_2[16];
         int channel = 0;
         while (channel < channelStates.length) {
-            channelStates[channel] = new VoiceStatus();
-            channels[channel] = new MidiChannelImpl(channel, sequence, channelStates[channel]);
+            channelStates[channel] = new z_2();
+            channels[channel] = new a_2(channel, sequence, channelStates[channel]);
             channel++;
         }
     }
 
     @NonNull
     @Override
-    public VoiceStatus[] getVoiceStatus() {
+    public z_2[] l() {
         // Returns the live internal array, so callers see the same objects the channels use.
         return channelStates;
     }
 
     @Override
-    public void open() throws MidiUnavailableException {
+    public void open() throws n_2 {
         // Opens the shared source device itself.
         source.open();
     }
 
     @Override
-    public long getLatency() {
+    public long q() {
         // Fixed at 0 and never read from source.
         return 0;
     }
 
     @Override
-    public boolean loadAllInstruments(@NonNull final Soundbank sender) {
+    public boolean s(@NonNull final t_2 sender) {
         return false;
     }
 }

@@ -2,17 +2,17 @@ package lanlevik;
 
 import androidx.annotation.NonNull;
 
-import jp.kshoji.javax.sound.midi.MetaMessage;
-import jp.kshoji.javax.sound.midi.MidiDevice;
-import jp.kshoji.javax.sound.midi.MidiDeviceReceiver;
-import jp.kshoji.javax.sound.midi.MidiMessage;
-import jp.kshoji.javax.sound.midi.ShortMessage;
-import jp.kshoji.javax.sound.midi.SysexMessage;
+import jp.kshoji.javax.sound.midi.e_2;
+import jp.kshoji.javax.sound.midi.g_2;
+import jp.kshoji.javax.sound.midi.h_2;
+import jp.kshoji.javax.sound.midi.l_2;
+import jp.kshoji.javax.sound.midi.s_2;
+import jp.kshoji.javax.sound.midi.w_2;
 
 /**
  * Forwards MIDI messages to the output device of a {@link BluetoothMidiDevice}.
  */
-public final class MidiEventDispatcher implements MidiDeviceReceiver {
+public final class MidiEventDispatcher implements h_2 {
     private final BluetoothMidiDevice device;
 
     /**
@@ -25,80 +25,80 @@ public final class MidiEventDispatcher implements MidiDeviceReceiver {
     }
 
     @Override
-    public void send(@NonNull final MidiMessage message, final long timestamp) {
+    public void a(@NonNull final l_2 message, final long timestamp) {
         // With no output device the message is dropped.
-        final jp.kshoji.blemidi.device.MidiOutputDevice sender = device.getOutputDevice();
+        final jp.kshoji.blemidi.device.b_2 sender = device.getOutputDevice();
         if (sender == null) {
             return;
         }
         // dispatch the message
-        if (message instanceof MetaMessage) {
+        if (message instanceof e_2) {
             // meta messages are not sent
-        } else if (message instanceof SysexMessage) {
-            // The whole sysex payload goes out in one call, unparsed.
-            sender.sendMidiSystemExclusive(((SysexMessage) message).getData());
-        } else if (message instanceof ShortMessage) {
-            final ShortMessage shortMessage = (ShortMessage) message;
+        } else if (message instanceof w_2) {
+            // The whole w_2 payload goes out in one call, unparsed.
+            sender.t(((w_2) message).g());
+        } else if (message instanceof s_2) {
+            final s_2 shortMessage = (s_2) message;
             // Only the status values listed below are forwarded; any other value falls through and
             // is silently dropped.
-            switch (shortMessage.getCommand()) {
+            switch (shortMessage.h()) {
                 case 128: // note off
-                    sender.sendMidiNoteOff(shortMessage.getChannel(), shortMessage.getData1(), shortMessage.getData2());
+                    sender.j(shortMessage.g(), shortMessage.i(), shortMessage.j());
                     break;
                 case 144: // note on
-                    sender.sendMidiNoteOn(shortMessage.getChannel(), shortMessage.getData1(), shortMessage.getData2());
+                    sender.k(shortMessage.g(), shortMessage.i(), shortMessage.j());
                     break;
                 case 160: // polyphonic key pressure
-                    sender.sendMidiPolyphonicAftertouch(shortMessage.getChannel(), shortMessage.getData1(), shortMessage.getData2());
+                    sender.m(shortMessage.g(), shortMessage.i(), shortMessage.j());
                     break;
                 case 176: // control change
-                    sender.sendMidiControlChange(shortMessage.getChannel(), shortMessage.getData1(), shortMessage.getData2());
+                    sender.f(shortMessage.g(), shortMessage.i(), shortMessage.j());
                     break;
                 case 192: // program change
-                    // Program change and channel pressure carry a single data value, so getData2() is not
+                    // Program change and channel pressure carry a single data value, so j() is not
                     // passed.
-                    sender.sendMidiProgramChange(shortMessage.getChannel(), shortMessage.getData1());
+                    sender.n(shortMessage.g(), shortMessage.i());
                     break;
                 case 208: // channel pressure
-                    sender.sendMidiChannelAftertouch(shortMessage.getChannel(), shortMessage.getData1());
+                    sender.d(shortMessage.g(), shortMessage.i());
                     break;
                 case 224: // pitch bend
-                    // Builds a 14-bit value: getData1() is the low 7 bits and getData2() the high 7 bits.
-                    // Example: getData1()=0, getData2()=64 gives 8192.
-                    sender.sendMidiPitchWheel(shortMessage.getChannel(), shortMessage.getData1() | (shortMessage.getData2() << 7));
+                    // Builds a 14-bit value: i() is the low 7 bits and j() the high 7 bits.
+                    // Example: i()=0, j()=64 gives 8192.
+                    sender.l(shortMessage.g(), shortMessage.i() | (shortMessage.j() << 7));
                     break;
                 case 241: // time code quarter frame
-                    // System common messages carry no channel, so getChannel() is not passed from here on.
-                    sender.sendMidiTimeCodeQuarterFrame(shortMessage.getData1());
+                    // System common messages carry no channel, so g() is not passed from here on.
+                    sender.u(shortMessage.i());
                     break;
                 case 242: // song position pointer
                     // Same 14-bit assembly as pitch bend, low 7 bits first.
-                    sender.sendMidiSongPositionPointer(shortMessage.getData1() | (shortMessage.getData2() << 7));
+                    sender.p(shortMessage.i() | (shortMessage.j() << 7));
                     break;
                 case 243: // song select
-                    sender.sendMidiSongSelect(shortMessage.getData1());
+                    sender.q(shortMessage.i());
                     break;
                 case 246: // tune request
                     // Tune request and the real-time messages below carry no data bytes.
-                    sender.sendMidiTuneRequest();
+                    sender.w();
                     break;
                 case 248: // timing clock
-                    sender.sendMidiTimingClock();
+                    sender.v();
                     break;
                 case 250: // start
-                    sender.sendMidiStart();
+                    sender.r();
                     break;
                 case 251: // continue
-                    sender.sendMidiContinue();
+                    sender.e();
                     break;
                 case 252: // stop
-                    sender.sendMidiStop();
+                    sender.s();
                     break;
                 case 254: // active sensing
-                    sender.sendMidiActiveSensing();
+                    sender.c();
                     break;
                 case 255: // system reset
-                    sender.sendMidiReset();
+                    sender.o();
                     break;
             }
         }
@@ -106,7 +106,7 @@ public final class MidiEventDispatcher implements MidiDeviceReceiver {
 
     @NonNull
     @Override
-    public MidiDevice getMidiDevice() {
+    public g_2 b() {
         // Returns the device given at construction.
         return device;
     }

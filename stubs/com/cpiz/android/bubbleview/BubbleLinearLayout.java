@@ -1,7 +1,6 @@
 // Stand-in for com.cpiz.android.bubbleview.BubbleLinearLayout from the bubbleview library
 // (com.cpiz.android:bubbleview), which the Maven registry here does not serve. A LinearLayout
-// that shows its children on a plain rounded background; the arrow direction and target are
-// kept but no arrow is drawn.
+// that shows its children on a plain rounded background; no arrow is drawn.
 package com.cpiz.android.bubbleview;
 
 import android.content.Context;
@@ -12,9 +11,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 public class BubbleLinearLayout extends LinearLayout implements BubbleStyle {
-    private ArrowDirection arrowDirection = ArrowDirection.Auto;
-    private View arrowTo;
-
     public BubbleLinearLayout(Context context) {
         this(context, null);
     }
@@ -37,11 +33,9 @@ public class BubbleLinearLayout extends LinearLayout implements BubbleStyle {
 
     @Override
     public void setArrowDirection(ArrowDirection arrowDirection) {
-        this.arrowDirection = arrowDirection;
     }
 
     @Override
     public void setArrowTo(View targetView) {
-        this.arrowTo = targetView;
     }
 }

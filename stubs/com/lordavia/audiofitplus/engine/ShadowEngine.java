@@ -2,8 +2,8 @@
 // (robolectric.properties: instrumentedPackages=com.lordavia.audiofitplus.engine, shadows=this).
 // Decks play decoded tracks on SystemClock.uptimeMillis (Robolectric's clock: the looper's idleFor
 // moves it), and the upcalls go to Engine's private callbacks where the library would make them.
-// EQ, filter, FX and pitch are stored, not heard; volume, crossfader and main volume are mixed into
-// the recording.
+// EQ, filter and FX are stored, not heard; pitch and the monitor volume are dropped; volume,
+// crossfader and main volume are mixed into the recording.
 package com.lordavia.audiofitplus.engine;
 
 import android.os.Handler;
@@ -39,6 +39,7 @@ public class ShadowEngine {
     private static final long WAVE_MS = 23;
     /** Milliseconds of track one jog turn moves, as on a 33 rpm record. */
     private static final double JOG_TURN_MS = 1800;
+    /** The shadow of the Engine constructed last, which the static checks read. */
     private static ShadowEngine current;
 
     @RealObject
@@ -49,7 +50,6 @@ public class ShadowEngine {
     private long last;
     private long nextPoolId = 1;
     private int crossfader = 500;
-    private int monitorVol;
     private float mainVol = 1f;
     private boolean wavePlaying, waveA, waveB;
     private RandomAccessFile record;
@@ -63,7 +63,7 @@ public class ShadowEngine {
     private static final class Deck {
         NativeTrack track;
         boolean pool, playing, repeat, fxOn, monitor;
-        int event, vol = 100, pitch, fx, fxX, fxY, filterKnob;
+        int event, vol = 100, fx, fxX, fxY, filterKnob;
         double pos, tempo = 1, loopStart, loopLength;
         int ticksPerTurn = 60 * 36 * 1000;
         float filter;
@@ -72,15 +72,6 @@ public class ShadowEngine {
         double duration() {
             return track == null ? 0 : track.durationMs();
         }
-    }
-
-    /** The shadow of the Engine constructed last. */
-    public static ShadowEngine current() {
-        return current;
-    }
-
-    public static int vol(long id) {
-        return current.deck(id).vol;
     }
 
     /** Band 1 low, 2 mid, 3 high; 1 when untouched. */
@@ -106,10 +97,6 @@ public class ShadowEngine {
         return new int[]{d.fxX, d.fxY};
     }
 
-    public static int pitch(long id) {
-        return current.deck(id).pitch;
-    }
-
     public static int crossfader() {
         return current.crossfader;
     }
@@ -117,10 +104,6 @@ public class ShadowEngine {
     /** Whether the deck goes to the monitor (headphone) channel. */
     public static boolean monitor(long id) {
         return current.deck(id).monitor;
-    }
-
-    public static int monitorVol() {
-        return current.monitorVol;
     }
 
     /** Whether the microphone input is open: opened after the input was enabled, and not disabled since. */
@@ -325,7 +308,6 @@ public class ShadowEngine {
 
     @Implementation
     protected void onPitch(long id, int pitch) {
-        deck(id).pitch = pitch;
     }
 
     @Implementation
@@ -429,7 +411,6 @@ public class ShadowEngine {
 
     @Implementation
     protected void onMonitorVol(int monitorVol) {
-        this.monitorVol = monitorVol;
     }
 
     @Implementation

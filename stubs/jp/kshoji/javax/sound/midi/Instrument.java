@@ -1,6 +1,0 @@
-// Stand-in for jp.kshoji.javax.sound.midi.Instrument from kshoji's javax.sound.midi port for
-// Android (jp.kshoji:javax-sound-midi), which no registry here serves.
-package jp.kshoji.javax.sound.midi;
-
-public abstract class Instrument {
-}

@@ -1,9 +1,0 @@
-// Stand-in for jp.kshoji.javax.sound.midi.MidiUnavailableException from kshoji's javax.sound.midi port for
-// Android (jp.kshoji:javax-sound-midi), which no registry here serves.
-package jp.kshoji.javax.sound.midi;
-
-public class MidiUnavailableException extends Exception {
-    public MidiUnavailableException(String message) {
-        super(message);
-    }
-}
