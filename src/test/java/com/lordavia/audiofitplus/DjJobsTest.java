@@ -229,6 +229,8 @@ public class DjJobsTest {
         assertEquals(100, main.audioEngine.getCurrentBpm(main.trackIdB), 0.5);
         main.findViewById(R.id.syncTopB).performClick();
         assertEquals(main.audioEngine.getCurrentBpm(main.trackIdA), main.audioEngine.getCurrentBpm(main.trackIdB), 0.5);
+        assertEquals(((TextView) main.discViewA.findViewById(R.id.tvbpm)).getText().toString(),
+                ((TextView) main.discViewB.findViewById(R.id.tvbpm)).getText().toString());
     }
 
     @Test
@@ -256,6 +258,8 @@ public class DjJobsTest {
         pick(main, MainActivity.REQUEST_AUDIO_A, broken.getPath());
         awaitText(main.findViewById(R.id.tvTitleA), main.getString(R.string.no_music));
         assertEquals(main.getString(R.string.load_music_error), ShadowToast.getTextOfLatestToast());
+        main.findViewById(R.id.playBtnA).performClick();
+        assertFalse(main.isTrackPlaying(main.trackIdA));
     }
 
     @Test
@@ -268,13 +272,6 @@ public class DjJobsTest {
         assertEquals(1000, ShadowEngine.crossfader());
         touch(fader, MotionEvent.ACTION_MOVE, fader.getWidth() / 2f, fader.getHeight() / 2f);
         assertEquals(500, ShadowEngine.crossfader(), 10);
-    }
-
-    @Test
-    public void syncShowsTheNewBpmOnTheDisc() throws Exception {
-        load(MainActivity.REQUEST_AUDIO_B, "Clicks 100", 100);
-        main.findViewById(R.id.syncTopB).performClick();
-        assertEquals("120.0", ((TextView) main.discViewB.findViewById(R.id.tvbpm)).getText().toString());
     }
 
     @Test

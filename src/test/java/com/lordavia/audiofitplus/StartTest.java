@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -68,19 +67,6 @@ public class StartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
         assertEquals("00:03 / 00:08", time.getText().toString());
         assertTrue(main.isTrackPlaying(main.trackIdA));
-    }
-
-    @Test
-    public void trackThatCannotBeOpenedLeavesTheDeckEmpty() throws Exception {
-        File broken = new File(RuntimeEnvironment.getApplication().getCacheDir(), "broken.mp3");
-        java.nio.file.Files.write(broken.toPath(), new byte[] {1, 2, 3});
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        pick(main, MainActivity.REQUEST_AUDIO_A, broken.getPath());
-        TextView title = main.findViewById(R.id.tvTitleA);
-        awaitText(title, main.getString(R.string.no_music));
-        assertEquals(main.getString(R.string.load_music_error), ShadowToast.getTextOfLatestToast());
-        main.findViewById(R.id.playBtnA).performClick();
-        assertTrue(!main.isTrackPlaying(main.trackIdA));
     }
 
     /** What the audio picker hands back. */
