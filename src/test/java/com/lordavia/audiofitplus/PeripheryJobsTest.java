@@ -130,6 +130,13 @@ public class PeripheryJobsTest {
     }
 
     @Test
+    public void backFromSettingsLoggedOutLeavesSettings() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.onBackPressed();
+        assertTrue(settings.isFinishing());
+    }
+
+    @Test
     public void backOnTheDjScreenAsksAndExitFinishesTheApp() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.onBackPressed();

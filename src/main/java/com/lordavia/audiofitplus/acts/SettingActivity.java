@@ -544,7 +544,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     protected void showExitAd() {
         super.showExitAd();
         // VIP 用户不显示广告
-        if (NetManager.getInstance().isIntegralEnabled() && NetManager.getInstance().getUserInfo().isVip()) return;
+        if (NetManager.getInstance().isIntegralEnabled() && NetManager.getInstance().isLoggedIn() && NetManager.getInstance().getUserInfo().isVip()) return;
         if (PayHelper.isPurchased(this)) return;
         if (ScoreRuleManager.getInstance().hasNoAd()) {
             return;
