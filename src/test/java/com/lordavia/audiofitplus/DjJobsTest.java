@@ -256,6 +256,7 @@ public class DjJobsTest {
         pick(main, MainActivity.REQUEST_AUDIO_A, broken.getPath());
         awaitText(main.findViewById(R.id.tvTitleA), main.getString(R.string.no_music));
         assertEquals(main.getString(R.string.load_music_error), ShadowToast.getTextOfLatestToast());
+        assertEquals("0.0", ((TextView) main.discViewA.findViewById(R.id.tvbpm)).getText().toString());
     }
 
     @Test

@@ -569,6 +569,11 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
             audioEngine.seek(deckId, cue == null ? 0 : cue);
         }
         playButton(deckId).setSelected(running);
+        if (running) {
+            vjController.onPlaying(deckId);
+        } else {
+            vjController.onPaused(deckId);
+        }
     }
 
     /**
@@ -1029,6 +1034,7 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
     private void showDeckEmpty(long deckId) {
         titleView(deckId).setText(R.string.no_music);
         timeView(deckId).setText(formatTime(0) + " / " + formatTime(0));
+        (deckId == trackIdA ? discViewA : discViewB).setBPM(0);
         playButton(deckId).setSelected(false);
     }
 
