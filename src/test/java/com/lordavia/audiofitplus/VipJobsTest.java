@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import com.lordavia.audiofitplus.acts.IntegralActivity;
 import com.lordavia.audiofitplus.acts.IntegralHistoryActivity;
 import com.lordavia.audiofitplus.acts.MainActivity;
 import com.lordavia.audiofitplus.acts.SettingActivity;
+import com.lordavia.audiofitplus.engine.ShadowEngine;
 import com.lordavia.audiofitplus.utils.ScoreRuleManager;
 import com.lordavia.audiofitplus.utils.UnlockManager;
 import com.lordavia.audiofitplus.widget.SignInDialog;
@@ -45,6 +47,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
 
 import backend.AccountArea;
 import backend.BackendServer;
@@ -188,6 +192,39 @@ public class VipJobsTest {
         Spinner type = main.findViewById(R.id.rlA).findViewById(R.id.fxType);
         assertEquals(ScoreRuleManager.EffectType.Echo.ordinal(), type.getSelectedItemPosition());
         assertEquals(0, await(ScoreRuleManager.getInstance().fetchScoreAll()).getData().getScore());
+    }
+
+    @Test
+    public void fxUnlockedByPointsIsOfferedUnlockedOnTheSameScreen() throws Exception {
+        server.area(ScoreArea.class).grant(server, signIn(Robolectric.buildActivity(IntegralActivity.class).setup().get()), 100);
+        MainActivity main = pick(ScoreRuleManager.EffectType.Reverb);
+        ShadowDialog.getLatestDialog().findViewById(R.id.score_exchange).performClick();
+        Spinner type = main.findViewById(R.id.rlA).findViewById(R.id.fxType);
+        int reverb = ScoreRuleManager.EffectType.Reverb.ordinal();
+        waitFor(() -> ((Map<?, ?>) type.getAdapter().getItem(reverb)).get("image") == null);
+        type.setSelection(reverb);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(reverb, type.getSelectedItemPosition());
+    }
+
+    @Test
+    public void pastTheTwoFreeRecordingsRecordAsksForUnlockingAndRecordsOnceUnlockedByPoints() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        server.area(ScoreArea.class).grant(server, signIn(main), 100);
+        for (String name : new String[]{"first", "second"}) {
+            main.findViewById(R.id.record).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.completeRecord).performClick();
+            Dialog save = ShadowDialog.getLatestDialog();
+            ((EditText) save.findViewById(R.id.filename)).setText(name);
+            save.findViewById(R.id.butOK).performClick();
+        }
+        main.findViewById(R.id.record).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof VipUnlockDialog);
+        assertFalse(ShadowEngine.isRecording());
+        ShadowDialog.getLatestDialog().findViewById(R.id.score_exchange).performClick();
+        waitFor(() -> !UnlockManager.getInstance().isRecordLocked());
+        main.findViewById(R.id.record).performClick();
+        assertTrue(ShadowEngine.isRecording());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.lordavia.audiofitplus.acts;
 
 import android.Manifest;
 import android.bluetooth.BluetoothDevice;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -54,6 +55,7 @@ import com.lordavia.audiofitplus.widget.SampleVolView;
 import com.lordavia.blemidi.protocol.BleMidiDeviceManager;
 import com.lordavia.blemidi.protocol.ScanCallback;
 import com.lordavia.common.AppDirs;
+import com.lordavia.common.BroadcastHelper;
 import com.lordavia.common.Logger;
 import com.lordavia.common.MyApp;
 import com.lordavia.common.TimeFormatter;
@@ -62,6 +64,7 @@ import com.lordavia.common.widget.AdProgressDialog;
 import com.lordavia.common.widget.BaseWaveFormView;
 import com.lordavia.common.widget.RecordControlDialog;
 import com.lordavia.common.widget.SaveFileDialog;
+import com.lordavia.commonapi.util.CurrentUserBroadcast;
 import com.lordavia.commonui.account.act.LoginActivity;
 import com.lordavia.commonui.account.act.UserInfoActivity;
 import com.lordavia.commonui.view.ExitDialogFragment;
@@ -331,6 +334,8 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
         binding.blueMidiTwo.setOnClickListener(v -> onBlueMidiClick());
 
         refreshScores();
+        BroadcastHelper.registerCustomActionReceiver(lockReceiver, BroadcastHelper.ACTION_LOCK_STATUS_FX);
+        CurrentUserBroadcast.register(lockReceiver);
         // The three preset pad lists are written on the first start, into the empty table.
         SampleListDao samples = new SampleListDao();
         List<SampleList> lists = samples.queryAllSampleLists();
@@ -902,7 +907,10 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
         }, recordStartTime, recordPausedTime).show();
     }
 
-    /** Saves the stopped recording under the name the user gives, or drops it. */
+    /**
+     * Saves the stopped recording under the name the user gives, or drops it. Each saved recording
+     * counts one use of the record feature, whose free uses the unlock dialog then extends.
+     */
     private void askRecordName() {
         recording = false;
         binding.record.setSelected(false);
@@ -919,6 +927,7 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
                         cutDialog.dismiss();
                         Toast.makeText(MainActivity.this, R.string.save_failed, Toast.LENGTH_SHORT).show();
                     } else {
+                        UnlockManager.getInstance().resetRecordUnlock();
                         MyApp.getExecutor().execute(new UriResolveTask(MainActivity.this, path, false));
                     }
                 }, target.getPath());
@@ -953,6 +962,14 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
         fxPanelA.reloadLockItems();
         fxPanelB.reloadLockItems();
     }
+
+    /** An FX unlock, or a new user or VIP state, changes which effects the FX lists lock. */
+    private final BroadcastReceiver lockReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            refreshScores();
+        }
+    };
 
     /** After an FX was bought with points. */
     public void refreshScoreData(boolean fxChanged, boolean isAE) {
@@ -1108,6 +1125,7 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
     @Override
     protected void onDestroy() {
         BleMidiDeviceManager.getInstance().removeListener(midiHandler);
+        BroadcastHelper.unregister(lockReceiver);
         uiHandler.removeCallbacks(positionTicker);
         vjController.destroy();
         audioEngine.unRegisterPlayerEvent(trackIdA, this);
