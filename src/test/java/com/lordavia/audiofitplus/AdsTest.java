@@ -130,8 +130,8 @@ public class AdsTest {
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading.isShowing());
 
-        idle();
-        assertTrue(logged("TT_Gromore_RewardAd", "onError"));
+        // the SDK's first "no ad" tells the user, though the strategy goes on to try the next load
+        while (!logged("TT_Gromore_RewardAd", "onError")) shadowOf(Looper.getMainLooper()).runOneTask();
         assertFalse(loading.isShowing());
         assertEquals(main.getString(R.string.ad_load_faild), ShadowToast.getTextOfLatestToast());
         type.setSelection(1);

@@ -391,6 +391,8 @@ public abstract class BaseAd implements AdTag, AdViewController {
         reportEvent("adError");
         if (listeners != null) {
             try {
+                // A copy: a listener may remove itself when it hears the error.
+                List<AdListener> listeners = new ArrayList<>(this.listeners);
                 for (AdListener listener : listeners) {
                     if (listener != null) {
                         listener.onAdError(message);

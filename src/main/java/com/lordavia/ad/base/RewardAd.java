@@ -6,6 +6,9 @@ import android.view.ViewGroup;
 
 import com.lordavia.ad.StrategyAd;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * 激励广告组件<br>
  * 调用流程: <br>
@@ -162,6 +165,8 @@ public abstract class RewardAd extends BaseAd {
     protected void notifyError(String message) {
         if (listeners != null) {
             try {
+                // A copy: a listener may remove itself when it hears the error.
+                List<AdListener> listeners = new ArrayList<>(this.listeners);
                 for (AdListener listener : listeners) {
                     if (listener instanceof RewardAdListener) {
                         continue;

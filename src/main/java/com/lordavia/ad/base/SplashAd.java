@@ -4,6 +4,9 @@ import android.app.Activity;
 
 import com.lordavia.ad.StrategyAd;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * 开屏广告
  *
@@ -128,6 +131,8 @@ public abstract class SplashAd extends SizedAd {
     protected void notifyError(String message) {
         if (listeners != null) {
             try {
+                // A copy: a listener may remove itself when it hears the error.
+                List<AdListener> listeners = new ArrayList<>(this.listeners);
                 for (AdListener listener : listeners) {
                     // Plain listeners get every error, while SplashAdCallback listeners get it
                     // only once config reports no retry. setConfig must be called before the first
