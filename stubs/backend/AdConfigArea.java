@@ -41,6 +41,12 @@ public class AdConfigArea implements BackendServer.Area {
         place("interstitial_window", "interstitial_window");
         place("item_list", "native_small");
         place("exit_menu", "native_small");
+        // the switches of a server that serves this app's ads: ads and popups on, the splash ad
+        // (also on a return to the app) instead of the interstitials
+        switches.put("rc_splash_ad_enabled", true);
+        switches.put("rc_interstitial_window_enabled", false);
+        switches.put("rc_ad_disabled", false);
+        switches.put("rc_popup_disabled", false);
     }
 
     @Override

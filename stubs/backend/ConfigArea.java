@@ -9,7 +9,7 @@ import java.util.Map;
 public class ConfigArea implements BackendServer.Area {
     /** The latest published version, or null. */
     private Map<String, Object> release;
-    private boolean showPhoneBind;
+    private boolean showPhoneBind = true;
 
     @Override
     public void register(BackendServer server) {

@@ -71,7 +71,7 @@ public class AdsTest {
 
     @After
     public void resetSwitches() {
-        server.area(AdConfigArea.class).setSwitch("rc_splash_ad_enabled", false);
+        server.area(AdConfigArea.class).setSwitch("rc_splash_ad_enabled", true);
     }
 
     /** Waits until the server's ad config has reached the app (the start asks for it). */
@@ -103,7 +103,6 @@ public class AdsTest {
 
     @Test
     public void serversSplashSwitchShowsTheSplashOnReturnFromBackground() throws Exception {
-        server.area(AdConfigArea.class).setSwitch("rc_splash_ad_enabled", true);
         ActivityController<HelpActivity> help = Robolectric.buildActivity(HelpActivity.class).setup();
         awaitServerConfig();
         help.pause().stop();
@@ -141,8 +140,10 @@ public class AdsTest {
     }
 
     @Test
-    public void interstitialWithNoAdOnReturnFromBackgroundLeavesTheScreenAsItWas() {
+    public void interstitialWithNoAdOnReturnFromBackgroundLeavesTheScreenAsItWas() throws Exception {
+        server.area(AdConfigArea.class).setSwitch("rc_splash_ad_enabled", false);
         ActivityController<HelpActivity> help = Robolectric.buildActivity(HelpActivity.class).setup();
+        awaitServerConfig();
         help.pause().stop();
         help.restart().start().resume();
         idle();
