@@ -104,7 +104,12 @@ public class ScoreArea implements BackendServer.Area {
             noAd.put("no_ad", false);
             noAd.put("expires_in", "");
             data.put("no_ad", noAd);
-            data.put("effect", new LinkedHashMap<String, Boolean>());
+            // every effect sold for points, each with whether it has been bought
+            Map<String, Boolean> effects = new LinkedHashMap<>();
+            for (String rule : rules.keySet()) {
+                if (rule.startsWith("RULE_UNLOCK_EFFECT_")) effects.put(rule, false);
+            }
+            data.put("effect", effects);
         }
         if (!today.equals(days.put(user.id, today))) {
             for (Map.Entry<String, String> task : tasks.entrySet()) {

@@ -144,6 +144,18 @@ public class VipJobsTest {
     }
 
     @Test
+    public void afterOneFxIsBoughtThePointsScreenStillOffersTheLockedOnes() throws Exception {
+        server.area(ScoreArea.class).grant(server, signIn(pick(ScoreRuleManager.EffectType.Compressor)), 100);
+        pick(ScoreRuleManager.EffectType.Compressor);
+        ShadowDialog.getLatestDialog().findViewById(R.id.score_exchange).performClick();
+        waitFor(() -> !UnlockManager.getInstance().isFxLocked(ScoreRuleManager.EffectType.Compressor));
+        // the account as the server now tells it (each screen refreshes it on opening)
+        await(CommonApi.getTokenProvider().refreshUser());
+        TextView exchangeFx = Robolectric.buildActivity(IntegralActivity.class).setup().get().findViewById(R.id.get_fx);
+        waitFor(exchangeFx::isEnabled);
+    }
+
+    @Test
     public void aRewardAdWithNoAdTellsTheUserAndGrantsNoPoints() throws Exception {
         signIn(Robolectric.buildActivity(IntegralActivity.class).setup().get());
         Activity points = Robolectric.buildActivity(IntegralActivity.class).setup().get();
