@@ -168,11 +168,12 @@ public class VipArea implements BackendServer.Area {
         content.put("product_name", products.get(productId).get("name"));
         content.put("original_price", ((Integer) products.get(productId).get("price")) / 100f);
         content.put("discount_price", discountPrice);
-        content.put("equity", new String[0]);
+        content.put("equity", new String[]{"No ads", "Every effect, VJ visual and sample unlocked"});
         Map<String, Object> event = new LinkedHashMap<>();
         event.put("total_time", expiresIn);
         event.put("interval", 0);
-        event.put("event_version", 1);
+        // a version above 2: the dialog's text layout, filled from eventContent
+        event.put("event_version", 3);
         event.put("eventContent", content);
         discount = new LinkedHashMap<>();
         discount.put("hasDiscounts", true);

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -216,11 +217,15 @@ public class VipJobsTest {
 
     @Test
     public void theServersDiscountShowsWhenAnUnlockDialogCloses() throws Exception {
-        server.area(VipArea.class).offerDiscount("Flash sale", "vip_year", 49f, 3600 * 1000L);
+        server.area(VipArea.class).offerDiscount("Summer offer", "vip_year", 49f, 3600 * 1000L);
         signIn(pick(ScoreRuleManager.EffectType.Limiter));
         MainActivity main = pick(ScoreRuleManager.EffectType.Limiter);
         ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("DISCOUNT") != null);
+        View offer = main.getSupportFragmentManager().findFragmentByTag("DISCOUNT").getView();
+        assertEquals("Summer offer", ((TextView) offer.findViewById(com.lordavia.commonui.R.id.tv_title)).getText().toString());
+        assertEquals("12 months", ((TextView) offer.findViewById(com.lordavia.commonui.R.id.product_discount)).getText().toString());
+        assertEquals("$49.00", ((TextView) offer.findViewById(com.lordavia.commonui.R.id.tv_discount)).getText().toString());
     }
 
     @Test
