@@ -88,6 +88,15 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void registeringEarnsTheRegisterRulesPoints() throws Exception {
+        Activity register = fill(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13800000007", "pass7");
+        register.findViewById(R.id.reg).performClick();
+        enterCode("13800000007");
+        waitFor(register::isFinishing);
+        waitFor(() -> Integer.valueOf(100).equals(server.userByAccount("13800000007").other_data.get("score")));
+    }
+
+    @Test
     public void wrongPasswordIsRefusedWithTheServersMessage() throws Exception {
         signUp("13800000001", "right-pass");
         Activity login = fill(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13800000001", "wrong-pass");

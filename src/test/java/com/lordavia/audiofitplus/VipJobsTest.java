@@ -73,11 +73,15 @@ public class VipJobsTest {
         server.area(VipArea.class).endDiscount();
     }
 
-    /** Registers a new phone account and signs it in; returns its user id. */
+    /**
+     * Registers a new phone account and signs it in; returns its user id. Its first login was
+     * elsewhere (on another phone), so it starts with no points: no register reward here.
+     */
     private static String signIn(Activity activity) throws Exception {
         String phone = "1390000" + String.format("%04d", ++phones);
         String codeToken = await(CommonApi.getApi().sendFeedback(phone, 1)).getData();
         await(CommonApi.getApi().loginUser(phone, "pass-1234", server.area(AccountArea.class).lastCode(phone), codeToken));
+        await(CommonApi.getApi().fetchUserAndVipByCode(phone, "pass-1234"));
         LoginingInfo info = new LoginingInfo();
         info.setType(-1);
         info.setPhoneOrEmail(phone);

@@ -1,5 +1,6 @@
 package com.lordavia.audiofitplus.net;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.lordavia.audiofitplus.utils.ScoreRuleManager;
@@ -35,6 +36,16 @@ public class UserManager extends com.lordavia.commonapi.UserManager {
     protected void onLoginResult(User2 user) {
         super.onLoginResult(user);
         ScoreRuleManager.getInstance().loadScoreAll();
+    }
+
+    /**
+     * Once a new account is logged in (the server's first login of it, as after registering), the
+     * register rule's points are claimed.
+     */
+    @Override
+    protected void onLoginSuccess(Activity activity, User2 user, int loginType) {
+        super.onLoginSuccess(activity, user, loginType);
+        ScoreRuleManager.getInstance().claimRegisterReward(activity);
     }
 
     /**
