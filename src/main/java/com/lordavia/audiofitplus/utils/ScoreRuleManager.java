@@ -91,6 +91,9 @@ public class ScoreRuleManager {
     public static final int MAX_SCORE = 100;
     private static ScoreRuleManager instance;
     private ScoreAll scoreAll = null;
+    /** get_score requests sent, and the one whose reply scoreAll holds */
+    private int scoreRequests = 0;
+    private int scoreReplied = 0;
     private List<ScoreRule> ruleList = null;
     private boolean loadingRules = false;
 
@@ -575,13 +578,16 @@ public class ScoreRuleManager {
      * 获取积分全量信息
      */
     public Observable<ResponseResult<ScoreAll>> fetchScoreAll() {
+        final int request = ++scoreRequests;
         return NetManager.getAccountManager().getScoreAll()
                 .map(new Function<ResponseResult<ScoreAll>, ResponseResult<ScoreAll>>() {
                     @Override
                     public ResponseResult<ScoreAll> apply(ResponseResult<ScoreAll> response) throws Exception {
-                        if (response.getCode() == 0) {
+                        if (response.getCode() == 0 && request > scoreReplied) {
                             // The cache is replaced only on success; a failed request keeps the
-                            // previous value.
+                            // previous value, and so does a reply that lands after a later
+                            // request's (it tells the points before that one).
+                            scoreReplied = request;
                             scoreAll = response.getData();
                         }
                         return response;
