@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.Spinner;
@@ -76,11 +77,15 @@ public class VipJobsTest {
         server.area(VipArea.class).endDiscount();
     }
 
-    /** Registers a new phone account and signs it in; returns its user id. */
+    /**
+     * Registers a new phone account and signs it in; returns its user id. Its first login was
+     * elsewhere (on another phone), so it starts with no points: no register reward here.
+     */
     private static String signIn(Activity activity) throws Exception {
         String phone = "1390000" + String.format("%04d", ++phones);
         String codeToken = await(CommonApi.getApi().sendFeedback(phone, 1)).getData();
         await(CommonApi.getApi().loginUser(phone, "pass-1234", server.area(AccountArea.class).lastCode(phone), codeToken));
+        await(CommonApi.getApi().fetchUserAndVipByCode(phone, "pass-1234"));
         LoginingInfo info = new LoginingInfo();
         info.setType(-1);
         info.setPhoneOrEmail(phone);
@@ -145,6 +150,18 @@ public class VipJobsTest {
         assertEquals(10, await(ScoreRuleManager.getInstance().fetchScoreAll()).getData().getScore());
         RecyclerView history = Robolectric.buildActivity(IntegralHistoryActivity.class).setup().get().findViewById(R.id.integralListView);
         waitFor(() -> history.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void afterOneFxIsBoughtThePointsScreenStillOffersTheLockedOnes() throws Exception {
+        server.area(ScoreArea.class).grant(server, signIn(pick(ScoreRuleManager.EffectType.Compressor)), 100);
+        pick(ScoreRuleManager.EffectType.Compressor);
+        ShadowDialog.getLatestDialog().findViewById(R.id.score_exchange).performClick();
+        waitFor(() -> !UnlockManager.getInstance().isFxLocked(ScoreRuleManager.EffectType.Compressor));
+        // the account as the server now tells it (each screen refreshes it on opening)
+        await(CommonApi.getTokenProvider().refreshUser());
+        TextView exchangeFx = Robolectric.buildActivity(IntegralActivity.class).setup().get().findViewById(R.id.get_fx);
+        waitFor(exchangeFx::isEnabled);
     }
 
     @Test
@@ -241,11 +258,15 @@ public class VipJobsTest {
 
     @Test
     public void theServersDiscountShowsWhenAnUnlockDialogCloses() throws Exception {
-        server.area(VipArea.class).offerDiscount("Flash sale", "vip_year", 49f, 3600 * 1000L);
+        server.area(VipArea.class).offerDiscount("Summer offer", "vip_year", 49f, 3600 * 1000L);
         signIn(pick(ScoreRuleManager.EffectType.Limiter));
         MainActivity main = pick(ScoreRuleManager.EffectType.Limiter);
         ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("DISCOUNT") != null);
+        View offer = main.getSupportFragmentManager().findFragmentByTag("DISCOUNT").getView();
+        assertEquals("Summer offer", ((TextView) offer.findViewById(com.lordavia.commonui.R.id.tv_title)).getText().toString());
+        assertEquals("12 months", ((TextView) offer.findViewById(com.lordavia.commonui.R.id.product_discount)).getText().toString());
+        assertEquals("$49.00", ((TextView) offer.findViewById(com.lordavia.commonui.R.id.tv_discount)).getText().toString());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.lordavia.audiofitplus.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -15,7 +16,6 @@ import com.lordavia.audiofitplus.net.NetManager;
 import com.lordavia.audiofitplus.widget.SignInDialog;
 import com.lordavia.common.BroadcastHelper;
 import com.lordavia.common.MyApp;
-import com.lordavia.common.act.BaseActivity;
 import com.lordavia.common.widget.AdProgressDialog;
 import com.lordavia.commonapi.entiy.ResponseResult;
 import com.lordavia.commonapi.entiy.ScoreAll;
@@ -91,6 +91,9 @@ public class ScoreRuleManager {
     public static final int MAX_SCORE = 100;
     private static ScoreRuleManager instance;
     private ScoreAll scoreAll = null;
+    /** get_score requests sent, and the one whose reply scoreAll holds */
+    private int scoreRequests = 0;
+    private int scoreReplied = 0;
     private List<ScoreRule> ruleList = null;
     private boolean loadingRules = false;
 
@@ -166,9 +169,9 @@ public class ScoreRuleManager {
      * 显示签到
      */
     private void showSignInDialog(final Context ctx, int title, CharSequence des, String score, boolean autoDismiss) {
-        // A dialog cannot be shown on a destroyed activity, so the reward prompt is silently
-        // skipped there.
-        if (ctx instanceof BaseActivity && (((BaseActivity) ctx).isDestroyed())) {
+        // A dialog cannot be shown on a destroyed activity (the register reward's login screen
+        // closes at once), so the reward prompt is silently skipped there.
+        if (ctx instanceof Activity && (((Activity) ctx).isDestroyed())) {
             return;
         }
         SignInDialog dialog = new SignInDialog(ctx);
@@ -575,13 +578,16 @@ public class ScoreRuleManager {
      * 获取积分全量信息
      */
     public Observable<ResponseResult<ScoreAll>> fetchScoreAll() {
+        final int request = ++scoreRequests;
         return NetManager.getAccountManager().getScoreAll()
                 .map(new Function<ResponseResult<ScoreAll>, ResponseResult<ScoreAll>>() {
                     @Override
                     public ResponseResult<ScoreAll> apply(ResponseResult<ScoreAll> response) throws Exception {
-                        if (response.getCode() == 0) {
+                        if (response.getCode() == 0 && request > scoreReplied) {
                             // The cache is replaced only on success; a failed request keeps the
-                            // previous value.
+                            // previous value, and so does a reply that lands after a later
+                            // request's (it tells the points before that one).
+                            scoreReplied = request;
                             scoreAll = response.getData();
                         }
                         return response;
