@@ -15,7 +15,12 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileDescriptor;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.nio.channels.FileChannel;
 import java.util.Iterator;
 
 public final class MediaFiles {
@@ -136,5 +141,24 @@ public final class MediaFiles {
         File file = fileOf(context, ReflectionHelpers.getField(source, "dataSource"));
         Info info = file == null ? null : probe(file);
         return info == null ? null : new ShadowMediaPlayer.MediaInfo((int) info.durationMs, 0);
+    }
+
+    /** The same for a file descriptor's part from offset, length bytes long (to its end when longer). */
+    static ShadowMediaPlayer.MediaInfo mediaInfo(FileDescriptor fd, long offset, long length) {
+        File part = null;
+        // The descriptor stays the caller's: read at positions, never closed here.
+        FileChannel in = new FileInputStream(fd).getChannel();
+        try {
+            part = File.createTempFile("part", null);
+            try (FileChannel out = new FileOutputStream(part).getChannel()) {
+                in.transferTo(offset, Math.min(length, in.size() - offset), out);
+            }
+            Info info = probe(part);
+            return info == null ? null : new ShadowMediaPlayer.MediaInfo((int) info.durationMs, 0);
+        } catch (IOException e) {
+            return null;
+        } finally {
+            if (part != null) part.delete();
+        }
     }
 }
