@@ -2,6 +2,7 @@ package com.lordavia.audiofitplus;
 
 import static com.lordavia.audiofitplus.StartTest.awaitText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,6 +126,17 @@ public class LibraryJobsTest {
         finish(picker);
         awaitText(main.findViewById(R.id.tvTitleA), "Club");
         assertEquals(8000, main.audioEngine.getDurationMs(main.trackIdA), 100);
+    }
+
+    @Test
+    public void demoRowPreviewsAndASecondTapStopsIt() throws Exception {
+        AudiosAct picker = openPicker(R.id.addMusicA);
+        row(picker.getWindow().getDecorView(), "Club").findViewById(R.id.playOrPause).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(picker.getMediaPlayer().isPlaying());
+        assertEquals(8045, picker.getMediaPlayer().getDuration(), 50);
+        row(picker.getWindow().getDecorView(), "Club").findViewById(R.id.playOrPause).performClick();
+        assertNull(picker.getMediaPlayer());
     }
 
     @Test
