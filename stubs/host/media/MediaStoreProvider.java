@@ -1,12 +1,13 @@
 // Stand-in for the host's media store (the platform's MediaProvider behind the `media` authority),
 // for Robolectric; HostApp registers it for every test and the start command.
 //
-// Audio and video tables (content://media/{external|internal}/{audio|video}/media[/id]) keep the
-// MediaStore columns the app reads, in an in-memory SQLite database, so the app's own selections,
-// LIKE patterns and sort orders run as written. As on a device: a row whose file is gone is not
-// listed; a row inserted with only RELATIVE_PATH gets its file under the external storage; a
-// pending row (is_pending = 1) is left out of lists until it is published; deleting a row deletes
-// its file; openFile opens the row's file.
+// Audio and video tables (content://media/{external|external_primary|internal}/{audio|video}/
+// media[/id]; external_primary is external here) keep the MediaStore columns the app reads, in an
+// in-memory SQLite database, so the app's own selections, LIKE patterns and sort orders run as
+// written. As on a device: a row whose file is gone is not listed; a row inserted with only
+// RELATIVE_PATH gets its file under the external storage; a pending row (is_pending = 1) is left
+// out of lists until it is published; deleting a row deletes its file; openFile opens the row's
+// file.
 //
 // Files: the start command's -Dmusic=DIR serves the audio files of DIR. A test puts a file in the
 // store with MediaStoreProvider.addFile(file) (title, artist, album and duration read from the
@@ -108,7 +109,9 @@ public class MediaStoreProvider extends ContentProvider {
         if (path.size() < 3 || !"media".equals(path.get(2)) || !("audio".equals(path.get(1)) || "video".equals(path.get(1)))) {
             throw new IllegalArgumentException("Unknown URI: " + uri);
         }
-        return new String[]{path.get(0), path.get(1), path.size() > 3 ? path.get(3) : null};
+        // The host has one external volume: external_primary is the one that external names.
+        String volume = MediaStore.VOLUME_EXTERNAL_PRIMARY.equals(path.get(0)) ? MediaStore.VOLUME_EXTERNAL : path.get(0);
+        return new String[]{volume, path.get(1), path.size() > 3 ? path.get(3) : null};
     }
 
     /** The row filter of the uri (volume and id) and the caller's selection; args in that order. */

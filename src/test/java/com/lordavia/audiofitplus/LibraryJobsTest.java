@@ -9,10 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -264,6 +267,29 @@ public class LibraryJobsTest {
             Thread.sleep(50);
         }
         assertTrue(main.isTrackPlaying(main.trackIdB));
+    }
+
+    @Test
+    public void setPhoneRingingMakesTheTrackTheRingtone() throws Exception {
+        File song = Tracks.clicks(new File(RuntimeEnvironment.getApplication().getCacheDir(), "Tune.wav"), 120, 2);
+        Uri track = MediaStoreProvider.addFile(song);
+
+        // Browse mode, from Settings: the row's more menu sets the track as the phone's ringtone.
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.tv_audios).performClick();
+        AudiosAct audios = Robolectric.buildActivity(AudiosAct.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        audios.findViewById(R.id.system_audio_ll).performClick();
+        audios.findViewById(R.id.local_rl).performClick();
+        row(audios.getWindow().getDecorView(), "Tune.wav").findViewById(R.id.more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.butSetPhoneRinging).performClick();
+
+        Uri ringtone = RingtoneManager.getActualDefaultRingtoneUri(audios, RingtoneManager.TYPE_RINGTONE);
+        assertEquals(track.getLastPathSegment(), ringtone.getLastPathSegment());
+        try (Cursor row = audios.getContentResolver().query(ringtone, new String[]{MediaStore.Audio.Media.IS_RINGTONE, MediaStore.MediaColumns.DATA}, null, null, null)) {
+            assertTrue(row.moveToFirst());
+            assertEquals(1, row.getInt(0));
+            assertEquals(song.getAbsolutePath(), row.getString(1));
+        }
     }
 
     /** Waits in real time (the work runs off the main thread) while the condition holds. */

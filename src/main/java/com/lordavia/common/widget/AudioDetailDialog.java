@@ -1,9 +1,11 @@
 package com.lordavia.common.widget;
 
 import android.app.Dialog;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.database.Cursor;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -247,15 +249,20 @@ public class AudioDetailDialog extends Dialog implements View.OnClickListener, B
 
         //Insert it into the database
         Uri uri = MediaStore.Audio.Media.getContentUriForPath(ringtoneFile.getAbsolutePath());
-        // Any existing row for the same file path is removed first, so the file is registered
-        // once.
-        getContext().getContentResolver().delete(
-                uri,
-                MediaStore.MediaColumns.DATA + "=?",
-                new String[]{ringtoneFile.getAbsolutePath()}
-        );
-        Uri newUri = getContext().getContentResolver().insert(uri, values);
-        // The inserted row becomes the default phone ringtone.
+        // An existing row for the same file path takes the values, so the file is registered
+        // once. Deleting that row would delete the file with it.
+        Uri newUri = null;
+        try (Cursor row = getContext().getContentResolver().query(uri, new String[]{MediaStore.MediaColumns._ID},
+                MediaStore.MediaColumns.DATA + "=?", new String[]{ringtoneFile.getAbsolutePath()}, null)) {
+            if (row != null && row.moveToFirst()) {
+                newUri = ContentUris.withAppendedId(uri, row.getLong(0));
+                getContext().getContentResolver().update(newUri, values, null, null);
+            }
+        }
+        if (newUri == null) {
+            newUri = getContext().getContentResolver().insert(uri, values);
+        }
+        // The file's row becomes the default phone ringtone.
         RingtoneManager.setActualDefaultRingtoneUri(getContext(), RingtoneManager.TYPE_RINGTONE, newUri);
         Toast.makeText(getContext(), R.string.set_phone_ringing_succeed, Toast.LENGTH_SHORT).show();
     }
@@ -301,6 +308,9 @@ public class AudioDetailDialog extends Dialog implements View.OnClickListener, B
             // The dialog only reports the request; the listener does any deletion.
             if (listener != null) listener.onDelete(uri);
             dismiss();
+        } else if (view.getId() == R.id.butSetPhoneRinging) {
+            setAsRingtone(file != null ? file.getAbsolutePath() : uri.getPath());
+            if (listener != null) listener.onSetRingtone();
         }
     }
 
