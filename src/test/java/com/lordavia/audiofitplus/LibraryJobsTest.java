@@ -2,16 +2,20 @@ package com.lordavia.audiofitplus;
 
 import static com.lordavia.audiofitplus.StartTest.awaitText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -125,6 +129,17 @@ public class LibraryJobsTest {
         finish(picker);
         awaitText(main.findViewById(R.id.tvTitleA), "Club");
         assertEquals(8000, main.audioEngine.getDurationMs(main.trackIdA), 100);
+    }
+
+    @Test
+    public void demoRowPreviewsAndASecondTapStopsIt() throws Exception {
+        AudiosAct picker = openPicker(R.id.addMusicA);
+        row(picker.getWindow().getDecorView(), "Club").findViewById(R.id.playOrPause).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(picker.getMediaPlayer().isPlaying());
+        assertEquals(8045, picker.getMediaPlayer().getDuration(), 50);
+        row(picker.getWindow().getDecorView(), "Club").findViewById(R.id.playOrPause).performClick();
+        assertNull(picker.getMediaPlayer());
     }
 
     @Test
@@ -252,6 +267,29 @@ public class LibraryJobsTest {
             Thread.sleep(50);
         }
         assertTrue(main.isTrackPlaying(main.trackIdB));
+    }
+
+    @Test
+    public void setPhoneRingingMakesTheTrackTheRingtone() throws Exception {
+        File song = Tracks.clicks(new File(RuntimeEnvironment.getApplication().getCacheDir(), "Tune.wav"), 120, 2);
+        Uri track = MediaStoreProvider.addFile(song);
+
+        // Browse mode, from Settings: the row's more menu sets the track as the phone's ringtone.
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.tv_audios).performClick();
+        AudiosAct audios = Robolectric.buildActivity(AudiosAct.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        audios.findViewById(R.id.system_audio_ll).performClick();
+        audios.findViewById(R.id.local_rl).performClick();
+        row(audios.getWindow().getDecorView(), "Tune.wav").findViewById(R.id.more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.butSetPhoneRinging).performClick();
+
+        Uri ringtone = RingtoneManager.getActualDefaultRingtoneUri(audios, RingtoneManager.TYPE_RINGTONE);
+        assertEquals(track.getLastPathSegment(), ringtone.getLastPathSegment());
+        try (Cursor row = audios.getContentResolver().query(ringtone, new String[]{MediaStore.Audio.Media.IS_RINGTONE, MediaStore.MediaColumns.DATA}, null, null, null)) {
+            assertTrue(row.moveToFirst());
+            assertEquals(1, row.getInt(0));
+            assertEquals(song.getAbsolutePath(), row.getString(1));
+        }
     }
 
     /** Waits in real time (the work runs off the main thread) while the condition holds. */
