@@ -12,9 +12,12 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import org.junit.BeforeClass;
@@ -43,8 +46,8 @@ import java.util.concurrent.ThreadPoolExecutor;
  * The start command (see README): does the host's part. It starts the backend stand-in server on
  * a loopback port (BackendServer, setting lordavia.server.url), launches the manifest's launcher
  * activity, follows the activities it starts, prints the visible screen's texts and writes
- * target/screen.png; -Dtaps=a,b,... clicks each view id name or text in order, printing the
- * screen after each tap.
+ * target/screen.png; -Dtaps=a,b,... clicks each shown view's id name or text in order, printing
+ * the screen after each tap.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -70,7 +73,7 @@ public class StartApp {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launch, 0);
-        open(Class.forName(info.activityInfo.name), launch);
+        open(Class.forName(info.activityInfo.name), launch, null);
         print("start");
         String taps = System.getProperty("taps", "");
         int step = 0;
@@ -84,7 +87,7 @@ public class StartApp {
         screenshot("target/screen.png");
     }
 
-    private void open(Class<?> type, Intent intent) {
+    private void open(Class<?> type, Intent intent, ShadowActivity.IntentForResult request) {
         // A device turns to the orientation that the activity asks for.
         try {
             ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager()
@@ -94,12 +97,11 @@ public class StartApp {
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
-        ShadowActivity.IntentForResult request = started.isEmpty() ? null : shadowOf(top()).getNextStartedActivityForResult();
         Activity opener = started.isEmpty() ? null : top();
         @SuppressWarnings("unchecked")
         ActivityController<?> c = Robolectric.buildActivity((Class<Activity>) type, intent).setup();
         started.add(c);
-        if (request != null) forResult.put((Activity) c.get(), new Object[]{opener, request.intent});
+        if (request != null && request.requestCode >= 0) forResult.put((Activity) c.get(), new Object[]{opener, request.requestCode});
         settle();
     }
 
@@ -115,12 +117,13 @@ public class StartApp {
             }
         }
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
-        // A finished activity's result goes back to the one that asked for it.
-        for (Map.Entry<Activity, Object[]> e : new ArrayList<>(forResult.entrySet())) {
-            if (!e.getKey().isFinishing()) continue;
-            forResult.remove(e.getKey());
-            shadowOf((Activity) e.getValue()[0]).receiveResult((Intent) e.getValue()[1],
-                    shadowOf(e.getKey()).getResultCode(), shadowOf(e.getKey()).getResultIntent());
+        // A finished activity's result goes back to the one that asked for it, with its request code
+        // (which may finish that one in turn).
+        Map.Entry<Activity, Object[]> done;
+        while ((done = finished()) != null) {
+            forResult.remove(done.getKey());
+            shadowOf((Activity) done.getValue()[0]).internalCallDispatchActivityResult(null, (Integer) done.getValue()[1],
+                    shadowOf(done.getKey()).getResultCode(), shadowOf(done.getKey()).getResultIntent());
             try {
                 Thread.sleep(500); // the engine reports a load from its own thread
             } catch (InterruptedException ex) {
@@ -130,12 +133,34 @@ public class StartApp {
         }
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            ShadowActivity.IntentForResult request = shadowOf(top()).getNextStartedActivityForResult();
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                // The system asks the user for the permissions, and the user allows them.
+                String[] names = next.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+                shadowOf(top()).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode,
+                        Activity.RESULT_OK, new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length]));
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+                continue;
+            }
+            if (next.getComponent() == null) {
+                System.out.println("!! no activity of the app for: " + next);
+                continue;
+            }
             try {
-                open(Class.forName(next.getComponent().getClassName()), next);
+                open(Class.forName(next.getComponent().getClassName()), next, request);
             } catch (ClassNotFoundException e) {
                 System.out.println("!! not in the build: " + next.getComponent().getClassName());
             }
         }
+    }
+
+    private Map.Entry<Activity, Object[]> finished() {
+        for (Map.Entry<Activity, Object[]> e : forResult.entrySet()) {
+            if (e.getKey().isFinishing()) return e;
+        }
+        return null;
     }
 
     private Activity top() {
@@ -153,7 +178,7 @@ public class StartApp {
     }
 
     private boolean click(View view, String tap) {
-        if (view.getVisibility() != View.VISIBLE) return false;
+        if (!shown(view)) return false;
         String id = view.getId() > 0 ? idName(view) : null;
         boolean byText = view instanceof TextView && tap.contentEquals(((TextView) view).getText());
         if (tap.equals(id) || byText) {
@@ -168,6 +193,11 @@ public class StartApp {
             }
         }
         return false;
+    }
+
+    /** Shown as an eye sees it: no parent hides it and some of it lies on the screen (not on a page swiped away). */
+    private static boolean shown(View view) {
+        return view.isShown() && view.getGlobalVisibleRect(new Rect());
     }
 
     private static String idName(View view) {
@@ -186,7 +216,7 @@ public class StartApp {
     }
 
     private void texts(View view, String indent) {
-        if (view.getVisibility() != View.VISIBLE) return;
+        if (!shown(view)) return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             String id = view.getId() > 0 ? idName(view) : null;
             System.out.println(indent + (id != null ? id + ": " : "") + ((TextView) view).getText());
@@ -205,6 +235,11 @@ public class StartApp {
         screen.draw(canvas);
         View top = root();
         if (top != screen) {
+            // The screen behind a dialog dims as the dialog's window asks.
+            WindowManager.LayoutParams window = ShadowDialog.getLatestDialog().getWindow().getAttributes();
+            if ((window.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(Color.argb((int) (window.dimAmount * 255), 0, 0, 0));
+            }
             canvas.translate((w - top.getWidth()) / 2f, (h - top.getHeight()) / 2f);
             top.draw(canvas);
         }
