@@ -79,7 +79,10 @@ public class StartApp {
         int step = 0;
         for (String tap : taps.split(",")) {
             if (tap.trim().isEmpty()) continue;
-            if (tap.trim().equals("back")) top().onBackPressed();
+            // Back goes to the dialog that shows, if one does, as on a device.
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (tap.trim().equals("back") && dialog != null && dialog.isShowing()) dialog.onBackPressed();
+            else if (tap.trim().equals("back")) top().onBackPressed();
             else if (!click(root(), tap.trim())) System.out.println("!! no view for tap: " + tap);
             settle();
             print("after tap " + (++step) + ": " + tap.trim());
