@@ -117,6 +117,17 @@ public class MidiJobsTest {
     }
 
     @Test
+    public void afterAScreenPlayThePlayNotePausesWhereTheDeckStands() throws Exception {
+        loadDeckA();
+        main.findViewById(R.id.playBtnA).performClick();
+        idle(3000);
+        send("80 4A 00");
+        assertFalse(main.audioEngine.isPlaying(main.trackIdA));
+        assertFalse(main.findViewById(R.id.playBtnA).isSelected());
+        assertEquals(3000, main.audioEngine.getCurrentPosition(main.trackIdA), 100);
+    }
+
+    @Test
     public void theJogScratchesAndReleases() throws Exception {
         loadDeckA();
         main.findViewById(R.id.playBtnA).performClick();

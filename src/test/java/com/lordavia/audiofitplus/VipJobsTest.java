@@ -225,6 +225,26 @@ public class VipJobsTest {
     }
 
     @Test
+    public void aVisualUnlockedByPointsAsTheVjListClosesShowsUnlockedWhenItReopens() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        server.area(ScoreArea.class).grant(server, signIn(main), 200);
+        main.findViewById(R.id.btnVJ).performClick();
+        Dialog vj = ShadowDialog.getLatestDialog();
+        Spinner visuals = vj.findViewById(R.id.fxType);
+        int danceRing = 0;
+        while (!"vjsketch-dance_ring".equals(((Map<?, ?>) visuals.getItemAtPosition(danceRing)).get("effect"))) danceRing++;
+        visuals.setSelection(danceRing);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.score_exchange).performClick();
+        vj.findViewById(R.id.close).performClick();
+        waitFor(() -> !UnlockManager.getInstance().isVjLocked("vjsketch-dance_ring"));
+        main.findViewById(R.id.btnVJ).performClick();
+        visuals.setSelection(danceRing);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(danceRing, visuals.getSelectedItemPosition());
+    }
+
+    @Test
     public void pastTheTwoFreeRecordingsRecordAsksForUnlockingAndRecordsOnceUnlockedByPoints() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         server.area(ScoreArea.class).grant(server, signIn(main), 100);

@@ -335,6 +335,7 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
 
         refreshScores();
         BroadcastHelper.registerCustomActionReceiver(lockReceiver, BroadcastHelper.ACTION_LOCK_STATUS_FX);
+        BroadcastHelper.registerCustomActionReceiver(lockReceiver, BroadcastHelper.ACTION_LOCK_STATUS_VJ);
         CurrentUserBroadcast.register(lockReceiver);
         // The three preset pad lists are written on the first start, into the empty table.
         SampleListDao samples = new SampleListDao();
@@ -474,7 +475,7 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
         return deckTracks.containsKey(deckId);
     }
 
-    private void togglePlay(long deckId) {
+    void togglePlay(long deckId) {
         if (!deckTracks.containsKey(deckId)) {
             Toast.makeText(this, R.string.no_music, Toast.LENGTH_SHORT).show();
             return;
@@ -963,11 +964,15 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
         fxPanelB.reloadLockItems();
     }
 
-    /** An FX unlock, or a new user or VIP state, changes which effects the FX lists lock. */
+    /**
+     * An FX or VJ unlock, or a new user or VIP state, changes which effects the FX lists and the
+     * VJ list lock.
+     */
     private final BroadcastReceiver lockReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             refreshScores();
+            vjController.refreshPlayList();
         }
     };
 

@@ -125,18 +125,14 @@ class MidiEventHandler implements MidiEventListener.DeckListener {
     }
 
     /**
-     * The play button: any id other than trackIdA toggles deck B.
+     * The play button plays or pauses the deck as the screen's play button does.
      */
     @Override
     public void onPlay(int playerId) {
         if (!mainActivity.isTrackPlaying(playerId)) {
             return;
         }
-        if (playerId == mainActivity.trackIdA) {
-            mainActivity.setCueRunningA(!mainActivity.cueRunningA);
-        } else {
-            mainActivity.setCueRunningB(!mainActivity.cueRunningB);
-        }
+        mainActivity.togglePlay(playerId);
     }
 
     @Override
