@@ -30,8 +30,4 @@ public class ConfigArea implements BackendServer.Area {
         release.put("version", version);
         release.put("forces", forces);
     }
-
-    public synchronized void setShowPhoneBind(boolean show) {
-        showPhoneBind = show;
-    }
 }

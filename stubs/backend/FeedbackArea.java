@@ -1,7 +1,7 @@
 // Stand-in for the app backend's feedback endpoints (repairs, i.e. 工单, and the common questions;
 // part of BackendServer): each user's feedback threads with their records, newest state first in
 // the history. The support desk answers a thread with reply(..) and publishes a common question
-// with publishQuestion(..); the person at the start command or a test calls them.
+// with publishQuestion(..); the tests call them (PeripheryJobsTest).
 package backend;
 
 import com.google.gson.Gson;

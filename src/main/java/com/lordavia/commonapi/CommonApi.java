@@ -8,8 +8,11 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.lordavia.commonapi.entiy.CommonAPIConfig;
+import com.lordavia.commonapi.entiy.Discount;
 import com.lordavia.commonapi.entiy.ResponseResult;
 import com.lordavia.commonapi.entiy.User2;
+import com.lordavia.commonapi.util.FileUtils;
+import com.lordavia.commonui.DiscountManager;
 import com.lordavia.commonui.account.act.LoginActivity;
 
 import io.reactivex.Observable;
@@ -115,8 +118,9 @@ public class CommonApi {
 
     public CommonApi setDebug(boolean debug) {
         this.debug = debug;
-        // The storage services read isDebug() themselves (HuaweiObsStorage turns on OBS logging).
-        // A per-bucket call stood here, r3.a_2.a(key), whose class the tree does not have.
+        for (String key: config.getAppBaseBosUrlMap().keySet()) {
+            r3.a_2.a(key);
+        }
         return this;
     }
 
@@ -143,6 +147,17 @@ public class CommonApi {
 
     public boolean isVip() {
         return getTokenProvider().isVipUser();
+    }
+
+    /**
+     * 折扣会员: a signed-in user whose discount offer, as DiscountManager keeps it (the cached
+     * user_get_discount answer), still runs: before its expiry, or an event without a countdown.
+     */
+    public boolean isDiscountVip() {
+        if (!isLogin()) return false;
+        Discount discount = FileUtils.readObjectFromFile(DiscountManager.getDiscountCachePath());
+        return discount != null && (discount.getExpireDate() > System.currentTimeMillis()
+                || discount.getEvent() != null && discount.getEvent().getTotal_time() == -1);
     }
 
     public User2 getUser() {

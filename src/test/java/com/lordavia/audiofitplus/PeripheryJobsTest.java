@@ -33,8 +33,10 @@ import com.lordavia.commonapi.util.PrefsHelper;
 import com.lordavia.commonui.account.act.LoginActivity;
 import com.lordavia.commonui.feedback.FeedbackActivity;
 import com.lordavia.commonui.feedback.FeedbackDetailActivity;
+import com.lordavia.commonui.feedback.MoreQuestionActivity;
 import com.lordavia.commonui.feedback.NewFeedBackActivity;
 import com.lordavia.commonui.vip.act.BeComeVipActivity;
+import com.lordavia.userdatacollection.core.utils.WebViewActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -67,9 +69,7 @@ public class PeripheryJobsTest {
     @Test
     public void feedbackWithAnImageReachesTheServerShowsInHistoryGetsAReplyAndEnds() throws Exception {
         logIn("13800000013");
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        settings.findViewById(R.id.tv_advice_problem).performClick();
-        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, started(FeedbackActivity.class)).setup().get();
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         feedback.findViewById(com.lordavia.commonui.R.id.feedback_new).performClick();
         NewFeedBackActivity form = Robolectric.buildActivity(NewFeedBackActivity.class, started(NewFeedBackActivity.class)).setup().get();
 
@@ -104,6 +104,32 @@ public class PeripheryJobsTest {
         detail.findViewById(com.lordavia.commonui.R.id.end_feedback).performClick();
         waitFor(detail::isFinishing);
         assertEquals(FeedbackArea.ENDED, await(CommonApi.getTokenProvider().getRepairs()).getData().get(0).getStatus());
+    }
+
+    @Test
+    public void theDesksCommonQuestionsAreListedAndOneOpensItsPage() throws Exception {
+        server.area(FeedbackArea.class).publishQuestion("How do I sync the decks?", "https://help.example/sync");
+        server.area(FeedbackArea.class).publishQuestion("Where are my recordings?", "https://help.example/recordings");
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        waitFor(() -> ((RecyclerView) feedback.findViewById(com.lordavia.commonui.R.id.more_questions_rv)).getAdapter().getItemCount() == 2);
+        feedback.findViewById(com.lordavia.commonui.R.id.more_questions_tv).performClick();
+        MoreQuestionActivity more = Robolectric.buildActivity(MoreQuestionActivity.class, started(MoreQuestionActivity.class)).setup().get();
+        waitFor(() -> ((RecyclerView) more.findViewById(com.lordavia.commonui.R.id.more_questions_rv)).getAdapter().getItemCount() == 2);
+        View question = item(more, com.lordavia.commonui.R.id.more_questions_rv, 1);
+        assertEquals("Where are my recordings?", ((TextView) question.findViewById(com.lordavia.commonui.R.id.question_tv)).getText().toString());
+        question.performClick();
+        assertEquals("https://help.example/recordings", started(WebViewActivity.class).getStringExtra("EXTRA_URL"));
+    }
+
+    @Test
+    public void adviceRowWritesAMailWithTheDeviceInfo() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.tv_advice_problem).performClick();
+        Intent mail = started(null);
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto", mail.getData().getScheme());
+        assertEquals(settings.getString(R.string.advice_problem), mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).startsWith("ANDROID_VERSION="));
     }
 
     @Test

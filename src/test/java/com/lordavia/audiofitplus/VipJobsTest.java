@@ -200,28 +200,18 @@ public class VipJobsTest {
     @Test
     public void fxUnlockedByPointsOpensAndStaysUnlocked() throws Exception {
         server.area(ScoreArea.class).grant(server, signIn(pick(ScoreRuleManager.EffectType.Echo)), 100);
-        pick(ScoreRuleManager.EffectType.Echo);
+        MainActivity first = pick(ScoreRuleManager.EffectType.Echo);
         assertTrue(ShadowDialog.getLatestDialog() instanceof VipUnlockDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.score_exchange).performClick();
         waitFor(() -> !UnlockManager.getInstance().isFxLocked(ScoreRuleManager.EffectType.Echo));
+        // the same screen offers it unlocked as well
+        Spinner offered = first.findViewById(R.id.rlA).findViewById(R.id.fxType);
+        waitFor(() -> ((Map<?, ?>) offered.getAdapter().getItem(ScoreRuleManager.EffectType.Echo.ordinal())).get("image") == null);
         MainActivity main = pick(ScoreRuleManager.EffectType.Echo);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         Spinner type = main.findViewById(R.id.rlA).findViewById(R.id.fxType);
         assertEquals(ScoreRuleManager.EffectType.Echo.ordinal(), type.getSelectedItemPosition());
         assertEquals(0, await(ScoreRuleManager.getInstance().fetchScoreAll()).getData().getScore());
-    }
-
-    @Test
-    public void fxUnlockedByPointsIsOfferedUnlockedOnTheSameScreen() throws Exception {
-        server.area(ScoreArea.class).grant(server, signIn(Robolectric.buildActivity(IntegralActivity.class).setup().get()), 100);
-        MainActivity main = pick(ScoreRuleManager.EffectType.Reverb);
-        ShadowDialog.getLatestDialog().findViewById(R.id.score_exchange).performClick();
-        Spinner type = main.findViewById(R.id.rlA).findViewById(R.id.fxType);
-        int reverb = ScoreRuleManager.EffectType.Reverb.ordinal();
-        waitFor(() -> ((Map<?, ?>) type.getAdapter().getItem(reverb)).get("image") == null);
-        type.setSelection(reverb);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(reverb, type.getSelectedItemPosition());
     }
 
     @Test

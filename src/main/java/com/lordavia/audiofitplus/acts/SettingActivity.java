@@ -42,7 +42,6 @@ import com.lordavia.common.PayHelper;
 import com.lordavia.common.act.BaseActivity;
 import com.lordavia.common.act.SplashActivity;
 import com.lordavia.common.widget.DefaultDialog;
-import com.lordavia.commonui.feedback.FeedbackActivity;
 import com.lordavia.userdatacollection.core.consent.ConsentCallback;
 import com.lordavia.userdatacollection.core.consent.ConsentResult;
 import com.lordavia.userdatacollection.core.ConsentManager;
@@ -572,7 +571,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         if (v.getId() == R.id.tv_comment) {
             RemoteConfig.getInstance().rateApp(this, getPackageName());
         } else if (v.getId() == R.id.tv_advice_problem) {
-            startActivity(new Intent(this, FeedbackActivity.class));
+            sendQuestionMail();
         } else if (v.getId() == R.id.llPGetPro) {
             DefaultDialog defaultDialog = new DefaultDialog(this);
             defaultDialog.setCancelable(false);

@@ -121,9 +121,8 @@ public class BuyVipTipDialog extends Dialog implements
         // The last-shown time is keyed per uid, so each account gets its own daily limit.
         long lastStartFreeSeconds = PrefsHelper.getInstance().getLong("KEY_DIALOG_FREE_VIP_LAST_TIME" + CommonApi.getTokenProvider().getUserId());
 
-        // Logged-out users never see this prompt. Discount VIPs were skipped as well; the user
-        // data here does not say whether a VIP was bought at a discount (no isDiscountVip).
-        if (CommonApi.getTokenProvider().isLoggedIn()) {
+        // Logged-out users and discount VIPs never see this prompt.
+        if (CommonApi.getTokenProvider().isLoggedIn() && !CommonApi.getInstance().isDiscountVip()) {
             if (System.currentTimeMillis() - lastStartFreeSeconds < 86400000L) {
                 //不应该显示
                 return;

@@ -3,7 +3,6 @@ package com.lordavia.commonui.view;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -12,7 +11,6 @@ import com.lordavia.commonapi.CommonApi;
 import com.lordavia.commonapi.util.PrefsHelper;
 import com.lordavia.commonui.DiscountManager;
 import com.lordavia.commonui.R;
-import com.lordavia.commonui.account.act.LoginActivity;
 
 /**
  * 提示用户登录的弹窗
@@ -51,7 +49,7 @@ public class LoginTipDialog extends Dialog implements
         int id = v.getId();
         if (id == R.id.login) {
             // Starts login with the stored context, then closes the prompt.
-            context.startActivity(new Intent(context, LoginActivity.class));
+            CommonApi.getInstance().login(context);
             dismiss();
         } else if (id == R.id.next_time) {
             dismiss();

@@ -13,7 +13,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 
 import audio.AudioPlayer;
-import audio.AudioBuffers;
+import audio.PcmUtils;
 import playback.PlayerState;
 
 /**
@@ -264,7 +264,7 @@ public class AudioTrackPlayTask {
                 sampleRate,
                 AudioFormat.CHANNEL_OUT_MONO,
                 channelCount,
-                AudioBuffers.computeBufferSize(sampleRate, AudioBuffers.PcmEncoding.PCM_16BIT),
+                PcmUtils.getBufferSize(sampleRate, PcmUtils.Encoding.PCM_16BIT),
                 AudioTrack.MODE_STREAM);
 
         // Fires onMarkerReached near the end of the data, which stops playback and reports state
