@@ -2,7 +2,8 @@
 // sample-pack downloads (SampleChooseDialog's createMoreList URLs; part of BackendServer). It lists
 // and serves the audio files of one folder: the system property "music" (the start command's
 // -Dmusic=DIR), or the folder a test sets. Each style is a folder holding audio files: the folder
-// itself and each of its subfolders, by name. A track's src is this server's address of its file.
+// itself and each of its subfolders, by name. A track's src is this server's address of its file;
+// its length and the file's mime type are read from the file (ffprobe, through host.media.MediaFiles).
 // A sample pack (/production/dj_sample/NAME.zip) is a zip of the folder NAME/ with 8 WAV pads,
 // taken in turn from the WAV files of the subfolder NAME (or else of the folder), and its
 // info.json.
@@ -13,7 +14,6 @@ import com.google.gson.Gson;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -25,11 +25,7 @@ import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import javax.sound.sampled.AudioFileFormat;
-import javax.sound.sampled.AudioSystem;
-
-import javazoom.jl.decoder.Bitstream;
-import javazoom.jl.decoder.Header;
+import host.media.MediaFiles;
 
 public class MusicArea implements BackendServer.Area {
     /** Tracks a page of the music list. */
@@ -75,7 +71,9 @@ public class MusicArea implements BackendServer.Area {
             File dir = styleFolder(r.path("style"));
             File file = dir == null ? null : new File(dir, r.path("name"));
             if (file == null || !file.isFile() || !isAudio(file.getName(), null)) throw new BackendServer.Fail(404, "no such file");
-            return new BackendServer.Raw(read(file), file.getName().endsWith(".wav") ? "audio/wav" : "audio/mpeg");
+            MediaFiles.Info info = MediaFiles.probe(file);
+            if (info == null) throw new BackendServer.Fail(404, "no audio in " + file.getName());
+            return new BackendServer.Raw(read(file), info.mimeType);
         });
         server.add("GET", "/production/dj_sample/{zip}", BackendServer.Access.OPEN, r -> samplePack(r.path("zip")));
     }
@@ -133,25 +131,11 @@ public class MusicArea implements BackendServer.Area {
         return false;
     }
 
-    /** The length in seconds read from a WAV header or the MP3 frames; 0 for other files. */
+    /** The length in seconds, read from the file (by ffprobe, as the media store reads it); 0 when unreadable. */
     private static long seconds(File file) {
-        try {
-            if (file.getName().toLowerCase(Locale.US).endsWith(".wav")) {
-                AudioFileFormat format = AudioSystem.getAudioFileFormat(file);
-                return Math.round(format.getFrameLength() / format.getFormat().getFrameRate());
-            }
-            if (file.getName().toLowerCase(Locale.US).endsWith(".mp3")) {
-                try (InputStream in = Files.newInputStream(file.toPath())) {
-                    Bitstream frames = new Bitstream(in);
-                    double ms = 0;
-                    for (Header h; (h = frames.readFrame()) != null; frames.closeFrame()) ms += h.ms_per_frame();
-                    return Math.round(ms / 1000);
-                }
-            }
-        } catch (Exception e) {
-            System.out.println("[backend stand-in] no length for " + file + ": " + e);
-        }
-        return 0;
+        MediaFiles.Info info = MediaFiles.probe(file);
+        if (info == null) System.out.println("[backend stand-in] no length for " + file);
+        return info == null ? 0 : Math.round(info.durationMs / 1000.0);
     }
 
     private BackendServer.Raw samplePack(String zip) throws BackendServer.Fail {

@@ -36,7 +36,8 @@ public class ScoreArea implements BackendServer.Area {
         noAd("RULE_NO_AD_THREE_DAY", -300, 3);
         noAd("RULE_NO_AD_SEVEN_DAY", -600, 7);
         noAd("RULE_NO_AD_THIRTY_DAY", -2000, 30);
-        for (String fx : new String[]{"GATE", "FLANGER", "FILTER", "ROLL", "ECHO", "COMPRESSOR", "LIMITER", "REVERB", "WHOOSH"}) {
+        // the FX that the app locks and offers for points (its Flanger is free; it has no Filter)
+        for (String fx : new String[]{"GATE", "ROLL", "ECHO", "COMPRESSOR", "LIMITER", "REVERB", "WHOOSH"}) {
             rules.put("RULE_UNLOCK_EFFECT_" + fx, -100);
         }
         rules.put("RULE_UNLOCK_VJ", -200);

@@ -3,8 +3,10 @@
 // user and product), their pay results and the discount offer of the config host
 // (user_get_discount). No payment service stands behind it, so every order stays unpaid
 // (pay_result 1) unless a test's own call confirmPayments(true) plays the payer: then a queried
-// order is paid and its user gets the product's VIP days. No offer is made (code 1) until a test
-// publishes one with offerDiscount(..); a test may start a user's campaign (startCampaign).
+// order is paid and its user gets the product's VIP days. An offer stands from the start (a day
+// long), and vips/products sells its product at its price while it stands; a test may publish
+// another (offerDiscount) or end it (endDiscount: code 1, no discount) and start a user's
+// campaign (startCampaign).
 package backend;
 
 import com.google.gson.Gson;
@@ -35,11 +37,15 @@ public class VipArea implements BackendServer.Area {
     private final Map<String, Order> orders = new LinkedHashMap<>();
     private boolean paymentsConfirmed;
     private Map<String, Object> discount;
+    /** the offer's product id and its price in cents */
+    private String offerProduct;
+    private int offerPrice;
 
     public VipArea() {
         product("vip_month", "1 month", 1800, 3000, false, 31);
         product("vip_quarter", "3 months", 4500, 9000, false, 92);
         product("vip_year", "12 months", 9800, 36000, true, 366);
+        offerDiscount("Summer offer", "vip_year", 49f, DAY);
     }
 
     private void product(String id, String name, int price, int originalPrice, boolean promotion, int days) {
@@ -57,7 +63,18 @@ public class VipArea implements BackendServer.Area {
     public void register(BackendServer server) {
         server.add("POST", "/api/v6/vips/products", BackendServer.Access.APP, r -> {
             Map<String, Object> reply = new LinkedHashMap<>();
-            reply.put("products", new ArrayList<>(products.values()));
+            List<Map<String, Object>> list = new ArrayList<>();
+            synchronized (this) {
+                for (Map<String, Object> product : products.values()) {
+                    if (product.get("id").equals(offerProduct) && (Long) discount.get("expireDate") > System.currentTimeMillis()) {
+                        product = new LinkedHashMap<>(product);
+                        product.put("price", offerPrice);
+                        product.put("is_promotion", true);
+                    }
+                    list.add(product);
+                }
+            }
+            reply.put("products", list);
             return reply;
         });
         server.add("POST", "/api/v6/orders/wechat_unified_order", BackendServer.Access.USER, r -> {
@@ -179,11 +196,14 @@ public class VipArea implements BackendServer.Area {
         discount.put("hasDiscounts", true);
         discount.put("expireDate", System.currentTimeMillis() + expiresIn);
         discount.put("event", event);
+        offerProduct = productId;
+        offerPrice = Math.round(discountPrice * 100);
     }
 
     /** Withdraws the discount offer. */
     public synchronized void endDiscount() {
         discount = null;
+        offerProduct = null;
     }
 
     /** Starts a campaign for a user (sent in its user info); its image opens openUrl. */

@@ -60,12 +60,15 @@ public final class MediaFiles {
             }
             Info info = new Info();
             boolean audio = false;
+            // an OGG's tags (Vorbis comments) are its audio stream's, not the container's
+            JSONObject streamTags = null;
             for (int i = 0; i < json.getJSONArray("streams").length(); i++) {
                 JSONObject stream = json.getJSONArray("streams").getJSONObject(i);
                 String type = stream.optString("codec_type");
                 // A cover picture is a video stream too, but an attached one.
                 boolean cover = stream.optJSONObject("disposition") != null
                         && stream.getJSONObject("disposition").optInt("attached_pic") == 1;
+                if ("audio".equals(type) && !audio) streamTags = stream.optJSONObject("tags");
                 audio |= "audio".equals(type);
                 info.video |= "video".equals(type) && !cover;
             }
@@ -74,7 +77,7 @@ public final class MediaFiles {
             }
             info.durationMs = Math.round(format.optDouble("duration", 0) * 1000);
             info.mimeType = mimeType(format.optString("format_name"), info.video);
-            JSONObject tags = format.optJSONObject("tags");
+            JSONObject tags = format.has("tags") ? format.optJSONObject("tags") : streamTags;
             info.title = tag(tags, "title");
             info.artist = tag(tags, "artist");
             info.album = tag(tags, "album");

@@ -12,6 +12,9 @@ import com.lordavia.ad.AdManager;
 import com.lordavia.ad.AdsConfigHelper;
 import com.lordavia.ad.strategy.AdsConfig;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Tracks foreground and background state and the startup-ad flags for the whole process, and hands
  * ad configs to AdManager.
@@ -26,6 +29,8 @@ public class AdBaseApplication extends MultiDexApplication implements AdsConfigH
     private boolean skipStartupAd = false;  //是否跳过启动广告
     private boolean pendingResume = false;  //启动广告将要展示
     private ActivityLifecycleTracker lifecycleTracker;
+    /** Activities created and not yet destroyed, the latest last. */
+    private final List<Activity> activities = new ArrayList<>();
 
     @Override
     public void onCreate() {
@@ -89,6 +94,7 @@ public class AdBaseApplication extends MultiDexApplication implements AdsConfigH
 
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            activities.add(activity);
         }
 
         @Override
@@ -125,7 +131,19 @@ public class AdBaseApplication extends MultiDexApplication implements AdsConfigH
 
         @Override
         public void onActivityDestroyed(Activity activity) {
+            activities.remove(activity);
         }
+    }
+
+    /**
+     * Where the user lands when the given activity finishes: the latest other one that is not
+     * finishing, or the given one when there is none.
+     */
+    public Activity getActivityBelow(Activity activity) {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            if (activities.get(i) != activity && !activities.get(i).isFinishing()) return activities.get(i);
+        }
+        return activity;
     }
 
     /**

@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.AdConfigArea;
 import backend.BackendServer;
+import backend.VipArea;
 
 /** Every ad slot asks the registered ad SDK, which has no ad, and the job goes on. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +68,8 @@ public class AdsTest {
     @BeforeClass
     public static void startServer() {
         server = BackendServer.startLocal();
+        // no discount offer: it would come up over the dialogs when an ad fails
+        server.area(VipArea.class).endDiscount();
     }
 
     @After

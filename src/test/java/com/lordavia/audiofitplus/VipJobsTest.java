@@ -66,6 +66,8 @@ public class VipJobsTest {
     @BeforeClass
     public static void startServer() {
         server = BackendServer.startLocal();
+        // the tests that meet an offer publish it
+        server.area(VipArea.class).endDiscount();
     }
 
     /** The dialog managers are app-wide: what a test leaves open would hold back the next one's. */
@@ -162,6 +164,19 @@ public class VipJobsTest {
         await(CommonApi.getTokenProvider().refreshUser());
         TextView exchangeFx = Robolectric.buildActivity(IntegralActivity.class).setup().get().findViewById(R.id.get_fx);
         waitFor(exchangeFx::isEnabled);
+    }
+
+    @Test
+    public void withEveryFxBoughtOnAnotherPhoneThePointsScreenOffersNoFx() throws Exception {
+        server.area(ScoreArea.class).grant(server, signIn(Robolectric.buildActivity(IntegralActivity.class).setup().get()), 700);
+        // the exchanges that the other phone's taps made (every FX with a rule); this phone keeps its locks
+        for (ScoreRuleManager.EffectType fx : ScoreRuleManager.EffectType.values()) {
+            await(ScoreRuleManager.getInstance().exchangeEffect(fx.name()));
+        }
+        await(CommonApi.getTokenProvider().refreshUser());
+        TextView exchangeFx = Robolectric.buildActivity(IntegralActivity.class).setup().get().findViewById(R.id.get_fx);
+        waitFor(() -> exchangeFx.getText().toString().equals(exchangeFx.getContext().getString(R.string.exchange_finish)));
+        assertFalse(exchangeFx.isEnabled());
     }
 
     @Test
@@ -267,6 +282,11 @@ public class VipJobsTest {
         assertEquals("Summer offer", ((TextView) offer.findViewById(com.lordavia.commonui.R.id.tv_title)).getText().toString());
         assertEquals("12 months", ((TextView) offer.findViewById(com.lordavia.commonui.R.id.product_discount)).getText().toString());
         assertEquals("$49.00", ((TextView) offer.findViewById(com.lordavia.commonui.R.id.tv_discount)).getText().toString());
+        offer.findViewById(com.lordavia.commonui.R.id.bg).performClick();
+        Activity vip = Robolectric.buildActivity(BeComeVipActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        TextView price = vip.findViewById(com.lordavia.commonui.R.id.now_price);
+        waitFor(() -> vip.findViewById(R.id.buy).isEnabled());
+        assertEquals("49.00", price.getText().toString());
     }
 
     @Test

@@ -8,6 +8,7 @@ import com.lordavia.commonapi.CommonApi;
 import com.lordavia.commonapi.ApiClient2;
 import com.lordavia.commonapi.entiy.ResponseResult;
 import com.lordavia.commonapi.entiy.User2;
+import com.lordavia.core.AdBaseApplication;
 
 import io.reactivex.Observable;
 
@@ -40,12 +41,13 @@ public class UserManager extends com.lordavia.commonapi.UserManager {
 
     /**
      * Once a new account is logged in (the server's first login of it, as after registering), the
-     * register rule's points are claimed.
+     * register rule's points are claimed; the login screen finishes at once, so the reward's dialog
+     * shows on the screen the user lands on.
      */
     @Override
     protected void onLoginSuccess(Activity activity, User2 user, int loginType) {
         super.onLoginSuccess(activity, user, loginType);
-        ScoreRuleManager.getInstance().claimRegisterReward(activity);
+        ScoreRuleManager.getInstance().claimRegisterReward(((AdBaseApplication) activity.getApplication()).getActivityBelow(activity));
     }
 
     /**

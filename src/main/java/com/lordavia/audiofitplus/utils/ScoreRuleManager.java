@@ -1,6 +1,5 @@
 package com.lordavia.audiofitplus.utils;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -16,6 +15,7 @@ import com.lordavia.audiofitplus.net.NetManager;
 import com.lordavia.audiofitplus.widget.SignInDialog;
 import com.lordavia.common.BroadcastHelper;
 import com.lordavia.common.MyApp;
+import com.lordavia.common.act.BaseActivity;
 import com.lordavia.common.widget.AdProgressDialog;
 import com.lordavia.commonapi.entiy.ResponseResult;
 import com.lordavia.commonapi.entiy.ScoreAll;
@@ -169,9 +169,9 @@ public class ScoreRuleManager {
      * 显示签到
      */
     private void showSignInDialog(final Context ctx, int title, CharSequence des, String score, boolean autoDismiss) {
-        // A dialog cannot be shown on a destroyed activity (the register reward's login screen
-        // closes at once), so the reward prompt is silently skipped there.
-        if (ctx instanceof Activity && (((Activity) ctx).isDestroyed())) {
+        // A dialog cannot be shown on a destroyed activity, so the reward prompt is silently
+        // skipped there.
+        if (ctx instanceof BaseActivity && (((BaseActivity) ctx).isDestroyed())) {
             return;
         }
         SignInDialog dialog = new SignInDialog(ctx);
