@@ -110,9 +110,11 @@ public class StartApp {
 
     /** Runs the main looper and opens every activity that was started meanwhile. */
     private void settle() {
-        // The app's lists load on its executor: wait (in real time, at most 10 s) for that work.
+        // The app's lists load on its executor, and the stand-ins hand work to programs (ffmpeg) that
+        // report back when they exit: wait (in real time, at most 10 s) for that work.
         ThreadPoolExecutor work = (ThreadPoolExecutor) CommonApi.getExecutor();
-        for (int i = 0; i < 100 && (work.getActiveCount() > 0 || !work.getQueue().isEmpty()); i++) {
+        for (int i = 0; i < 100 && (work.getActiveCount() > 0 || !work.getQueue().isEmpty()
+                || ProcessHandle.current().children().findAny().isPresent()); i++) {
             try {
                 Thread.sleep(100);
             } catch (InterruptedException e) {
