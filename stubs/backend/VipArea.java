@@ -4,7 +4,8 @@
 // (user_get_discount). No payment service stands behind it, so every order stays unpaid
 // (pay_result 1) unless a test's own call confirmPayments(true) plays the payer: then a queried
 // order is paid and its user gets the product's VIP days. An offer stands from the start (a day
-// long), and vips/products sells its product at its price while it stands; a test may publish
+// long), and vips/products sells its product at its price while it stands; once it has expired,
+// user_get_discount answers no discount as after endDiscount. A test may publish
 // another (offerDiscount) or end it (endDiscount: code 1, no discount) and start a user's
 // campaign (startCampaign).
 package backend;
@@ -66,7 +67,7 @@ public class VipArea implements BackendServer.Area {
             List<Map<String, Object>> list = new ArrayList<>();
             synchronized (this) {
                 for (Map<String, Object> product : products.values()) {
-                    if (product.get("id").equals(offerProduct) && (Long) discount.get("expireDate") > System.currentTimeMillis()) {
+                    if (product.get("id").equals(offerProduct) && offerStands()) {
                         product = new LinkedHashMap<>(product);
                         product.put("price", offerPrice);
                         product.put("is_promotion", true);
@@ -116,10 +117,15 @@ public class VipArea implements BackendServer.Area {
         server.add("POST", "/api/v6/orders/verify_huawei_pay_subscription", BackendServer.Access.USER, huawei);
         server.add("POST", "/config/v4/config/user_get_discount", BackendServer.Access.APP, r -> {
             synchronized (this) {
-                if (discount == null) throw new BackendServer.Fail(1, "no discount");
+                if (!offerStands()) throw new BackendServer.Fail(1, "no discount");
                 return discount;
             }
         });
+    }
+
+    /** An offer stands until its expiry date. */
+    private boolean offerStands() {
+        return discount != null && (Long) discount.get("expireDate") > System.currentTimeMillis();
     }
 
     private synchronized Order order(BackendServer.Request r) throws BackendServer.Fail {

@@ -106,24 +106,17 @@ public class MidiJobsTest {
     }
 
     @Test
-    public void thePlayNotePlaysAndPausesDeckA() throws Exception {
-        loadDeckA();
-        send("80 4A 00");
-        assertTrue(main.audioEngine.isPlaying(main.trackIdA));
-        assertTrue(main.findViewById(R.id.playBtnA).isSelected());
-        idle(1000);
-        send("80 4A 00");
-        assertFalse(main.audioEngine.isPlaying(main.trackIdA));
-    }
-
-    @Test
-    public void afterAScreenPlayThePlayNotePausesWhereTheDeckStands() throws Exception {
+    public void afterAScreenPlayThePlayNotePausesWhereTheDeckStandsAndPlaysOnFromThere() throws Exception {
         loadDeckA();
         main.findViewById(R.id.playBtnA).performClick();
         idle(3000);
         send("80 4A 00");
         assertFalse(main.audioEngine.isPlaying(main.trackIdA));
         assertFalse(main.findViewById(R.id.playBtnA).isSelected());
+        assertEquals(3000, main.audioEngine.getCurrentPosition(main.trackIdA), 100);
+        send("80 4A 00");
+        assertTrue(main.audioEngine.isPlaying(main.trackIdA));
+        assertTrue(main.findViewById(R.id.playBtnA).isSelected());
         assertEquals(3000, main.audioEngine.getCurrentPosition(main.trackIdA), 100);
     }
 

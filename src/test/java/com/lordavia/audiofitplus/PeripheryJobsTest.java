@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -36,6 +37,7 @@ import com.lordavia.commonui.feedback.FeedbackDetailActivity;
 import com.lordavia.commonui.feedback.MoreQuestionActivity;
 import com.lordavia.commonui.feedback.NewFeedBackActivity;
 import com.lordavia.commonui.vip.act.BeComeVipActivity;
+import com.lordavia.commonui.vip.act.BuyVipSuccessActivity;
 import com.lordavia.userdatacollection.core.utils.WebViewActivity;
 
 import org.junit.BeforeClass;
@@ -69,8 +71,10 @@ public class PeripheryJobsTest {
     @Test
     public void feedbackWithAnImageReachesTheServerShowsInHistoryGetsAReplyAndEnds() throws Exception {
         logIn("13800000013");
-        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
-        feedback.findViewById(com.lordavia.commonui.R.id.feedback_new).performClick();
+        Activity success = Robolectric.buildActivity(BuyVipSuccessActivity.class).setup().get();
+        View entry = success.findViewById(com.lordavia.commonui.R.id.feedback);
+        assertEquals("Feedback", ((TextView) ((ViewGroup) entry).getChildAt(0)).getText().toString());
+        entry.performClick();
         NewFeedBackActivity form = Robolectric.buildActivity(NewFeedBackActivity.class, started(NewFeedBackActivity.class)).setup().get();
 
         item(form, com.lordavia.commonui.R.id.type_rl, 1).performClick();
@@ -90,7 +94,7 @@ public class PeripheryJobsTest {
         assertEquals(1, keys.size());
         assertArrayEquals(Files.readAllBytes(image.toPath()), server.area(StorageArea.class).object(MyApp.FEEDBACK_BUCKET + "/" + keys.get(0)));
 
-        shadowOf(feedback).receiveResult(new Intent(feedback, NewFeedBackActivity.class), Activity.RESULT_OK, null);
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         waitFor(() -> ((RecyclerView) feedback.findViewById(com.lordavia.commonui.R.id.feedback_history_rv)).getAdapter().getItemCount() == 1);
         View history = item(feedback, com.lordavia.commonui.R.id.feedback_history_rv, 0);
         assertEquals("[Problem or bug]Deck B stops", ((TextView) history.findViewById(com.lordavia.commonui.R.id.title_tv)).getText().toString());

@@ -155,8 +155,8 @@ public class VipJobsTest {
     }
 
     @Test
-    public void afterOneFxIsBoughtThePointsScreenStillOffersTheLockedOnes() throws Exception {
-        server.area(ScoreArea.class).grant(server, signIn(pick(ScoreRuleManager.EffectType.Compressor)), 100);
+    public void thePointsScreenOffersFxUntilEveryFxIsBought() throws Exception {
+        server.area(ScoreArea.class).grant(server, signIn(pick(ScoreRuleManager.EffectType.Compressor)), 700);
         pick(ScoreRuleManager.EffectType.Compressor);
         ShadowDialog.getLatestDialog().findViewById(R.id.score_exchange).performClick();
         waitFor(() -> !UnlockManager.getInstance().isFxLocked(ScoreRuleManager.EffectType.Compressor));
@@ -164,19 +164,15 @@ public class VipJobsTest {
         await(CommonApi.getTokenProvider().refreshUser());
         TextView exchangeFx = Robolectric.buildActivity(IntegralActivity.class).setup().get().findViewById(R.id.get_fx);
         waitFor(exchangeFx::isEnabled);
-    }
-
-    @Test
-    public void withEveryFxBoughtOnAnotherPhoneThePointsScreenOffersNoFx() throws Exception {
-        server.area(ScoreArea.class).grant(server, signIn(Robolectric.buildActivity(IntegralActivity.class).setup().get()), 700);
-        // the exchanges that the other phone's taps made (every FX with a rule); this phone keeps its locks
+        // the other six, as another phone's taps bought them (the loop also asks for Flanger,
+        // which the app leaves free and the server has no rule for, so it refuses it)
         for (ScoreRuleManager.EffectType fx : ScoreRuleManager.EffectType.values()) {
-            await(ScoreRuleManager.getInstance().exchangeEffect(fx.name()));
+            if (fx != ScoreRuleManager.EffectType.Compressor) await(ScoreRuleManager.getInstance().exchangeEffect(fx.name()));
         }
         await(CommonApi.getTokenProvider().refreshUser());
-        TextView exchangeFx = Robolectric.buildActivity(IntegralActivity.class).setup().get().findViewById(R.id.get_fx);
-        waitFor(() -> exchangeFx.getText().toString().equals(exchangeFx.getContext().getString(R.string.exchange_finish)));
-        assertFalse(exchangeFx.isEnabled());
+        TextView noFx = Robolectric.buildActivity(IntegralActivity.class).setup().get().findViewById(R.id.get_fx);
+        waitFor(() -> noFx.getText().toString().equals(noFx.getContext().getString(R.string.exchange_finish)));
+        assertFalse(noFx.isEnabled());
     }
 
     @Test

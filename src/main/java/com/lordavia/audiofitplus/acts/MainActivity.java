@@ -480,7 +480,16 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
             Toast.makeText(this, R.string.no_music, Toast.LENGTH_SHORT).show();
             return;
         }
-        boolean play = !audioEngine.isPlaying(deckId);
+        setPlaying(deckId, !audioEngine.isPlaying(deckId));
+    }
+
+    /** Plays or pauses the deck where it stands; cueRunningA/B follow the deck. */
+    private void setPlaying(long deckId, boolean play) {
+        if (deckId == trackIdA) {
+            cueRunningA = play;
+        } else {
+            cueRunningB = play;
+        }
         audioEngine.onPlayPause(deckId, play);
         playButton(deckId).setSelected(play);
         if (play) {
@@ -554,31 +563,21 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
         }
     }
 
+    /** The controller's play button: plays or pauses deck A where it stands. */
     public void setCueRunningA(boolean running) {
-        setCueRunning(trackIdA, running);
+        setPlaying(trackIdA, running);
     }
 
     public void setCueRunningB(boolean running) {
-        setCueRunning(trackIdB, running);
+        setPlaying(trackIdB, running);
     }
 
     /** A running cue plays the deck; when it stops, the deck pauses back on its cue point. */
     private void setCueRunning(long deckId, boolean running) {
-        if (deckId == trackIdA) {
-            cueRunningA = running;
-        } else {
-            cueRunningB = running;
-        }
-        audioEngine.onPlayPause(deckId, running);
+        setPlaying(deckId, running);
         if (!running) {
             Double cue = cuePoints.get(deckId);
             audioEngine.seek(deckId, cue == null ? 0 : cue);
-        }
-        playButton(deckId).setSelected(running);
-        if (running) {
-            vjController.onPlaying(deckId);
-        } else {
-            vjController.onPaused(deckId);
         }
     }
 

@@ -125,14 +125,18 @@ class MidiEventHandler implements MidiEventListener.DeckListener {
     }
 
     /**
-     * The play button plays or pauses the deck as the screen's play button does.
+     * Any id other than trackIdA toggles deck B.
      */
     @Override
     public void onPlay(int playerId) {
         if (!mainActivity.isTrackPlaying(playerId)) {
             return;
         }
-        mainActivity.togglePlay(playerId);
+        if (playerId == mainActivity.trackIdA) {
+            mainActivity.setCueRunningA(!mainActivity.cueRunningA);
+        } else {
+            mainActivity.setCueRunningB(!mainActivity.cueRunningB);
+        }
     }
 
     @Override

@@ -94,7 +94,7 @@ public class BuyVipTipDialog extends Dialog implements
             return;
         }
 
-        User2 user = CommonApi.getTokenProvider().getUser();
+        User2 user = CommonApi.getInstance().getUser();
 
         if (user == null) {
             return;

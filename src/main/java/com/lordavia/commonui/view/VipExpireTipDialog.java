@@ -87,19 +87,19 @@ public class VipExpireTipDialog extends Dialog implements
             return;
         }
 
-        User2 user = CommonApi.getTokenProvider().getUser();
+        User2 user = CommonApi.getInstance().getUser();
 
         if (user == null) {
             return;
         }
 
-        //订阅过用户 (a running subscription renews by itself)
+        //订阅过用户
         if (CommonApi.getTokenProvider().isVipActive() && user.getSubscribe_status() == 1) {
             return;
         }
 
         //永久会员不显示
-        String expireTime = user.getExpired_at();
+        String expireTime = CommonApi.getInstance().getUser().getExpired_at();
 
         // "always" marks a membership that never expires.
         if (!TextUtils.isEmpty(expireTime) && expireTime.equals("always")) {

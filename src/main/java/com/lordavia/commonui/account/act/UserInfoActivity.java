@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -19,6 +20,7 @@ import com.lordavia.commonapi.util.LogUtils;
 import com.lordavia.commonui.CommonBaseActivity;
 import com.lordavia.commonui.R;
 import com.lordavia.commonui.dialog.SexPopupWindow;
+import com.lordavia.commonui.util.UserHeadUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -28,8 +30,7 @@ import io.reactivex.disposables.Disposable;
  * points screen while a user is signed in; with no user (also after signing out) it closes. The
  * name is changed in a dialog and the sex through SexPopupWindow, both by updateUserInfo.
  * <p>
- * The avatar is the default portrait: the user's own is fetched by UserHeadUtils, whose download
- * (transfer.TransferManager) this build does not have.
+ * The avatar is the user's own, loaded by UserHeadUtils as on the points screen.
  */
 public class UserInfoActivity extends CommonBaseActivity implements View.OnClickListener {
 
@@ -59,6 +60,9 @@ public class UserInfoActivity extends CommonBaseActivity implements View.OnClick
         if (user == null) {
             return;
         }
+        ImageView head = findViewById(R.id.user_head);
+        head.setImageResource(R.drawable.head_portrait);
+        UserHeadUtils.loadHeadImage(user, this, head);
         ((TextView) findViewById(R.id.user_name)).setText(user.getE_name());
         ((TextView) findViewById(R.id.user_id)).setText(getString(R.string.user_id_format, user.getId()));
         // 0 man, 1 woman; -1 and any other value are shown as not specified.
