@@ -1,9 +1,7 @@
 package com.lordavia.common.widget;
 
 import android.app.Dialog;
-import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -16,8 +14,6 @@ import com.lordavia.audiofitplus.R;
 import com.lordavia.audiofitplus.utils.UnlockManager;
 import com.lordavia.audiofitplus.visualizer.VJPlayer;
 import com.lordavia.audiofitplus.visualizer.EffectRegistry;
-import com.lordavia.common.BroadcastHelper;
-import com.lordavia.commonapi.util.CurrentUserBroadcast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -163,24 +159,7 @@ public class VjControllerDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Pairs with the registrations in show().
-        BroadcastHelper.unregister(lockReceiver);
     }
-
-    @Override
-    public void show() {
-        // A VJ unlock, or a new user or VIP state, changes which entries are locked.
-        BroadcastHelper.registerCustomActionReceiver(lockReceiver, BroadcastHelper.ACTION_LOCK_STATUS_VJ);
-        CurrentUserBroadcast.register(lockReceiver);
-        super.show();
-    }
-
-    private final BroadcastReceiver lockReceiver = new BroadcastReceiver() {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            refresh();
-        }
-    };
 
     public interface VjControllerListener {
         void onEffectSelected(long id, @EffectName String filter);
