@@ -121,6 +121,21 @@ public class MidiJobsTest {
     }
 
     @Test
+    public void afterTheNotePlayedATrackToItsEndOneNotePlaysTheNextTrackOnThatDeck() throws Exception {
+        File tone = Tracks.clicks(new File(RuntimeEnvironment.getApplication().getCacheDir(), "Tone.wav"), 120, 2);
+        pick(main, MainActivity.REQUEST_AUDIO_A, tone.getPath());
+        awaitText(main.findViewById(R.id.tvTitleA), "Tone");
+        idle(0);
+        send("80 4A 00");
+        idle(3000);
+        assertFalse(main.audioEngine.isPlaying(main.trackIdA));
+        loadDeckA();
+        send("80 4A 00");
+        assertTrue(main.audioEngine.isPlaying(main.trackIdA));
+        assertTrue(main.findViewById(R.id.playBtnA).isSelected());
+    }
+
+    @Test
     public void theJogScratchesAndReleases() throws Exception {
         loadDeckA();
         main.findViewById(R.id.playBtnA).performClick();

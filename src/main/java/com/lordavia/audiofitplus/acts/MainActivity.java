@@ -848,9 +848,7 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
             vjController.seekTo(trackId, pos);
         }
         if (playNow && !audioEngine.isPlaying(trackId)) {
-            audioEngine.onPlayPause(trackId, true);
-            playButton(trackId).setSelected(true);
-            vjController.onPlaying(trackId);
+            setPlaying(trackId, true);
         }
     }
 
@@ -858,9 +856,7 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
     @Override
     public void onCueRelease(long trackId, boolean resumePlay) {
         if (!resumePlay && audioEngine.isPlaying(trackId)) {
-            audioEngine.onPlayPause(trackId, false);
-            playButton(trackId).setSelected(false);
-            vjController.onPaused(trackId);
+            setPlaying(trackId, false);
         }
     }
 
@@ -1001,7 +997,7 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
             cues.setCueKeyPrefix(path + "_");
             cues.loadCues();
             cuePoints.remove(playerId);
-            if (playerId == trackIdA) cueSetA = false; else cueSetB = false;
+            if (playerId == trackIdA) cueSetA = cueRunningA = false; else cueSetB = cueRunningB = false;
             toEngine(playerId, path, true);
             // A track's own video (.mp4) is its deck's visual; others get the default video.
             vjController.setSource(playerId, path);
@@ -1015,8 +1011,7 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
             showDeckEmpty(playerId);
             Toast.makeText(this, R.string.load_music_error, Toast.LENGTH_SHORT).show();
         } else if (event == Engine.PlayerEvent.EOF) {
-            playButton(playerId).setSelected(false);
-            vjController.onPaused(playerId);
+            setPlaying(playerId, false);
             long other = playerId == trackIdA ? trackIdB : trackIdA;
             if (playList != null && listCued == other) {
                 togglePlay(other);
