@@ -89,9 +89,13 @@ public class MidiJobsTest {
     }
 
     private void loadDeckA() throws Exception {
-        File track = Tracks.clicks(new File(RuntimeEnvironment.getApplication().getCacheDir(), "Midi.wav"), 120, 16);
+        loadDeckA("Midi", 16);
+    }
+
+    private void loadDeckA(String name, int seconds) throws Exception {
+        File track = Tracks.clicks(new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".wav"), 120, seconds);
         pick(main, MainActivity.REQUEST_AUDIO_A, track.getPath());
-        awaitText(main.findViewById(R.id.tvTitleA), "Midi");
+        awaitText(main.findViewById(R.id.tvTitleA), name);
         idle(0);
     }
 
@@ -122,10 +126,7 @@ public class MidiJobsTest {
 
     @Test
     public void afterTheNotePlayedATrackToItsEndOneNotePlaysTheNextTrackOnThatDeck() throws Exception {
-        File tone = Tracks.clicks(new File(RuntimeEnvironment.getApplication().getCacheDir(), "Tone.wav"), 120, 2);
-        pick(main, MainActivity.REQUEST_AUDIO_A, tone.getPath());
-        awaitText(main.findViewById(R.id.tvTitleA), "Tone");
-        idle(0);
+        loadDeckA("Tone", 2);
         send("80 4A 00");
         idle(3000);
         assertFalse(main.audioEngine.isPlaying(main.trackIdA));
