@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -31,6 +33,7 @@ import com.lordavia.audiofitplus.widget.SignInDialog;
 import com.lordavia.audiofitplus.widget.VipUnlockDialog;
 import com.lordavia.commonapi.CommonApi;
 import com.lordavia.commonapi.entiy.LoginingInfo;
+import com.lordavia.commonapi.util.CurrentUserBroadcast;
 import com.lordavia.commonapi.util.PrefsHelper;
 import com.lordavia.commonui.dialog.DefaultDialog;
 import com.lordavia.commonui.view.CampaignDialog;
@@ -50,6 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.AccountArea;
 import backend.BackendServer;
@@ -140,9 +144,18 @@ public class VipJobsTest {
     public void signInAddsTheRulesPointsOnceADayAndShowsInTheHistory() throws Exception {
         Activity points = Robolectric.buildActivity(IntegralActivity.class).setup().get();
         signIn(points);
+        // the screen refreshes the user on opening; updateCurrentUser empties it for a moment and
+        // then tells of the change (2): the tap waits for that, as a user's would
+        AtomicInteger refreshed = new AtomicInteger();
+        CurrentUserBroadcast.register(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (intent.getIntExtra(CurrentUserBroadcast.EXTRA_USER_CHANGE_TYPE_KEY, 0) == 2) refreshed.incrementAndGet();
+            }
+        });
         points = Robolectric.buildActivity(IntegralActivity.class).setup().get();
         TextView signIn = points.findViewById(R.id.go_sign_in);
-        waitFor(signIn::isEnabled);
+        waitFor(() -> signIn.isEnabled() && refreshed.get() > 0);
         signIn.performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof SignInDialog);
         TextView total = points.findViewById(R.id.integral);
@@ -171,8 +184,9 @@ public class VipJobsTest {
         }
         await(CommonApi.getTokenProvider().refreshUser());
         TextView noFx = Robolectric.buildActivity(IntegralActivity.class).setup().get().findViewById(R.id.get_fx);
-        waitFor(() -> noFx.getText().toString().equals(noFx.getContext().getString(R.string.exchange_finish)));
-        assertFalse(noFx.isEnabled());
+        // requests still on their way may refresh the screen while the user is being replaced
+        // (updateCurrentUser clears it first); the user change that follows settles it
+        waitFor(() -> noFx.getText().toString().equals(noFx.getContext().getString(R.string.exchange_finish)) && !noFx.isEnabled());
     }
 
     @Test
