@@ -64,15 +64,7 @@ public class AccountJobsTest {
 
     @Test
     public void registerByPhoneWithTheCodeLogsInShowsTheUserAndLogoutClearsIt() throws Exception {
-        AtomicInteger logins = new AtomicInteger();
-        CurrentUserBroadcast.register(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                if (intent.getIntExtra(CurrentUserBroadcast.EXTRA_USER_CHANGE_TYPE_KEY, 0) == CurrentUserBroadcast.USER_CHANGE_TYPE_LOGIN) {
-                    logins.incrementAndGet();
-                }
-            }
-        });
+        AtomicInteger logins = userChanges(CurrentUserBroadcast.USER_CHANGE_TYPE_LOGIN);
         Activity login = fill(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13800000010", "secret1");
         login.findViewById(R.id.reg).performClick();
         enterCode("13800000010");
@@ -236,6 +228,20 @@ public class AccountJobsTest {
         request.subscribe(reply::set);
         waitFor(() -> reply.get() != null);
         return reply.get();
+    }
+
+    /** Counts the user changes of the type that the app tells of from now on. */
+    static AtomicInteger userChanges(int type) {
+        AtomicInteger changes = new AtomicInteger();
+        CurrentUserBroadcast.register(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (intent.getIntExtra(CurrentUserBroadcast.EXTRA_USER_CHANGE_TYPE_KEY, 0) == type) {
+                    changes.incrementAndGet();
+                }
+            }
+        });
+        return changes;
     }
 
     static void waitFor(Callable<Boolean> done) throws Exception {

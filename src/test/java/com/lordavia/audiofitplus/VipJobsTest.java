@@ -1,6 +1,7 @@
 package com.lordavia.audiofitplus;
 
 import static com.lordavia.audiofitplus.AccountJobsTest.await;
+import static com.lordavia.audiofitplus.AccountJobsTest.userChanges;
 import static com.lordavia.audiofitplus.AccountJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,8 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -33,7 +32,6 @@ import com.lordavia.audiofitplus.widget.SignInDialog;
 import com.lordavia.audiofitplus.widget.VipUnlockDialog;
 import com.lordavia.commonapi.CommonApi;
 import com.lordavia.commonapi.entiy.LoginingInfo;
-import com.lordavia.commonapi.util.CurrentUserBroadcast;
 import com.lordavia.commonapi.util.PrefsHelper;
 import com.lordavia.commonui.dialog.DefaultDialog;
 import com.lordavia.commonui.view.CampaignDialog;
@@ -146,13 +144,7 @@ public class VipJobsTest {
         signIn(points);
         // the screen refreshes the user on opening; updateCurrentUser empties it for a moment and
         // then tells of the change (2): the tap waits for that, as a user's would
-        AtomicInteger refreshed = new AtomicInteger();
-        CurrentUserBroadcast.register(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                if (intent.getIntExtra(CurrentUserBroadcast.EXTRA_USER_CHANGE_TYPE_KEY, 0) == 2) refreshed.incrementAndGet();
-            }
-        });
+        AtomicInteger refreshed = userChanges(2);
         points = Robolectric.buildActivity(IntegralActivity.class).setup().get();
         TextView signIn = points.findViewById(R.id.go_sign_in);
         waitFor(() -> signIn.isEnabled() && refreshed.get() > 0);
