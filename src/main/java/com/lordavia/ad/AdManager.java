@@ -273,7 +273,7 @@ public class AdManager {
     public BaseAd createFloatButtonAd(String unitId, String adName, String version) {
         AdSdk sdk = sdkFor(adName, "float_button");
         if (sdk == null) return null;
-        AdSlot2 ad = sdk.createAdSlot(sdk.getName(), "float_button");
+        AdSlot2 ad = sdk.createAdSlot(unitId, "float_button");
         return prepare(ad, sdk);
     }
 
@@ -316,7 +316,7 @@ public class AdManager {
     public BaseAd createNativeSlotAd(Context context, String unitId, String adName, String adType) {
         AdSdk sdk = sdkFor(adName, adType);
         if (sdk == null) return null;
-        AdSlot2 ad = sdk.createAdSlot(sdk.getName(), adType);
+        AdSlot2 ad = sdk.createAdSlot(unitId, adType);
         return prepare(ad, sdk);
     }
 
@@ -341,8 +341,8 @@ public class AdManager {
     }
 
     /**
-     * The SDK a create call means. StrategyAd passes the display's own name, so "*" may reach here
-     * for a unit of another native size; the first registered SDK then stands for it.
+     * The SDK a create call means. StrategyAd passes the SDK name findSdk resolved; a "*" that
+     * still reaches here falls back to the first registered SDK.
      */
     @Nullable
     private AdSdk sdkFor(String adName, String adType) {
