@@ -64,9 +64,9 @@ public class PercentageStrategyAd extends StrategyAd {
         int currentIndex = 0;
 
         double radom = Math.random();
-        // Rounding maps the random value onto 0..size, and size is folded into the last slot. With
-        // 10 slots, slot 0 takes values below 0.05 and slot 9 those from 0.85 up.
-        int radom2 = (int) Math.round(weightedIndices.size() * radom);
+        // Truncation maps the random value onto 0..size-1, giving each slot an equal share. With
+        // 10 slots, slot 0 takes values below 0.1 and slot 9 those from 0.9 up.
+        int radom2 = (int) (weightedIndices.size() * radom);
         if (radom2 >= weightedIndices.size()) {
             radom2 = weightedIndices.size() - 1;
         }
