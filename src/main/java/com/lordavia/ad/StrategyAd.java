@@ -91,12 +91,13 @@ public abstract class StrategyAd implements AdViewController, AdListener {
         String adType = adDisplay.getAdType();
         String unitId = adDisplay.getUnitId();
         String version = adDisplay.getVersion();
-        // findSdk may resolve to another SDK name. The display is renamed to match, but the create
-        // calls below still receive the requested adName.
+        // findSdk may resolve to another SDK name. The display is renamed to match, and the create
+        // calls below receive the resolved name.
         AdSdk adSdk = AdManager.getInstance().findSdk(adName, adDisplay.getUnitName(), adType);
         if (adSdk != null) {
             if (!adName.equals(adSdk.getName())) {
                 adDisplay.setAdName(adSdk.getName());
+                adName = adSdk.getName();
             }
             SdkSettings settings = adSdk.getSettings();
             AdStrategy2 searchedStrategy = null;
@@ -194,6 +195,9 @@ public abstract class StrategyAd implements AdViewController, AdListener {
         if (TextUtils.isEmpty(channel)) {
             return true;
         }
+        if (appChannel == null) {
+            return channel.startsWith("!");
+        }
         if (appChannel.equals("*")) {
             return true;
         }
@@ -226,6 +230,7 @@ public abstract class StrategyAd implements AdViewController, AdListener {
             if (adList != null) {
                 adList.remove(getCurrentAd());
             }
+            currentAd = null;
         }
         int position = nextIndex();
         pickAndLoad(container.getContext(), position);
@@ -311,8 +316,7 @@ public abstract class StrategyAd implements AdViewController, AdListener {
 
     @Override
     public void detachContainer(ViewGroup container) {
-        // Also replaces the current ad with a newly picked one before detaching it.
-        prepareContainer(container);
+        // Detaches the ad that is currently showing.
         if (getCurrentAd() != null) {
             getCurrentAd().detachContainer(container);
         }
