@@ -372,7 +372,7 @@ public abstract class BaseAd implements AdTag, AdViewController {
         getLogger().log("AdClicked", "onAdCallbackClicked");
         if (listeners != null) {
             try {
-                for (AdListener listener : listeners) {
+                for (AdListener listener : new ArrayList<>(listeners)) {
                     if (listener != null) {
                         listener.onAdClosed();
                     }

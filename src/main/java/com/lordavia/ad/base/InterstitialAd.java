@@ -130,7 +130,7 @@ public abstract class InterstitialAd extends BaseAd {
         // and no event is logged.
         if (listeners != null) {
             try {
-                for (AdListener listener : listeners) {
+                for (AdListener listener : new ArrayList<>(listeners)) {
                     if (listener instanceof InterstitialAdListener) {
                         ((InterstitialAdListener) listener).onAdClosed();
                     }

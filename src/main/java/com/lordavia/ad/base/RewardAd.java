@@ -132,7 +132,7 @@ public abstract class RewardAd extends BaseAd {
     protected void getStrategy() {
         if (listeners != null) {
             try {
-                for (AdListener listener : listeners) {
+                for (AdListener listener : new ArrayList<>(listeners)) {
                     if (listener instanceof RewardAdListener) {
                         // onAdClosed goes only to RewardAdListener instances.
                         listener.onAdClosed();

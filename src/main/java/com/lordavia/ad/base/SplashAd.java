@@ -113,7 +113,7 @@ public abstract class SplashAd extends SizedAd {
     protected void getStrategy() {
         if (listeners != null) {
             try {
-                for (AdListener listener : listeners) {
+                for (AdListener listener : new ArrayList<>(listeners)) {
                     // SplashAdCallback listeners get onReady before onAdClosed; the others get
                     // only onAdClosed.
                     if (listener instanceof SplashAdCallback) {
