@@ -124,7 +124,7 @@ public class AdsConfig {
     /**
      * Parses "k:v,k:v;k:v" into one JSON object per ';' item. For example, "adType:banner,rate:50"
      * becomes {"adType":"banner","rate":50}. Values are not escaped. An item that Gson rejects is
-     * logged and skipped. A property without ':' throws outside the try and aborts the whole call.
+     * logged and skipped. An item holding a property without ':' is skipped as well.
      */
     private List<AdDisplay> string2AdDisplays(String displayStr) {
         List<AdDisplay> adDisplays = new ArrayList<>();
@@ -133,6 +133,7 @@ public class AdsConfig {
         String[] items = displayStr.split(";"); // 使用分号分隔每个 AdDisplay 对象的字符串表示
 
         // 遍历每个 AdDisplay 对象的字符串表示
+        itemLoop:
         for (String item : items) {
             String[] properties = item.split(","); // 使用逗号分隔每个 AdDisplay 对象的属性
 
@@ -142,6 +143,9 @@ public class AdsConfig {
             int count = 0;
             for (String property : properties) {
                 int colonIndex = property.indexOf(":");
+                if (colonIndex < 0) {
+                    continue itemLoop;
+                }
                 // Only the first ':' splits, so a value may itself contain ':'.
                 String key = property.substring(0, colonIndex);
                 String value = property.substring(colonIndex + 1);
