@@ -12,6 +12,8 @@ public interface TTNativeExpressAd {
 
     View getExpressAdView();
 
+    void render();
+
     void destroy();
 
     interface ExpressAdInteractionListener {

@@ -101,6 +101,7 @@ public class TTBannerAd extends BannerAd {
                 expressView.setBackgroundColor(Color.parseColor("#ffffff"));
                 container.addView(expressView);
             }
+            expressAd.render();
         } else {
             Log.d(TAG3, "请先加载广告或等待广告加载完毕后再展示广告");
             notifyError("Get Tou Tiao banner is empty.");
@@ -151,6 +152,9 @@ public class TTBannerAd extends BannerAd {
                 // message as a missing ad in showExpressAd.
                 if (ads != null && ads.size() > 0) {
                     Log.d(TAG3, "banner load success");
+                    if (expressAd != null) {
+                        expressAd.destroy();
+                    }
                     expressAd = ads.get(0);
                     showExpressAd();
                 } else {
