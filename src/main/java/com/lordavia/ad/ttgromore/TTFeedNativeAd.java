@@ -113,6 +113,7 @@ public class TTFeedNativeAd extends NativeVideoAd {
             @Override
             public void onAdShow() {
                 Log.d(TAG6, "feed express show");
+                notifyShown();
             }
 
             @Override
@@ -211,12 +212,16 @@ public class TTFeedNativeAd extends NativeVideoAd {
                 if (adList != null && adList.size() > 0) {
                     Log.d(TAG6, "feed load success");
                     // Only the first ad is used, which matches setAdCount(1).
-                    feedAd = adList.get(0);
+                    TTFeedAd loaded = adList.get(0);
+                    if (feedAd != null && feedAd != loaded) {
+                        feedAd.destroy();
+                    }
+                    feedAd = loaded;
                     renderFeedAd();
                 } else {
-                    // An empty result sends no notifyError, so listeners see a request with
-                    // neither a load nor an error.
+                    // An empty result is reported to listeners as an error.
                     Log.d(TAG6, "feed load success, but list is null");
+                    notifyError("Load Tou Tiao Native Ad failed. Empty ad list");
                 }
             }
         });
