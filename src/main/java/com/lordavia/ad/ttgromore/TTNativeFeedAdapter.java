@@ -42,7 +42,8 @@ public class TTNativeFeedAdapter extends NativeListAd implements TTNativeExpress
     private HashMap<TTFeedAd, Integer> adIndexMap = new HashMap<>();
 
     /**
-     * Filled from adIndexMap on dislike. showAd returns early for any position found in this set.
+     * Filled from adIndexMap on dislike. showAd returns early when the ad index a position maps to
+     * is in this set; a new list clears it.
      */
     private Set<Integer> dislikedIndices = new HashSet<>();
 
@@ -101,6 +102,7 @@ public class TTNativeFeedAdapter extends NativeListAd implements TTNativeExpress
             @Override
             public void onAdShow() {
                 Log.d(TAG7, "feed express show");
+                notifyShown();
             }
 
             @Override
@@ -127,7 +129,7 @@ public class TTNativeFeedAdapter extends NativeListAd implements TTNativeExpress
         // One ad covers each run of getMaxItems() positions. With getMaxItems() of 5, positions 0
         // to 4 use ad 0 and 5 to 9 use ad 1. With three ads, position 15 and above shows nothing.
         int index = (int) (position / getMaxItems());
-        if (dislikedIndices.contains(position) || index >= cnt) {
+        if (dislikedIndices.contains(index) || index >= cnt) {
             return;
         }
         TTFeedAd nativeAd = adList2.get(index);
@@ -199,9 +201,15 @@ public class TTNativeFeedAdapter extends NativeListAd implements TTNativeExpress
                     clearLoading();
                     if (adList != null && adList.size() > 0) {
                         Log.d(TAG7, "feed load success");
-                        notifyLoaded();
                         // Every item gets its render listener and dislike callback before showAd
                         // can render it.
+                        dislikedIndices.clear();
+                        if (adList2 != null && adList2 != adList) {
+                            for (TTFeedAd old : adList2) {
+                                old.destroy();
+                            }
+                        }
+                        adIndexMap.clear();
                         adList2 = adList;
                         for (int i = 0; i < adList.size(); i++) {
                             TTFeedAd item = adList.get(i);
@@ -209,9 +217,10 @@ public class TTNativeFeedAdapter extends NativeListAd implements TTNativeExpress
                             bindDislikeCallback(item, false);
                             adIndexMap.put(item, i);
                         }
+                        notifyLoaded();
                     } else {
                         Log.d(TAG7, "feed load success, but list is null");
-                        notifyError("Load Tou Tiao native list failed. Code: %d, Msg: %s");
+                        notifyError("Load Tou Tiao native list failed. Empty ad list.");
                     }
                 }
             });
