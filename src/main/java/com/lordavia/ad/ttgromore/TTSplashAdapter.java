@@ -106,7 +106,7 @@ public class TTSplashAdapter extends SplashAd{
         if (splashView != null) {
             ViewGroup container = this.container.get();
             // If the container is gone or the activity is finishing, no view is added and no
-            // splash listener is set.
+            // splash listener is set; the ad is destroyed and an error is reported instead.
             if (container != null && !activity.isFinishing()) {
                 container.removeAllViews();
                 container.addView(splashView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -142,6 +142,11 @@ public class TTSplashAdapter extends SplashAd{
 
 
                 });
+            } else {
+                if (ad.getMediationManager() != null) {
+                    ad.getMediationManager().destroy();
+                }
+                notifyError("Splash ad container is unavailable.");
             }
         } else {
             notifyError("Splash ad View is null.");
