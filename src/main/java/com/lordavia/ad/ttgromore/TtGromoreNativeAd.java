@@ -92,6 +92,7 @@ public class TtGromoreNativeAd extends NativeAd implements TTNativeExpressAd.Exp
             @Override
             public void onAdShow() {
                 Log.d(TAG5, "feed express show");
+                notifyShown();
             }
         };
         return mExpressRenderListener;
@@ -170,15 +171,15 @@ public class TtGromoreNativeAd extends NativeAd implements TTNativeExpressAd.Exp
                     // ads.
                     if (ads == null || ads.size() <= 0) {
                         Log.d(TAG5, "feed load success, but list is null");
-                        String error = "Load Tou Tiao native list failed. Code: %d, Msg: %s";
+                        String error = "Load Tou Tiao native list failed. Empty ad list.";
                         notifyError(error);
                         return;
                     }
                     Log.d(TAG5, "feed load success");
-                    notifyLoaded();
-                    NativeAdListener listener = getListener();
-                    if (listener != null) {
-                        listener.onLoaded(TtGromoreNativeAd.this, 1);
+                    if (feedAds != null && feedAds != ads) {
+                        for (TTFeedAd old : feedAds) {
+                            old.destroy();
+                        }
                     }
                     feedAds = ads;
                     // The render listener and dislike callback are attached to every returned ad,
@@ -187,6 +188,11 @@ public class TtGromoreNativeAd extends NativeAd implements TTNativeExpressAd.Exp
                         TTFeedAd ad = ads.get(i);
                         ad.setExpressRenderListener(createRenderListener());
                         bindDislike(ad, false);
+                    }
+                    notifyLoaded();
+                    NativeAdListener listener = getListener();
+                    if (listener != null) {
+                        listener.onLoaded(TtGromoreNativeAd.this, 1);
                     }
                 }
             });
