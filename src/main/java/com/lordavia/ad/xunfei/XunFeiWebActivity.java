@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -103,7 +104,12 @@ public class XunFeiWebActivity extends AppCompatActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // 只有 http/https 链接在本页面中加载
                 if (!url.startsWith("http://") && !url.startsWith("https://")) {
-                    return false;
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (RuntimeException e) {
+                        Log.w("aaattt:", "No handler for: " + url);
+                    }
+                    return true;
                 } else {
                     view.loadUrl(url);
                 }
@@ -182,6 +188,11 @@ public class XunFeiWebActivity extends AppCompatActivity {
             tipView.setVisibility(View.GONE);
         }
 
+        private void hideDownloading() {
+            loadingView.setVisibility(View.GONE);
+            tipView.setVisibility(View.VISIBLE);
+        }
+
         /**
          * 设置铃声文件接口
          *
@@ -206,6 +217,7 @@ public class XunFeiWebActivity extends AppCompatActivity {
                         @Override
                         public void run() {
                             Toast.makeText(XunFeiWebActivity.this, R.string.xunfei_download_failed, Toast.LENGTH_SHORT).show();
+                            hideDownloading();
                         }
                     });
                 }
@@ -219,15 +231,17 @@ public class XunFeiWebActivity extends AppCompatActivity {
                                 // 下载成功，处理响应的文件数据
                                 InputStream inputStream = responseBody.byteStream();
                                 File root = FileUtils.getCacheRootDir();
-                                File outFile = resolveInDir(root, ringName + path.substring(path.lastIndexOf('.')));
-                                FileOutputStream outputStream = new FileOutputStream(outFile);
-                                byte[] buffer = new byte[1024];
-                                int bytesRead;
-                                while ((bytesRead = inputStream.read(buffer)) != -1) {
-                                    outputStream.write(buffer, 0, bytesRead);
+                                String lastSegment = Uri.parse(path).getLastPathSegment();
+                                int dot = lastSegment == null ? -1 : lastSegment.lastIndexOf('.');
+                                File outFile = resolveInDir(root, ringName + (dot < 0 ? "" : lastSegment.substring(dot)));
+                                try (FileOutputStream outputStream = new FileOutputStream(outFile)) {
+                                    byte[] buffer = new byte[1024];
+                                    int bytesRead;
+                                    while ((bytesRead = inputStream.read(buffer)) != -1) {
+                                        outputStream.write(buffer, 0, bytesRead);
+                                    }
+                                    outputStream.flush();
                                 }
-                                outputStream.flush();
-                                outputStream.close();
                                 inputStream.close();
                                 String ringTitle = "lordavia_ring";
                                 FileUtils.insertAudioFromFile(outFile, XunFeiWebActivity.this, "ring", ringTitle);
@@ -245,12 +259,20 @@ public class XunFeiWebActivity extends AppCompatActivity {
                                     @Override
                                     public void run() {
                                         Toast.makeText(XunFeiWebActivity.this, R.string.xunfei_download_failed, Toast.LENGTH_SHORT).show();
+                                        hideDownloading();
                                     }
                                 });
+                            } finally {
+                                response.close();
                             }
                         }
                     } else {
                         Log.w("aaattt:", "Download failed: " + response.message());
+                        response.close();
+                        XunFeiWebActivity.this.runOnUiThread(() -> {
+                            Toast.makeText(XunFeiWebActivity.this, R.string.xunfei_download_failed, Toast.LENGTH_SHORT).show();
+                            hideDownloading();
+                        });
                     }
                 }
             });
