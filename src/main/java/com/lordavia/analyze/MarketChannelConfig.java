@@ -158,7 +158,7 @@ public class MarketChannelConfig extends BaseChannelConfig {
 
     /**
      * Returns sorted market tags for the installed packages. Having both Tencent packages gives
-     * "tencent" twice. Returns null if listing the packages throws.
+     * "tencent" twice. Returns an empty list if listing the packages throws.
      */
     protected List<String> getInstalledMarketApps() {
         try {
@@ -209,6 +209,6 @@ public class MarketChannelConfig extends BaseChannelConfig {
         } catch (Exception e) {
             Log.e(tag, "AnalyzeService getInstallMarketApp error.", e);
         }
-        return null;
+        return new ArrayList<>();
     }
 }
