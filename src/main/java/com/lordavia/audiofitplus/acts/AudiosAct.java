@@ -630,7 +630,12 @@ public class AudiosAct extends BaseActivity {
             pendingDeleteCallback = null;
             pendingDeleteUri = null;
             if (resultCode == Activity.RESULT_OK) {
-                callback.onDeleted(uri);
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
+                    // On Android 10 the consent only grants access; the delete itself runs now.
+                    deleteUriWithCallback(uri, callback);
+                } else {
+                    callback.onDeleted(uri);
+                }
             } else {
                 callback.onDeleteFailed(uri);
             }
