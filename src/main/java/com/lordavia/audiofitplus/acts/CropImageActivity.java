@@ -322,7 +322,12 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
                     if(crop != null){
                         try{
                             final String path = AppDirs.getTempDir() + File.separator + "crop_temp.jpg";
-                            crop.compress(Bitmap.CompressFormat.JPEG,70,new FileOutputStream(path));
+                            FileOutputStream out = new FileOutputStream(path);
+                            try {
+                                crop.compress(Bitmap.CompressFormat.JPEG,70,out);
+                            } finally {
+                                out.close();
+                            }
                             MyApp.getExecutor().execute(new Runnable() {
                                 @Override
                                 public void run() {
@@ -334,7 +339,7 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
                                 }
                             });
 
-                        }catch (FileNotFoundException exp){
+                        }catch (IOException exp){
                             Logger.errorThrowable("cropImagePath onClick error:",exp);
                         }
                     }
