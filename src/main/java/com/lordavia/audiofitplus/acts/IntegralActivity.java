@@ -386,6 +386,7 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
         }
         // The dialog is shown before the strategy check, so it also appears briefly when no reward
         // strategy exists and is dismissed right away.
+        adCancelled = false;
         progressDialog.show();
         AdStrategy strategy = AdManager.getInstance().getStrategy("reward");
         if (strategy == null || !strategy.isShow()) {
@@ -481,7 +482,7 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
 
                                 @Override
                                 public void onError(Throwable e) {
-
+                                    Toast.makeText(IntegralActivity.this, com.lordavia.commonui.R.string.request_network_error, Toast.LENGTH_SHORT).show();
                                 }
                             });
                         }
