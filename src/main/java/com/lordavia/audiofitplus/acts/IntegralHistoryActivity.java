@@ -26,6 +26,8 @@ public class IntegralHistoryActivity extends BaseActivity {
 
     private ScoreHistoryAdapter adapter;
 
+    private io.reactivex.disposables.Disposable scoreHistoryDisposable;
+
     private void onBackClick(View view) {
         finish();
     }
@@ -48,14 +50,15 @@ public class IntegralHistoryActivity extends BaseActivity {
         adapter = new ScoreHistoryAdapter(this, listView);
         listView.setAdapter(adapter);
 
-        // Only onNext acts: it passes getData() to the adapter as is. The subscription, error and
-        // completion callbacks do nothing, so the list is never retried or cleared. The one answer
+        // Only onNext acts on the data: it passes getData() to the adapter as is. The subscription
+        // callback only keeps the Disposable for onDestroy; the error and completion callbacks do
+        // nothing, so the list is never retried or cleared. The one answer
         // is the first page, so it goes through setInitialData: setData with ads enabled only
         // queues the rows.
         NetManager.getAccountManager().getScoreHistory().subscribe(new Observer<ResponseResult<List<ScoreHistory>>>() {
             @Override
             public void onSubscribe(io.reactivex.disposables.Disposable d) {
-
+                scoreHistoryDisposable = d;
             }
 
             @Override
@@ -73,5 +76,13 @@ public class IntegralHistoryActivity extends BaseActivity {
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (scoreHistoryDisposable != null) {
+            scoreHistoryDisposable.dispose();
+        }
+        super.onDestroy();
     }
 }
