@@ -107,7 +107,12 @@ public class XunFeiWebActivity extends AppCompatActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (!(url.startsWith("http://") || url.startsWith("https://"))) {
-                    return false;
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (RuntimeException e) {
+                        Log.w("aaattt:", "No handler for: " + url);
+                    }
+                    return true;
                 }
                 view.loadUrl(url);
                 return true;
@@ -239,6 +244,10 @@ public class XunFeiWebActivity extends AppCompatActivity {
             loadingView.setVisibility(View.VISIBLE);
             tipView.setVisibility(View.GONE);
         }
+        private void hideLoadingState() {
+            loadingView.setVisibility(View.GONE);
+            tipView.setVisibility(View.VISIBLE);
+        }
         @JavascriptInterface
         public  void setRing(String content,String url,String name){
             //下载，然后ffmpeg转换，再保存
@@ -254,6 +263,7 @@ public class XunFeiWebActivity extends AppCompatActivity {
                         @Override
                         public void run() {
                             Toast.makeText(XunFeiWebActivity.this, R.string.xunfei_download_failed, Toast.LENGTH_SHORT).show();
+                            hideLoadingState();
                         }
                     });
                 }
@@ -263,22 +273,23 @@ public class XunFeiWebActivity extends AppCompatActivity {
                         try {
                             ResponseBody body = response.body();
                             if (body != null) {
-                                InputStream inputStream = body.byteStream();
-                                String ext = url.substring(url.lastIndexOf('.'));
+                                String lastSegment = Uri.parse(url).getLastPathSegment();
+                                int dot = lastSegment == null ? -1 : lastSegment.lastIndexOf('.');
+                                String ext = dot < 0 ? "" : lastSegment.substring(dot);
                                 String fileName=name+ext;
                                 Pattern pattern = Pattern.compile("[\\s/\\\\]");
                                 Matcher matcher = pattern.matcher(fileName);
                                 fileName = matcher.replaceAll("_"); //文件名中的空格和路径分隔符
                                 File file = new File(FileUtils.getCacheRootDir(), fileName);
-                                FileOutputStream fileOutputStream = new FileOutputStream(file);
-                                byte[] buffer = new byte[1024];
-                                int bytesRead;
-                                while ((bytesRead = inputStream.read(buffer)) != -1) {
-                                    fileOutputStream.write(buffer, 0, bytesRead);
+                                try (InputStream inputStream = body.byteStream();
+                                     FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                                    byte[] buffer = new byte[1024];
+                                    int bytesRead;
+                                    while ((bytesRead = inputStream.read(buffer)) != -1) {
+                                        fileOutputStream.write(buffer, 0, bytesRead);
+                                    }
+                                    fileOutputStream.flush();
                                 }
-                                fileOutputStream.flush();
-                                fileOutputStream.close();
-                                inputStream.close();
                                 String songPath = file.getAbsolutePath();
                                 songPath = songPath.replaceAll("\\s", "");
                                 int lastSlashIndex = songPath.lastIndexOf('.');
@@ -295,6 +306,9 @@ public class XunFeiWebActivity extends AppCompatActivity {
                                                         public void run() {
                                                             if(uri==null){
                                                                 Toast.makeText(XunFeiWebActivity.this, R.string.xunfei_save_failed, Toast.LENGTH_LONG).show();
+                                                                hideLoadingState();
+                                                                FileUtils.deleteRecursively(file);
+                                                                FileUtils.deleteRecursively(targetFile);
                                                                 return;
                                                             }
                                                             Toast.makeText(XunFeiWebActivity.this, "下载成功！已保存到 “系统音乐” -> “铃声” 目录中", Toast.LENGTH_LONG).show();
@@ -305,7 +319,15 @@ public class XunFeiWebActivity extends AppCompatActivity {
                                                         }
                                                     });
                                                 }catch (Exception ex){
-                                                    throw new RuntimeException(ex);
+                                                    runOnUiThread(new Runnable() {
+                                                        @Override
+                                                        public void run() {
+                                                            Toast.makeText(XunFeiWebActivity.this, R.string.xunfei_save_failed, Toast.LENGTH_LONG).show();
+                                                            hideLoadingState();
+                                                            FileUtils.deleteRecursively(file);
+                                                            FileUtils.deleteRecursively(targetFile);
+                                                        }
+                                                    });
                                                 }
 
                                             }
@@ -317,19 +339,38 @@ public class XunFeiWebActivity extends AppCompatActivity {
                                             @Override
                                             public void onError(String message) {
                                                 LogUtils.error("ffmpegchangeSampleRateerr:" + message);
+                                                runOnUiThread(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        Toast.makeText(XunFeiWebActivity.this, R.string.xunfei_save_failed, Toast.LENGTH_LONG).show();
+                                                        hideLoadingState();
+                                                        FileUtils.deleteRecursively(file);
+                                                        FileUtils.deleteRecursively(targetFile);
+                                                    }
+                                                });
                                             }
                                         });
                             }
                         } catch (Exception ex) {
+                            response.close();
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     Toast.makeText(XunFeiWebActivity.this, R.string.xunfei_download_failed, Toast.LENGTH_SHORT).show();
+                                    hideLoadingState();
                                 }
                             });
                         }
                     } else {
                         Log.w("aaattt:","Download failed: "+response.message());
+                        response.close();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(XunFeiWebActivity.this, R.string.xunfei_download_failed, Toast.LENGTH_SHORT).show();
+                                hideLoadingState();
+                            }
+                        });
                     }
                 }
             });
