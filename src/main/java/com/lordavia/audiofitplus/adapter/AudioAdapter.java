@@ -598,6 +598,7 @@ public class AudioAdapter extends LoadMoreAdapter<Audio> implements ThrottleTarg
                 }
             });
         }
+        adCancelled = false;
         progressDialog.show();
         AdStrategy strategy = AdManager.getInstance().getStrategy("reward");
         // With no reward strategy, or one switched off, the call ends silently with no toast.
@@ -806,7 +807,7 @@ public class AudioAdapter extends LoadMoreAdapter<Audio> implements ThrottleTarg
                             preAudio = getItem(0);
                         }
 
-                        if (preAudio != null) {
+                        if (preAudio != null && preAudio.getPinyin() != null) {
                             String firstAlpha2 = preAudio.getPinyin().charAt(0) + "";
                             if (firstAlpha.toUpperCase().equals(firstAlpha2.toUpperCase())) {
                                 audioViewHolder.firstAlphabet.setVisibility(View.GONE);
@@ -897,7 +898,7 @@ public class AudioAdapter extends LoadMoreAdapter<Audio> implements ThrottleTarg
                     audioViewHolder.loadingBar.setVisibility(View.GONE);
                 } else {
                     if (listMode == MODE_LOCKED) {
-                        Glide.with(activity).load(audio.getCover()).into(audioViewHolder.coverIcon);
+                        Glide.with(activity).load(MyApp.getResourceUrl(audio.getCover())).into(audioViewHolder.coverIcon);
                     } else {
                         ThumbnailManager.getInstance().getAudioIconFetcher().loadImage(audio.getPath(), audioViewHolder.coverIcon);
                     }
@@ -920,7 +921,7 @@ public class AudioAdapter extends LoadMoreAdapter<Audio> implements ThrottleTarg
                             preAudio = getItem(0);
                         }
 
-                        if (preAudio != null) {
+                        if (preAudio != null && preAudio.getPinyin() != null) {
                             String firstAlpha2 = preAudio.getPinyin().charAt(0) + "";
                             if (firstAlpha.toUpperCase().equals(firstAlpha2.toUpperCase())) {
                                 audioViewHolder.firstAlphabet.setVisibility(View.GONE);
