@@ -90,7 +90,7 @@ public class AudioListAdapter extends LoadMoreAdapter<Audio> {
         if(audio==null) {
             return;
         }
-        if(activity.getMediaPlayer() != null && audio.getPath().equals(activity.getCurrentAudioPath())) {
+        if(activity.getMediaPlayer() != null && isPlaying && audio.getPath().equals(activity.getCurrentAudioPath())) {
             resetPlayer(position);
         }else {
 
@@ -104,14 +104,14 @@ public class AudioListAdapter extends LoadMoreAdapter<Audio> {
 
             try {
                 activity.getMediaPlayer().setDataSource(MyApp.getAppContext(), audio.getUri());
-                // prepare() returns only once the player is ready, so start() can follow directly.
-                activity.getMediaPlayer().prepare();
                 activity.getMediaPlayer().setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mp) {
                         notifyItemChanged(playingPosition);
                     }
                 });
+                // prepare() returns only once the player is ready, so start() can follow directly.
+                activity.getMediaPlayer().prepare();
                 activity.getMediaPlayer().start();
                 isPlaying = true;
 
