@@ -26,6 +26,7 @@ import com.lordavia.common.TimeFormatter;
 import com.lordavia.common.adapter.LoadMoreAdapter;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -83,7 +84,7 @@ public class AudioListAdapter2 extends LoadMoreAdapter<Audio> {
     private void playAudio(int position) {
         Audio audio = getItem(position);
         if (audio == null) return;
-        if (activity.getMediaPlayer() != null && audio.getPath().equals(activity.getPlayingPath())) {
+        if (activity.getMediaPlayer() != null && isPlaying && audio.getPath().equals(activity.getPlayingPath())) {
             stopPlaying(position);
         } else {
             stopPlaying(playingPosition);
@@ -102,6 +103,7 @@ public class AudioListAdapter2 extends LoadMoreAdapter<Audio> {
                 });
                 activity.getMediaPlayer().start();
                 isPlaying = true;
+                notifyItemChanged(playingPosition);
                 activity.getMediaPlayer().setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
@@ -133,10 +135,11 @@ public class AudioListAdapter2 extends LoadMoreAdapter<Audio> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         int type = holder.getItemViewType();
-        // Adds an unchecked entry as each row binds, until the map holds as many entries as there
-        // are items. The unboxing selectedMap.get below needs an entry for this position.
+        // Adds an unchecked entry for a row that has none; a stored check is kept. This runs until
+        // the map holds as many entries as there are items. The unboxing selectedMap.get below
+        // needs an entry for this position.
         if(selectedMap.size() != getItemCount() ){
-            selectedMap.put(position,false);
+            selectedMap.putIfAbsent(position,false);
         }
         if (type == AUDIO_VIEW_TYPE) {
             final AudioViewHolder audioHolder = (AudioViewHolder) holder;
@@ -277,6 +280,15 @@ public class AudioListAdapter2 extends LoadMoreAdapter<Audio> {
 
     public void clearSelection(){
         selectedMap.clear();
+    }
+
+    /**
+     * New data gives the positions other audios, so the checks kept by position start over.
+     */
+    @Override
+    public void setItems(List<Audio> items) {
+        selectedMap.clear();
+        super.setItems(items);
     }
 
     /**
