@@ -63,8 +63,9 @@ public class AudioStyleAdapter extends RecyclerView.Adapter<AudioStyleAdapter.St
             }
 
             // The first bind of row 0 selects style 0 and notifies the listener once.
-            // selectedPosition itself is not set here.
+            // selectedPosition is set to 0 as well.
             if (holder.getBindingAdapterPosition() == 0 && firstLoad) {
+                selectedPosition = 0;
                 holder.albumView.setVisibility(View.VISIBLE);
                 if (listener != null) {
                     listener.onStyleSelected(0, styles.get(0).id,styles.get(0).name);
@@ -91,7 +92,7 @@ public class AudioStyleAdapter extends RecyclerView.Adapter<AudioStyleAdapter.St
         // Rebinds every row so the old indicator hides and the new one shows.
         notifyDataSetChanged();
         if (listener != null) {
-            listener.onStyleSelected(holder.getBindingAdapterPosition(), (Long) styles.get(position).id, styles.get(position).name);
+            listener.onStyleSelected(position, (Long) styles.get(position).id, styles.get(position).name);
         }
     }
 
