@@ -166,7 +166,7 @@ public abstract class BaseMediaAdapter<T extends IDJMedia> extends LoadMoreAdapt
                 preMedia = getItem(0);
             }
 
-            if (preMedia != null) {
+            if (preMedia != null && preMedia.getPinyin() != null) {
                 String preAlphabet = "" + preMedia.getPinyin().charAt(0);
                 if (alphabet.toUpperCase().equals(preAlphabet.toUpperCase())) {
                     mediaHolder.firstAlphabet.setVisibility(View.GONE);
@@ -205,15 +205,15 @@ public abstract class BaseMediaAdapter<T extends IDJMedia> extends LoadMoreAdapt
     }
 
     /**
-     * The same item with a live player stops it. Any other item stops the current one and replaces
-     * the player.
+     * The same item while it is playing stops it. Any other item (or the same one after it has
+     * finished) stops the current one and replaces the player.
      */
     protected void playAudio(int position) {
         T media = getItem(position);
         if (media == null) {
             return;
         }
-        if (activity.getMediaPlayer() != null && media.getPath().equals(activity.getPlayingPath())) {
+        if (activity.getMediaPlayer() != null && isPlaying && media.getPath().equals(activity.getPlayingPath())) {
             stopAndNotify(position);
         } else {
             stopAndNotify(playingPosition);
@@ -276,14 +276,14 @@ public abstract class BaseMediaAdapter<T extends IDJMedia> extends LoadMoreAdapt
                 activity.getMediaPlayer().setDataSource(MyApp.getAppContext(), media.getUri());
             }
 
-            // prepare() returns only once ready, so start() can follow directly.
-            activity.getMediaPlayer().prepare();
             activity.getMediaPlayer().setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
                     notifyItemChanged(playingPosition);
                 }
             });
+            // prepare() returns only once ready, so start() can follow directly.
+            activity.getMediaPlayer().prepare();
             activity.getMediaPlayer().start();
             isPlaying = true;
 
