@@ -60,7 +60,7 @@ public class PlayListAdapter extends LoadMoreAdapter<AudioList> {
             } else {
                 ThumbnailManager.getInstance().getPlaylistIconFetcher().loadImage("", viewHolder.iconView);
             }
-            viewHolder.countView.setText(audioList.getList().size() + " " + fragment.getResources().getString(R.string.audio_count));
+            viewHolder.countView.setText((audioList.getList() != null ? audioList.getList().size() : 0) + " " + fragment.getResources().getString(R.string.audio_count));
 
             int adapterPosition = holder.getBindingAdapterPosition();
             if (adapterPosition != selectedPosition) {
