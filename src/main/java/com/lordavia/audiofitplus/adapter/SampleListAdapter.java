@@ -111,7 +111,7 @@ public class SampleListAdapter extends BaseAdapter {
         View separate = view.findViewById(R.id.separate);
         // Positions past moreLists.size()+3 are the user's own lists; with two extras, that is
         // position 6 onward.
-        if(position>moreLists.size()+3) {
+        if(position>(moreLists == null ? 0 : moreLists.size())+3) {
             if(sampleLists.size() != 0) {
                 titleView.setGravity(Gravity.LEFT);
                 separate.setVisibility(View.GONE);
