@@ -26,7 +26,7 @@ public class AudioTrackPlayTask {
     private int audioFormat = AudioFormat.ENCODING_PCM_16BIT;
     private int channelCount = 1;
     private int sampleRate = 44100;
-    private boolean playing = true;
+    private volatile boolean playing = true;
     /**
      * Each read fills up to 160000 bytes before one write to the track.
      */
@@ -78,7 +78,7 @@ public class AudioTrackPlayTask {
     public void prepare() {
         playbackState.setState(0);
         notifyListener();
-        int channel = AudioFormat.CHANNEL_OUT_MONO;
+        int channel = channelCount == 2 ? AudioFormat.CHANNEL_OUT_STEREO : AudioFormat.CHANNEL_OUT_MONO;
         this.audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC,
                 sampleRate,
                 channel, audioFormat,
@@ -136,7 +136,7 @@ public class AudioTrackPlayTask {
                     return;
                 }
                 try {
-                    if (fileInputStream.skip(bytesPlayed) <= 0) {
+                    if (bytesPlayed > 0 && fileInputStream.skip(bytesPlayed) <= 0) {
                         playbackState.setState(6);
                         notifyListener();
                         return;
@@ -149,13 +149,15 @@ public class AudioTrackPlayTask {
                     while ((len = fileInputStream.read(buffer)) >= 0
                             && playing) {
                         audioTrack.write(buffer, 0, len);
-                        bytesPlayed += buffer.length;
+                        bytesPlayed += len;
                     }
                     fileInputStream.close();
-                    audioTrack.release();//最后记得释放资源
-                    playing = false;
-                    playbackState.setState(5);
-                    notifyListener();
+                    if (len < 0) {
+                        audioTrack.release();//最后记得释放资源
+                        playing = false;
+                        playbackState.setState(5);
+                        notifyListener();
+                    }
                 } catch (Exception e) {
                     Log.w("LordaViaMediaPlayer", e);
                     playbackState.setState(6);
