@@ -63,7 +63,9 @@ public class LordaViaMediaPlayer implements AudioPlayer {
                 }
                 // The position is in milliseconds. The next delay lines ticks up on whole seconds:
                 // at 2350 the next tick comes 650 ms later, at 3000.
-                player.progressListener.onProgress(position);
+                if (player.progressListener != null) {
+                    player.progressListener.onProgress(position);
+                }
                 // Schedule the next update at the next full second
                 sendEmptyMessageDelayed(MSG_UPDATE_PROGRESS, 1000 - position % 1000);
             }
@@ -116,6 +118,8 @@ public class LordaViaMediaPlayer implements AudioPlayer {
             notifyState();
         } catch (IOException e) {
             Logger.debugThrowable("LordaViaMediaPlayer initMediaPlayer error:", e);
+            playbackState.setState(6);
+            notifyState();
         }
     }
 
@@ -137,7 +141,8 @@ public class LordaViaMediaPlayer implements AudioPlayer {
     }
 
     /**
-     * Progress ticks start on state 2 and stop on 5 or 6. The listener receives a new
+     * Progress ticks start on state 2 and play(), and stop on 5 or 6, pause(), setSource() and
+     * release(). The listener receives a new
      * PlaybackState built from the current one, not the field itself.
      */
     private void notifyState() {
@@ -166,7 +171,12 @@ public class LordaViaMediaPlayer implements AudioPlayer {
     @Override
     public void setSource(Uri uri) {
         // Every new source resets the state object and starts preparing right away. The previous
-        // MediaPlayer is not released here.
+        // MediaPlayer is released first.
+        handler.removeMessages(MSG_UPDATE_PROGRESS);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         this.uri = uri;
         this.useAudioTrack = false;
         playbackState = new PlaybackState();
@@ -185,8 +195,7 @@ public class LordaViaMediaPlayer implements AudioPlayer {
 
     @Override
     public void setProgressListener(ProgressListener listener) {
-        // A null listener also cancels pending ticks. Otherwise handleMessage would call
-        // onProgress on null.
+        // A null listener also cancels pending ticks.
         progressListener = listener;
         if (listener == null && handler.hasMessages(MSG_UPDATE_PROGRESS))
             handler.removeMessages(MSG_UPDATE_PROGRESS);
@@ -223,6 +232,7 @@ public class LordaViaMediaPlayer implements AudioPlayer {
             audioTrackPlayer.pause();
         } else {
             mediaPlayer.pause();
+            handler.removeMessages(MSG_UPDATE_PROGRESS);
             playbackState.setState(4);
             notifyState();
         }
@@ -234,6 +244,7 @@ public class LordaViaMediaPlayer implements AudioPlayer {
             audioTrackPlayer.play();
         } else {
             // The first tick is queued before start(). State 3 is reported after start() returns.
+            handler.removeMessages(MSG_UPDATE_PROGRESS);
             handler.sendEmptyMessage(MSG_UPDATE_PROGRESS);
             mediaPlayer.start();
             playbackState.setState(3);
@@ -244,6 +255,7 @@ public class LordaViaMediaPlayer implements AudioPlayer {
     @Override
     public void release() {
         // Nulls the backend, so only isPlaying is usable after this.
+        handler.removeMessages(MSG_UPDATE_PROGRESS);
         if (isUsingAudioTrack()) {
             audioTrackPlayer.release();
             audioTrackPlayer = null;
