@@ -120,6 +120,8 @@ public class MusicListDao2 {
 
                 if (infoList.get(i) != null) {
                     values.put("bpm", infoList.get(i).getBpm());
+                } else {
+                    values.remove("bpm");
                 }
 
                 values.put("list_id", listId);
@@ -279,6 +281,7 @@ public class MusicListDao2 {
                 // Playlists with no songs get an empty list rather than null.
                 if(cursor1.getCount() == 0) {
                     lists.get(i).setList(new ArrayList<Audio>());
+                    cursor1.close();
                     continue;
                 }
 
