@@ -140,7 +140,7 @@ public class SampleListDao {
         // Each of the eight blocks below sets all six fields on the shared sample, so positions 1
         // to 8 are written in order, one row per block.
         sample.setPosition(1);
-        sample.setDuration(R.raw.snare);
+        sample.setDuration(0);
         // Preset rows store the text "null" as their path, not SQL NULL, and are identified by the
         // raw resource id put in res.
         sample.setPath("null");
@@ -581,6 +581,9 @@ public class SampleListDao {
                 for (int ii = 0; ii < lists.size(); ii++) {
                     // getId is an int, so the concatenation produces a plain numeric literal in
                     // the SQL.
+                    if (tempCursor != null) {
+                        tempCursor.close();
+                    }
                     tempCursor = db.rawQuery("select * from samplemusiclist_table where list_id = " + lists.get(ii).getId(),null);
                     //当前list不存在Sample
                     if (tempCursor.getCount() == 0 ) {
@@ -668,6 +671,9 @@ public class SampleListDao {
                 //查询各个list中的sample
                 for (int ii = 0; ii < lists.size(); ii++) {
                     // getId is an int here too, so the SQL gets a numeric literal.
+                    if (tempCursor != null) {
+                        tempCursor.close();
+                    }
                     tempCursor = db.rawQuery("select * from moresamplemusiclist_table where list_id = " + lists.get(ii).getId(),null);
                     //当前list不存在Sample
                     if (tempCursor.getCount() == 0 ) {
