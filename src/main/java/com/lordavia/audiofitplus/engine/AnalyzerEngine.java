@@ -28,7 +28,10 @@ public class AnalyzerEngine {
      * Called from native code during analysis. It forwards to the callback most recently set.
      */
     private void onAnalyzerAudioCallback(float bpm, float lufs, int gain, char[] beats) {
-        callback.onCallBack(bpm, lufs, gain, beats);
+        AnalyzerAudioCallback current = callback;
+        if (current != null) {
+            current.onCallBack(bpm, lufs, gain, beats);
+        }
     }
 
     // Called from native code; progress is ignored.
@@ -83,7 +86,7 @@ public class AnalyzerEngine {
     }
 
     /**
-     * Only clears the field. Any results delivered afterwards go to a null callback.
+     * Only clears the field. Any results delivered afterwards are dropped.
      */
     public void removeAnalyzerMusicCallBack() {
 
