@@ -306,9 +306,9 @@ public class Audio implements Parcelable , IDJMedia {
     @Override
     public boolean equals(Object o) {
         if (o instanceof Audio) {
-            // Equality is by path alone, so path must be set on this object before it is compared
-            // or stored in a hashed collection.
-            return path.equals(((Audio) o).path);
+            // Equality is by path alone, matching hashCode. A null path equals only another null
+            // path.
+            return Objects.equals(path, ((Audio) o).path);
         }
         return false;
     }
