@@ -47,10 +47,9 @@ public class Sample implements Parcelable {
 
     @Override
     public boolean equals(Object obj) {
-        // path must be non-null on this instance before equals is called. The other Sample's path
-        // may be null, which gives false.
+        // A null path equals only another null path, matching hashCode.
         if (obj instanceof Sample) {
-            return this.path.equals(((Sample) obj).path);
+            return Objects.equals(this.path, ((Sample) obj).path);
         }
         return false;
     }
