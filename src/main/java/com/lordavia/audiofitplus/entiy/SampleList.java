@@ -68,16 +68,28 @@ public class SampleList implements Parcelable {
     protected SampleList(Parcel in) {
         this.id = in.readInt();
         this.listName = in.readString();
-        // Uses this class's CREATOR, which builds Sample elements and matches writeTypedList
+        // Uses SAMPLE_CREATOR, which builds Sample elements and matches writeTypedList
         // above.
-        this.list = in.createTypedArrayList(CREATOR);
+        this.list = in.createTypedArrayList(SAMPLE_CREATOR);
     }
+
+    public static final Creator<SampleList> CREATOR = new Creator<SampleList>() {
+        @Override
+        public SampleList createFromParcel(Parcel source) {
+            return new SampleList(source);
+        }
+
+        @Override
+        public SampleList[] newArray(int size) {
+            return new SampleList[size];
+        }
+    };
 
     /**
      * Typed Creator<Sample>, not Creator<SampleList>. It serves only as the element creator for
      * the typed list.
      */
-    public static final Creator<Sample> CREATOR = new Creator<Sample>() {
+    private static final Creator<Sample> SAMPLE_CREATOR = new Creator<Sample>() {
         @Override
         public Sample createFromParcel(Parcel source) {
             return new Sample(source);
