@@ -77,15 +77,14 @@ public class SampleMoreList implements Parcelable {
     protected SampleMoreList(Parcel in) {
         this.id = in.readInt();
         this.listName = in.readString();
-        // CREATOR here builds Sample elements, matching writeTypedList in writeToParcel.
-        this.list = in.createTypedArrayList(CREATOR);
+        // SAMPLE_CREATOR here builds Sample elements, matching writeTypedList in writeToParcel.
+        this.list = in.createTypedArrayList(SAMPLE_CREATOR);
     }
 
     /**
-     * Typed Creator<Sample>, used only to rebuild list elements. It does not create SampleMoreList
-     * instances.
+     * Typed Creator<Sample>, used only to rebuild list elements.
      */
-    public static final Creator<Sample> CREATOR = new Creator<Sample>() {
+    private static final Creator<Sample> SAMPLE_CREATOR = new Creator<Sample>() {
         @Override
         public Sample createFromParcel(Parcel source) {
             return new Sample(source);
@@ -94,6 +93,18 @@ public class SampleMoreList implements Parcelable {
         @Override
         public Sample[] newArray(int size) {
             return new Sample[size];
+        }
+    };
+
+    public static final Creator<SampleMoreList> CREATOR = new Creator<SampleMoreList>() {
+        @Override
+        public SampleMoreList createFromParcel(Parcel source) {
+            return new SampleMoreList(source);
+        }
+
+        @Override
+        public SampleMoreList[] newArray(int size) {
+            return new SampleMoreList[size];
         }
     };
 }
