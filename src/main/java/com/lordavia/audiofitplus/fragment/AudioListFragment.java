@@ -3,6 +3,7 @@ package com.lordavia.audiofitplus.fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
+import android.content.res.AssetManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -144,6 +145,7 @@ public class AudioListFragment extends VerticalTabFragment implements ThrottleTa
         // up the stored rows. This runs on the calling thread.
         if(audioAdapter.isSelectMode()) {
             audioAdapter.toggleSelectMode();
+            audioDragAdapter.setDragEnabled(false);
 
             Logger.debug("alex save list data 切换保存");
 
@@ -238,6 +240,7 @@ public class AudioListFragment extends VerticalTabFragment implements ThrottleTa
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
 
+        final AssetManager assetManager = getResources().getAssets();
         MyApp.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
@@ -259,7 +262,7 @@ public class AudioListFragment extends VerticalTabFragment implements ThrottleTa
                         if (audio.getPath().contains("assents://")) {
                             AssetFileDescriptor afd = null;
                             try {
-                                afd = getResources().getAssets().openFd(audio.getPath().replace("assents://", ""));
+                                afd = assetManager.openFd(audio.getPath().replace("assents://", ""));
                                 long start = afd.getStartOffset();
                                 long len = afd.getLength();
                                 afd.getParcelFileDescriptor().close();
@@ -581,8 +584,13 @@ public class AudioListFragment extends VerticalTabFragment implements ThrottleTa
         dialog.setOkButton(R.string.delete_dialog_delete, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Deleting a playlist ends edit mode and resets the menu title.
+                // Deleting a playlist ends edit mode, select mode and dragging, and resets the
+                // menu title.
                 editMode = false;
+                if (audioAdapter.isSelectMode()) {
+                    audioAdapter.toggleSelectMode();
+                    audioDragAdapter.setDragEnabled(false);
+                }
                 hostActivity.getMenu().findItem(R.id.action_add_list).setTitle(R.string.add_list);
                 MyApp.getExecutor().execute(new Runnable() {
                     @Override
@@ -604,6 +612,13 @@ public class AudioListFragment extends VerticalTabFragment implements ThrottleTa
                         List<AudioList> playLists = dao.queryAllLists();
                         if (position == playLists.size() - 1) {
                             if (handler == null) return;
+                            final AudioList next = playLists.get(position);
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    currentList = next;
+                                }
+                            });
                             Message message2 = handler.obtainMessage();
                             message2.what = ListHandler.MSG_LOAD_AUDIOS;
                             message2.obj = dao.queryAudios(playLists.get(position).getId());
@@ -788,13 +803,13 @@ public class AudioListFragment extends VerticalTabFragment implements ThrottleTa
                 case MSG_ANALYZE_PROGRESS:
                     int progress = msg.arg1;
                     // On the end marker the dialog closes, the views refresh, and the drag
-                    // callback gets the current list object, because audioList may have been
+                    // callback gets a copy of the current list, because audioList may have been
                     // replaced since it was built.
                     if (progress == -1) {
                         activity.progressDialog.dismiss();
                         activity.loadPlayLists();
                         activity.showAudios(activity.audioList);
-                        activity.audioDragAdapter.setAudioList(activity.audioList);
+                        activity.audioDragAdapter.setAudioList(new ArrayList<>(activity.audioList));
                     } else {
                         int totalCount = msg.arg2;
                         activity.progressDialog.setProgressAndMax(progress, totalCount);
