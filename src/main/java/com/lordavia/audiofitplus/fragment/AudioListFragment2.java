@@ -267,8 +267,8 @@ public abstract class AudioListFragment2 extends VerticalTabFragment {
         if (letterList.size() > 0) {
             alphabetTitle.setText(letterList.get(0));
             alphabetTitle.setVisibility(View.VISIBLE);
-            // The sidebar is created once; later loads only replace its letters.
-            if (sideBar == null) {
+            // The sidebar is created once per layout; later loads only replace its letters.
+            if (sideBar == null || sideBar.getParent() != relativeList) {
                 String[] letters = letterList.toArray(new String[letterList.size()]);
                 setupSideBar(letters);
             } else {
@@ -280,7 +280,7 @@ public abstract class AudioListFragment2 extends VerticalTabFragment {
     }
 
     /**
-     * Empty text restores the full list. Title and pinyin are matched as stored against the
+     * Empty text restores the full list. Title and pinyin are matched upper-cased against the
      * upper-cased text, and the artist is matched both as stored and upper-cased.
      */
     private void filterData(String searchText) {
@@ -296,11 +296,11 @@ public abstract class AudioListFragment2 extends VerticalTabFragment {
         filteredMusics.clear();
         
         for (IDJMedia action : musics) {
-            if (!TextUtils.isEmpty(action.getTitle()) && action.getTitle().contains(searchText)) {
+            if (!TextUtils.isEmpty(action.getTitle()) && action.getTitle().toUpperCase().contains(searchText)) {
                 filteredMusics.add(action);
             } else if (!TextUtils.isEmpty(action.getArtist()) && action.getArtist().contains(searchText)) {
                 filteredMusics.add(action);
-            } else if (!TextUtils.isEmpty(action.getPinyin()) && action.getPinyin().contains(searchText)) {
+            } else if (!TextUtils.isEmpty(action.getPinyin()) && action.getPinyin().toUpperCase().contains(searchText)) {
                 filteredMusics.add(action);
             } else if (!TextUtils.isEmpty(action.getArtist()) && action.getArtist()
                     .toUpperCase().contains(searchText)) {
@@ -317,7 +317,7 @@ public abstract class AudioListFragment2 extends VerticalTabFragment {
     }
 
     public void allMusic() {
-        isSearching = true;
+        isSearching = false;
         filteredMusics.clear();
         if (mediaAdapter != null) {
             ll_search.setVisibility(View.VISIBLE);
