@@ -115,9 +115,9 @@ public class AudioListFragment3 extends VerticalTabFragment implements ThrottleT
         if (letters.size() > 0) {
             tvAlphabet.setText(letters.get(0));
             tvAlphabet.setVisibility(View.VISIBLE);
-            // The side bar is created on the first non-empty index and updated in place
-            // afterwards. The visibility call below relies on it existing by then.
-            if (sideBar == null) {
+            // The side bar is created on the first non-empty index of each layout and updated in
+            // place afterwards. The visibility call below relies on it existing by then.
+            if (sideBar == null || sideBar.getParent() != listLayout) {
                 initSideBar(letters.toArray(new String[letters.size()]));
             } else {
                 sideBar.setB(letters.toArray(new String[letters.size()]));
@@ -137,21 +137,23 @@ public class AudioListFragment3 extends VerticalTabFragment implements ThrottleT
         MyApp.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                audios.add(createAudio("Club", 126.58));
-                audios.add(createAudio("Disco Heart", 129));
-                audios.add(createAudio("Hurry Up", 147));
-                audios.add(createAudio("Hyped", 133));
-                audios.add(createAudio("Now Launch", 125));
-                audios.add(createAudio("Skull Fire", 141));
-                audios.add(createAudio("Sugar", 125.97));
+                final List<Audio> loaded = new ArrayList<>();
+                loaded.add(createAudio("Club", 126.58));
+                loaded.add(createAudio("Disco Heart", 129));
+                loaded.add(createAudio("Hurry Up", 147));
+                loaded.add(createAudio("Hyped", 133));
+                loaded.add(createAudio("Now Launch", 125));
+                loaded.add(createAudio("Skull Fire", 141));
+                loaded.add(createAudio("Sugar", 125.97));
 
-                // The handler is created in onCreate. Without one, the list stays filled but is
+                // The handler is created in onCreate. Without one, the loaded entries are
                 // never shown.
                 if (null == handler) {
                     return;
                 }
                 Message msg = handler.obtainMessage();
                 msg.what = LoadHandler.MSG_LOAD;
+                msg.obj = loaded;
                 msg.sendToTarget();
             }
         });
@@ -362,10 +364,10 @@ public class AudioListFragment3 extends VerticalTabFragment implements ThrottleT
     }
 
     /**
-     * Callers pass an upper-cased query, and an empty one restores the full list. Title and pinyin
-     * are compared as stored, while artist is compared both as stored and upper-cased. The first
-     * match moves to the next audio, so each audio appears at most once. No match clears the
-     * adapter with null.
+     * Callers pass an upper-cased query, and an empty one restores the full list. Title is compared
+     * upper-cased and pinyin as stored, while artist is compared both as stored and upper-cased.
+     * The first match moves to the next audio, so each audio appears at most once. No match clears
+     * the adapter with null.
      */
     private void search(String s) {
         if (s.length() == 0) {
@@ -379,7 +381,7 @@ public class AudioListFragment3 extends VerticalTabFragment implements ThrottleT
         }
         searchResults.clear();
         for (Audio audio : audios) {
-            if (!TextUtils.isEmpty(audio.getTitle()) && audio.getTitle().contains(s)) {
+            if (!TextUtils.isEmpty(audio.getTitle()) && audio.getTitle().toUpperCase().contains(s)) {
                 searchResults.add(audio);
                 continue;
             }
@@ -504,6 +506,8 @@ public class AudioListFragment3 extends VerticalTabFragment implements ThrottleT
             }
             switch (msg.what) {
                 case MSG_LOAD:
+                    fragment.audios.clear();
+                    fragment.audios.addAll((List<Audio>) msg.obj);
                     fragment.updateLetters(fragment.audios);
                     fragment.adapter.setItems(fragment.audios);
                     break;
