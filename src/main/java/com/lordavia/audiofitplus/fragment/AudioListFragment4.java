@@ -3,6 +3,7 @@ package com.lordavia.audiofitplus.fragment;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.AssetFileDescriptor;
+import android.content.res.AssetManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -182,8 +183,8 @@ public class AudioListFragment4 extends VerticalTabFragment implements ThrottleT
         rootView.findViewById(R.id.search_icon).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The key is upper-cased, but title and pinyin are compared as stored, so their
-                // case matters.
+                // The key is upper-cased. The title is compared upper-cased, while pinyin is
+                // compared as stored, so its case matters.
                 search(searchEdit.getText().toString().toUpperCase());
             }
         });
@@ -364,8 +365,9 @@ public class AudioListFragment4 extends VerticalTabFragment implements ThrottleT
         if (letters.size() > 0) {
             alphabetView.setText(letters.get(0));
             alphabetView.setVisibility(View.VISIBLE);
-            if (sideBar == null) {
-                // The first call creates the sidebar. Later loads only replace its letters.
+            if (sideBar == null || sideBar.getParent() != listLayout) {
+                // The first call for a layout creates the sidebar. Later loads only replace its
+                // letters.
                 addSideBar(letters.toArray(new String[letters.size()]));
             } else {
                 sideBar.setB(letters.toArray(new String[letters.size()]));
@@ -380,8 +382,8 @@ public class AudioListFragment4 extends VerticalTabFragment implements ThrottleT
         args.putBoolean("EXTRA_IS_SELECT_SAMPLE", isSelectSample);
         args.putInt(ARG_AUDIO_LIST_TYPE, audioListType);
         fragment.setArguments(args);
-        // selectSample is read only from this field. It is also stored in the arguments under
-        // "EXTRA_IS_SELECT_SAMPLE".
+        // selectSample is read from this field. It is also stored in the arguments under
+        // "EXTRA_IS_SELECT_SAMPLE" and restored from there in onCreate.
         fragment.selectSample = isSelectSample;
         return fragment;
     }
@@ -403,7 +405,7 @@ public class AudioListFragment4 extends VerticalTabFragment implements ThrottleT
         }
         filteredAudios.clear();
         for (Audio audio : audios) {
-            if (!TextUtils.isEmpty(audio.getTitle()) && audio.getTitle().contains(key)) {
+            if (!TextUtils.isEmpty(audio.getTitle()) && audio.getTitle().toUpperCase().contains(key)) {
                 filteredAudios.add(audio);
             } else if (!TextUtils.isEmpty(audio.getArtist()) && audio.getArtist().contains(key)) {
                 filteredAudios.add(audio);
@@ -507,7 +509,7 @@ public class AudioListFragment4 extends VerticalTabFragment implements ThrottleT
     public void analyzeAudios() {
         if (getActivity() == null) return;
         // The dialog is created once and reused. It cannot be cancelled, so it stays until the
-        // final -1 message.
+        // final -1 message or onDestroy.
         if (progressDialog == null) {
             progressDialog = new AdPercentageProgressDialog(getContext());
         }
@@ -518,6 +520,7 @@ public class AudioListFragment4 extends VerticalTabFragment implements ThrottleT
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
         final SharedPreferences sharedPreferences = getActivity().getSharedPreferences("PRE_DEFAULT", Context.MODE_PRIVATE);
+        final AssetManager assetManager = getResources().getAssets();
         MyApp.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
@@ -549,7 +552,7 @@ public class AudioListFragment4 extends VerticalTabFragment implements ThrottleT
                         if (audio.getPath().contains("assents://")) {
                             AssetFileDescriptor fd = null;
                             try {
-                                fd = getResources().getAssets().openFd(audio.getPath().replace("assents://", ""));
+                                fd = assetManager.openFd(audio.getPath().replace("assents://", ""));
                                 int offset = (int) fd.getStartOffset();
                                 int size = (int) fd.getLength();
                                 fd.getParcelFileDescriptor().close();
@@ -692,6 +695,9 @@ public class AudioListFragment4 extends VerticalTabFragment implements ThrottleT
         // Without arguments, list_type is 0, which matches neither type, so title stays null. In
         // play-list mode title also stays null, so the whole library is loaded.
         int list_type = getArguments() != null ? getArguments().getInt(ARG_AUDIO_LIST_TYPE, TYPE_NORMAL) : 0;
+        if (getArguments() != null) {
+            selectSample = getArguments().getBoolean("EXTRA_IS_SELECT_SAMPLE", selectSample);
+        }
         if (playList) {
             list_type = AudioListFragment4.TYPE_NORMAL;
         } else if (list_type == TYPE_SAMPLE) {
@@ -714,6 +720,9 @@ public class AudioListFragment4 extends VerticalTabFragment implements ThrottleT
     public void onDestroy() {
         super.onDestroy();
         destroyed = true;
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
     }
 
     @Override
