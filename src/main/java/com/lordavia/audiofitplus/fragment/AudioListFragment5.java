@@ -157,7 +157,12 @@ public class AudioListFragment5 extends VerticalTabFragment implements ThrottleT
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Options come from the host activity's intent, not from this fragment's arguments.
+        // Restored from the arguments, since a recreated fragment starts with the field false.
+        if (getArguments() != null) {
+            isSelectSample = getArguments().getBoolean("EXTRA_IS_SELECT_SAMPLE", isSelectSample);
+        }
+        // The other options come from the host activity's intent, not from this fragment's
+        // arguments.
         // isPlayList is static, so the last fragment created sets it for all instances.
         isPlayList = getActivity().getIntent().getBooleanExtra("EXTRA_PLAY_LIST", false);
         isSelect = getActivity().getIntent().getBooleanExtra("EXTRA_IS_SELECT", false);
@@ -269,9 +274,9 @@ public class AudioListFragment5 extends VerticalTabFragment implements ThrottleT
         view.findViewById(R.id.search_icon).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The query is uppercased. Titles and pinyin are compared as stored, so for query
-                // "AB" a title containing "ab" does not match, while an artist "ab" matches
-                // through the uppercased artist test.
+                // The query is uppercased. Titles are compared uppercased, so for query "AB" a
+                // title containing "ab" matches. Pinyin is compared as stored, and an artist "ab"
+                // matches through the uppercased artist test.
                 search(searchEdit.getText().toString().toUpperCase());
             }
         });
@@ -409,9 +414,9 @@ public class AudioListFragment5 extends VerticalTabFragment implements ThrottleT
         if (letters.size() > 0) {
             alphabetView.setText(letters.get(0));
             alphabetView.setVisibility(View.VISIBLE);
-            // The side bar is created on the first non-empty list and reused after that, so it is
-            // non-null below.
-            if (sideBar == null) {
+            // The side bar is created on the first non-empty list of each layout and reused after
+            // that, so it is non-null below.
+            if (sideBar == null || sideBar.getParent() != listContainer) {
                 initSideBar(letters.toArray(new String[letters.size()]));
             } else {
                 sideBar.setB(letters.toArray(new String[letters.size()]));
@@ -424,7 +429,7 @@ public class AudioListFragment5 extends VerticalTabFragment implements ThrottleT
 
     /**
      * isSelectSample is also set directly on the field, which is what the click listener reads.
-     * This class never reads the arguments bundle back.
+     * onCreate restores it from the arguments bundle.
      */
     public static AudioListFragment5 newInstance(boolean param1, int param2) {
         AudioListFragment5 fragment = new AudioListFragment5();
@@ -452,7 +457,7 @@ public class AudioListFragment5 extends VerticalTabFragment implements ThrottleT
         }
         searchResults.clear();
         for (Audio audio : audios) {
-            if (!TextUtils.isEmpty(audio.getTitle()) && audio.getTitle().contains(query)) {
+            if (!TextUtils.isEmpty(audio.getTitle()) && audio.getTitle().toUpperCase().contains(query)) {
                 searchResults.add(audio);
             } else if (!TextUtils.isEmpty(audio.getArtist()) && audio.getArtist().contains(query)) {
                 searchResults.add(audio);
@@ -470,9 +475,12 @@ public class AudioListFragment5 extends VerticalTabFragment implements ThrottleT
     }
 
     /**
-     * An empty load keeps the previous this.audios and only shows the no-music tip.
+     * An empty load keeps the previous this.audios and shows the no-music tip. Either way search
+     * mode ends.
      */
     private void showAudios(List<Audio> audios) {
+        searching = false;
+        searchResults.clear();
         if (audios.size() > 0 && this.adapter != null) {
             this.audios = audios;
             adapter.setItems(audios);
