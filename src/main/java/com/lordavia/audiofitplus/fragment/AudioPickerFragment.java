@@ -3,6 +3,7 @@ package com.lordavia.audiofitplus.fragment;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.AssetFileDescriptor;
+import android.content.res.AssetManager;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
@@ -109,8 +110,8 @@ public class AudioPickerFragment extends VerticalTabFragment implements Throttle
 
     /**
      * Queries volume 1 first, then volume 0, so internal tracks come before external ones. Results
-     * are appended to the album and artist fields, then message 1 (MSG_LOAD_DONE) hands them to
-     * the tab fragments.
+     * replace the album and artist fields (new maps and lists each load), then message 1
+     * (MSG_LOAD_DONE) hands them to the tab fragments.
      */
     private void loadAudios(String sort, String selection) {
         MyApp.getExecutor().execute(new Runnable() {
@@ -128,6 +129,10 @@ public class AudioPickerFragment extends VerticalTabFragment implements Throttle
                     totalAudios.addAll(externalAudios);
                 }
 
+                albumMap = new HashMap<>();
+                artistMap = new HashMap<>();
+                albumAudios = new ArrayList<>();
+                artistAudios = new ArrayList<>();
                 for (Audio audio : totalAudios) {
                     // The first track seen for a key gives the summary entry its path. For
                     // example, A(album X), B(album X) and C(album Y) give two summary entries with
@@ -398,6 +403,9 @@ public class AudioPickerFragment extends VerticalTabFragment implements Throttle
         } else if (currentTab == 1) {
             audioList = localFragment.getDisplayedAudios();
         }
+        if (audioList == null) {
+            return;
+        }
 
         if (progressDialog == null) {
             progressDialog = new AdPercentageProgressDialog(getContext());
@@ -406,12 +414,13 @@ public class AudioPickerFragment extends VerticalTabFragment implements Throttle
         progressDialog.setMessage(R.string.analyzering);
         progressDialog.show();
         // The dialog cannot be dismissed by the user; it closes only on the final message whose
-        // arg1 is -1.
+        // arg1 is -1, or in onDestroy.
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
 
         final SharedPreferences sharedPreferences = activity.getSharedPreferences("PRE_DEFAULT", Context.MODE_PRIVATE);
         final String key = "KEY_AUDIO_PATH";
+        final AssetManager assetManager = getResources().getAssets();
         MyApp.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
@@ -450,7 +459,7 @@ public class AudioPickerFragment extends VerticalTabFragment implements Throttle
                             AssetFileDescriptor afd = null;
                             res = null;
                             try {
-                                afd = getResources().getAssets().openFd(audio.getPath().replace("assents://", ""));
+                                afd = assetManager.openFd(audio.getPath().replace("assents://", ""));
                                 int filePointer = (int) afd.getStartOffset();
                                 int fileLength = (int) afd.getLength();
                                 afd.getParcelFileDescriptor().close();
@@ -699,6 +708,9 @@ public class AudioPickerFragment extends VerticalTabFragment implements Throttle
         super.onDestroy();
         // Read by AnalyzeHandler to ignore messages that arrive after destruction.
         destroyed = true;
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         if (getActivity().getIntent().getBooleanExtra("EXTRA_IS_MIDI_SELECT", false)) {
             ThrottleManager.getInstance().clearTarget();
         }
