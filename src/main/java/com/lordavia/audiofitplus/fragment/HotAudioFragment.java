@@ -177,6 +177,10 @@ public class HotAudioFragment extends VerticalTabFragment implements ThrottleTar
                     // The stored page drives the next load-more request.
                     stylePages.remove(style);
                     stylePages.put(style, page);
+                    // The cache is kept, but another style's songs must not replace the list.
+                    if (!Objects.equals(style, currentStyle)) {
+                        return;
+                    }
                     // allAudios is rebuilt from the whole cached list, so the adapter gets every
                     // loaded page and not only the new one.
                     allAudios.clear();
@@ -193,11 +197,14 @@ public class HotAudioFragment extends VerticalTabFragment implements ThrottleTar
                 } else {
                     List<LibraryMusic> data = musicResponse.getData();
                     // A first-page result is cached only when the cache is empty or has no entry
-                    // for currentStyle. An existing entry is left as it is.
+                    // for its style. An existing entry is left as it is.
                     if (musicCache.size() == 0) {
                         musicCache.put(style, data);
-                    } else if (!musicCache.containsKey(currentStyle)) {
+                    } else if (!musicCache.containsKey(style)) {
                         musicCache.put(style, data);
+                    }
+                    if (!Objects.equals(style, currentStyle)) {
+                        return;
                     }
                     allAudios.clear();
                     if (musicResponse.getData() != null) {
@@ -216,6 +223,15 @@ public class HotAudioFragment extends VerticalTabFragment implements ThrottleTar
             @Override
             public void onError(Throwable e) {
                 Logger.debug("devtag e:" + e);
+                if (page != 0) {
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            isLoading = false;
+                            loadingProgressBar.setVisibility(View.GONE);
+                        }
+                    });
+                }
             }
 
             @Override
@@ -357,8 +373,10 @@ public class HotAudioFragment extends VerticalTabFragment implements ThrottleTar
                     audioAdapter.setItems(allAudios);
                 } else { //首次加载
                     // Recorded before the request, so the first load-more asks for page 1 (0 + 2 -
-                    // 1).
+                    // 1). isLoading holds load-more back until page 0 is cached and its rows
+                    // appear.
                     stylePages.put(style, 0);
+                    isLoading = true;
                     Logger.debug("loadAudio 首次加载,Id:" + id);
                     loadPage(1, style);
                 }
