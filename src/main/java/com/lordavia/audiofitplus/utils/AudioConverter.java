@@ -87,8 +87,12 @@ public class AudioConverter {
         FileUtils.copyUriToFile(activity, audio.getUri(), tempAudio);
 
         // 去掉原后缀名，改为 wav 输出路径
-        String outputPath = tempAudio.getAbsolutePath().replaceAll("\\s+", "_")
-                .substring(0, tempAudio.getAbsolutePath().lastIndexOf('.')) + "_" + (audio.getPath() != null ? audio.getPath().hashCode() : "") + ".wav";
+        String tempPath = tempAudio.getAbsolutePath().replaceAll("\\s+", "_");
+        int extIndex = tempPath.lastIndexOf('.');
+        if (extIndex <= tempPath.lastIndexOf(File.separatorChar)) {
+            extIndex = tempPath.length();
+        }
+        String outputPath = tempPath.substring(0, extIndex) + "_" + (audio.getPath() != null ? audio.getPath().hashCode() : "") + ".wav";
         // There is no -y here. The path hash in the output name separates conversions of different
         // source paths.
         String convertWavCmdFormat = "ffmpeg -i %s %s";
