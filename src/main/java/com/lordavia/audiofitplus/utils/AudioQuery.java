@@ -167,7 +167,7 @@ public class AudioQuery {
                         String displayName = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.AudioColumns.DISPLAY_NAME));
                         // An empty display name is stored as a single space, so the title is never
                         // empty.
-                        if (displayName.length() == 0)
+                        if (displayName == null || displayName.length() == 0)
                             audio.setTitle(" ");
                         else
                             audio.setTitle(displayName);
@@ -240,19 +240,29 @@ public class AudioQuery {
      * 保存音频分析信息
      */
     public static void saveMusicInfo(String path, double bpm, float beatgridStartMs, int keyIndex) {
-        List<Audio> list = queryAudio(TYPE_EXTERNAL, false, null, null);
+        List<Audio> list = queryAudio(TYPE_EXTERNAL, false, path, null);
         if(list==null||list.size()==0)
-            list = queryAudio(TYPE_INTERNAL, false, null, null);
+            list = queryAudio(TYPE_INTERNAL, false, path, null);
 
         if(list==null||list.size()==0)
             return;
 
+        Audio audio = null;
+        for (Audio _item : list) {
+            if (TextUtils.equals(_item.getPath(), path)) {
+                audio = _item;
+                break;
+            }
+        }
+        if (audio == null)
+            return;
+
         //数据库中是否已存在
-        if(list.get(0).getMusicInfo() == null){
+        if(audio.getMusicInfo() == null){
 
             MusicInfo info = new MusicInfo();
-            info.setMediaStore_id(list.get(0).getMediaStore_id());
-            info.setPath(list.get(0).getPath());
+            info.setMediaStore_id(audio.getMediaStore_id());
+            info.setPath(audio.getPath());
             info.setBpm(bpm);
             info.setBeatgridStartMs(beatgridStartMs);
             info.setKeyIndex(keyIndex);
