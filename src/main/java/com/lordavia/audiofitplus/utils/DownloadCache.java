@@ -98,6 +98,7 @@ public class DownloadCache {
             while ((b = in.read()) != -1) {
                 out.write(b);
             }
+            out.close();
             final File cachedFile = new File(AppDirs.getAudioCacheDir(), fileName);
             tempFile.renameTo(cachedFile);
             MyApp.postToMainThread(new Runnable() {
