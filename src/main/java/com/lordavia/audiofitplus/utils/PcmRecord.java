@@ -62,8 +62,12 @@ public class PcmRecord {
 		File file = null;
 		//生成文件
 		SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
-		String fileName = df.format(new Date()) + ".pcm";
+		String baseName = df.format(new Date());
+		String fileName = baseName + ".pcm";
 		file = new File(AppDirs.getRecordTempDir(), fileName);
+		for (int n = 1; file.exists(); n++) {
+			file = new File(AppDirs.getRecordTempDir(), baseName + "_" + n + ".pcm");
+		}
 		filePath = file.toString();
 		//流
 		FileOutputStream fos = null;
