@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -156,6 +157,7 @@ public class ScoreRuleManager {
 
             @Override
             public void onError(Throwable throwable) {
+                loadingRules = false;
             }
 
             @Override
@@ -246,6 +248,7 @@ public class ScoreRuleManager {
 
                         @Override
                         public void onError(Throwable throwable) {
+                            dialog.dismiss();
                         }
 
                         @Override
@@ -405,7 +408,7 @@ public class ScoreRuleManager {
      */
     public Observable<ResponseResult<String>> exchangeEffect(final String effectName) {
         // Rule id is built from the effect name, e.g. "Echo" -> RULE_UNLOCK_EFFECT_ECHO.
-        String ruleStr = "RULE_UNLOCK_EFFECT_" + effectName.toUpperCase();
+        String ruleStr = "RULE_UNLOCK_EFFECT_" + effectName.toUpperCase(Locale.ROOT);
         return NetManager.getAccountManager().applyScoreRule(ruleStr)
                 .map(new Function<ResponseResult<String>, ResponseResult<String>>() {
                     @Override
@@ -675,7 +678,7 @@ public class ScoreRuleManager {
         if (ruleList != null) {
             // Returns 0 when rules are not loaded or no rule matches, e.g. Roll looks up
             // RULE_UNLOCK_EFFECT_ROLL.
-            String ruleId = "RULE_UNLOCK_EFFECT_" + effectType.toString().toUpperCase();
+            String ruleId = "RULE_UNLOCK_EFFECT_" + effectType.toString().toUpperCase(Locale.ROOT);
             for (ScoreRule rule : ruleList) {
                 if (rule.getRule_id().equals(ruleId)) {
                     score = rule.getRule_score();
