@@ -77,7 +77,7 @@ public class ThumbnailManager {
     }
 
     /**
-     * Only the video fetcher is flushed and closed here. Clearing instance makes the next
+     * Every fetcher and the audio cache are flushed and closed here. Clearing instance makes the next
      * getInstance call build a new manager with new caches.
      */
     public void release() {
@@ -85,6 +85,21 @@ public class ThumbnailManager {
             videoIconFetcher.flushCache();
             videoIconFetcher.closeCache();
             videoIconFetcher = null;
+        }
+        if (audioIconFetcher != null) {
+            audioIconFetcher.flushCache();
+            audioIconFetcher.closeCache();
+            audioIconFetcher = null;
+        }
+        if (playlistIconFetcher != null) {
+            playlistIconFetcher.flushCache();
+            playlistIconFetcher.closeCache();
+            playlistIconFetcher = null;
+        }
+        if (audioCache != null) {
+            audioCache.flushCache();
+            audioCache.closeCache();
+            audioCache = null;
         }
         instance = null;
     }
