@@ -296,12 +296,17 @@ public class WaveRecorder {
                     if (db > 0) {
                         cLucky = 1;
                     } else {
+                        audioRecord.stop();
+                        audioRecord.release();
+                        audioRecord = null;
                         throw new Exception("录音失败");
                     }
                 }
             }
 
-            shortBuffer.put(buffer);
+            if (size > 0) {
+                shortBuffer.put(buffer, 0, size);
+            }
 
             // Finish and cancel exit before the progress report; stop exits after it.
             if(finishRequested.get() || cancelled.get()){
@@ -316,20 +321,23 @@ public class WaveRecorder {
             }
         }while (true);
 
-        audioRecord.stop();
-        audioRecord.release();
+        synchronized (this) {
+            audioRecord.stop();
+            audioRecord.release();
+            audioRecord = null;
 
-        //用户取消录音，结束本次录音
-        if(cancelled.get()){
-            return;
+            //用户取消录音，结束本次录音
+            if(cancelled.get()){
+                return;
+            }
+
+            //用户中断，并且没完成
+            if(stopRequested.get() && !finishRequested.get()){
+                return;
+            }
+
+            computeAmplitudes();
         }
-
-        //用户中断，并且没完成
-        if(stopRequested.get() && !finishRequested.get()){
-            return;
-        }
-
-        computeAmplitudes();
     }
 
     public void cancel() {
@@ -403,9 +411,11 @@ public class WaveRecorder {
      *
      */
     public void finish() {
-        finishRequested.set(true);
-        if(stopRequested.get()){
-            computeAmplitudes();
+        synchronized (this) {
+            finishRequested.set(true);
+            if(stopRequested.get() && audioRecord == null){
+                computeAmplitudes();
+            }
         }
     }
 
