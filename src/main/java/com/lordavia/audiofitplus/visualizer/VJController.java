@@ -246,7 +246,8 @@ public class VJController {
     }
 
     /**
-     * A playing channel wins, A before B; 0L means none was found.
+     * A playing channel wins, A before B; otherwise a channel with a source, A before B; 0L means
+     * none was found.
      */
     private long findPlayingId() {
         if (engine.isPlaying(-1L)) {
@@ -255,11 +256,11 @@ public class VJController {
         if (engine.isPlaying(-2L)) {
             return -2L;
         }
-        // A音频没有视频
-        if(TextUtils.isEmpty(titles.get(-1L))) {
+        // A音频有视频
+        if(!TextUtils.isEmpty(titles.get(-1L))) {
             return -1L;
         }
-        if(TextUtils.isEmpty(titles.get(-2L))) {
+        if(!TextUtils.isEmpty(titles.get(-2L))) {
             return -2L;
         }
         return 0L;
@@ -549,7 +550,7 @@ public class VJController {
         double offset = Math.abs(rotation - lastRotation);
 
         if (offset > 50) {
-            vjPlayer.seekTo(lastRotation);
+            vjPlayer.seekTo(rotation);
             lastRotation = rotation;
         }
     }
