@@ -16,6 +16,7 @@ import androidx.annotation.DrawableRes;
 
 import com.lordavia.audiofitplus.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -76,7 +77,15 @@ public class BpmEditView extends RelativeLayout {
         options.inPurgeable = true;
         options.inInputShareable = true;
         InputStream is = (InputStream)getResources().openRawResource(id);
-        BitmapDrawable drawable =   new BitmapDrawable(getResources(),is);
+        BitmapDrawable drawable;
+        try {
+            drawable =   new BitmapDrawable(getResources(), BitmapFactory.decodeStream(is, null, options));
+        } finally {
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
+        }
         return drawable;
     }
     private void init() {
