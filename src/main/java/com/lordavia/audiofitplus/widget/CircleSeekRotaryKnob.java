@@ -98,7 +98,11 @@ public class CircleSeekRotaryKnob extends RelativeLayout {
         }
         seekBar.setArcRange(startAngle, sweepAngle);
         if (progressType == TYPE_SINGLE) {
-            seekBar.setCurrentAngle(sweepAngle / 2);
+            seekBar.setCurrentAngle(sweepAngle / 2 + rotation);
+        } else if (rotation > 2) {
+            seekBar.setProgress(sweepAngle / 2, rotation);
+        } else if (rotation < -2) {
+            seekBar.setProgress(sweepAngle / 2 + rotation, -rotation);
         } else {
             // Dual mode draws from the arc midpoint; a length of 0 leaves only the midpoint.
             seekBar.setProgress(sweepAngle / 2, 0);
@@ -212,6 +216,12 @@ public class CircleSeekRotaryKnob extends RelativeLayout {
                     }
                 }
                 return false;
+            case MotionEvent.ACTION_CANCEL:
+                if (progressListener != null) {
+                    progressListener.onTouchEnd();
+                }
+                lastTouchAngle = 0;
+                break;
             default:
                 break;
         }
@@ -239,6 +249,10 @@ public class CircleSeekRotaryKnob extends RelativeLayout {
         rotation = sweepAngle * progress / maxProgress - sweepAngle / 2f;
         if (progressType == TYPE_SINGLE) {
             seekBar.setCurrentAngle(sweepAngle / 2 + rotation);
+        } else if (rotation > 2) {
+            seekBar.setProgress(sweepAngle / 2, rotation);
+        } else if (rotation < -2) {
+            seekBar.setProgress(sweepAngle / 2 + rotation, -rotation);
         } else {
             seekBar.setProgress(sweepAngle / 2, 0);
         }
