@@ -204,6 +204,11 @@ public class CuePanel extends EffectPanel {
                         onCueReleased(v);
                     }
                     break;
+                case MotionEvent.ACTION_CANCEL:
+                    if (!pressHandled && !clearButton.isSelected()) {
+                        onCueReleased(v);
+                    }
+                    break;
             }
             // Consuming every event keeps the gesture on this view, so ACTION_UP arrives here.
             return true;
@@ -322,8 +327,8 @@ public class CuePanel extends EffectPanel {
 
             numberViews.get(v).setVisibility(View.VISIBLE);
 
-            // Delete mode ends on its own once the map holds no positions.
-            if (cuePositions.size() == 0) {
+            // Delete mode ends on its own once the map holds no positions besides the start cue.
+            if (cuePositions.size() - (cuePositions.containsKey(0) ? 1 : 0) == 0) {
                 clearButton.setSelected(false);
                 BleMidiDeviceManager.getInstance().onCueStatus(deckId, 0, 0);
             }
