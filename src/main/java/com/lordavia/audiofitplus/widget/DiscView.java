@@ -22,6 +22,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.lordavia.audiofitplus.R;
 import com.lordavia.common.Logger;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -130,7 +131,14 @@ public class DiscView extends ConstraintLayout {
         // Every call reads the raw resource into a new BitmapDrawable. It runs on each touch-down
         // in the top or bottom region and on each release.
         InputStream is = getResources().openRawResource(drawRes);
-        return new BitmapDrawable(getResources(), is);
+        try {
+            return new BitmapDrawable(getResources(), BitmapFactory.decodeStream(is, null, bfOptions));
+        } finally {
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     private void init() {
