@@ -143,7 +143,7 @@ public class EasyPickerView extends View {
      */
     private int wrapIndex(int edgeEnd) {
         int newSelectedIndex = selectedIndex + edgeEnd;
-        if (recycleMode) {
+        if (recycleMode && !dataList.isEmpty()) {
             // 循环模式
             if (newSelectedIndex < 0) {
                 // 置于后段
@@ -415,9 +415,9 @@ public class EasyPickerView extends View {
                 // selects the next.
                 if (!isDragging) {
                     // 点击选择处理
-                    if (touchDownY < viewHeight / 3) {
+                    if (touchDownY < getHeight() / 3) {
                         scrollBy(-1);
-                    } else if (touchDownY > (viewHeight * 2 / 3)) {
+                    } else if (touchDownY > (getHeight() * 2 / 3)) {
                         scrollBy(1);
                     }
                 }
@@ -425,6 +425,11 @@ public class EasyPickerView extends View {
                 isDragging = false;
                 releaseVelocityTracker();
 
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                settleScroll();
+                isDragging = false;
+                releaseVelocityTracker();
                 break;
         }
         return true;
