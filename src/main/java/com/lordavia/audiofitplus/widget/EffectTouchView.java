@@ -66,7 +66,11 @@ public class EffectTouchView extends RelativeLayout {
 
     public static boolean isRtlLocale(Locale locale) {
         // Decides the direction from the first character of the locale's display name.
-        final byte directionality = Character.getDirectionality(locale.getDisplayName().charAt(0));
+        final String displayName = locale.getDisplayName(locale);
+        if (displayName.isEmpty()) {
+            return false;
+        }
+        final byte directionality = Character.getDirectionality(displayName.charAt(0));
         return directionality == Character.DIRECTIONALITY_RIGHT_TO_LEFT
                 || directionality == Character.DIRECTIONALITY_RIGHT_TO_LEFT_ARABIC;
     }
@@ -177,6 +181,7 @@ public class EffectTouchView extends RelativeLayout {
                 break;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // 若在touch中处理了，则view不影藏
                 if (!valueListener.onTouchReleased(this)) {
                     touchView.setVisibility(View.GONE);
