@@ -159,7 +159,7 @@ public class EqualizerPanel extends EffectPanel {
         highKnob.setProgress(500);
         midKnob.setProgress(500);
         lowKnob.setProgress(500);
-        volKnob.setDefaultProgress(50);
+        volKnob.setProgress(50);
     }
 
     /**
