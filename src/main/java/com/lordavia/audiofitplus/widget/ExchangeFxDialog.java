@@ -22,6 +22,7 @@ import io.reactivex.disposables.Disposable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 /**
@@ -167,10 +168,13 @@ public class ExchangeFxDialog extends Dialog {
         exchangeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // selectedEffect is first set in setEffectList, so this tap must come after the
-                // list has loaded. On code 0 the unlock is saved locally before the screens that
+                // selectedEffect is first set in setEffectList, so a tap before the list has
+                // loaded does nothing. On code 0 the unlock is saved locally before the screens that
                 // read it are refreshed. A non-zero code keeps the dialog open with no message,
                 // and only an error shows the failure toast.
+                if (selectedEffect == null) {
+                    return;
+                }
                 ScoreRuleManager.getInstance().exchangeEffect(selectedEffect.toString()).subscribe(new Observer<ResponseResult<String>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -243,7 +247,7 @@ public class ExchangeFxDialog extends Dialog {
 
         // A constant named Delay, for example, gives "RULE_UNLOCK_EFFECT_DELAY". With no such rule
         // the method returns and the button keeps its previous state.
-        String effectRuleKey = "RULE_UNLOCK_EFFECT_" + selectedEffect.name().toUpperCase();
+        String effectRuleKey = "RULE_UNLOCK_EFFECT_" + selectedEffect.name().toUpperCase(Locale.ROOT);
         if(ScoreRuleManager.getInstance().findRule(effectRuleKey) == null){
             return;
         }
