@@ -268,9 +268,10 @@ public class FxPanel extends EffectPanel {
 
 	@Override
     public void reset(){
-        // The point stays visible while a finger is on the pad. If the type was not 0, setting the
-        // spinner to 0 goes through the listener, which turns the effect off.
+        // With no finger on the pad the effect is turned off and the point hidden here; with a
+        // finger down, onTouchReleased turns it off since the lock is cleared below.
         if(!fxTouched) {
+            engine.onFxOff(deckId);
             effectValueView.hideTouchView();
         }
         fxLockButton.setSelected(false);
