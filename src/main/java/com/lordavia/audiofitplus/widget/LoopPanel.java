@@ -112,6 +112,7 @@ public class LoopPanel extends EffectPanel {
 					selectBeatAt(v, event);
 					break;
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					vjController.scheduleHide();// 松开后 可以自动隐藏
 					engine.exitLoop(deckId, false);
 					loopController.resetLoop(deckId);
@@ -225,7 +226,7 @@ public class LoopPanel extends EffectPanel {
 		int w = v.getWidth();
 		int h = v.getHeight();
 		// Touches on or outside the edges return null. A coordinate exactly on a third boundary
-		// falls to the later column or row; with w = 300, x = 100.0 picks the right column.
+		// falls to the later column or row; with w = 300, x = 100.0 picks the middle column.
 		if (x <= 0 || x >= w || y <=0 || y >= h) return null;
 
 		Object[] ret = new Object[2];
@@ -235,18 +236,18 @@ public class LoopPanel extends EffectPanel {
 			if (x > 0 && x < w/3) {
 				ret[0] = v.findViewById(R.id.loopBpm16);
 				ret[1] = 16;
-			} else if (x > w/3 && x < w*2/3) {
+			} else if (x >= w/3 && x < w*2/3) {
 				ret[0] = v.findViewById(R.id.loopBpm8);
 				ret[1] = 8;
 			} else {
 				ret[0] = v.findViewById(R.id.loopBpm4);
 				ret[1] = 4;
 			}
-		} else if (y > h/3 && y < h*2/3) {
+		} else if (y >= h/3 && y < h*2/3) {
 			if (x > 0 && x < w/3) {
 				ret[0] = v.findViewById(R.id.loopBpm2);
 				ret[1] =  2;
-			} else if (x > w/3 && x < w*2/3) {
+			} else if (x >= w/3 && x < w*2/3) {
 				ret[0] = v.findViewById(R.id.loopBpm1);
 				ret[1] = 1;
 			} else {
@@ -257,7 +258,7 @@ public class LoopPanel extends EffectPanel {
 			if (x > 0 && x < w/3) {
 				ret[0] = v.findViewById(R.id.loopBpm1_4);
 				ret[1] = -4;
-			} else if (x > w/3 && x < w*2/3) {
+			} else if (x >= w/3 && x < w*2/3) {
 				ret[0] = v.findViewById(R.id.loopBpm1_8);
 				ret[1] = -8;
 			} else {
