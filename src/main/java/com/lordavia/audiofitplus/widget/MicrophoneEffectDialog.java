@@ -400,6 +400,9 @@ public class MicrophoneEffectDialog extends Dialog implements View.OnClickListen
         int id = v.getId();
         if (id == R.id.close_microphone) {
             // The dialog is dismissed before the listener hears of the close.
+            if (tipPopup != null && tipPopup.isShowing()) {
+                tipPopup.dismiss();
+            }
             dismiss();
             if (this.closeListener != null) {
                 this.closeListener.onClose();
@@ -413,6 +416,9 @@ public class MicrophoneEffectDialog extends Dialog implements View.OnClickListen
      */
     public void reset() {
         if (!touched) {
+            if (lockView.isSelected()) {
+                audioEngine.onFxOff(-101);
+            }
             effectView.hideTouchView();
         }
         lockView.setSelected(false);
