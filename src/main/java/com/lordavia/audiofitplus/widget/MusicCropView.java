@@ -118,7 +118,7 @@ public class MusicCropView extends View {
         if (difTime < 0) {
             return difTime + "";
         } else {
-            if (difTime > 60) {
+            if (difTime >= 60) {
                 StringBuffer sb = new StringBuffer();
                 min = difTime / 60;
                 sec = difTime % 60;
@@ -177,9 +177,9 @@ public class MusicCropView extends View {
         int arraySize = (int) (viewRect.width() - getHeight() / 3 * 2 - margin);
         int willDeleteSize = newWaveList.size() - arraySize;
 
-        // Thins only when the input is roughly twice the slot count or more. Shorter inputs are
-        // kept whole, and onDraw then spreads or packs them.
-        if (willDeleteSize >= arraySize - 1) {
+        // Thins whenever the input has more samples than slots. Shorter inputs are kept whole,
+        // and onDraw then spreads them.
+        if (willDeleteSize > 0) {
 
             int size = newWaveList.size() - arraySize;
             // Rounds the surplus up to a multiple of arraySize - 1 so the step is a whole number.
@@ -336,7 +336,7 @@ public class MusicCropView extends View {
 
             @Override
             public void onAnimationRepeat(Animator animation) {
-
+                mediaPlayer.seekTo((int) cropStart);
             }
         });
     }
@@ -633,7 +633,7 @@ public class MusicCropView extends View {
                     touchingLeftHandle = false;
                     moving = false;//如果已小于该值，不再移动
                 } else if (cropRect.left - lastTouchX + event.getX() >= margin) {
-                    cropRect.left = cropRect.left - lastTouchX + event.getX();
+                    cropRect.left = Math.min(cropRect.left - lastTouchX + event.getX(), cropRect.right - viewRect.width() / 8);
                     lastTouchX = event.getX();
                 } else {
                     cropRect.left = margin;
@@ -648,7 +648,7 @@ public class MusicCropView extends View {
                     touchingRightHandle = false;
                     moving = false;
                 } else if (cropRect.right - lastTouchX + event.getX() <= viewRect.width() - margin) {
-                    cropRect.right = cropRect.right - lastTouchX + event.getX();
+                    cropRect.right = Math.max(cropRect.right - lastTouchX + event.getX(), cropRect.left + viewRect.width() / 8);
                     lastTouchX = event.getX();
                 } else {
                     cropRect.right = getWidth() - margin;
