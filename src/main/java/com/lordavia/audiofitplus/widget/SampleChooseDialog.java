@@ -206,7 +206,9 @@ public class SampleChooseDialog extends Dialog implements View.OnClickListener {
         sampleLists = refreshSampleLists();
 
         // 首次运行时写入云端采样包列表
-        if (database.queryAllMoreLists().size() == 0) {
+        // A null result is a database error, not an empty table, so nothing is seeded then.
+        List<SampleMoreList> storedMoreLists = database.queryAllMoreLists();
+        if (storedMoreLists != null && storedMoreLists.size() == 0) {
             // Seeds the cloud pack table on first run only. The last argument runs 0 to 21,
             // following the spinner order.
             database.createMoreList("4OP-FM", "https://samples.example/production/dj_sample/4OP-FM.zip", 1, 0);
@@ -998,6 +1000,10 @@ public class SampleChooseDialog extends Dialog implements View.OnClickListener {
         // This also reassigns the sampleLists and moreLists fields as a side effect.
         sampleLists = database.queryAllSampleLists();
         moreLists = database.queryAllMoreLists();
+        if (moreLists == null) {
+            // A database error: no cloud packs are listed, as with an empty table.
+            moreLists = new ArrayList<>();
+        }
         // Lock rows are fetched once and checked for each pack by its id.
         List<FuncLock> locks = UnlockManager.getInstance().getLocks(2);
         if (moreLists != null) {
@@ -1507,7 +1513,7 @@ public class SampleChooseDialog extends Dialog implements View.OnClickListener {
             TypeToken<SampleInfo> sampleTypeToken = new TypeToken<SampleInfo>() {
             };
             SampleInfo sampleInfos = gson.fromJson(sampleInfo, sampleTypeToken.getType());
-            sampleDataset = sampleInfos.getData();
+            sampleDataset = sampleInfos == null ? null : sampleInfos.getData();
             // The samples are saved into the list that is currently selected, not one looked up by
             // listName.
             saveSamples(filePaths, sampleLists.get(selectedList - 1).getId(), sampleDataset);
@@ -1520,11 +1526,19 @@ public class SampleChooseDialog extends Dialog implements View.OnClickListener {
                 public void run() {
                     Logger.debug("jdoe 解压：" + zipFile.exists());
                     try {
-                        // An unzip error is only logged. The listing and parsing below still run
-                        // on whatever was extracted.
+                        // An unzip error is logged and ends the load with an error toast. The
+                        // listing and parsing below run only after a successful unzip.
                         FileUtils.unzip(zipFile.getAbsolutePath(), unzipPath);
                     } catch (Exception e) {
                         Logger.errorWithTagThrowable("SampleChooseDialoog", "unSampleZip error ", e);
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                hideProgressDialog();
+                                Toast.makeText(context, R.string.sample_info_read_err, Toast.LENGTH_SHORT).show();
+                            }
+                        });
+                        return;
                     }
 
                     ArrayList<String> filePaths = FileUtils.listFilesWithSuffix(unzipFile.getAbsolutePath(), ".wav");
@@ -1534,7 +1548,7 @@ public class SampleChooseDialog extends Dialog implements View.OnClickListener {
                     List<SampleData> sampleDataset;
                     SampleInfo sampleInfos = gson.fromJson(sampleInfo, SampleInfo.class);
 
-                    sampleDataset = sampleInfos.getData();
+                    sampleDataset = sampleInfos == null ? null : sampleInfos.getData();
                     saveSamples(filePaths, sampleLists.get(selectedList - 1).getId(), sampleDataset);
                     // The zip is removed only after the samples have been saved.
                     FileUtils.deleteSingleFile(zipPath);//解压后删
