@@ -16,8 +16,8 @@ import com.lordavia.audiofitplus.R;
  */
 public class SideBar extends View {
 	/**
-	 * onDraw and dispatchTouchEvent use letters and context with no null check, so they must be
-	 * set before the view draws or is touched.
+	 * onDraw and dispatchTouchEvent use letters with no null check, so it must be set before the
+	 * view draws or is touched.
 	 */
 	private String[] letters;//显示的字母
 
@@ -28,10 +28,12 @@ public class SideBar extends View {
 
     public SideBar(Context context,  AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.context=context;
     }
 
     public SideBar(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.context=context;
 	}
 
 	public SideBar(Context context, String[] letters) {
