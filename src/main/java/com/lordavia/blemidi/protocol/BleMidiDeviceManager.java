@@ -32,7 +32,7 @@ public class BleMidiDeviceManager implements HoldListener {
     private boolean connected = false;
 
     private BleMidiCentralProvider centralProvider;
-    private MidiDispatcher currentDispatcher;
+    private volatile MidiDispatcher currentDispatcher;
     private boolean scanning;
     @Nullable
     private MidiInputDevice currentInputDevice;
@@ -133,6 +133,9 @@ public class BleMidiDeviceManager implements HoldListener {
         // A second call while scanning does nothing. Otherwise a new provider replaces the old
         // one.
         if (scanning) return;
+        if (centralProvider != null) {
+            centralProvider.terminate();
+        }
         centralProvider = new BleMidiCentralProvider(context);
         centralProvider.setOnMidiDeviceAttachedListener(new jp.kshoji.blemidi.listener.OnMidiDeviceAttachedListener() {
             @Override
@@ -222,21 +225,23 @@ public class BleMidiDeviceManager implements HoldListener {
                         if (key == -1) {
                             // Stops itself once the dispatcher is gone, so the next start creates
                             // a new timer.
-                            if (currentDispatcher == null) {
-                                cancel();
+                            MidiDispatcher dispatcher = currentDispatcher;
+                            if (dispatcher == null) {
+                                holdTimer.cancel();
                                 holdTimer1 = null;
                                 return;
                             }
                             holdState1 = !holdState1;
-                            currentDispatcher.onPlayStatus(-1, holdState1 ? HOLD_STOP : HOLD_NONE);
+                            dispatcher.onPlayStatus(-1, holdState1 ? HOLD_STOP : HOLD_NONE);
                         } else if (key == -2) {
-                            if (currentDispatcher == null) {
-                                cancel();
+                            MidiDispatcher dispatcher = currentDispatcher;
+                            if (dispatcher == null) {
+                                holdTimer.cancel();
                                 holdTimer2 = null;
                                 return;
                             }
                             holdState2 = !holdState2;
-                            currentDispatcher.onPlayStatus(-2, holdState2 ? 2 : 0);
+                            dispatcher.onPlayStatus(-2, holdState2 ? 2 : 0);
                         }
                     }
                 }, 600, 600);
@@ -323,22 +328,24 @@ public class BleMidiDeviceManager implements HoldListener {
                     @Override
                     public void run() {
                         if (key == -1) {
-                            if (currentDispatcher == null) {
-                                cancel();
+                            MidiDispatcher dispatcher = currentDispatcher;
+                            if (dispatcher == null) {
+                                blinkTimer.cancel();
                                 blinkTimer1 = null;
                                 return;
                             }
                             blinkState1 = !blinkState1;
                             // Alternates status 2 and 0 for method 0, every 600 ms.
-                            currentDispatcher.onCueStatus(-1, 0, blinkState1 ? 2 : 0);
+                            dispatcher.onCueStatus(-1, 0, blinkState1 ? 2 : 0);
                         } else if (key == -2) {
-                            if (currentDispatcher == null) {
-                                cancel();
+                            MidiDispatcher dispatcher = currentDispatcher;
+                            if (dispatcher == null) {
+                                blinkTimer.cancel();
                                 blinkTimer2 = null;
                                 return;
                             }
                             blinkState2 = !blinkState2;
-                            currentDispatcher.onCueStatus(-2, 0, blinkState2 ? 2 : 0);
+                            dispatcher.onCueStatus(-2, 0, blinkState2 ? 2 : 0);
                         }
                     }
                 }, 600, 600);
@@ -365,19 +372,19 @@ public class BleMidiDeviceManager implements HoldListener {
         if (status == 1) {
             if(playPauseTimer!=null)return;
             playPauseTimer = new Timer();
+            final Timer timer = playPauseTimer;
             playPauseState = false;
             playPauseTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    if (currentDispatcher == null) {
-                        cancel();
+                    MidiDispatcher dispatcher = currentDispatcher;
+                    if (dispatcher == null) {
+                        timer.cancel();
                         playPauseTimer = null;
                         return;
                     }
                     playPauseState = !playPauseState;
-                    if(currentDispatcher != null) {
-                        currentDispatcher.onPlayPauseStatus(playPauseState?2:0);
-                    }
+                    dispatcher.onPlayPauseStatus(playPauseState?2:0);
                 }
             },600,600);
         } else if(status==2){
