@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
  */
 public class ThrottleManager implements MidiEventListener.ControlListener {
     private ThrottledSink currentSink;
+    private ThrottledSink pendingSink;
     private static ThrottleManager instance;
     private ThrottleManager() {
     }
@@ -30,20 +31,24 @@ public class ThrottleManager implements MidiEventListener.ControlListener {
     public void replaceTarget(@Nullable ThrottleTarget target) {
         if (target == null) return;
         // Does nothing until setTarget has installed a first sink.
-        if (currentSink == null) return;
+        ThrottledSink base = currentSink != null ? currentSink : pendingSink;
+        if (base == null) return;
         // Same target again: only its total is zeroed.
-        if (currentSink.getTarget()==target) {
-            currentSink.reset();
+        if (base.getTarget()==target) {
+            base.reset();
             return;
         }
-        ThrottledSink next = new ThrottledSink(target, currentSink);
+        ThrottledSink next = new ThrottledSink(target, base);
         // For 80 ms there is no sink, so begin, delta and end events in that window are ignored.
         currentSink = null;
+        pendingSink = next;
         // The no-argument Handler binds to the calling thread's Looper, so this must run on a
         // Looper thread.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (pendingSink != next) return;
+                pendingSink = null;
                 currentSink = next;
                 currentSink.accumulate(0);
             }
@@ -54,6 +59,7 @@ public class ThrottleManager implements MidiEventListener.ControlListener {
         if (target == null) return;
         ThrottledSink sink = new ThrottledSink(target);
         BleMidiDeviceManager.getInstance().addControlListener(this);
+        pendingSink = null;
         currentSink = sink;
         // After one second this acts on whichever sink is current then, not necessarily the one
         // created here.
@@ -61,13 +67,16 @@ public class ThrottleManager implements MidiEventListener.ControlListener {
 
             @Override
             public void run() {
-                currentSink.accumulate(0);
+                if (currentSink != null) {
+                    currentSink.accumulate(0);
+                }
             }
         },1000);
     }
 
     public void clearTarget() {
         currentSink = null;
+        pendingSink = null;
         BleMidiDeviceManager.getInstance().removeListener(this);
     }
 
@@ -93,6 +102,10 @@ public class ThrottleManager implements MidiEventListener.ControlListener {
         if (target == null) return;
         // Steps back only when the given target is the current one. Targets deeper in the chain
         // stay.
+        if (pendingSink != null && pendingSink.getTarget() == target) {
+            currentSink = pendingSink;
+            pendingSink = null;
+        }
         if (currentSink != null && currentSink.getTarget() == target) {
             restorePrevious();
         }
