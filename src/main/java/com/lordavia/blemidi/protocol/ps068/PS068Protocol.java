@@ -100,11 +100,12 @@ public class PS068Protocol extends MidiDispatcher {
      * a wheel is held.
      */
     private long jogTotalAngle = 0;
-    private boolean jogAHeld = false;
-    private boolean jogBHeld = false;
+    private volatile boolean jogAHeld = false;
+    private volatile boolean jogBHeld = false;
     /**
-     * Stays non-null from the first jog release until the delayed end fires, which sets it back to
-     * null. cancel() alone does not clear it, so the null check means "an end is already pending".
+     * Stays non-null from the first jog release until the delayed end fires or the wheel is touched
+     * again, either of which sets it back to null. cancel() alone does not clear it, so the null
+     * check means "an end is already pending".
      */
     private Timer jogATimer;
     @Nullable
@@ -133,7 +134,7 @@ public class PS068Protocol extends MidiDispatcher {
      * pending. The wheel therefore stays "held" until it has stopped moving for 100 ms. Movement
      * before any release schedules nothing.
      */
-    private void refreshJogAEndTask(boolean isEnd) {
+    private synchronized void refreshJogAEndTask(boolean isEnd) {
         Log.d(TAG, "NOTE_JOG_A end refreshDelayJogEndTaskA : " + isEnd);
         if (jogATimer != null) {
             jogATimer.cancel();
@@ -141,38 +142,52 @@ public class PS068Protocol extends MidiDispatcher {
         if (isEnd||jogATimer != null) {
             jogATimer = new Timer();
             // The task runs on this Timer's own background thread, not the caller's thread.
-            jogATimer.schedule(new TimerTask() {
+            jogATask = new TimerTask() {
                 @Override
                 public void run() {
-                    jogAHeld = false;
-                    jogATimer = null;
-                    Log.d(TAG, "NOTE_JOG_A end totalAngle delay After : " + jogTotalAngle);
-                    dispatchJogTouchEnd(-1);
+                    synchronized (PS068Protocol.this) {
+                        if (jogATask != this) {
+                            return;
+                        }
+                        jogAHeld = false;
+                        jogATimer = null;
+                        jogATask = null;
+                        Log.d(TAG, "NOTE_JOG_A end totalAngle delay After : " + jogTotalAngle);
+                        dispatchJogTouchEnd(-1);
+                    }
 
                 }
-            }, 100);
+            };
+            jogATimer.schedule(jogATask, 100);
         }
     }
     /**
      * Same delayed-release scheme as refreshJogAEndTask, for deck B.
      */
-    private void refreshJogBEndTask(boolean isEnd) {
+    private synchronized void refreshJogBEndTask(boolean isEnd) {
         Log.d(TAG, "NOTE_JOG_B end refreshDelayJogEndTaskB : " + isEnd);
         if (jogBTimer != null) {
             jogBTimer.cancel();
         }
         if (isEnd||jogBTimer != null) {
             jogBTimer = new Timer();
-            jogBTimer.schedule(new TimerTask() {
+            jogBTask = new TimerTask() {
                 @Override
                 public void run() {
-                    jogBHeld = false;
-                    jogBTimer = null;
-                    Log.d(TAG, "NOTE_JOG_B end totalAngle delay After : " + jogTotalAngle);
-                    dispatchJogTouchEnd(-2);
+                    synchronized (PS068Protocol.this) {
+                        if (jogBTask != this) {
+                            return;
+                        }
+                        jogBHeld = false;
+                        jogBTimer = null;
+                        jogBTask = null;
+                        Log.d(TAG, "NOTE_JOG_B end totalAngle delay After : " + jogTotalAngle);
+                        dispatchJogTouchEnd(-2);
+                    }
 
                 }
-            }, 100);
+            };
+            jogBTimer.schedule(jogBTask, 100);
         }
     }
 
@@ -303,12 +318,26 @@ public class PS068Protocol extends MidiDispatcher {
         // ignored. Everything else acts on note-off.
         switch (note) {
             case JOG_A:
+                synchronized (this) {
+                    if (jogATimer != null) {
+                        jogATimer.cancel();
+                        jogATimer = null;
+                    }
+                    jogATask = null;
+                }
                 jogAHeld = true;
                 // The accumulated angle restarts for each new touch on either wheel.
                 jogTotalAngle = 0;
                 dispatchJogTouchStart(-1);
                 break;
             case JOG_B:
+                synchronized (this) {
+                    if (jogBTimer != null) {
+                        jogBTimer.cancel();
+                        jogBTimer = null;
+                    }
+                    jogBTask = null;
+                }
                 jogBHeld = true;
                 jogTotalAngle = 0;
                 dispatchJogTouchStart(-2);
