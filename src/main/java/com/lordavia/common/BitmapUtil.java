@@ -67,6 +67,7 @@ public class BitmapUtil {
                 Rect rect = new Rect(padding / 2, 0, height + padding / 2, height);
                 bitmap = decoder.decodeRegion(rect, null);
             }
+            decoder.recycle();
             return bitmap;
         } catch (IOException e) {
             Logger.errorWithTagThrowable(TAG, "cropBitmapToSquare error ", e);
@@ -243,11 +244,24 @@ public class BitmapUtil {
                 is = context.getContentResolver().openInputStream(uri);
                 Bitmap bitmap = BitmapFactory.decodeStream(is, null, options);
 
-                // The URI path is used as a file path for EXIF. Any failure to read it yields
-                // rotation 0, because exifToDegrees treats a null ExifInterface as 0.
+                // From API 24 EXIF is read from the URI's stream; before that the URI path is used
+                // as a file path. Any failure to read it yields rotation 0, because exifToDegrees
+                // treats a null ExifInterface as 0.
                 String username = uri.getPath();
 
-                int degree = readExifRotationFromPath(username);
+                int degree;
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    InputStream exifStream = context.getContentResolver().openInputStream(uri);
+                    try {
+                        degree = readExifRotation(exifStream);
+                    } finally {
+                        if (exifStream != null) {
+                            exifStream.close();
+                        }
+                    }
+                } else {
+                    degree = readExifRotationFromPath(username);
+                }
                 if (degree != 0) {
                     Matrix m = new Matrix();
                     m.postRotate(degree);
@@ -376,13 +390,13 @@ public class BitmapUtil {
         if (width <= height){
             w = h = width;
             x = 0;
-            y = height - w;
+            y = (height - w) / 2;
         } else {
             w = h = height;
-            x = width - w;
+            x = (width - w) / 2;
             y = 0;
         }
-        rect = new Rect(x, y, w, h);
+        rect = new Rect(x, y, x + w, y + h);
         final RectF rectF = new RectF(rect);
 
         paint.setAntiAlias(true);
@@ -415,6 +429,10 @@ public class BitmapUtil {
         theIntrinsic.setInput(tmpIn);
         theIntrinsic.forEach(tmpOut);
         tmpOut.copyTo(outputBitmap);
+        tmpIn.destroy();
+        tmpOut.destroy();
+        theIntrinsic.destroy();
+        rs.destroy();
         return outputBitmap;
     }
 
@@ -472,7 +490,7 @@ public class BitmapUtil {
             BitmapFactory.decodeByteArray(jpegBytes, 0, jpegBytes.length, options);
             int sampleSize = 1;
             int sourceSize = options.outWidth * options.outHeight;
-            while(sourceSize > sampleSize * maxPixels) sampleSize <<= 1;
+            while(sourceSize > (long) sampleSize * sampleSize * maxPixels) sampleSize <<= 1;
             // Decode with inSampleSize
             options.inJustDecodeBounds = false;
             options.inSampleSize = sampleSize;
@@ -503,11 +521,23 @@ public class BitmapUtil {
         FileOutputStream stream = null;
         try {
             stream = new FileOutputStream(savePath);
-        } catch (FileNotFoundException e) {
+            // JPEG at quality 100; any alpha is lost.
+            boolean saved = bitmap.compress(fomart, 100, stream);
+            stream.close();
+            stream = null;
+            return saved;
+        } catch (IOException e) {
             Logger.errorWithTagThrowable(TAG, "saveBitmap2file error ", e);
+            return false;
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException e) {
+                    Logger.errorWithTagThrowable(TAG, "saveBitmap2file error ", e);
+                }
+            }
         }
-        // JPEG at quality 100; any alpha is lost.
-        return bitmap.compress(fomart, 100, stream);
     }
 
 
