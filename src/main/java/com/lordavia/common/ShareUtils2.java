@@ -192,6 +192,7 @@ public class ShareUtils2 {
                 // Any failure while resolving or launching is logged and falls through to the
                 // chooser.
                 Logger.warnWithTagThrowable("ShareUtils", "shareToByPackageName", e);
+                intent.setComponent(null);
             }
         }
         // Reaching here with a named target means the direct launch did not happen, so the user is
@@ -272,6 +273,7 @@ public class ShareUtils2 {
                 }
             } catch (Exception e) {
                 Logger.warnWithTagThrowable("ShareUtils", "shareToByPackageName", e);
+                intent.setComponent(null);
             }
         }
         if (type != ShareUtils.ShareTarget.OTHER) {
