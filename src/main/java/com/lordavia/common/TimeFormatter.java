@@ -12,7 +12,7 @@ public class TimeFormatter {
     public static String formatMillisClock(long millis) {
 
         // Taken once before branching so every format shares the same millisecond part.
-        int ms = (int) (millis % 1000);
+        String ms = String.format(Locale.US, "%03d", (int) (millis % 1000));
         if (millis < 1000) {
             return "00:00." + ms;
         }
@@ -28,7 +28,7 @@ public class TimeFormatter {
             int es = (int) (s % 60);
             return (m < 10 ? "0" + m : "" + m) + ":" + (es < 10 ? "0" + es : "" + es) + "." + ms;
         } else {
-            // Hours are not wrapped at 24: 90061000 -> "25:01:01.0".
+            // Hours are not wrapped at 24: 90061000 -> "25:01:01.000".
             int h = (int) (s / 3600);
             int m = (int) (s % 3600 / 60);
             int es = (int) (s % 60);
@@ -61,7 +61,7 @@ public class TimeFormatter {
 
     /*** 格式化时长 */
     public static final String formatDurationOrDash(long duration, String unit) {
-        if (duration < 1000) {
+        if (duration > 0 && duration < 1000) {
             // Uses default-locale symbols, so the decimal separator can be a comma.
             DecimalFormat df = new DecimalFormat("0.00");
             return df.format((double) duration / 1000) + unit;

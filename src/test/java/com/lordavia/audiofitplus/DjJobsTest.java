@@ -203,7 +203,7 @@ public class DjJobsTest {
         touch(cue1, MotionEvent.ACTION_DOWN, 1, 1);
         touch(cue1, MotionEvent.ACTION_UP, 1, 1);
         TextView time = view(main.findViewById(R.id.cue_view_a), R.id.cueTime1);
-        assertEquals("00:01.0", time.getText().toString());
+        assertEquals("00:01.000", time.getText().toString());
 
         play();
         idle(3000);
