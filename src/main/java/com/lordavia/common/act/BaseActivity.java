@@ -141,6 +141,14 @@ public abstract class BaseActivity extends AdBaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     public SharedPreferences getPrefs() {
         return getSharedPreferences("PRE_DEFAULT", Context.MODE_PRIVATE);
     }
