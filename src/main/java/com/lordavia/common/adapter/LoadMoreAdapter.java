@@ -77,6 +77,7 @@ public class LoadMoreAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
             batch.addAll(pendingItems);
             pendingItems.clear();
         }
+        items.addAll(batch);
         final int finalLoadCount = loadCount;
         // Notifying is posted rather than done directly, because this runs from onBindViewHolder.
         // RecyclerView throws if notified while it is computing a layout.
