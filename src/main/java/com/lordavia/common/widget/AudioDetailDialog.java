@@ -188,7 +188,7 @@ public class AudioDetailDialog extends Dialog implements View.OnClickListener, B
             playButton.setImageResource(android.R.drawable.ic_media_play);
         }
         if (playbackState.getState() == 2) {
-            audioTimeView.setText("-" + String.valueOf(player.getDuration()));
+            audioTimeView.setText("-" + TimeFormatter.formatSecondsClock(player.getDuration()));
         }
         // At the end, the bar is pinned to its maximum and the clock to the cached length. That
         // length is still -1 if no progress callback ever arrived.
@@ -240,8 +240,8 @@ public class AudioDetailDialog extends Dialog implements View.OnClickListener, B
         values.put(MediaStore.MediaColumns.SIZE, ringtoneFile.length());
         values.put(MediaStore.MediaColumns.MIME_TYPE, mime_type);
         values.put(MediaStore.Audio.Media.ARTIST, s_str);
-        // This is the cached length, -1 if playback never reported progress.
-        values.put(MediaStore.Audio.Media.DURATION, duration);
+        // This is the cached length, or the player's length if playback never reported progress.
+        values.put(MediaStore.Audio.Media.DURATION, duration != -1 ? duration : player.getDuration());
         values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
         values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
         values.put(MediaStore.Audio.Media.IS_ALARM, false);
