@@ -133,7 +133,7 @@ public class BaseWaveFormView extends SurfaceView implements
         }
 
         // normalizeValue divides by this.
-        this.scale = max - this.offset;
+        this.scale = Math.max(max - this.offset, 1.0F);
     }
 
     /**
@@ -222,7 +222,7 @@ public class BaseWaveFormView extends SurfaceView implements
      * Does nothing until the view is measured and samples exist. The vertical roll lays points
      * along the height, and every other mode along the width.
      */
-    private void prepareWave() {
+    private synchronized void prepareWave() {
 
         int size = 0;
         if (this.orientation == BaseWaveFormView.WaveOrientation.CENTER_ROLL_VERTICAL) {
@@ -365,7 +365,7 @@ public class BaseWaveFormView extends SurfaceView implements
      * Clears data and cues so the next frame draws an empty wave. offset and scale stay zero until
      * setSamples runs again.
      */
-    public void reset() {
+    public synchronized void reset() {
         this.waveData = null;
         this.samples = null;
         this.playPosition = 0.0F;
@@ -415,7 +415,6 @@ public class BaseWaveFormView extends SurfaceView implements
         float value = this.waveData[index];
         Paint paint = this.wavePaint;
 
-        float outterVOffset;
         float scaledLine;
         switch (this.orientation) {
             case CENTER:
@@ -425,15 +424,13 @@ public class BaseWaveFormView extends SurfaceView implements
                 break;
             case CENTER_ROLL_VERTICAL:
                 float measureWidth = (float) this.getMeasuredWidth();
-                float outterHOffset = measureWidth * 0.1F;
                 scaledLine = this.normalizeValue(value) * measureWidth * 0.8F / 2.0F;
-                canvas.drawLine((float) centerY - scaledLine + outterHOffset, (float) x, (float) (centerY + 1) + scaledLine - outterHOffset, (float) x, paint);
+                canvas.drawLine((float) centerY - scaledLine, (float) x, (float) (centerY + 1) + scaledLine, (float) x, paint);
                 break;
             case CENTER_ROLL_HORIZONTAL:
-                // 10% of the extent is taken from each end of the line.
-                outterVOffset = 0.1F * waveDataSize;
+                // The 0.8 factor leaves 10% of the extent free at each end.
                 float normalizedLine = this.normalizeValue(value) * waveDataSize * 0.8F / 2.0F;
-                canvas.drawLine((float) x, (float) centerY - normalizedLine + outterVOffset, (float) x, (float) (centerY + 1) + normalizedLine - outterVOffset, paint);
+                canvas.drawLine((float) x, (float) centerY - normalizedLine, (float) x, (float) (centerY + 1) + normalizedLine, paint);
                 break;
             case BOTTOM_ROLL:
                 // Grows down from the top edge.
@@ -558,19 +555,19 @@ public class BaseWaveFormView extends SurfaceView implements
         while (this.surfaceReady) {
             this.drawFrame();
             System.currentTimeMillis();
-            if (!this.redrawPending) {
-                try {
-                    synchronized (this.drawLock) {
+            synchronized (this.drawLock) {
+                if (!this.redrawPending) {
+                    try {
                         this.drawLock.wait();
+                    } catch (InterruptedException e) {
+                        // Restores the interrupt flag. The loop continues until surfaceReady is
+                        // cleared.
+                        Thread.currentThread().interrupt();
+                        Logger.errorWithTagThrowable("BaseWaveFormView", "run error ", e);
                     }
-                } catch (InterruptedException e) {
-                    // Restores the interrupt flag. The loop continues until surfaceReady is
-                    // cleared.
-                    Thread.currentThread().interrupt();
-                    Logger.errorWithTagThrowable("BaseWaveFormView", "run error ", e);
+                } else {
+                    this.redrawPending = false;
                 }
-            } else {
-                this.redrawPending = false;
             }
 
         }
@@ -582,7 +579,7 @@ public class BaseWaveFormView extends SurfaceView implements
      * prepareWave keeps an existing waveData (except on a CENTER size change), so call reset()
      * before loading new samples.
      */
-    public void setSamples(char[] setData) {
+    public synchronized void setSamples(char[] setData) {
         this.samples = new float[setData.length];
 
         for (int i = 0; i < this.samples.length; ++i) {
@@ -635,6 +632,9 @@ public class BaseWaveFormView extends SurfaceView implements
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         this.surfaceReady = true;
+        if (this.drawExecutor.isShutdown()) {
+            this.drawExecutor = Executors.newFixedThreadPool(1);
+        }
         this.drawExecutor.execute(this);
         this.requestRedraw();
     }
@@ -645,6 +645,13 @@ public class BaseWaveFormView extends SurfaceView implements
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         this.surfaceReady = false;
+        this.requestRedraw();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        this.drawExecutor.shutdown();
     }
 
 
