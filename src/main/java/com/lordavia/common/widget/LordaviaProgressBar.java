@@ -50,6 +50,7 @@ public class LordaviaProgressBar extends View {
         circleColor = a.getColor(R.styleable.TasksCompletedView_circleColor, Color.WHITE);
         ringColor = a.getColor(R.styleable.TasksCompletedView_ringColor, Color.WHITE);
         ringBgColor = a.getColor(R.styleable.TasksCompletedView_ringBgColor, Color.WHITE);
+        a.recycle();
 
         // A stroke is centered on its path, so putting the arc path half a stroke outside radius
         // makes the ring's inner edge touch the circle. With radius 80 and stroke 10 the path is
