@@ -102,7 +102,7 @@ public class RollWaveFormView extends BaseWaveFormView {
      * tempoRate: 1000 samples at scale 1.5 and tempo 1.25 become 1200, and fps becomes defaultFps
      * * 1.2.
      */
-    private void resampleWave() {
+    private synchronized void resampleWave() {
         if (! needsRecompute)
             return;
 
@@ -186,6 +186,9 @@ public class RollWaveFormView extends BaseWaveFormView {
 
         scale2 = (scale < 0.7f) ? 0.7f : scale;
         scale2 = (scale2 > 2.0f) ? 2.0f : scale2;
+        if (scaleListener != null) {
+            scaleListener.onScale(scale2);
+        }
 
         needsRecompute = true;
         if (waveData == null || samples == null)
@@ -244,7 +247,7 @@ public class RollWaveFormView extends BaseWaveFormView {
                     double time = getPlayPosition()
                             + (x - width / 2.0f) * toterance;
 
-                    int beats = findBeatIndex((float) time, toterance);
+                    int beats = findBeatIndex((float) time, toterance / 2);
                     // Beat 0 gets no mark. Every fourth beat gets a full line labelled with its
                     // bar number beats/4, other even beats get a 40% tick, and odd beats get a 20%
                     // tick.
@@ -284,7 +287,7 @@ public class RollWaveFormView extends BaseWaveFormView {
                     if (drawCueFlat) {
                         for (int index2 : this.cues.keySet()) {
                             double time2 = this.cues.get(index2);
-                            if (Math.abs(time - time2) < toterance) {
+                            if (Math.abs(time - time2) < toterance / 2) {
                                 drawCue(canvas, index2, x);
                             }
                         }
@@ -299,18 +302,19 @@ public class RollWaveFormView extends BaseWaveFormView {
             canvas.drawRect(0, middle2 - 4f, (float) width,
                     middle2 + 4f, gridPaint2);
             int y = height;
-            // The vertical layout walks from the bottom upward and stops once the row's sample
+            // The vertical layout walks from the bottom upward and skips rows whose sample
             // index passes the data.
-            while (y > 0 && y + paintPosition - middle2 < count) {
+            while (y > 0) {
                 y--;
                 int index = y + paintPosition;
+                if (index - middle2 >= count) continue;
                 if (waveData != null && index >= middle2) {
                     drawWaveLine(canvas, y, middle, index - middle2, (float) height);
 
                     double time = getPlayPosition()
                             + (y - height / 2.0f) * toterance;
 
-                    int beats = findBeatIndex((float) time, toterance);
+                    int beats = findBeatIndex((float) time, toterance / 2);
                     if (beats > 0) {
                         if (beats % 4 == 0) {
                             canvas.drawRect(0, y - 0.5f, width, y + 0.5f,gridPaint2);
@@ -329,7 +333,7 @@ public class RollWaveFormView extends BaseWaveFormView {
                     if (drawCueFlat) {
                         for (int index2 : this.cues.keySet()) {
                             double time2 = this.cues.get(index2);
-                            if (Math.abs(time - time2) < toterance) {
+                            if (Math.abs(time - time2) < toterance / 2) {
                                 drawCue(canvas, index2, y);
                             }
                         }
@@ -371,10 +375,11 @@ public class RollWaveFormView extends BaseWaveFormView {
                         break;
                     }
                     // Multiplies the current scale by the ratio of the current finger distance to
-                    // the starting one; setScale clamps the result.
+                    // the previous one; setScale clamps the result.
                     float newScale = (float) (pinchDistance(event) / pinchStartDistance);
                     if (newScale > 0) {
                         setScale(scale2 * newScale);
+                        pinchStartDistance = pinchDistance(event);
                     }
                 } else {
                     offset = touchStartX - (this.orientation == WaveOrientation.CENTER_ROLL_VERTICAL ? event.getY() : event.getX());
@@ -387,6 +392,7 @@ public class RollWaveFormView extends BaseWaveFormView {
                 }
             }
             break;
+        case MotionEvent.ACTION_CANCEL:
         case MotionEvent.ACTION_UP: {
             offset = touchStartX - (this.orientation == WaveOrientation.CENTER_ROLL_VERTICAL ? event.getY() : event.getX());
             float newPosition = touchStartPosition + offset * 1000 / getFps();
