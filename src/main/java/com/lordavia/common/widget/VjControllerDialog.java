@@ -93,6 +93,7 @@ public class VjControllerDialog extends Dialog implements View.OnClickListener {
         optionAButton.setOnClickListener(this);
         optionBButton.setOnClickListener(this);
         updateEffects(-1L, null, null);
+        effectSpinner.setSelection(this.selectedIndex);
     }
 
     /**
