@@ -25,6 +25,7 @@ public class AppTokenLoader {
     private final Object syncLock = new Object();
     private Observable<String> tokenObservable;
     private boolean requesting = false;
+    private volatile Throwable tokenRequestError;
 
     private final Lock lock = new ReentrantLock();
 
@@ -60,11 +61,15 @@ public class AppTokenLoader {
 
                     lock.unlock();
                     LogUtils.debug("AppTokenLoader 开始请求：");
-                    Observable<String> result = startTokenRequest();
+                    Observable<String> result;
+                    try {
+                        result = startTokenRequest();
+                    } finally {
+                        // Cleared while syncLock is still held, so the next call after this one starts
+                        // a new request.
+                        requesting = false;
+                    }
                     LogUtils.debug("AppTokenLoader 请求完成 isSync:");
-                    // Cleared while syncLock is still held, so the next call after this one starts
-                    // a new request.
-                    requesting = false;
                     return result;
                 }
             } else {
@@ -72,13 +77,22 @@ public class AppTokenLoader {
                 LogUtils.debug("AppTokenLoader已经有请求，等待返回结果……");
                 //已经有人请求了，不做新的请求操作，返回本地存储的Token
                 synchronized (syncLock) {
-                    // Waiting callers get an Observable that emits whatever token is stored at
-                    // subscription time, with no empty check and no completion.
+                    // Waiting callers get an Observable that emits the token stored at subscription
+                    // time, or an error if the last request failed or nothing is stored.
                     tokenObservable = Observable.create(new ObservableOnSubscribe<String>() {
                         @Override
                         public void subscribe(ObservableEmitter<String> e) throws Exception {
                             LogUtils.debug("返回等待的结果：startTokenRequest return result onNext");
-                            e.onNext(getAppToken());
+                            Throwable error = tokenRequestError;
+                            String token = getAppToken();
+                            if (error != null) {
+                                e.onError(error);
+                            } else if (TextUtils.isEmpty(token)) {
+                                e.onError(new Exception("刷新APP token 请求失败"));
+                            } else {
+                                e.onNext(token);
+                                e.onComplete();
+                            }
                         }
                     });
                     LogUtils.debug("AppTokenLoader已经有请求，返回等待的结果");
@@ -86,7 +100,9 @@ public class AppTokenLoader {
                 return tokenObservable;
             }
         } catch (Exception ex) {
-            lock.unlock();
+            if (((ReentrantLock) lock).isHeldByCurrentThread()) {
+                lock.unlock();
+            }
             throw ex;
         }
     }
@@ -97,6 +113,7 @@ public class AppTokenLoader {
      */
     private Observable<String> startTokenRequest() {
         LogUtils.debug("startTokenRequest thread:" + Thread.currentThread());
+        tokenRequestError = null;
         CommonApi.getApi().getService().getToken(CommonApi.getInstance().getAppKey(), CommonApi.getInstance().getSecretKey())
                 .map(new io.reactivex.functions.Function<ResponseResult<String>, String>() {
                     @Override
@@ -131,16 +148,20 @@ public class AppTokenLoader {
                     @Override
                     public void onError(@io.reactivex.annotations.NonNull Throwable ex) {
                         LogUtils.error("mTokenObservable onError", ex);
+                        tokenRequestError = ex;
                     }
                 });
-        // Reads storage when subscribed, not when built. An empty stored token becomes an error,
-        // which ends the ConfigAPi retry with that error.
+        // Reads storage when subscribed, not when built. A failed request or an empty stored token
+        // becomes an error, which ends the ConfigAPi retry with that error.
         tokenObservable = Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> e) throws Exception {
                 LogUtils.debug("startTokenRequest return result onNext");
+                Throwable error = tokenRequestError;
                 String token = getAppToken();
-                if (TextUtils.isEmpty(token)) {
+                if (error != null) {
+                    e.onError(error);
+                } else if (TextUtils.isEmpty(token)) {
                     e.onError(new Exception("刷新APP token 请求失败"));
                 } else {
                     e.onNext(token);
