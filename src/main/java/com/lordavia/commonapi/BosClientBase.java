@@ -74,6 +74,7 @@ public abstract class BosClientBase {
 
                 @Override
                 public void onError(Throwable e) {
+                    LogUtils.debug("getBaiduToken onError: " + e);
                 }
 
                 @Override
