@@ -85,6 +85,31 @@ public class BosDownloader extends BosClientBase {
                 retryCount++;
                 if(retryCount > 2) {
                     retryCount = 1;
+                    synchronized (lock) {
+                        List<TransferListener> list = listeners.get(url);
+                        if (list != null) {
+                            for (TransferListener listener : list) {
+                                CommonApi.getInstance().runOnMainThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        listener.onError2();
+                                    }
+                                });
+                            }
+                        }
+
+                        listeners.remove(url);
+                    }
+                }
+                else {
+                    // Retries on the same thread with the same temp path. The nested call's
+                    // finally also marks the url idle.
+                    this.refreshToken();
+                    this.downloadToFile(url,file);
+                }
+            }
+            else {
+                synchronized (lock) {
                     List<TransferListener> list = listeners.get(url);
                     if (list != null) {
                         for (TransferListener listener : list) {
@@ -96,17 +121,11 @@ public class BosDownloader extends BosClientBase {
                             });
                         }
                     }
-
-                    listeners.clear();
-                }
-                else {
-                    // Retries on the same thread with the same temp path. The nested call's
-                    // finally also marks the url idle.
-                    this.refreshToken();
-                    this.downloadToFile(url,file);
+                    listeners.remove(url);
                 }
             }
-            else {
+        } catch (BceClientException e) {
+            synchronized (lock) {
                 List<TransferListener> list = listeners.get(url);
                 if (list != null) {
                     for (TransferListener listener : list) {
@@ -118,36 +137,25 @@ public class BosDownloader extends BosClientBase {
                         });
                     }
                 }
-                listeners.clear();
+                listeners.remove(url);
             }
-        } catch (BceClientException e) {
-            List<TransferListener> list = listeners.get(url);
-            if (list != null) {
-                for (TransferListener listener : list) {
-                    CommonApi.getInstance().runOnMainThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            listener.onError2();
-                        }
-                    });
-                }
-            }
-            listeners.clear();
             LogUtils.warn("Error Message: " + e.getMessage());
         } catch(Exception e) {
             LogUtils.warn("Error Exception Message: " + e.getMessage());
-            List<TransferListener> list = listeners.get(url);
-            if (list != null) {
-                for (TransferListener listener : list) {
-                    CommonApi.getInstance().runOnMainThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            listener.onError2();
-                        }
-                    });
+            synchronized (lock) {
+                List<TransferListener> list = listeners.get(url);
+                if (list != null) {
+                    for (TransferListener listener : list) {
+                        CommonApi.getInstance().runOnMainThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                listener.onError2();
+                            }
+                        });
+                    }
                 }
+                listeners.remove(url);
             }
-            listeners.clear();
         }
         finally {
             synchronized (lock) {
