@@ -122,9 +122,11 @@ public class BosUploader extends BosClientBase {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                // Reset before every upload, so each one gets its own retry budget.
-                retryCount = 1;
-                uploadFile(url,file,listener,false);
+                synchronized (BosUploader.this) {
+                    // Reset before every upload, so each one gets its own retry budget.
+                    retryCount = 1;
+                    uploadFile(url,file,listener,false);
+                }
             }
         });
     }
@@ -135,10 +137,12 @@ public class BosUploader extends BosClientBase {
      * upload, because uploadFile catches every Exception.
      */
     public void uploadUri(String url, Uri uri, TransferListener listener) {
-        retryCount = 1;
         File destFile = new File(FileUtils.getExternalCacheSubDir(CommonApi.getInstance().getContext(), "uploadTemp"), System.currentTimeMillis() + ".temp");
         FileUtils.copyUriToFile(uri, destFile);
-        uploadFile(url, destFile, listener,true);
+        synchronized (this) {
+            retryCount = 1;
+            uploadFile(url, destFile, listener,true);
+        }
         FileUtils.deleteRecursively(destFile);
     }
 }
