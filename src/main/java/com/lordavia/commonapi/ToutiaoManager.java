@@ -18,6 +18,8 @@ import retrofit2.http.Headers;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -40,8 +42,8 @@ import retrofit2.Retrofit;
 public class ToutiaoManager {
 
     /**
-     * token and censorRequest are shared by every call on this instance. checkImage and the
-     * refresh in getToken both write into censorRequest.
+     * token and censorRequest are shared by every call on this instance. getToken writes the
+     * access token into censorRequest; checkImage builds its own request for each call.
      */
     String token = "";
     ToutiaoBean censorRequest = new ToutiaoBean();
@@ -61,17 +63,19 @@ public class ToutiaoManager {
     }
 
     public Observable<ToutiaoResponse>checkImage (String appData){
-        // Image data and app id go into the shared request before the token step writes the access
-        // token into it.
-        censorRequest.setImage_data(appData);
-        censorRequest.setApp_id(APP_ID);
+        // Image data and app id go into a request built for this call; the token from the token
+        // step is written into it before sending.
+        final ToutiaoBean request = new ToutiaoBean();
+        request.setImage_data(appData);
+        request.setApp_id(APP_ID);
         // 60 seconds is passed to timeout here, twice the 30 used in ApiRepository.
         return getToken()
                 .flatMap(new Function<String, ObservableSource<ToutiaoResponse>>() {
                     @Override
                     public ObservableSource<ToutiaoResponse> apply(String token) throws Exception {
-                        Log.d("ToutiaoResponse", "头像检测请求体："+censorRequest);
-                        return getService().censorImage(censorRequest);
+                        request.setAccess_token(token);
+                        Log.d("ToutiaoResponse", "头像检测请求体："+request);
+                        return getService().censorImage(request);
                     }
                 })
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -98,13 +102,21 @@ public class ToutiaoManager {
             return  Observable.defer(new Callable<ObservableSource<String>>() {
                 @Override
                 public ObservableSource<String> call() throws Exception {
+                    return Observable.create(new ObservableOnSubscribe<String>() {
+                    @Override
+                    public void subscribe(final ObservableEmitter<String> emitter) throws Exception {
                     CommonApi.getApi().fetchToutiaoAccess().subscribe(new Observer<ResponseResult<ToutiaoAccessResult>>() {
                         @Override
                         public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
+                            emitter.setDisposable(disposable);
                         }
 
                         @Override
                         public void onNext(ResponseResult<ToutiaoAccessResult> accessTokenBeanResponseResult) {
+                            if (accessTokenBeanResponseResult.getData() == null || accessTokenBeanResponseResult.getData().getData() == null) {
+                                emitter.onError(new IllegalStateException("toutiao access token response has no data"));
+                                return;
+                            }
                             // The token and its expiry come from getData().getData() of the
                             // response. Both are written to the field, the shared request and
                             // prefs.
@@ -119,18 +131,22 @@ public class ToutiaoManager {
                             // result is stored to whole seconds in the local time zone, the form
                             // isNotExpired parses.
                             PrefsHelper.getInstance().putString2("KEY_TOUTIAO_TOKEN_ESPIRESAt",dateFormat.format(accessTokenBeanResponseResult.getData().getData().getExpiresAt() * 1000L));
+                            emitter.onNext(token);
 
                         }
 
                         @Override
                         public void onError(Throwable e) {
+                            emitter.onError(e);
                         }
 
                         @Override
                         public void onComplete() {
+                            emitter.onComplete();
                         }
                     });
-                    return  Observable.just( token);
+                    }
+                    });
                 }
             });
 
