@@ -46,11 +46,13 @@ public class UserTokenLoader {
 
     private String userToken;
     private Observable<String> tokenObservable;
+    private volatile Throwable tokenRequestError;
 
 
     /**
      * The first caller sets tokenRequesting and starts the refresh. Callers arriving while it is
-     * set get an observable that reads the stored token on subscription. tokenLock guards only the
+     * set get an observable that reads the stored token on subscription, or an error if the last
+     * refresh failed or nothing is stored. tokenLock guards only the
      * flag and is released before taking lock, so a second caller can see the flag and then wait
      * on lock.
      */
@@ -67,11 +69,15 @@ public class UserTokenLoader {
                 synchronized (lock) {
                     tokenLock.unlock();
                     LogUtils.debug("UserTokenLoader 开始请求：");
-                    Observable<String> userTokenObservable = requestUserToken();
+                    Observable<String> userTokenObservable;
+                    try {
+                        userTokenObservable = requestUserToken();
+                    } finally {
+                        // Cleared once requestUserToken has returned, also when it throws, so the
+                        // next call starts a new refresh.
+                        tokenRequesting = false;
+                    }
                     LogUtils.debug("UserTokenLoader 请求完成 isSync:");
-                    // Cleared once requestUserToken has returned, so the next call starts a new
-                    // refresh.
-                    tokenRequesting = false;
                     return userTokenObservable;
                 }
             } else { // 有令牌请求，直接返回记录的请求结果。
@@ -83,7 +89,14 @@ public class UserTokenLoader {
                         @Override
                         public void subscribe(ObservableEmitter<String> e) throws Exception {
                             LogUtils.debug("返回等待的结果：startTokenRequest return result onNext");
-                            e.onNext(getUserToken());
+                            Throwable error = tokenRequestError;
+                            String token = getUserToken();
+                            if (error != null)
+                                e.onError(error);
+                            else if (TextUtils.isEmpty(token))
+                                e.onError(new Exception("刷新user token 请求失败"));
+                            else
+                                e.onNext(token);
                         }
                     });
                     LogUtils.debug("UserTokenLoader已经有请求，返回等待的结果");
@@ -91,7 +104,9 @@ public class UserTokenLoader {
                 return tokenObservable;
             }
         } catch (Exception e) {
-            tokenLock.unlock();
+            if (((ReentrantLock) tokenLock).isHeldByCurrentThread()) {
+                tokenLock.unlock();
+            }
             throw e;
         }
     }
@@ -102,9 +117,11 @@ public class UserTokenLoader {
 
     /**
      * Sends the refresh with the stored token and subscribes at once. The returned observable
-     * reads the token on subscription, so it sees the new token only if saveToken has already run.
+     * reads the token on subscription, so it sees the new token only if saveToken has already run,
+     * and a failed refresh becomes an error.
      */
     private Observable<String> requestUserToken() {
+        tokenRequestError = null;
         String oldToken = PrefsHelper.getInstance().getString("KEY_USER_TOKEN");
         tokenObservable = PublishSubject.create();
         Observable<ResponseResult<String>> refreshTokenObservable = CommonApi.getApi().getService().refreshUserToken(oldToken);
@@ -168,16 +185,20 @@ public class UserTokenLoader {
             @Override
             public void onError(@NonNull Throwable throwable) {
                 LogUtils.error("mUserTokenObservable onError", throwable);
+                tokenRequestError = throwable;
             }
         });
         tokenObservable = Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> e) throws Exception {
                 LogUtils.debug("mUserTokenObservable startTokenRequest return result onNext");
+                Throwable error = tokenRequestError;
                 String token = getUserToken();
-                // Empty token means the refresh has not stored anything usable, so subscribers get
-                // an error instead of an empty value.
-                if (TextUtils.isEmpty(token))
+                // A failed refresh, or an empty token (nothing usable stored), gives subscribers an
+                // error instead of a value.
+                if (error != null)
+                    e.onError(error);
+                else if (TextUtils.isEmpty(token))
                     e.onError(new Exception("刷新user token 请求失败"));
                 else
                     e.onNext(token);
