@@ -297,7 +297,7 @@ public abstract class BaseCloudStorage implements TransferContract {
         if (TextUtils.isEmpty(objectPath)) {
             throw new CloudStorageException("not support url：" + url);
         }
-        objectPath = objectPath.replace(bucketName, "");
+        objectPath = objectPath.startsWith(bucketName) ? objectPath.substring(bucketName.length()) : objectPath;
         if (objectPath.startsWith("/")) {
             objectPath = objectPath.replaceFirst("/", "");
         }
