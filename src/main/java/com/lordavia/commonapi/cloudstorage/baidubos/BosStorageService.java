@@ -37,7 +37,7 @@ import transfer.TransferContract.TransferListener;
  */
 public class BosStorageService extends BaseCloudStorage {
 
-    private BosClient client;
+    private volatile BosClient client;
     /**
      * One pool of three threads is shared by all instances, so at most three async transfers run
      * at once and the rest wait in its queue.
@@ -73,9 +73,13 @@ public class BosStorageService extends BaseCloudStorage {
      */
     @Nullable
     private <E> E runWithRetry(Task<E> task) throws Exception {
+        return runWithRetry(task, 1);
+    }
+
+    @Nullable
+    private <E> E runWithRetry(Task<E> task, int retryTimes) throws Exception {
         try {
             refreshToken();
-            retryTimes = 1;
             return task.run();
         } catch (BceServiceException e) {
             LogUtils.warn("Error ErrorCode: " + e.getErrorCode());
@@ -86,14 +90,13 @@ public class BosStorageService extends BaseCloudStorage {
 
                 retryTimes++;
                 if (retryTimes > 2) {
-                    retryTimes = 1;
-                    return null;
+                    throw e;
                 }
                 try {
                     // If rebuilding the client fails, the original token error is rethrown, not
                     // the rebuild error.
                     reinitClient();
-                    return runWithRetry(task);
+                    return runWithRetry(task, retryTimes);
                 } catch (Exception ex) {
                     LogUtils.warn("reInitBosClient Error Message: " + e.getMessage());
                     throw e;
@@ -106,7 +109,7 @@ public class BosStorageService extends BaseCloudStorage {
 
     /**
      * Failures never reach the caller; they are logged and sent to the url's listeners through
-     * notifyError. A null result from runWithRetry is not reported as an error.
+     * notifyError, also when the token retries run out.
      */
     private void runSafely(String url, Task task) {
         try {
@@ -165,12 +168,12 @@ public class BosStorageService extends BaseCloudStorage {
         return null;
     }
 
-    private void reinitClient() throws Exception {
-        // The client is cleared first, so a refreshToken that builds no new client is detected and
-        // turned into an exception.
-        client = null;
+    private synchronized void reinitClient() throws Exception {
+        // The current client is remembered first, so a refreshToken that builds no new client is
+        // detected and turned into an exception.
+        BosClient old = client;
         refreshToken();
-        if (client == null) {
+        if (client == null || client == old) {
             throw new Exception("初始化 biadu BosClient faild");
         }
     }
@@ -193,8 +196,12 @@ public class BosStorageService extends BaseCloudStorage {
         // "uploadTemp" cache folder. The file is named by the current time in milliseconds, and
         // the upload then runs synchronously on the calling thread.
         File temp = new File(FileUtils.getExternalCacheSubDir(CommonApi.getInstance().getContext(), "uploadTemp"), System.currentTimeMillis() + ".temp");
-        FileUtils.copyUriToFile(uri, temp);
-        putFileSync(objectKey, temp, l);
+        try {
+            FileUtils.copyUriToFile(uri, temp);
+            putFileSync(objectKey, temp, l);
+        } finally {
+            FileUtils.deleteRecursively(temp);
+        }
     }
 
     @Override
