@@ -92,7 +92,7 @@ public class HuaweiCdnService extends BaseCloudStorage {
 
     /**
      * Writes to "<des>.temp" and renames it to des only on HTTP 200. HTTP 403 throws
-     * ForbiddenException. Any other status notifies neither completion nor error. An IOException
+     * ForbiddenException. Any other status deletes the temp file and notifies error. An IOException
      * notifies error. The method always returns false.
      */
     private boolean downloadToFile(String url, File des) throws ForbiddenException {
@@ -116,12 +116,16 @@ public class HuaweiCdnService extends BaseCloudStorage {
                 while ((b = bin.read()) != -1) {
                     bout.write(b);
                 }
+                bout.close();
                 temp.renameTo(des);
                 notifyComplete(url);
             } else if (responseCode == HttpURLConnection.HTTP_FORBIDDEN) {//请求失败
                 // This exception is unchecked, so it is not caught by the IOException handler
                 // below and reaches runWithRetry.
                 throw new ForbiddenException();
+            } else {
+                temp.delete();
+                notifyError(url);
             }
         } catch (IOException e) {
             LogUtils.error("Error in downloadBitmap - " + e);
@@ -172,7 +176,7 @@ public class HuaweiCdnService extends BaseCloudStorage {
                     refreshToken();
                     return task.run();
                 } catch (Exception ex) {
-                    LogUtils.warn("reInitBosClient Error Message: " + e.getMessage());
+                    LogUtils.warn("reInitBosClient Error Message: " + ex.getMessage(), ex);
                 }
                 throw e;
             }
