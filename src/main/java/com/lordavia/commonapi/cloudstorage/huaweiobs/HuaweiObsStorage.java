@@ -40,7 +40,7 @@ public class HuaweiObsStorage extends BaseCloudStorage {
      * Async uploads and downloads share these 3 threads. Further calls wait in the queue.
      */
     private final ExecutorService executor = Executors.newFixedThreadPool(3);
-    private ObsClient obsClient;
+    private volatile ObsClient obsClient;
 
     private HuaweiObsStorage() {
         // appKey holds the endpoint here, as the setting lordavia.server.url points it. Both client
@@ -77,7 +77,7 @@ public class HuaweiObsStorage extends BaseCloudStorage {
                 fos.write(tempByte, 0, len);
             }
             fos.flush();
-            temp.renameTo(file);
+            if (!temp.renameTo(file)) throw new IOException("rename failed: " + file);
             notifyComplete(url);
         } catch (IOException | CloudStorageException e) {
             e.printStackTrace();
@@ -105,9 +105,13 @@ public class HuaweiObsStorage extends BaseCloudStorage {
 
     @Nullable
     private <E> E runWithRetry(TransferContract.Task<E> task) throws Exception {
+        return runWithRetry(task, 1);
+    }
+
+    @Nullable
+    private <E> E runWithRetry(TransferContract.Task<E> task, int retryTimes) throws Exception {
         try {
             refreshToken();
-            retryTimes = 1;
             return task.run();
         } catch (ObsException e) {
             LogUtils.warn("Error ErrorCode: " + e.getErrorCode());
@@ -117,7 +121,7 @@ public class HuaweiObsStorage extends BaseCloudStorage {
                 if (retryTimes <= 2) {
                     try {
                         reinitObsClient();
-                        return runWithRetry(task);
+                        return runWithRetry(task, retryTimes);
                     } catch (Exception e2) {
                         // If the rebuild fails, the original ObsException is rethrown, not the
                         // rebuild error.
@@ -125,11 +129,10 @@ public class HuaweiObsStorage extends BaseCloudStorage {
                         throw e;
                     }
                 } else {
-                    retryTimes = 1;
+                    throw e;
                 }
             } else throw e;
         }
-        return null;
     }
 
     /**
@@ -199,13 +202,13 @@ public class HuaweiObsStorage extends BaseCloudStorage {
     }
 
     /**
-     * The client is nulled first, so the check below only passes if refreshToken assigned a new
-     * one.
+     * The current client stays in place for other threads; the check below only passes if
+     * refreshToken assigned a new one.
      */
-    private void reinitObsClient() throws Exception {
-        obsClient = null;
+    private synchronized void reinitObsClient() throws Exception {
+        ObsClient old = obsClient;
         refreshToken();
-        if (obsClient == null) throw new Exception("初始化 biadu BosClient faild");
+        if (obsClient == null || obsClient == old) throw new Exception("初始化 biadu BosClient faild");
     }
 
 
@@ -242,6 +245,7 @@ public class HuaweiObsStorage extends BaseCloudStorage {
         File temp = new File(FileUtils.getExternalCacheSubDir(CommonApi.getInstance().getContext(), "uploadTemp"), System.currentTimeMillis()+".temp");
         FileUtils.copyUriToFile(uri, temp);
         putFileSync(url, temp,listener);
+        FileUtils.deleteRecursively(temp);
     }
 
     @Override
