@@ -297,12 +297,12 @@ public class FileUtils {
                         long id = cursor.getLong(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
                         audio.setPosition(id);
                         audio.setPath(url);
-                        audio.setFileSize(cursor.getLong(cursor.getColumnIndex(MediaStore.MediaColumns.DATE_ADDED)) * 1000);
+                        audio.setFileSize(cursor.getLong(cursor.getColumnIndex(MediaStore.MediaColumns.SIZE)));
                         audio.setDuration(cursor.getLong(cursor.getColumnIndex(MediaStore.MediaColumns.DURATION)));
-                        audio.setDateAdded(cursor.getLong(cursor.getColumnIndex(MediaStore.MediaColumns.SIZE)));
-                        audio.setArtist(cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME)));
-                        audio.setFolder(cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ARTIST)));
-                        audio.setTitle(cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM)));
+                        audio.setDateAdded(cursor.getLong(cursor.getColumnIndex(MediaStore.MediaColumns.DATE_ADDED)) * 1000);
+                        audio.setArtist(cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ARTIST)));
+                        audio.setAlbum(cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM)));
+                        audio.setTitle(cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.TITLE)));
                         audio.setFavorite(cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Media.IS_RINGTONE)) != 0);
                         audio.setHidden(cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Media.IS_NOTIFICATION)) != 0);
                         audio.setDeleted(cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Media.IS_MUSIC)) != 0);
@@ -767,7 +767,7 @@ public class FileUtils {
                     try {
                         Uri contentUri = ContentUris.withAppendedId(
                                 Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
-                        picPath = queryDataColumn(context, uri, null, null, null);
+                        picPath = queryDataColumn(context, contentUri, null, null, null);
                     } catch (NumberFormatException e) {
                         // A non-numeric id is only logged here, and the method continues with the
                         // cache copy below.
@@ -783,14 +783,14 @@ public class FileUtils {
                             cursor = context.getContentResolver().query(uri, null, null, null, null);
                             if (cursor != null && cursor.moveToFirst()) {
                                 int columnIndex = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
-                                if (columnIndex > 0) {
+                                if (columnIndex >= 0) {
                                     picPath = cursor.getString(columnIndex);
                                 }
                                 if (!TextUtils.isEmpty(picPath)) {
                                     return picPath;
                                 }
                                 int displayIndex = cursor.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME);
-                                if (displayIndex > 0) {
+                                if (displayIndex >= 0) {
                                     // getName() strips any directory parts from the provider's
                                     // display name, so "a/b.pdf" becomes "b.pdf".
                                     String fileName = new File(cursor.getString(displayIndex)).getName();
@@ -963,6 +963,7 @@ public class FileUtils {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
         } finally {
             try {
                 if (bw != null) {
@@ -1145,6 +1146,7 @@ public class FileUtils {
 
         } catch (IOException e) {
             e.printStackTrace();
+            outFile.delete();
         } finally {
             if (fos != null) {
                 try {
@@ -1231,6 +1233,7 @@ public class FileUtils {
         } catch (Exception e) {
             System.out.println("复制单个文件操作出错");
             e.printStackTrace();
+            new File(target).delete();
         } finally {
             if (input != null) {
                 try {
