@@ -63,8 +63,22 @@ public class HttpDownloader {
                 Response response = client.newCall(request).execute();
 
                 is = response.body().byteStream();
+                if (!response.isSuccessful()) {
+                    // 416: the temp file already holds the whole file; it is removed so the next
+                    // call starts from byte 0.
+                    if (response.code() == 416) {
+                        tempFile.delete();
+                    }
+                    listener.onError();
+                    return;
+                }
+                if (response.code() != 206) {
+                    // The range was ignored and the whole file is sent: it is written from the start.
+                    downloadedLength = 0;
+                }
                 long contentLength = response.body().contentLength();
                 saveFile = new RandomAccessFile(tempFile, "rw");
+                saveFile.setLength(downloadedLength);
                 saveFile.seek(downloadedLength); // 跳过已下载的字节
                 byte[] b = new byte[1024];
                 int total = 0;
@@ -80,13 +94,16 @@ public class HttpDownloader {
                         total += len;
                         saveFile.write(b, 0, len);
                         // 计算已下载的百分比
-                        int progress = (int) ((total + downloadedLength) * 100 / contentLength);
-                        publishProgress(progress);
+                        if (contentLength > 0) {
+                            int progress = (int) ((total + downloadedLength) * 100 / (contentLength + downloadedLength));
+                            publishProgress(progress);
+                        }
                     }
                 }
 
-                // Copied, not moved, so the temp file still exists after this.
+                // Copied, then the temp file is removed so a later call starts afresh.
                 FileUtils.copyFile(tempFile.getAbsolutePath(),targetFile.getAbsolutePath());
+                tempFile.delete();
                 listener.onSuccess();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -107,7 +124,7 @@ public class HttpDownloader {
                     LogUtils.warn("HttpUtils  download ->saveFile.close().",e);
                 }
                 try {
-                    // The temp file is removed only after a cancel. After an error it remains, so
+                    // Here the temp file is removed only after a cancel. After an error it remains, so
                     // the next call can resume from its length.
                     if (cancelled && tempFile != null) {
                         FileUtils.deleteRecursively(tempFile);
