@@ -74,7 +74,7 @@ public class LogUtils {
 		if (message.length() > (3 * 1024)) {
 			while (message.length() > 3 * 1024) {
 				String s = message.substring(0, 3 * 1024);
-				message = message.replace(s, "");
+				message = message.substring(3 * 1024);
 				Log.d(tag, "-------------------" + s);
 			}
 			Log.d(tag, "-------------------" + message);
