@@ -65,7 +65,7 @@ public class UserActivityTracker {
      * 这次使用的时间
      */
     public long getCurrentUseTime(){
-        return PrefsHelper.getInstance().getInt("KEY_CURRENT_USE_TIME");
+        return PrefsHelper.getInstance().getLong("KEY_CURRENT_USE_TIME");
     }
 
     /**
@@ -91,7 +91,7 @@ public class UserActivityTracker {
      * 上次使用的时间
      */
     public long getLastUseTime(){
-        long lastUse = PrefsHelper.getInstance().getInt("KEY_LAST_USE_TIME");
+        long lastUse = PrefsHelper.getInstance().getLong("KEY_LAST_USE_TIME");
         return lastUse;
     }
     /**
