@@ -4,6 +4,10 @@ import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.OptionalDataException;
 import java.io.Serializable;
 
  /**
@@ -37,7 +41,8 @@ import java.io.Serializable;
 
      private String  artist;
 
-     private Uri uri;
+     // Not Serializable itself; written as its string form by writeObject.
+     private transient Uri uri;
 
      private long duration;
 
@@ -188,12 +193,32 @@ import java.io.Serializable;
     public boolean equals(Object o) {
         if (o instanceof Audio) {
             Audio temp = (Audio) o;
-            // Two items with the same path are equal whatever their other fields hold. path must
-            // be non-null on the receiver, or this throws NullPointerException.
-            return path.equals(temp.path);
+            // Two items with the same path are equal whatever their other fields hold. A null path
+            // equals only another null path.
+            return path == null ? temp.path == null : path.equals(temp.path);
         }
         return false;
     }
+
+     @Override
+     public int hashCode() {
+         return path == null ? 0 : path.hashCode();
+     }
+
+     private void writeObject(ObjectOutputStream out) throws IOException {
+         out.defaultWriteObject();
+         out.writeObject(uri == null ? null : uri.toString());
+     }
+
+     private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+         in.defaultReadObject();
+         try {
+             String s = (String) in.readObject();
+             uri = s == null ? null : Uri.parse(s);
+         } catch (OptionalDataException e) {
+             uri = null; // older streams carry no uri string
+         }
+     }
 
 
      /**
