@@ -15,7 +15,7 @@ public class DJVideo extends Video implements Serializable , IDJMedia {
     private static final long serialVersionUID = 1L;
 
     private String pinyin;
-    private MusicInfo musicInfo;
+    private transient MusicInfo musicInfo;
 
 
     public DJVideo( Video video, String pinyin, MusicInfo musicInfo) {

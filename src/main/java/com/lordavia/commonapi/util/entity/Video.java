@@ -4,6 +4,10 @@ import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.OptionalDataException;
 import java.io.Serializable;
 
 /**
@@ -40,7 +44,7 @@ public class Video implements Parcelable, Serializable {
      */
     private long originalFileSize;
 
-    private Uri uri;
+    private transient Uri uri;
 
     private long duration;
 
@@ -145,6 +149,21 @@ public class Video implements Parcelable, Serializable {
         this.uri = uri;
     }
 
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(uri == null ? null : uri.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        try {
+            String uriString = (String) in.readObject();
+            uri = uriString == null ? null : Uri.parse(uriString);
+        } catch (OptionalDataException e) {
+            uri = null;
+        }
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -158,9 +177,9 @@ public class Video implements Parcelable, Serializable {
         dest.writeDouble(this.longitude);
         dest.writeLong(this.createTime);
         dest.writeLong(this.originalFileSize);
-        // uri is written as its string form, so it must be non-null here. The reader rebuilds it
+        // uri is written as its string form, or null when unset. The reader rebuilds it
         // with Uri.parse.
-        dest.writeString(this.uri.toString());
+        dest.writeString(this.uri == null ? null : this.uri.toString());
         dest.writeLong(this.duration);
         dest.writeString(this.title);
         dest.writeString(this.path);
@@ -193,7 +212,8 @@ public class Video implements Parcelable, Serializable {
         this.longitude = in.readDouble();
         this.createTime = in.readLong();
         this.originalFileSize = in.readLong();
-        this.uri = Uri.parse(in.readString());
+        String uriString = in.readString();
+        this.uri = uriString == null ? null : Uri.parse(uriString);
         this.duration = in.readLong();
         this.title = in.readString();
         this.path = in.readString();
