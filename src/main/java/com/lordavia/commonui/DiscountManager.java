@@ -1,6 +1,7 @@
 package com.lordavia.commonui;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -443,7 +444,7 @@ public class DiscountManager {
 
     /**
      * Gates run in order: destroyed activity, a discount dialog already showing, an update dialog
-     * showing or flagged, the 4-hour gap, then the event interval. Every gate except the first
+     * showing or flagged, the 4-hour gap, the event interval, then a saved fragment state. Every gate except the first
      * reports onSkip.
      */
     private void showDiscountDialog(FragmentActivity activity, long totalTimeInMillis, Discount discount, OnDiscountListener listener, String entry, boolean showVipTips) {
@@ -476,8 +477,13 @@ public class DiscountManager {
         // KEY_DIALOG_DISCOUNTS_SHOW_TIME holds the next allowed show time in seconds, not
         // milliseconds. It defaults to the current time, so before the first show the check
         // passes. With a positive interval the dialog stays hidden until that second is reached.
-        if (discount.getEvent().getInterval() > 0 && nowDiscountShow < PrefsHelper.getInstance().getLong("KEY_DIALOG_DISCOUNTS_SHOW_TIME", nowDiscountShow)) {
+        if (discount.getEvent() != null && discount.getEvent().getInterval() > 0 && nowDiscountShow < PrefsHelper.getInstance().getLong("KEY_DIALOG_DISCOUNTS_SHOW_TIME", nowDiscountShow)) {
             //存在显示时间间隔则判断下一次显示时间未到不显示
+            if (listener != null) listener.onSkip();
+            return;
+        }
+
+        if (activity.getSupportFragmentManager().isStateSaved()) {
             if (listener != null) listener.onSkip();
             return;
         }
@@ -490,7 +496,7 @@ public class DiscountManager {
         // The next allowed time is now in seconds plus the event interval. For example, shown at
         // 1,700,000,000 s with an interval of 3600 gives 1,700,003,600. The interval must stay in
         // the same unit as nowDiscountShow.
-        PrefsHelper.getInstance().putLong2("KEY_DIALOG_DISCOUNTS_SHOW_TIME", nowDiscountShow + discount.getEvent().getInterval());
+        PrefsHelper.getInstance().putLong2("KEY_DIALOG_DISCOUNTS_SHOW_TIME", nowDiscountShow + (discount.getEvent() != null ? discount.getEvent().getInterval() : 0));
         if (listener != null) listener.onShow();
 
         //显示时间记录下来
@@ -508,6 +514,7 @@ public class DiscountManager {
      */
     public void showCountDown(final Context context, final ViewGroup container, long millis, Discount discount) {
         if (container == null) return;
+        container.setVisibility(View.VISIBLE);
         if (container.getChildCount() > 0) container.removeAllViews();
         cancelCountDown();
         View view = View.inflate(context, R.layout.pop_count_down, container);
@@ -574,6 +581,11 @@ public class DiscountManager {
 
             @Override
             public void onNext(ResponseResult<Config> config1) {
+                if (config1.getCode() != 0) {
+                    showDiscountOnActivate(activity, countdownContainer, true);
+                    showStartupDialogs(activity, true);//调用其他启动弹窗
+                    return;
+                }
                 Config config1Data = config1.getData();
                 // The fetch time is stamped before saving so the one-day check measures from this
                 // response.
@@ -617,6 +629,11 @@ public class DiscountManager {
 
             @Override
             public void onNext(ResponseResult<Config> config1) {
+                if (config1.getCode() != 0) {
+                    showDiscountOnActivate(activity, countdownContainer, flag);
+                    showStartupDialogs(activity, flag);//调用其他启动弹窗
+                    return;
+                }
                 Config config1Data = config1.getData();
                 config1Data.setLastGetTime(System.currentTimeMillis());
                 FileUtils.saveObjectToFile(config1Data, getConfigCachePath());
@@ -691,8 +708,12 @@ public class DiscountManager {
         // ACTION_DIAL only opens the dialer with the number filled in. No call is placed and no
         // call permission is needed.
         Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + FeedbackHelper.getInstance().getPhone()));
-        activity.startActivity(intent);
-        hidePopupWindow.dismiss();
+        try {
+            activity.startActivity(intent);
+            hidePopupWindow.dismiss();
+        } catch (ActivityNotFoundException activityNotFoundException) {
+            Log.w("callFeedbackPhone error:", activityNotFoundException);
+        }
     }
 
     /**
