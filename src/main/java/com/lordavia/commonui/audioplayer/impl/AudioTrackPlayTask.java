@@ -35,10 +35,10 @@ public class AudioTrackPlayTask {
 
     private int durationMs; //播放总时长，单位毫秒
 
-    private boolean stopped = false;
-    private boolean paused = false;
-    private boolean released = false;
-    private boolean running = false; //记录是否正在音频数据写入线程是否正在运行
+    private volatile boolean stopped = false;
+    private volatile boolean paused = false;
+    private volatile boolean released = false;
+    private volatile boolean running = false; //记录是否正在音频数据写入线程是否正在运行
 
     private AudioPlayer.OnStateChangedListener listener;
 
@@ -65,7 +65,7 @@ public class AudioTrackPlayTask {
             this.channelCount = channelCount;
             this.bytesPerFrame = bytesPerFrame;
             this.sampleRate = sampleRate;
-            this.durationMs = (int) ((double) (this.bytesPerFrame * this.channelCount * fileLength) * 1000D / this.sampleRate);
+            this.durationMs = (int) ((double) fileLength / (this.bytesPerFrame * this.channelCount) * 1000D / this.sampleRate);
             createAudioTrack();
         }
     }
@@ -108,8 +108,8 @@ public class AudioTrackPlayTask {
 
                 try {
                     fis = new FileInputStream(file);
-                    // Skips seekFrame units of bytesPerFrame bytes.
-                    fis.skip(seekFrame * bytesPerFrame);
+                    // Skips seekFrame frames of bytesPerFrame * channelCount bytes.
+                    fis.skip((long) seekFrame * bytesPerFrame * channelCount);
                     playState.setState(3);
                     notifyListener();
                     int length;
@@ -120,17 +120,14 @@ public class AudioTrackPlayTask {
                         //如果暂停播放，则让线程等待
                         if (paused) {
                             LogUtils.debug(" syncPaused.wait()");
-                            // Blocks until resume() calls notifyAll in state 4.
+                            // Blocks until resume() or stop() clears paused and calls notifyAll.
                             synchronized (pauseLock) {
-                                pauseLock.wait();
+                                while (paused) {
+                                    pauseLock.wait();
+                                }
                             }
                             LogUtils.debug(" syncPaused.notify()");
-                        }
-                        // After waking, the thread clears paused and reports state 3 again.
-                        if (paused) {
-                            paused = false;
-                            playState.setState(3);
-                            notifyListener();
+                            if (stopped || released) break;
                         }
                         if (pendingPosition > 0) {
                             pendingPosition = -1;
@@ -171,6 +168,7 @@ public class AudioTrackPlayTask {
                 }
             }
         });
+        playThread.start();
     }
 
     public void seekTo(int milliseconds) {
@@ -179,12 +177,13 @@ public class AudioTrackPlayTask {
         stop();
         // Milliseconds to frames, e.g. 1500 ms at 44100 Hz gives 66150.
         seekFrame = (int) (milliseconds * (double) (sampleRate / 1000.0));
-        if (seekFrame > fileLength) {
-            seekFrame = fileLength;
+        int totalFrames = fileLength / (bytesPerFrame * channelCount);
+        if (seekFrame > totalFrames) {
+            seekFrame = totalFrames;
         }
 
         // The marker counts from the flushed head, so it is moved back by the new start offset.
-        audioTrack.setNotificationMarkerPosition(fileLength - 1 - seekFrame);
+        audioTrack.setNotificationMarkerPosition(totalFrames - 1 - seekFrame);
         if (willbePlay) {
             resume();
         }
@@ -213,8 +212,11 @@ public class AudioTrackPlayTask {
             // wake the write thread waiting on the pause lock
             audioTrack.play();
             synchronized (pauseLock) {
+                paused = false;
                 pauseLock.notifyAll();
             }
+            playState.setState(3);
+            notifyListener();
         } else {
             startPlayback();
         }
@@ -229,6 +231,10 @@ public class AudioTrackPlayTask {
         // Set before pausing the track so the write loop exits at its next read; join then waits
         // for it before flush.
         stopped = true;
+        synchronized (pauseLock) {
+            paused = false;
+            pauseLock.notifyAll();
+        }
         audioTrack.pause();
         audioTrack.stop();
         if (playThread != null) {
@@ -262,14 +268,14 @@ public class AudioTrackPlayTask {
         audioTrack = new AudioTrack(
                 AudioManager.STREAM_MUSIC,
                 sampleRate,
-                AudioFormat.CHANNEL_OUT_MONO,
-                channelCount,
+                channelCount == 2 ? AudioFormat.CHANNEL_OUT_STEREO : AudioFormat.CHANNEL_OUT_MONO,
+                AudioFormat.ENCODING_PCM_16BIT,
                 PcmUtils.getBufferSize(sampleRate, PcmUtils.Encoding.PCM_16BIT),
                 AudioTrack.MODE_STREAM);
 
         // Fires onMarkerReached near the end of the data, which stops playback and reports state
         // 5.
-        audioTrack.setNotificationMarkerPosition(fileLength - 1);
+        audioTrack.setNotificationMarkerPosition(fileLength / (bytesPerFrame * channelCount) - 1);
         audioTrack.setPlaybackPositionUpdateListener(new AudioTrack.OnPlaybackPositionUpdateListener() {
             @Override
             public void onMarkerReached(AudioTrack track) {
