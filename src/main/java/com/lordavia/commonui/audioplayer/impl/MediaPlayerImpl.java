@@ -87,6 +87,7 @@ public class MediaPlayerImpl implements AudioPlayer {
     private int sampleRate;
 
     private int pendingSeek;
+    private boolean pendingStart;
     private AudioPlayer.OnProgressListener progressListener;//播放进度回调
 
     private PlayerState playState;
@@ -102,8 +103,8 @@ public class MediaPlayerImpl implements AudioPlayer {
     private void prepareMediaPlayer() {
         try {
             mediaPlayer = new MediaPlayer();
-            // sourcePath is checked before sourceUri, so a path that is still set wins. With
-            // neither set, the IOException is caught here and the state stays unchanged.
+            // sourcePath is checked before sourceUri; setDataSourceUri clears sourcePath. With
+            // neither set, the IOException is caught here and the error state is reported.
             if (sourcePath != null) {
                 mediaPlayer.setDataSource(sourcePath);
             } else if (sourceUri != null) {
@@ -120,6 +121,10 @@ public class MediaPlayerImpl implements AudioPlayer {
                     mp.getDuration();
                     mp.seekTo(pendingSeek);
                     notifyStateChanged();
+                    if (pendingStart) {
+                        pendingStart = false;
+                        start();
+                    }
                 }
             });
             mediaPlayer.setOnInfoListener(new MediaPlayer.OnInfoListener() {
@@ -151,11 +156,23 @@ public class MediaPlayerImpl implements AudioPlayer {
             notifyStateChanged();
         } catch (IOException e) {
             e.printStackTrace();
+            playState.setState(6);
+            notifyStateChanged();
         }
 
     }
 
     private void prepare() {
+        pendingSeek = 0;
+        pendingStart = false;
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        if (audioTrackPlayer != null) {
+            audioTrackPlayer.release();
+            audioTrackPlayer = null;
+        }
         if (usesAudioTrack()) {
             audioTrackPlayer = new AudioTrackPlayTask(sourcePath, channels, bytesPerSample, sampleRate);
             // The listener is passed on before the track is created so the state-1 notice can
@@ -183,9 +200,9 @@ public class MediaPlayerImpl implements AudioPlayer {
     }
 
     private void notifyStateChanged() {
-        // Progress ticks stop on completion, error or pause.
+        // Progress ticks stop on completion, error, pause or stop.
         if ((playState.getState() == 5 || playState.getState() == 6 ||
-                playState.getState() == 4)
+                playState.getState() == 4 || playState.getState() == 7)
                 && progressHandler.hasMessages(MSG_PROGRESS)) {
             progressHandler.removeMessages(MSG_PROGRESS);
         }
@@ -215,6 +232,7 @@ public class MediaPlayerImpl implements AudioPlayer {
     @Override
     public void setDataSourceUri(Uri rawUri) {
         this.sourceUri = rawUri;
+        this.sourcePath = null;
         // Uri sources always use MediaPlayer.
         this.useAudioTrack = false;
         this.playState = new PlayerState();
@@ -292,7 +310,9 @@ public class MediaPlayerImpl implements AudioPlayer {
     public void pause() {
         if (usesAudioTrack()) {
             audioTrackPlayer.pause();
+            progressHandler.removeMessages(MSG_PROGRESS);
         } else {
+            pendingStart = false;
             if (isMediaPlayerReady()) {
                 mediaPlayer.pause();
                 playState.setState(4);
@@ -346,8 +366,14 @@ public class MediaPlayerImpl implements AudioPlayer {
     @Override
     public void start() {
         if (usesAudioTrack()) {
+            progressHandler.removeMessages(MSG_PROGRESS);
+            progressHandler.sendEmptyMessage(MSG_PROGRESS);
             audioTrackPlayer.resume();
         } else {
+            if (this.playState.getState() == 1) {
+                pendingStart = true;
+                return;
+            }
             // Removes any queued tick first so only one progress loop runs.
             if (progressHandler.hasMessages(MSG_PROGRESS)) {
                 progressHandler.removeMessages(MSG_PROGRESS);
@@ -360,6 +386,9 @@ public class MediaPlayerImpl implements AudioPlayer {
                     mediaPlayer.prepare();
                 } catch (IOException e) {
                     LogUtils.warn("start() mediaPlayer.prepare() error", e);
+                    playState.setState(6);
+                    notifyStateChanged();
+                    return;
                 }
             }
             mediaPlayer.start();
@@ -370,6 +399,7 @@ public class MediaPlayerImpl implements AudioPlayer {
 
     @Override
     public void stop() {
+        pendingStart = false;
         // state 7 is stopped
         if (playState.getState() == 7) {
             return;
