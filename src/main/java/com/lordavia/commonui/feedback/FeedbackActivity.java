@@ -26,6 +26,7 @@ import com.lordavia.commonui.view.WrapContentLinearLayoutManager;
 import com.lordavia.userdatacollection.core.utils.WebViewActivity;
 
 import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.List;
@@ -48,6 +49,7 @@ public class FeedbackActivity extends CommonBaseActivity implements View.OnClick
     private View noRecordView;
     private RecyclerView historyRecycler;
     private SwipeRefreshLayout refreshLayout;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -99,6 +101,7 @@ public class FeedbackActivity extends CommonBaseActivity implements View.OnClick
         CommonApi.getApi().getQuestions(5).subscribe(new Observer<ResponseResult<List<QuestionBean>>>() {
             @Override
             public void onSubscribe(Disposable d) {
+                disposables.add(d);
                 LogUtils.debug("FeedbackActivity getQuestions onSubscribe.");
             }
 
@@ -137,6 +140,7 @@ public class FeedbackActivity extends CommonBaseActivity implements View.OnClick
         CommonApi.getTokenProvider().getRepairs().subscribe(new Observer<ResponseResult<List<RepairHistoryBean>>>() {
             @Override
             public void onSubscribe(io.reactivex.disposables.Disposable d) {
+                disposables.add(d);
                 LogUtils.debug("FeedbackActivity getRepairs  onSubscribe.");
             }
 
@@ -186,6 +190,7 @@ public class FeedbackActivity extends CommonBaseActivity implements View.OnClick
     protected void onDestroy() {
         super.onDestroy();
         CurrentUserBroadcast.unregister(refreshReceiver);
+        disposables.dispose();
     }
 
     @Override
