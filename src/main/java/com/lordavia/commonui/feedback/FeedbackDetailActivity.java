@@ -37,6 +37,7 @@ import com.lordavia.commonui.view.WrapContentLinearLayoutManager;
 import com.lordavia.core.utils.PermissionUtils;
 
 import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.io.Serializable;
@@ -78,6 +79,7 @@ public class FeedbackDetailActivity extends CommonBaseActivity implements View.O
     private View sendButton;
     private View sendImageButton;
     private FeedbackDetailAdapter adapter;
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private ZoomImageHelper imagePreviewHelper;
     /**
      * Keyed by the picked image's URI string, valued by the generated upload name, so a URI
@@ -154,7 +156,7 @@ public class FeedbackDetailActivity extends CommonBaseActivity implements View.O
             @Override
             public void onRefresh() {
                 loadRepairDetail();
-                // Only the onComplete of loadRepairDetail clears this spinner.
+                // The onComplete or onError of loadRepairDetail clears this spinner.
                 swipeRefreshLayout.setRefreshing(true);
             }
         });
@@ -171,6 +173,12 @@ public class FeedbackDetailActivity extends CommonBaseActivity implements View.O
         });
         recyclerView.setAdapter(adapter);
         imagePreviewHelper = new ZoomImageHelper((ViewGroup) findViewById(R.id.container), (ImageView) findViewById(R.id.big_image_show_iv), 600);
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
     }
 
     @Override
@@ -224,6 +232,7 @@ public class FeedbackDetailActivity extends CommonBaseActivity implements View.O
         CommonApi.getTokenProvider().getRepairDetail(repairHistory.getId()).subscribe(new Observer<ResponseResult<RepairDetail>>() {
             @Override
             public void onSubscribe(Disposable d) {
+                disposables.add(d);
                 LogUtils.debug(TAG + " getRepairDetail onSubscribe.");
             }
 
@@ -245,6 +254,7 @@ public class FeedbackDetailActivity extends CommonBaseActivity implements View.O
             @Override
             public void onError(Throwable e) {
                 LogUtils.warn(TAG + " getRepairDetail onError.", e);
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
     }
@@ -374,13 +384,14 @@ public class FeedbackDetailActivity extends CommonBaseActivity implements View.O
             @Override
             public void onComplete() {
                 LogUtils.debug("NewFeedBackActivity onComplete.");
-                // The loading overlay is hidden only here.
+                // The loading overlay is hidden here or in onError.
                 loadLayout.setVisibility(View.GONE);
             }
 
             @Override
             public void onError(Throwable e) {
-
+                LogUtils.warn(TAG + " replyRepair onError.", e);
+                loadLayout.setVisibility(View.GONE);
             }
         });
     }
