@@ -17,6 +17,7 @@ import com.lordavia.commonui.feedback.adapter.MoreQuestionsAdapter;
 import com.lordavia.commonui.view.WrapContentLinearLayoutManager;
 
 import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.List;
@@ -29,6 +30,7 @@ import java.util.List;
 public class MoreQuestionActivity extends CommonBaseActivity implements View.OnClickListener {
     private SwipeRefreshLayout swipeRefreshLayout;
     private MoreQuestionsAdapter questionsAdapter;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,6 +68,7 @@ public class MoreQuestionActivity extends CommonBaseActivity implements View.OnC
         CommonApi.getApi().getQuestions(0).subscribe(new Observer<ResponseResult<List<QuestionBean>>>() {
             @Override
             public void onSubscribe(Disposable d) {
+                disposables.add(d);
                 LogUtils.debug("RegisterActivity onSubscribe.");
             }
 
@@ -84,15 +87,22 @@ public class MoreQuestionActivity extends CommonBaseActivity implements View.OnC
             @Override
             public void onComplete() {
                 LogUtils.debug("RegisterActivity onSubscribe.");
-                // Only onComplete stops the refresh spinner; onError does nothing.
+                // Both onComplete and onError stop the refresh spinner.
                 swipeRefreshLayout.setRefreshing(false);
             }
 
             @Override
             public void onError(Throwable e) {
-
+                LogUtils.debug("MoreQuestionActivity load questions failed: " + e);
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
     }
 
     @Override
