@@ -137,9 +137,14 @@ public class ZoomImageHelper {
         set.setInterpolator(new DecelerateInterpolator());
 
         set.addListener(new AnimatorListenerAdapter() {
+            private boolean cancelled = false;
+
             @Override
             public void onAnimationEnd(Animator animation) {
                 zoomAnimator = null;
+                if (cancelled) {
+                    return;
+                }
                 // The translucent background is applied only after zoom-in ends. Zoom-out clears
                 // it when it starts.
                 imageView.setBackgroundColor(imageView.getContext().getResources().getColor(R.color.colorPrimaryTranslucent));
@@ -147,6 +152,7 @@ public class ZoomImageHelper {
 
             @Override
             public void onAnimationCancel(Animator animation) {
+                cancelled = true;
                 zoomAnimator = null;
             }
         });
@@ -175,8 +181,13 @@ public class ZoomImageHelper {
                 set.setDuration(durationMillis);
                 set.setInterpolator(new DecelerateInterpolator());
                 set.addListener(new AnimatorListenerAdapter() {
+                    private boolean cancelled = false;
+
                     @Override
                     public void onAnimationEnd(Animator animation) {
+                        if (cancelled) {
+                            return;
+                        }
                         thumbView.setAlpha(1f);
                         imageView.setVisibility(View.GONE);
                         if (hideView != null) {
@@ -190,17 +201,11 @@ public class ZoomImageHelper {
 
                     @Override
                     public void onAnimationCancel(Animator animation) {
-                        // Cancel runs the same cleanup as end, so the views are restored and
-                        // onDismiss is called either way.
+                        // A cancelled zoom-out is always replaced by a new zoom, which takes over
+                        // the views, so only the thumbnail is restored here.
+                        cancelled = true;
                         thumbView.setAlpha(1f);
-                        imageView.setVisibility(View.GONE);
-                        if (hideView != null) {
-                            hideView.setVisibility(View.GONE);
-                        }
                         zoomAnimator = null;
-                        if (callback != null) {
-                            callback.onDismiss();
-                        }
                     }
 
                     @Override
