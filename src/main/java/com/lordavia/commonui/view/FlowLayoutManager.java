@@ -96,12 +96,13 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
     @Override
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         //将子控件摆放在对应位置
+        verticalOffset = Math.max(0, Math.min(verticalOffset, totalHeight - viewHeight));
         for (int i = 0; i < getItemCount(); i++) {
             // Relies on childViews and childRects from the last onMeasure for every index below
             // getItemCount().
             View view = childViews.get(i);
             Rect rect = childRects.get(i);
-            layoutDecorated(view, rect.left, rect.top, rect.right, rect.bottom);
+            layoutDecorated(view, rect.left, rect.top - verticalOffset, rect.right, rect.bottom - verticalOffset);
         }
     }
 
@@ -151,7 +152,7 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
             // Wraps when the item is wider than the space left. With availableWidth 300 and cl
             // starting at 0, widths of 120 go at 0 and 120, and a third 120 (only 60 left) starts
             // a new row.
-            if (width > (availableWidth - cl)) {                         //换行的判断条件
+            if (width > (availableWidth + getPaddingStart() - cl)) {                         //换行的判断条件
                 cl = getPaddingStart();
                 // The new row starts at the lowest bottom seen so far, so one tall item pushes the
                 // whole next row down.
