@@ -218,7 +218,7 @@ public abstract class AdBaseActivity extends AppCompatActivity implements AdsRea
 
     @SuppressLint("CheckResult")
     public boolean checkAndRequestOncePerKey(String key, int requestCode, Map<String, String> requestPermissionsTip, PermissionResultCallback callback) {
-        return checkAndRequestPermissions(key, requestCode, requestPermissionsTip, callback, true, false);
+        return checkAndRequestPermissions(key, requestCode, requestPermissionsTip, callback, true, true);
     }
 
     @SuppressLint("CheckResult")
@@ -228,8 +228,8 @@ public abstract class AdBaseActivity extends AppCompatActivity implements AdsRea
 
     /**
      * Returns true only when a consent or permission flow was started. It throws on a null or
-     * empty map, and it may add READ_PHONE_STATE (with a null tip) to the caller's map. Every
-     * public wrapper passes checkLimit false.
+     * empty map, and it may add READ_PHONE_STATE (with a null tip) to the caller's map. Only
+     * checkAndRequestOncePerKey() passes checkLimit true.
      */
     @SuppressLint("CheckResult")
     public boolean checkAndRequestPermissions(String limitKey, int requestCode, Map<String, String> requestPermissionsTip, PermissionResultCallback callback,
@@ -554,7 +554,7 @@ public abstract class AdBaseActivity extends AppCompatActivity implements AdsRea
                 @Override
                 public void onLoaded(@NonNull AdContainer container) {
                     firstAd = container;
-                    firstAd.detachContainer(firstAdContainer);
+                    firstAd.attachContainer(firstAdContainer);
                 }
             });
         }
@@ -575,7 +575,7 @@ public abstract class AdBaseActivity extends AppCompatActivity implements AdsRea
                 @Override
                 public void onLoaded(@NonNull AdContainer container) {
                     thirdAd = container;
-                    thirdAd.detachContainer(thirdAdContainer);
+                    thirdAd.attachContainer(thirdAdContainer);
                 }
             });
         }
@@ -585,7 +585,7 @@ public abstract class AdBaseActivity extends AppCompatActivity implements AdsRea
                 @Override
                 public void onLoaded(@NonNull AdContainer container) {
                     fourthAd = container;
-                    fourthAd.detachContainer(fourthAdContainer);
+                    fourthAd.attachContainer(fourthAdContainer);
                 }
             });
         }
