@@ -101,7 +101,7 @@ public class AdListAdapter<T> extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         int viewType = holder.getItemViewType();
 
-        if (viewType == viewTypeAd) {
+        if (viewType == viewTypeAd && displayItems.get(position) instanceof AdItem) {
             ContainerViewHolder containerViewHolder = (ContainerViewHolder) holder;
             AdItem adItem = (AdItem) displayItems.get(position);
             // Holders are recycled, so the previous ad view is removed before the new one is
@@ -206,7 +206,7 @@ public class AdListAdapter<T> extends RecyclerView.Adapter {
             int adPosition = displayItems.size() - 2;
             if (data != null) displayItems.addAll(data);
             notifyDataSetChanged();
-            loadAdAt(adPosition);
+            if (adPosition >= 0) loadAdAt(adPosition);
         }
     }
 
@@ -308,9 +308,9 @@ public class AdListAdapter<T> extends RecyclerView.Adapter {
 
             // Example: adStart 1, adCount 0, pageSize 12, 30 rows and 2 ads. The first ad goes to
             // index 1 and the second to 1 + 1·12 = 13. Positions past the end are appended.
-            int nextStart = Math.min(displayItems.size(), adStart);
+            int firstStart = Math.min(displayItems.size(), adStart);
             for (int i = 0; i < newCount; i++) {
-                nextStart += adCount++ * pageSize;
+                int nextStart = firstStart + adCount++ * pageSize;
                 if (nextStart >= displayItems.size()) {
                     displayItems.add(new AdItem(i, slotAd));
                 } else {
@@ -400,8 +400,8 @@ public class AdListAdapter<T> extends RecyclerView.Adapter {
      * Preparing data for the first time is also the first page
      */
     public void setInitialData(List<T> data) {
-        // A reset clears the shown rows and the ad count. Pending items are only replaced in the
-        // paging branch.
+        // A reset clears the shown rows and the ad count. Pending items are cleared in both ad
+        // branches and refilled in the paging branch.
         if (displayItems.size() > 0) {
             this.displayItems.clear();
             adCount = 0;
@@ -416,6 +416,8 @@ public class AdListAdapter<T> extends RecyclerView.Adapter {
             // Everything is shown at once when there is no ad, its ads are already loaded, or more
             // data is loading. Otherwise the data is queued and the first page is shown.
             if (nad == null || nad.isLoaded() || loadingMore) {
+                pendingItems.clear();
+                totalCount = 0;
                 if (data != null) displayItems.addAll(data);
                 // Example: 30 items with pageSize 12 give 3. This value is passed to hideAd, which loads.
                 page = (int) Math.ceil(displayItems.size() / (double) pageSize);
@@ -533,8 +535,10 @@ public class AdListAdapter<T> extends RecyclerView.Adapter {
             notifyItemChanged(i, "null");
         } else {
             i = pendingItems.indexOf(task);
-            pendingItems.remove(i);
-            pendingItems.add(i, task);
+            if (i != -1) {
+                pendingItems.remove(i);
+                pendingItems.add(i, task);
+            }
         }
     }
 
