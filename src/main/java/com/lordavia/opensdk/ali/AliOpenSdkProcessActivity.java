@@ -54,6 +54,7 @@ public class AliOpenSdkProcessActivity extends BaseProcessActivity {
         @Override
         public void onResult(int resultCode, String memo, Bundle result) {
             // Set first, so a queued MSG_TIMEOUT sees it and does nothing.
+            if (resultReceived) return;
             resultReceived = true;
             Log.d(TAG, String.format("结果码: %s\n结果信息: %s\n结果数据: %s", resultCode, memo, bundleToString(result)));
             // Only 9000 with a non-empty auth_code succeeds; any other code fails with
@@ -157,6 +158,7 @@ public class AliOpenSdkProcessActivity extends BaseProcessActivity {
                     case MSG_TIMEOUT:
                         // A result that arrived within the 200 ms window wins over the timeout.
                         if (activity.resultReceived) return;
+                        activity.resultReceived = true;
                         activity.finishWithError(LoginResult.CODE_ALI_ERROR_UNKNOWN, "未获取到登录结果");
                         break;
                 }
