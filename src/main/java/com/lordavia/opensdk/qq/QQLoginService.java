@@ -26,6 +26,7 @@ public class QQLoginService implements QqLoginService {
 	private Tencent tencent;
 	private Context context;
 	private static QQLoginService instance;
+	private static boolean permissionGranted;
 
 	/**
 	 * One shared instance per application: the appId from the application's first call is kept,
@@ -41,6 +42,7 @@ public class QQLoginService implements QqLoginService {
 	private QQLoginService(String appId, Context context, boolean isPermissionGranted) {
 		this.appId = appId;
 		this.context = context;
+		permissionGranted = isPermissionGranted;
 	}
 
 	/**
@@ -50,7 +52,7 @@ public class QQLoginService implements QqLoginService {
 	private void initTencent() {
 		if (null == tencent) {
 			try {
-				Tencent.setIsPermissionGranted(true);
+				Tencent.setIsPermissionGranted(permissionGranted);
 				tencent = Tencent.createInstance(appId, context);
 			} catch (Throwable t) {
 				Log.d(TAG, "Tencent.createInstance error.", t);
@@ -59,6 +61,7 @@ public class QQLoginService implements QqLoginService {
 	}
 
 	public static void setPermissionGranted(boolean isPermissionGranted) {
+		permissionGranted = isPermissionGranted;
 		Tencent.setIsPermissionGranted(isPermissionGranted);
 	}
 
