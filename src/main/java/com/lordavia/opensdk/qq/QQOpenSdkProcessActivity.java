@@ -56,6 +56,8 @@ public class QQOpenSdkProcessActivity extends BaseProcessActivity {
 				LoginResult result = new LoginResult(LoginResult.Result.FAIL, 101,
 						"未配置app id");
 				loginListener.onLoginResult(result);
+				finish();
+				return;
 			}
 			initTencent();
 			login(this);
