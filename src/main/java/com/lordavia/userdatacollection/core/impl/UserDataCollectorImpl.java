@@ -138,9 +138,9 @@ public class UserDataCollectorImpl implements UserDataCollector {
             ZipEntry zentry = null;
             while ((zentry = zin.getNextEntry()) != null) {
                 File zipfile = new File(toDir, zentry.getName());
-                // Entries whose canonical path does not begin with toDir's absolute path are only
+                // Entries whose canonical path does not begin with toDir's canonical path are only
                 // logged, never written.
-                if (zipfile.getCanonicalPath().startsWith(toDir.getAbsolutePath())) {
+                if (zipfile.getCanonicalPath().startsWith(toDir.getCanonicalPath())) {
                     if (zentry.isDirectory()) {
                         zipfile.mkdirs();
                     } else {
@@ -219,6 +219,10 @@ public class UserDataCollectorImpl implements UserDataCollector {
                             }).show();
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    // The callers subscribe without an error handler: a dialog that cannot be
+                    // shown counts as not confirmed.
+                    e.onNext(false);
+                    e.onComplete();
                 }
             }
         });
@@ -314,7 +318,7 @@ public class UserDataCollectorImpl implements UserDataCollector {
                     String note = buildComplianceNote(activity, permissionNeedDescribeds);
                     try {
                         // The dialog cannot be cancelled, so only the two buttons end the stream,
-                        // each with one value.
+                        // each with one value; a dialog that cannot be shown ends it with false.
                         new ComplianceDialog.Builder(activity)
                                 .setCancelable(false)   //用户必须同意或拒绝
                                 .setMessage1(note)
@@ -364,6 +368,9 @@ public class UserDataCollectorImpl implements UserDataCollector {
                                 .show();
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        // As above, a dialog that cannot be shown counts as not confirmed.
+                        e.onNext(false);
+                        e.onComplete();
                     }
                 }
             }
