@@ -57,7 +57,7 @@ public class ScriptCommand {
         // Only commands of the form tid('key','value') with exactly three arguments write
         // anything, and only when both key and value are non-empty.
         String[] args = command.getArgs();
-        if (args.length != 3) return;
+        if (args == null || args.length != 3) return;
 
         if (TextUtils.equals("tid", args[0])) {
             TidDatabase taskDatabase = TidDatabase.getInstance(global.GlobalContext.getInstance().getContext());
