@@ -167,12 +167,20 @@ public class ImageVideoExporter {
     private File writeImage() throws IOException {
         File file = new File(AppDirs.getTempDir(), "mv_image_" + System.nanoTime() + ".png");
         OutputStream out = new FileOutputStream(file);
+        boolean written = false;
         try {
             if (!image.compress(Bitmap.CompressFormat.PNG, 100, out)) {
                 throw new IOException("image not written");
             }
+            written = true;
         } finally {
-            out.close();
+            try {
+                out.close();
+            } finally {
+                if (!written) {
+                    file.delete();
+                }
+            }
         }
         return file;
     }
@@ -186,16 +194,30 @@ public class ImageVideoExporter {
         if (in == null) {
             throw new IOException("cannot open " + audioUri);
         }
-        OutputStream out = new FileOutputStream(file);
+        OutputStream out;
+        try {
+            out = new FileOutputStream(file);
+        } catch (IOException e) {
+            in.close();
+            throw e;
+        }
+        boolean copied = false;
         try {
             byte[] buffer = new byte[64 * 1024];
             int n;
             while ((n = in.read(buffer)) != -1) {
                 out.write(buffer, 0, n);
             }
+            copied = true;
         } finally {
-            in.close();
-            out.close();
+            try {
+                in.close();
+                out.close();
+            } finally {
+                if (!copied) {
+                    file.delete();
+                }
+            }
         }
         return file;
     }
