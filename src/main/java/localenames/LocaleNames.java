@@ -64,7 +64,20 @@ public final class LocaleNames {
         if (matchingLocale == null) {
             return null;
         }
-        return serviceInfo.getNameForLocale(matchingLocale);
+        Locale supportedLocale = null;
+        for (final Locale candidate : serviceInfo.getNamedContentLocales()) {
+            if (candidate.equals(matchingLocale)) {
+                supportedLocale = candidate;
+                break;
+            }
+            if (supportedLocale == null && candidate.getLanguage().equals(matchingLocale.getLanguage())) {
+                supportedLocale = candidate;
+            }
+        }
+        if (supportedLocale == null) {
+            return null;
+        }
+        return serviceInfo.getNameForLocale(supportedLocale);
     }
 
 }
