@@ -216,6 +216,8 @@ public class DjJobsTest {
         touch(cue1, MotionEvent.ACTION_DOWN, 1, 1);
         touch(cue1, MotionEvent.ACTION_UP, 1, 1);
         assertEquals(View.GONE, time.getVisibility());
+        // Deleting the last cue ends delete mode.
+        assertFalse(main.findViewById(R.id.cue_view_a).findViewById(R.id.btnClear).isSelected());
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -197,6 +198,20 @@ public class LibraryJobsTest {
         String wavName = new File(shadowOf(picker).getResultIntent().getStringExtra(MainActivity.EXTRA_RESULT_AUDIO_PATH)).getName();
         assertTrue(wavName.startsWith("Loop_") && wavName.endsWith(".wav"));
         awaitText(main.findViewById(R.id.tvTitleA), wavName.substring(0, wavName.length() - 4));
+    }
+
+    @Test
+    public void aTrackWithoutADisplayNameHidesNoOtherTrack() throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        MediaStoreProvider.addFile(Tracks.clicks(new File(dir, "Older.wav"), 120, 3));
+        ContentValues nameless = new ContentValues();
+        nameless.put(MediaStore.MediaColumns.DATA, Tracks.clicks(new File(dir, "Newer.wav"), 120, 3).getPath());
+        nameless.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis() / 1000 + 60);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, nameless);
+
+        AudiosAct picker = openPicker(R.id.addMusicA);
+        picker.findViewById(R.id.local_rl).performClick();
+        await(picker.getWindow().getDecorView(), "Older.wav");
     }
 
     @Test

@@ -192,4 +192,16 @@ public class MidiJobsTest {
         assertTrue(audios.findViewById(R.id.local_tv).isSelected());
         controller.resume();
     }
+
+    @Test
+    public void closingThePickerWithinASecondKeepsTheControllerWorking() {
+        send("80 40 00");
+        Intent picker = shadowOf(main).getNextStartedActivity();
+        controller.pause();
+        Robolectric.buildActivity(AudiosAct.class, picker).setup().pause().stop().destroy();
+        controller.resume();
+        idle(1000);
+        send("B0 17 7F");
+        assertEquals(1000, ShadowEngine.crossfader());
+    }
 }
