@@ -1017,7 +1017,7 @@ public class AudioAdapter extends LoadMoreAdapter<Audio> implements ThrottleTarg
     }
 
     @Override
-    public int limit(int index) {
+    public int moveFocusTo(int index) {
         // Clamps the index into the list. For an empty list, max is -1 and the index ends up 0.
         int max = getItemCount() - 1;
         if (index > max) {
@@ -1032,12 +1032,12 @@ public class AudioAdapter extends LoadMoreAdapter<Audio> implements ThrottleTarg
     }
 
     @Override
-    public void commit() {
+    public void exitFocus() {
         ThrottleManager.getInstance().restorePrevious();
     }
 
     @Override
-    public void send(int index) {
+    public void confirmIndex(int index) {
         if (listener != null) {
             Audio audio = getItem(index);
             if (audio != null) {

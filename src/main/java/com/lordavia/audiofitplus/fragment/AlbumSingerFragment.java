@@ -116,25 +116,25 @@ public class AlbumSingerFragment extends VerticalTabFragment implements Throttle
         }
     }
     @Override
-    public int limit(int position) {
+    public int moveFocusTo(int position) {
         if (adapter != null) {
-            adapter.limit(position);
+            adapter.moveFocusTo(position);
         }
         // The position is returned unchanged whether or not an adapter exists.
         return position;
     }
 
     @Override
-    public void commit() {
+    public void exitFocus() {
         if (adapter != null) {
-            adapter.commit();
+            adapter.exitFocus();
         }
     }
 
     @Override
-    public void send(int position) {
+    public void confirmIndex(int position) {
         if (adapter != null) {
-            adapter.send(position);
+            adapter.confirmIndex(position);
         }
     }
 

@@ -143,24 +143,24 @@ public class AudioAlbumListFragment extends VerticalTabFragment implements Throt
     }
 
     @Override
-    public int limit(int positionRequested) {
+    public int moveFocusTo(int positionRequested) {
         // The adapter is informed only when present. The requested position is always returned
         // unchanged.
         if (adapter != null)
-            adapter.limit(positionRequested);
+            adapter.moveFocusTo(positionRequested);
         return positionRequested;
     }
 
     @Override
-    public void commit() {
+    public void exitFocus() {
         if (adapter != null)
-            adapter.commit();
+            adapter.exitFocus();
     }
 
     @Override
-    public void send(int windowPosition) {
+    public void confirmIndex(int windowPosition) {
         if (adapter != null)
-            adapter.send(windowPosition);
+            adapter.confirmIndex(windowPosition);
     }
 
     /** 接收子页面返回结果：选择成功时将结果回传并关闭当前 Activity */

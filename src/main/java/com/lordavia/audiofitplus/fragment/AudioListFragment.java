@@ -550,7 +550,7 @@ public class AudioListFragment extends VerticalTabFragment implements ThrottleTa
     }
 
     @Override
-    public int limit(int index) {
+    public int moveFocusTo(int index) {
         // An index past the end is clamped to the last playlist. That playlist is focused but its
         // audios are not loaded. The return value is the index actually focused.
         int lastOne = playListAdapter.getItemCount() - 1;
@@ -571,7 +571,7 @@ public class AudioListFragment extends VerticalTabFragment implements ThrottleTa
     }
 
     @Override
-    public void commit() {
+    public void exitFocus() {
         ThrottleManager.getInstance().restorePrevious();
     }
 
@@ -662,7 +662,7 @@ public class AudioListFragment extends VerticalTabFragment implements ThrottleTa
     }
 
     @Override
-    public void send(int position) {
+    public void confirmIndex(int position) {
         if(audioList.size()>0) {
             // Result code 5 carries the loaded audios back to the host's caller. An empty list
             // only shows a toast.

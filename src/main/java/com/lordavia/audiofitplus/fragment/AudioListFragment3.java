@@ -546,24 +546,24 @@ public class AudioListFragment3 extends VerticalTabFragment implements ThrottleT
      * Forwards to the adapter when there is one and always returns the position unchanged.
      */
     @Override
-    public int limit(int position) {
+    public int moveFocusTo(int position) {
         if (adapter != null) {
-            adapter.limit(position);
+            adapter.moveFocusTo(position);
         }
         return position;
     }
 
     @Override
-    public void commit() {
+    public void exitFocus() {
         if (adapter != null) {
-            adapter.commit();
+            adapter.exitFocus();
         }
     }
 
     @Override
-    public void send(int position) {
+    public void confirmIndex(int position) {
         if (adapter != null) {
-            adapter.send(position);
+            adapter.confirmIndex(position);
         }
     }
 

@@ -623,9 +623,9 @@ public class AudioListFragment4 extends VerticalTabFragment implements ThrottleT
     }
 
     @Override
-    public int limit(int position) {
+    public int moveFocusTo(int position) {
         // Positions pass through unchanged until the adapter exists.
-        return adapter != null ? adapter.limit(position) : position;
+        return adapter != null ? adapter.moveFocusTo(position) : position;
     }
 
     public List<Audio> getDisplayedAudios() {
@@ -634,9 +634,9 @@ public class AudioListFragment4 extends VerticalTabFragment implements ThrottleT
     }
 
     @Override
-    public void commit() {
+    public void exitFocus() {
         if (adapter != null) {
-            adapter.commit();
+            adapter.exitFocus();
         }
     }
 
@@ -649,9 +649,9 @@ public class AudioListFragment4 extends VerticalTabFragment implements ThrottleT
     }
 
     @Override
-    public void send(int position) {
+    public void confirmIndex(int position) {
         if (adapter != null) {
-            adapter.send(position);
+            adapter.confirmIndex(position);
         }
     }
 

@@ -82,10 +82,10 @@ public class AudioListFragment5 extends VerticalTabFragment implements ThrottleT
     private String audioType = null;
 
     @Override
-    public int limit(int position) {
+    public int moveFocusTo(int position) {
         // With no adapter yet, the requested position is returned unchanged.
         if (adapter != null)
-            return adapter.limit(position);
+            return adapter.moveFocusTo(position);
         return position;
     }
 
@@ -101,16 +101,16 @@ public class AudioListFragment5 extends VerticalTabFragment implements ThrottleT
     }
 
     @Override
-    public void commit() {
+    public void exitFocus() {
         if (adapter != null) {
-            adapter.commit();
+            adapter.exitFocus();
         }
     }
 
     @Override
-    public void send(int position) {
+    public void confirmIndex(int position) {
         if (adapter != null) {
-            adapter.send(position);
+            adapter.confirmIndex(position);
         }
     }
 

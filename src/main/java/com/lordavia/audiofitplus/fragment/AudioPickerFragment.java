@@ -578,7 +578,7 @@ public class AudioPickerFragment extends VerticalTabFragment implements Throttle
     }
 
     @Override
-    public int limit(int index) {
+    public int moveFocusTo(int index) {
         // Clamps focus to row 4 when the MV row is visible, otherwise row 3, so the ringtone row
         // is never reached here. For example, index 5 with MV hidden focuses row 3 and returns 3.
         // A negative index is not clamped.
@@ -611,12 +611,12 @@ public class AudioPickerFragment extends VerticalTabFragment implements Throttle
     }
 
     @Override
-    public void commit() {
+    public void exitFocus() {
         ThrottleManager.getInstance().restorePrevious();
     }
 
     @Override
-    public void send(int position) {
+    public void confirmIndex(int position) {
         onTabClicked(position);
     }
 

@@ -582,7 +582,7 @@ public class HotAudioFragment extends VerticalTabFragment implements ThrottleTar
     }
 
     @Override
-    public int limit(int position) {
+    public int moveFocusTo(int position) {
         int newSelectedPosition;
         // A position above styleAdapter.getItemCount() - 1 is clamped to that value. The resulting index is
         // selected, scrolled to and returned.
@@ -651,12 +651,12 @@ public class HotAudioFragment extends VerticalTabFragment implements ThrottleTar
     }
 
     @Override
-    public void commit() {
+    public void exitFocus() {
         ThrottleManager.getInstance().restorePrevious();
     }
 
     @Override
-    public void send(int position) {
+    public void confirmIndex(int position) {
         styleAdapter.selectStyle(position);
         // Makes this fragment's adapter the throttle target when its tab becomes active.
         ThrottleManager.getInstance().replaceTarget(audioAdapter);

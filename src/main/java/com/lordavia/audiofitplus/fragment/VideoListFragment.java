@@ -35,8 +35,8 @@ public class VideoListFragment extends AudioListFragment2 implements ThrottleTar
 
     @Override
     protected BaseMediaAdapter createMediaAdapter() {
-        // Stored in the inherited mediaAdapter field before returning, because limit and
-        // send read that field.
+        // Stored in the inherited mediaAdapter field before returning, because moveFocusTo and
+        // confirmIndex read that field.
         mediaAdapter = new VideoListAdapter((AudiosAct) getActivity(), true, new BaseMediaAdapter.MediaSelectListener() {
             @Override
             public void onSelected(IDJMedia media) {
@@ -89,7 +89,7 @@ public class VideoListFragment extends AudioListFragment2 implements ThrottleTar
     }
 
     @Override
-    public int limit(int position) {
+    public int moveFocusTo(int position) {
         if (mediaAdapter == null) return position;
 
         VideoListAdapter videoListAdapter = (VideoListAdapter) mediaAdapter;
@@ -107,12 +107,12 @@ public class VideoListFragment extends AudioListFragment2 implements ThrottleTar
     }
 
     @Override
-    public void commit() {
+    public void exitFocus() {
         ThrottleManager.getInstance().restorePrevious();
     }
 
     @Override
-    public void send(int position) {
+    public void confirmIndex(int position) {
         if (mediaAdapter != null) {
             mediaAdapter.onItemMoreClick(position);
         }

@@ -24,7 +24,7 @@ public class ThrottleManager implements MidiEventListener.ControlListener {
     @Override
     public void onControlBegin(int channel) {
         if (currentSink != null) {
-            currentSink.commit();
+            currentSink.exitFocus();
         }
     }
 

@@ -1,10 +1,10 @@
 package com.lordavia.blemidi.protocol;
 
 /**
- * limit returns the clamped value that the sink keeps. commit runs on control begin.
+ * moveFocusTo returns the clamped value that the sink keeps. exitFocus runs on control begin.
  */
 public interface ThrottleTarget {
-    int limit(int value);
-    void commit();
-    void send(int value);
+    int moveFocusTo(int value);
+    void exitFocus();
+    void confirmIndex(int value);
 }

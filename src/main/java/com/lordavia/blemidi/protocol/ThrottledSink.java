@@ -24,8 +24,8 @@ public class ThrottledSink implements ThrottleTarget {
     }
 
     @Override
-    public int limit(int value) {
-        return target.limit(value);
+    public int moveFocusTo(int value) {
+        return target.moveFocusTo(value);
     }
 
     public void accumulate(int value) {
@@ -35,14 +35,14 @@ public class ThrottledSink implements ThrottleTarget {
         if (currentTime - lastAccumulateTime < 50) return;
         lastAccumulateTime = currentTime;
         accumulated += value;
-        // The total never goes below zero, and the target's limit caps it.
+        // The total never goes below zero, and the target's moveFocusTo caps it.
         if (accumulated <= 0) accumulated = 0;
-        accumulated = limit(accumulated);
+        accumulated = moveFocusTo(accumulated);
     }
 
     @Override
-    public void commit() {
-        target.commit();
+    public void exitFocus() {
+        target.exitFocus();
     }
 
     public void flush() {
@@ -50,16 +50,16 @@ public class ThrottledSink implements ThrottleTarget {
         // Also held to one pass per 50 ms. The limited value is not stored back.
         if (currentTime - lastFlushTime < 50) return;
         lastFlushTime = currentTime;
-        limit(accumulated);
+        moveFocusTo(accumulated);
     }
 
     @Override
-    public void send(int value) {
-        target.send(value);
+    public void confirmIndex(int value) {
+        target.confirmIndex(value);
     }
 
     protected void resend() {
-        send(accumulated);
+        confirmIndex(accumulated);
     }
 
     public void reset() {
