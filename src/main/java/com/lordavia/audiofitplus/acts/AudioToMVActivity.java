@@ -42,7 +42,6 @@ import com.lordavia.common.GenericFileProvider;
 import com.lordavia.common.Logger;
 import com.lordavia.common.PayHelper;
 import com.lordavia.common.ShareUtils;
-import com.lordavia.common.ShareUtils2;
 import com.lordavia.common.TimeFormatter;
 import com.lordavia.common.act.BaseActivity;
 import com.lordavia.common.act.SplashActivity;
@@ -506,7 +505,7 @@ public class AudioToMVActivity extends BaseActivity implements View.OnClickListe
         if (outputPath == null) {
             requestStoragePermission(true, target);
         } else {
-            ShareUtils2.shareVideo(AudioToMVActivity.this, target, outputPath);
+            ShareUtils.shareVideo(AudioToMVActivity.this, target, outputPath);
         }
 
     }

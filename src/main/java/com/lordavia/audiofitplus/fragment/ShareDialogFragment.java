@@ -16,7 +16,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.lordavia.audiofitplus.R;
 import com.lordavia.audiofitplus.utils.DensityUtils;
-import com.lordavia.common.ShareUtils2;
+import com.lordavia.common.ShareUtils;
 import com.lordavia.common.ShareUtils.ShareContentType;
 import com.lordavia.common.ShareUtils.ShareTarget;
 
@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Grid of share targets. The ShareContentType in the arguments decides which ShareUtils2 call runs
+ * Grid of share targets. The ShareContentType in the arguments decides which ShareUtils call runs
  * when an icon is tapped.
  */
 public class ShareDialogFragment extends DialogFragment{
@@ -133,7 +133,7 @@ public class ShareDialogFragment extends DialogFragment{
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The drawable id is the only key for the target. A new icon needs a branch below,
-                // otherwise shareItem stays null and null reaches ShareUtils2.
+                // otherwise shareItem stays null and null reaches ShareUtils.
                 Integer iconRes = (Integer) parent.getAdapter().getItem(position);
                 ShareTarget shareItem=null;
                 // iconRes is unboxed against the int constant, so == compares values, not
@@ -163,11 +163,11 @@ public class ShareDialogFragment extends DialogFragment{
                 // If shareType matches none of these, nothing is shared but the dialog is still
                 // dismissed.
                 if(shareType==ShareContentType.APP) {
-                    ShareUtils2.shareContent(getActivity(), shareItem);
+                    ShareUtils.shareContent(getActivity(), shareItem);
                 } else if (shareType==ShareContentType.VIDEO) {
-                    ShareUtils2.shareVideo(getActivity(), shareItem, videoPath);
+                    ShareUtils.shareVideo(getActivity(), shareItem, videoPath);
                 } else if (shareType == ShareContentType.AUDIO) {
-                    ShareUtils2.shareAudio(getActivity(), shareItem, audioPath);
+                    ShareUtils.shareAudio(getActivity(), shareItem, audioPath);
                 }
 
                 dismiss();
