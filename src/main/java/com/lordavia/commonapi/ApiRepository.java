@@ -140,7 +140,7 @@ public class ApiRepository {
         if (TextUtils.isEmpty(uuid)) {
             // A 36-character UUID string minus its four dashes leaves 32 hex characters.
             uuid = UUID.randomUUID().toString().replaceAll("-", "");
-            PrefsHelper.getInstance().putString2("KEY_LORDAVIA_APP_UUID", uuid);
+            PrefsHelper.getInstance().putString("KEY_LORDAVIA_APP_UUID", uuid);
         }
         return uuid;
     }

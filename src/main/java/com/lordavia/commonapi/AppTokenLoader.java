@@ -122,7 +122,7 @@ public class AppTokenLoader {
                         LogUtils.debug("存储Token=" + (TextUtils.isEmpty(token) ? "" : "***") + ",thread:" + Thread.currentThread());
                         // The token is stored before being passed on, so the Observable built
                         // below finds it once this step has run.
-                        PrefsHelper.getInstance().putString2("KEY_APP_TOKEN", token);
+                        PrefsHelper.getInstance().putString("KEY_APP_TOKEN", token);
                         return stringResponseResult.getData();
                     }
 

@@ -125,12 +125,12 @@ public class ToutiaoManager {
                             Log.d("geToutiaoToken ", " 重新请求 token");
                             Log.d("geToutiaoToken ", " 重新请求 token,过期时间：" +dateFormat.format(accessTokenBeanResponseResult.getData().getData().getExpiresAt() * 1000L));
 
-                            PrefsHelper.getInstance().putString2("KEY_TOUTIAO_TOKEN",accessTokenBeanResponseResult.getData().getData().getAccess_token());
+                            PrefsHelper.getInstance().putString("KEY_TOUTIAO_TOKEN",accessTokenBeanResponseResult.getData().getData().getAccess_token());
                             // getExpiresAt() is taken as seconds, so 100 becomes 100000 ms before
                             // formatting. The 1000L keeps the product in long arithmetic. The
                             // result is stored to whole seconds in the local time zone, the form
                             // isNotExpired parses.
-                            PrefsHelper.getInstance().putString2("KEY_TOUTIAO_TOKEN_ESPIRESAt",dateFormat.format(accessTokenBeanResponseResult.getData().getData().getExpiresAt() * 1000L));
+                            PrefsHelper.getInstance().putString("KEY_TOUTIAO_TOKEN_ESPIRESAt",dateFormat.format(accessTokenBeanResponseResult.getData().getData().getExpiresAt() * 1000L));
                             emitter.onNext(token);
 
                         }

@@ -230,6 +230,6 @@ public class UserTokenLoader {
     public void setUserToken(String userToken, boolean remember) {
         this.userToken = userToken;
         if (remember)
-            PrefsHelper.getInstance().putString2("KEY_USER_TOKEN", userToken);
+            PrefsHelper.getInstance().putString("KEY_USER_TOKEN", userToken);
     }
 }

@@ -276,7 +276,7 @@ public class DiscountManager {
         if (RemoteConfig.getInstance().isPopupDisabled()) return;
         //App第一次打开
         if (PrefsHelper.getInstance().getBoolean("KEY_IS_FIRST_START_APP", true)) {
-            PrefsHelper.getInstance().putBoolean2("KEY_IS_FIRST_START_APP", false);
+            PrefsHelper.getInstance().putBoolean("KEY_IS_FIRST_START_APP", false);
             return;
         }
         if (CommonApi.getTokenProvider().isLogin()) {
@@ -426,8 +426,8 @@ public class DiscountManager {
             showDiscountDialog(activity, leiseMillis, discount, listener, entry, showVipTips);
             // The end time is stored before the countdown starts, so the next launch resumes it
             // through the branch at 349.
-            PrefsHelper.getInstance().putLong2("KEY_LOCAL_DISCOUNT_EXPIRE", System.currentTimeMillis() + leiseMillis);
-            PrefsHelper.getInstance().putInt2("KEY_CURRENT_DAY_COUNT", UserActivityTracker.getInstance().getDaysSinceFirstUse());
+            PrefsHelper.getInstance().putLong("KEY_LOCAL_DISCOUNT_EXPIRE", System.currentTimeMillis() + leiseMillis);
+            PrefsHelper.getInstance().putInt("KEY_CURRENT_DAY_COUNT", UserActivityTracker.getInstance().getDaysSinceFirstUse());
             showCountDown(activity, countdownContainer, leiseMillis, discount);
             return;
         }
@@ -436,8 +436,8 @@ public class DiscountManager {
         if (currentDayCount > 0 && UserActivityTracker.getInstance().getDaysSinceFirstUse() - currentDayCount > 2) {
             //距上次显示超过两天
             showDiscountDialog(activity, leiseMillis, discount, listener, entry, showVipTips);
-            PrefsHelper.getInstance().putLong2("KEY_LOCAL_DISCOUNT_EXPIRE", System.currentTimeMillis() + leiseMillis);
-            PrefsHelper.getInstance().putInt2("KEY_CURRENT_DAY_COUNT", UserActivityTracker.getInstance().getDaysSinceFirstUse());
+            PrefsHelper.getInstance().putLong("KEY_LOCAL_DISCOUNT_EXPIRE", System.currentTimeMillis() + leiseMillis);
+            PrefsHelper.getInstance().putInt("KEY_CURRENT_DAY_COUNT", UserActivityTracker.getInstance().getDaysSinceFirstUse());
             showCountDown(activity, countdownContainer, leiseMillis, discount);
         }
     }
@@ -496,11 +496,11 @@ public class DiscountManager {
         // The next allowed time is now in seconds plus the event interval. For example, shown at
         // 1,700,000,000 s with an interval of 3600 gives 1,700,003,600. The interval must stay in
         // the same unit as nowDiscountShow.
-        PrefsHelper.getInstance().putLong2("KEY_DIALOG_DISCOUNTS_SHOW_TIME", nowDiscountShow + (discount.getEvent() != null ? discount.getEvent().getInterval() : 0));
+        PrefsHelper.getInstance().putLong("KEY_DIALOG_DISCOUNTS_SHOW_TIME", nowDiscountShow + (discount.getEvent() != null ? discount.getEvent().getInterval() : 0));
         if (listener != null) listener.onShow();
 
         //显示时间记录下来
-        PrefsHelper.getInstance().putLong2("KEY_DISCOUNT_SHOW_TIME", System.currentTimeMillis());
+        PrefsHelper.getInstance().putLong("KEY_DISCOUNT_SHOW_TIME", System.currentTimeMillis());
     }
 
 

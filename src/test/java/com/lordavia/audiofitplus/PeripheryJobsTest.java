@@ -185,8 +185,8 @@ public class PeripheryJobsTest {
     public void startReportsTheActivationAndFetchesTheNewOaidCertificate() throws Exception {
         server.area(StartArea.class).publishCert(Integer.MAX_VALUE, "-----BEGIN CERTIFICATE-----\n");
         // The process-wide prefs outlive a test here: start as on a day without a report or check.
-        PrefsHelper.getInstance().putLong2("KEY_LAST_ACTIVATE_TIME", 0);
-        PrefsHelper.getInstance().putLong2("KEY_UPATE_OAID_CONFIG", 0);
+        PrefsHelper.getInstance().putLong("KEY_LAST_ACTIVATE_TIME", 0);
+        PrefsHelper.getInstance().putLong("KEY_UPATE_OAID_CONFIG", 0);
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         // the privacy dialog, then the ad consent dialog when it asks
         for (int i = 0; i < 2 && ShadowDialog.getLatestDialog().isShowing(); i++) {

@@ -1111,7 +1111,7 @@ public class FileUtils {
             Gson gson = new Gson();
             json = gson.toJson(obj);
         }
-        PrefsHelper.getInstance().putString2(key, json);
+        PrefsHelper.getInstance().putString(key, json);
     }
 
     /**

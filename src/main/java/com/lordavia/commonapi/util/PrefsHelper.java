@@ -107,22 +107,22 @@ public class PrefsHelper {
 	}
 
 	/**
-	 * The *2 setters use apply(). The change is visible in memory at once and written to disk in
+	 * These setters use apply(). The change is visible in memory at once and written to disk in
 	 * the background, and a failed write is not reported.
 	 */
-	public void putBoolean2(String key, boolean value) {
+	public void putBoolean(String key, boolean value) {
 		preferences.edit().putBoolean(key, value).apply();
 	}
 
-	public void putInt2(String key, int value) {
+	public void putInt(String key, int value) {
 		preferences.edit().putInt(key, value).apply();
 	}
 
-	public void putLong2(String key, long value) {
+	public void putLong(String key, long value) {
 		preferences.edit().putLong(key, value).apply();
 	}
 
-	public void putString2(String key, String value) {
+	public void putString(String key, String value) {
 		preferences.edit().putString(key, value).apply();
 	}
 }

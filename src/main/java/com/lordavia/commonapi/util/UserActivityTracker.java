@@ -132,7 +132,7 @@ public class UserActivityTracker {
         long firstUseTime = PrefsHelper.getInstance().getLong("KEY_FIRSRT_USE_TIME");
         // Written only once, so later calls never move the first use time forward.
         if(firstUseTime <= 0){
-            PrefsHelper.getInstance().putLong2("KEY_FIRSRT_USE_TIME", currentUseTime);
+            PrefsHelper.getInstance().putLong("KEY_FIRSRT_USE_TIME", currentUseTime);
         }
         // 在30分钟后记录这次使用
         long duration = currentUseTime - lastUseTime;
@@ -142,11 +142,11 @@ public class UserActivityTracker {
             // (1,800,000 ms) since the stored current time counts. Inside that window nothing is
             // written, so the stored times keep the start of the session. The old current time is
             // moved to the last use key before it is overwritten.
-            PrefsHelper.getInstance().putInt2("KEY_USE_COUNT", getUseCount()+1);
+            PrefsHelper.getInstance().putInt("KEY_USE_COUNT", getUseCount()+1);
             // 上次使用
-            PrefsHelper.getInstance().putLong2("KEY_LAST_USE_TIME", lastUseTime);
+            PrefsHelper.getInstance().putLong("KEY_LAST_USE_TIME", lastUseTime);
             // 这次使用
-            PrefsHelper.getInstance().putLong2("KEY_CURRENT_USE_TIME", currentUseTime);
+            PrefsHelper.getInstance().putLong("KEY_CURRENT_USE_TIME", currentUseTime);
         }
     }
 
@@ -241,7 +241,7 @@ public class UserActivityTracker {
                     String msg = result.getData();
                     //存储日期
                     Log.d(TAG, msg!=null?msg:"null");
-                    PrefsHelper.getInstance().putLong2("KEY_LAST_ACTIVATE_TIME", System.currentTimeMillis());
+                    PrefsHelper.getInstance().putLong("KEY_LAST_ACTIVATE_TIME", System.currentTimeMillis());
                 }
             }
 
@@ -288,7 +288,7 @@ public class UserActivityTracker {
             @Override
             public void onNext(ResponseResult<UpdateOaidConfigResult> result) {
                 // 获取更新配置的信息，not code
-                PrefsHelper.getInstance().putLong2("KEY_UPATE_OAID_CONFIG", now);
+                PrefsHelper.getInstance().putLong("KEY_UPATE_OAID_CONFIG", now);
                 // The throttle stamp above is saved for any response, whatever its code, so the
                 // server is not asked again within 24 hours. Only onError leaves the stamp unset.
                 UpdateOaidConfigResult oaidConfigResult = result.getData();

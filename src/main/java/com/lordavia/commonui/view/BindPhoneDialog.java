@@ -92,7 +92,7 @@ public class BindPhoneDialog extends Dialog implements
                 return;
             }
 
-            PrefsHelper.getInstance().putLong2("KEY_DIALOG_BIND_LAST_TIME", System.currentTimeMillis());
+            PrefsHelper.getInstance().putLong("KEY_DIALOG_BIND_LAST_TIME", System.currentTimeMillis());
 
             super.show();
             DiscountManager.updateDialogShowing = true;

@@ -128,7 +128,7 @@ public class BuyVipTipDialog extends Dialog implements
                 return;
             }
 
-            PrefsHelper.getInstance().putLong2("KEY_DIALOG_FREE_VIP_LAST_TIME" + CommonApi.getTokenProvider().getUserId(), System.currentTimeMillis());
+            PrefsHelper.getInstance().putLong("KEY_DIALOG_FREE_VIP_LAST_TIME" + CommonApi.getTokenProvider().getUserId(), System.currentTimeMillis());
 
             super.show();
 

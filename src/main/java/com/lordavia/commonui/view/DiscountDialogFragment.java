@@ -262,7 +262,7 @@ public class DiscountDialogFragment extends DialogFragment implements View.OnCli
      * dialog closes and count-down views elsewhere are told to hide.
      */
     private void fetchDiscount() {
-        PrefsHelper.getInstance().putLong2("KEY_LOCAL_DISCOUNT_EXPIRE", 0);
+        PrefsHelper.getInstance().putLong("KEY_LOCAL_DISCOUNT_EXPIRE", 0);
         String expured_at = CommonApi.getTokenProvider().getUser().getExpired_at();
         if (expured_at != null && expured_at.contains("always")) {
             dismissAllowingStateLoss();

@@ -76,7 +76,7 @@ public class LoginTipDialog extends Dialog implements
                     return;
                 }
 
-                PrefsHelper.getInstance().putLong2("KEY_DIALOG_LOGIN_LAST_TIME", System.currentTimeMillis());
+                PrefsHelper.getInstance().putLong("KEY_DIALOG_LOGIN_LAST_TIME", System.currentTimeMillis());
 
                 super.show();
 

@@ -61,7 +61,7 @@ public class RemoveAdDialog extends Dialog implements View.OnClickListener {
         if (currentTime - lastShowTime < 60 * 60 * 1000) {
             return;
         }
-        PrefsHelper.getInstance().putLong2("KEY_DIALOG_NO_AD_LAST_TIME", currentTime);
+        PrefsHelper.getInstance().putLong("KEY_DIALOG_NO_AD_LAST_TIME", currentTime);
         super.show();
     }
 }

@@ -136,7 +136,7 @@ public class RewardVipTipDialog extends Dialog implements View.OnClickListener {
                                 // day's views and grants the reward.
                                 RewardVipTipDialog.this.dismiss();
                                 long used = PrefsHelper.getInstance().getLong("KEY_WATCHAD_COUNT_TODAY" + todayKey());
-                                PrefsHelper.getInstance().putLong2("KEY_WATCHAD_COUNT_TODAY" + todayKey(), used + 1);
+                                PrefsHelper.getInstance().putLong("KEY_WATCHAD_COUNT_TODAY" + todayKey(), used + 1);
                                 rewardListener.onRewardGranted();
 
                             }

@@ -144,7 +144,7 @@ public class VipExpireTipDialog extends Dialog implements
                 return;
             }
 
-            PrefsHelper.getInstance().putLong2("KEY_DIALOG_VIP_EXPIRED_LAST_TIME_BEFORE" + user.getId(), System.currentTimeMillis());
+            PrefsHelper.getInstance().putLong("KEY_DIALOG_VIP_EXPIRED_LAST_TIME_BEFORE" + user.getId(), System.currentTimeMillis());
 
 
         } else if ((user.getValid_days() < 0) && (user.getValid_days() >= -3)) {
@@ -157,7 +157,7 @@ public class VipExpireTipDialog extends Dialog implements
                 return;
             }
 
-            PrefsHelper.getInstance().putLong2("KEY_DIALOG_VIP_EXPIRED_LAST_TIME_AFTER" + user.getId(), System.currentTimeMillis());
+            PrefsHelper.getInstance().putLong("KEY_DIALOG_VIP_EXPIRED_LAST_TIME_AFTER" + user.getId(), System.currentTimeMillis());
 
         } else {
             // Any other state, including more than three days expired, shows nothing.
