@@ -4,11 +4,11 @@ import android.content.Intent;
 
 /**
  * 微信登录服务 (see LoginChannel): the WeChat client answers through WXBaseEntryActivity, which
- * hands its intent to handleIntent2.
+ * hands its intent to handleIntent.
  */
 public interface LoginService extends LoginChannel {
 
     boolean isWXAppInstalled();
 
-    void handleIntent2(Intent intent);
+    void handleIntent(Intent intent);
 }

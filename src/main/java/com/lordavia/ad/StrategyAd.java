@@ -165,13 +165,13 @@ public abstract class StrategyAd implements AdViewController, AdListener {
     /**
      * Reports which ad pickAndLoad chose, or that no entry qualified.
      */
-    public interface Callback2 {
+    public interface Callback {
         void onAdSelected(BaseAd baseAd);
 
         void onNoAd();
     }
 
-    public static class CallbackAdapter implements Callback2 {
+    public static class CallbackAdapter implements Callback {
         @Override
         public void onAdSelected(BaseAd baseAd) {
 
@@ -188,7 +188,7 @@ public abstract class StrategyAd implements AdViewController, AdListener {
     }
 
 
-    private Callback2 callback;
+    private Callback callback;
 
 
     private boolean isFiltered(String channel, String appChannel) {
@@ -443,7 +443,7 @@ public abstract class StrategyAd implements AdViewController, AdListener {
         this.showAdStatus = showAdStatus;
     }
 
-    public void setCallback(Callback2 callback) {
+    public void setCallback(Callback callback) {
         this.callback = callback;
     }
 

@@ -89,7 +89,7 @@ public abstract class BosClientBase {
 
     public interface TransferListener {
         void onProgress(int percent);
-        void onError2();
+        void onError();
         void onComplete();
     }
 }

@@ -92,7 +92,7 @@ public class BosDownloader extends BosClientBase {
                                 CommonApi.getInstance().runOnMainThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        listener.onError2();
+                                        listener.onError();
                                     }
                                 });
                             }
@@ -116,7 +116,7 @@ public class BosDownloader extends BosClientBase {
                             CommonApi.getInstance().runOnMainThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    listener.onError2();
+                                    listener.onError();
                                 }
                             });
                         }
@@ -132,7 +132,7 @@ public class BosDownloader extends BosClientBase {
                         CommonApi.getInstance().runOnMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                listener.onError2();
+                                listener.onError();
                             }
                         });
                     }
@@ -149,7 +149,7 @@ public class BosDownloader extends BosClientBase {
                         CommonApi.getInstance().runOnMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                listener.onError2();
+                                listener.onError();
                             }
                         });
                     }

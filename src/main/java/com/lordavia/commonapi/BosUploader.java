@@ -59,13 +59,13 @@ public class BosUploader extends BosClientBase {
     private void notifyError(final TransferListener listener, boolean sync) {
         if(listener != null) {
             if(sync) {
-                listener.onError2();
+                listener.onError();
             }
             else {
                 CommonApi.getInstance().runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onError2();
+                        listener.onError();
                     }
                 });
             }

@@ -127,7 +127,7 @@ public class AudiosListDetailAct extends BaseActivity {
         if (audio == null) {
             return;
         }
-        String path = FileUtils.getPathFromUri(this, audio.getUri(), FileUtils.MediaType2.Audio);
+        String path = FileUtils.getPathFromUri(this, audio.getUri(), FileUtils.MediaType.Audio);
         if (path == null) {
             return;
         }

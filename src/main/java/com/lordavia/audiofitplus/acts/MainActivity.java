@@ -283,7 +283,7 @@ public class MainActivity extends BaseActivity implements Engine.PlayerCallBack,
             }
 
             @Override
-            public void onClose2() {
+            public void onClose() {
                 binding.vjFl.setVisibility(View.GONE);
             }
 

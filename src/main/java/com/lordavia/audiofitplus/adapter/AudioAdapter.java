@@ -291,7 +291,7 @@ public class AudioAdapter extends LoadMoreAdapter<Audio> implements ThrottleTarg
         if (audio == null) {
             return;
         }
-        String path = FileUtils.getPathFromUri(activity, audio.getUri(), FileUtils.MediaType2.Audio);
+        String path = FileUtils.getPathFromUri(activity, audio.getUri(), FileUtils.MediaType.Audio);
         // No menu is shown when the URI cannot be resolved to a file path.
         if (path == null) {
             return;

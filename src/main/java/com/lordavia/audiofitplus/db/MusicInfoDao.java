@@ -69,7 +69,7 @@ public class MusicInfoDao {
      * Adds one row per call. The media store id has no unique constraint, so inserting the same
      * track twice stores two rows.
      */
-    public void insert2(MusicInfo musicInfo) {
+    public void insert(MusicInfo musicInfo) {
         SQLiteDatabase sqLiteDatabase = null;
         try {
             sqLiteDatabase = dbHelper.getWritableDatabase();

@@ -273,7 +273,7 @@ public abstract class AudioListFragment2 extends VerticalTabFragment {
                 setupSideBar(letters);
             } else {
                 String[] letters = letterList.toArray(new String[letterList.size()]);
-                sideBar.setB(letters);
+                sideBar.setLetters(letters);
             }
             sideBar.setVisibility(View.VISIBLE);
         }

@@ -120,7 +120,7 @@ public class AudioListFragment3 extends VerticalTabFragment implements ThrottleT
             if (sideBar == null || sideBar.getParent() != listLayout) {
                 initSideBar(letters.toArray(new String[letters.size()]));
             } else {
-                sideBar.setB(letters.toArray(new String[letters.size()]));
+                sideBar.setLetters(letters.toArray(new String[letters.size()]));
             }
             sideBar.setVisibility(View.VISIBLE);
         }

@@ -370,7 +370,7 @@ public class AudioListFragment4 extends VerticalTabFragment implements ThrottleT
                 // letters.
                 addSideBar(letters.toArray(new String[letters.size()]));
             } else {
-                sideBar.setB(letters.toArray(new String[letters.size()]));
+                sideBar.setLetters(letters.toArray(new String[letters.size()]));
             }
             sideBar.setVisibility(View.VISIBLE);
         }

@@ -419,7 +419,7 @@ public class AudioListFragment5 extends VerticalTabFragment implements ThrottleT
             if (sideBar == null || sideBar.getParent() != listContainer) {
                 initSideBar(letters.toArray(new String[letters.size()]));
             } else {
-                sideBar.setB(letters.toArray(new String[letters.size()]));
+                sideBar.setLetters(letters.toArray(new String[letters.size()]));
             }
 
             sideBar.setVisibility(View.VISIBLE);

@@ -202,7 +202,7 @@ public class AudioQuery {
                         // When DATA is null, the path is resolved from the content Uri set just
                         // above.
                         if (filePath == null) {
-                            String _filePath = FileUtils.getPathFromUri(MyApp.getAppContext(),audio.getUri(), FileUtils.MediaType2.Audio);
+                            String _filePath = FileUtils.getPathFromUri(MyApp.getAppContext(),audio.getUri(), FileUtils.MediaType.Audio);
                             audio.setPath(_filePath);
                         }
 
@@ -268,7 +268,7 @@ public class AudioQuery {
             info.setKeyIndex(keyIndex);
 
             MusicInfoDao musicInfoDao = new MusicInfoDao(MyApp.getAppContext());
-            musicInfoDao.insert2(info);
+            musicInfoDao.insert(info);
         }
 
     }

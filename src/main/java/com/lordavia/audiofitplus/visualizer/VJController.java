@@ -242,7 +242,7 @@ public class VJController {
         controlsVisible = false;
         autoShow = true;
         handler.removeCallbacks(hideRunnable);
-        callback.onClose2();
+        callback.onClose();
     }
 
     /**
@@ -597,7 +597,7 @@ public class VJController {
 
         void onActivity();
 
-        void onClose2();
+        void onClose();
 
         void onShow();
     }

@@ -104,7 +104,7 @@ public class SideBar extends View {
 
 	}
 
-	public void setB(String[] letters) {
+	public void setLetters(String[] letters) {
 		this.letters = letters;
 		invalidate();
 	}

@@ -724,7 +724,7 @@ public class FileUtils {
      */
 
     @Nullable
-    public static String getPathFromUri(@Nullable Context context, @Nullable Uri uri, MediaType2 type) {
+    public static String getPathFromUri(@Nullable Context context, @Nullable Uri uri, MediaType type) {
         // Returns "" for a null context or uri. Otherwise the result may be "", null or a path.
         if (context == null || uri == null) {
             return "";
@@ -848,7 +848,7 @@ public class FileUtils {
                     }
                     String selection = "_id=?";
                     String[] selectionArgs = new String[]{split[1]};
-                    picPath = queryDataColumn(context, contentUri, selection, selectionArgs, MediaType2.fromName(type1));
+                    picPath = queryDataColumn(context, contentUri, selection, selectionArgs, MediaType.fromName(type1));
                 }
             }
         } else if ("file".equalsIgnoreCase(uri.getScheme())) {
@@ -866,7 +866,7 @@ public class FileUtils {
      * query throws. Errors are only logged verbosely.
      */
     @Nullable
-    private static String queryDataColumn(@NonNull Context context, Uri uri, String selection, String[] selectionArgs, @Nullable MediaType2 mediaType) {
+    private static String queryDataColumn(@NonNull Context context, Uri uri, String selection, String[] selectionArgs, @Nullable MediaType mediaType) {
         String path = null;
         if (null != mediaType) {
             switch (mediaType) {
@@ -1457,11 +1457,11 @@ public class FileUtils {
         return null;
     }
 
-    public enum MediaType2 {
+    public enum MediaType {
         Image, Video, Audio;
 
         @Nullable
-        public static MediaType2 fromName(String name) {
+        public static MediaType fromName(String name) {
             // Matches the lower-case prefixes of media document ids only. Any other name returns
             // null.
             if ("image".equals(name))

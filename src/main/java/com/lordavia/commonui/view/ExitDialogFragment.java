@@ -62,7 +62,7 @@ public class ExitDialogFragment extends DialogFragment {
 
         adView = AdStrategyFactory.create(as);
 
-        adView.setCallback(new StrategyAd.Callback2() {
+        adView.setCallback(new StrategyAd.Callback() {
             @Override
             public void onAdSelected(BaseAd baseAd) {
                 // The listener is attached only after the ad loads. Only a close is forwarded, and

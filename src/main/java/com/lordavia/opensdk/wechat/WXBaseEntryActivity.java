@@ -15,7 +15,7 @@ public class WXBaseEntryActivity extends Activity {
     private void dispatchIntent(){
         LoginChannel channel=LoginManager.getInstance().getLoginService(LoginMode.Mode.WECHAT);
         if(channel instanceof LoginService){
-            ((LoginService) channel).handleIntent2(getIntent());
+            ((LoginService) channel).handleIntent(getIntent());
         }
     }
 

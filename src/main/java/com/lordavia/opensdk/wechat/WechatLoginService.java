@@ -168,7 +168,7 @@ public class WechatLoginService implements LoginService {
     }
 
     @Override
-    public void handleIntent2(Intent intent) {
+    public void handleIntent(Intent intent) {
         getApi().handleIntent(intent, new IWXAPIEventHandler() {
             @Override
             public void onReq(BaseReq req) {

@@ -127,7 +127,7 @@ public class LordaViaMediaPlayer implements AudioPlayer {
         if (isUsingAudioTrack()) {
             // AudioTrackPlayTask reads a file path directly, so the URI is resolved to a path
             // first.
-            String filePath = FileUtils.getPathFromUri(context, uri, FileUtils.MediaType2.Audio);
+            String filePath = FileUtils.getPathFromUri(context, uri, FileUtils.MediaType.Audio);
             audioTrackPlayer = new AudioTrackPlayTask(filePath, AudioFormat.ENCODING_PCM_16BIT, 2, 44100);
             audioTrackPlayer.setStateListener(stateListener);
             audioTrackPlayer.prepare();
