@@ -13,7 +13,7 @@ import java.util.Locale;
 
 public class PercentageStrategyAd extends StrategyAd {
 
-    private static final String TAG2 = "StrategyPercentageAd";
+    private static final String TAG = "StrategyPercentageAd";
     private List<Integer> weightedIndices;
 
     /**
@@ -72,7 +72,7 @@ public class PercentageStrategyAd extends StrategyAd {
         }
         currentIndex = weightedIndices.get(radom2);
         String msg = String.format(Locale.getDefault(), "radom size:%d, radom:%f, index:%d", weightedIndices.size(), radom, radom2);
-        Log.d(TAG2, msg);
+        Log.d(TAG, msg);
         return currentIndex;
     }
 

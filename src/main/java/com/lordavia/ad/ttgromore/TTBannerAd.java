@@ -22,7 +22,7 @@ import static com.lordavia.ad.ttgromore.TtGromoreAdAdapter.dpToPx;
  *          GroMore 模板 banner 广告
  */
 public class TTBannerAd extends BannerAd {
-    private static final String TAG3 = "TT_Gromore_banner";
+    private static final String TAG = "TT_Gromore_banner";
     private TTNativeExpressAd expressAd;
     private ViewGroup container;
     private Context context;
@@ -46,14 +46,14 @@ public class TTBannerAd extends BannerAd {
             expressAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                 @Override
                 public void onAdClicked(View view, int type) {
-                    Log.d(TAG3, "banner clicked");
+                    Log.d(TAG, "banner clicked");
                     // A click calls nextIndex.
                     nextIndex();
                 }
 
                 @Override
                 public void onAdShow(View view, int type) {
-                    Log.d(TAG3, "banner showed");
+                    Log.d(TAG, "banner showed");
                     // Loaded is reported on show, not in the load callback, so loaded and shown
                     // always arrive together.
                     notifyLoaded();
@@ -62,13 +62,13 @@ public class TTBannerAd extends BannerAd {
 
                 @Override
                 public void onRenderFail(View view, String msg, int code) {
-                    Log.d(TAG3, "banner renderFail, errCode" + code + ", errMsg: " + msg);
+                    Log.d(TAG, "banner renderFail, errCode" + code + ", errMsg: " + msg);
                     notifyError(msg);
                 }
 
                 @Override
                 public void onRenderSuccess(View view, float width, float height) {
-                    Log.d(TAG3, "banner render success");
+                    Log.d(TAG, "banner render success");
                     container.removeAllViews();
                     container.addView(view);
                 }
@@ -83,7 +83,7 @@ public class TTBannerAd extends BannerAd {
 
                 @Override
                 public void onSelected(int position, String value, boolean enforce) {
-                    Log.d(TAG3, "banner closed");
+                    Log.d(TAG, "banner closed");
                     // Dislike only clears the container. expressAd is still released in destroy().
                     container.removeAllViews();
                 }
@@ -103,7 +103,7 @@ public class TTBannerAd extends BannerAd {
             }
             expressAd.render();
         } else {
-            Log.d(TAG3, "请先加载广告或等待广告加载完毕后再展示广告");
+            Log.d(TAG, "请先加载广告或等待广告加载完毕后再展示广告");
             notifyError("Get Tou Tiao banner is empty.");
         }
     }
@@ -141,7 +141,7 @@ public class TTBannerAd extends BannerAd {
         adNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
-                Log.d(TAG3, "banner load fail: errCode: " + code + ", errMsg: " + message);
+                Log.d(TAG, "banner load fail: errCode: " + code + ", errMsg: " + message);
                 notifyError(String.format("Load Tou Tiao banner failed. Code: %d, Msg: %s",
                         code, message));
             }
@@ -151,14 +151,14 @@ public class TTBannerAd extends BannerAd {
                 // Only the first ad is used. A null or empty list is reported with the same
                 // message as a missing ad in showExpressAd.
                 if (ads != null && ads.size() > 0) {
-                    Log.d(TAG3, "banner load success");
+                    Log.d(TAG, "banner load success");
                     if (expressAd != null) {
                         expressAd.destroy();
                     }
                     expressAd = ads.get(0);
                     showExpressAd();
                 } else {
-                    Log.d(TAG3, "banner load success, but list is null");
+                    Log.d(TAG, "banner load success, but list is null");
                     notifyError("Get Tou Tiao banner is empty.");
                 }
             }

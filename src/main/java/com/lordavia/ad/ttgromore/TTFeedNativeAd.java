@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class TTFeedNativeAd extends NativeVideoAd {
 
-    private static final String TAG6 = "TT_Gromore_Native";
+    private static final String TAG = "TT_Gromore_Native";
     private TTAdNative adNative;
     private TTFeedAd feedAd;
     private ViewGroup container;
@@ -54,19 +54,19 @@ public class TTFeedNativeAd extends NativeVideoAd {
 
             @Override
             public void onAdClicked(View view, TTNativeAd ad) {
-                Log.d(TAG6, "feed click");
+                Log.d(TAG, "feed click");
                 nextIndex();
             }
 
             @Override
             public void onAdCreativeClick(View view, TTNativeAd ad) {
-                Log.d(TAG6, "feed creative click");
+                Log.d(TAG, "feed creative click");
                 nextIndex();
             }
 
             @Override
             public void onAdShow(TTNativeAd ad) {
-                Log.d(TAG6, "feed show");
+                Log.d(TAG, "feed show");
                 notifyShown();
             }
         };
@@ -106,25 +106,25 @@ public class TTFeedNativeAd extends NativeVideoAd {
         return new MediationExpressRenderListener() {
             @Override
             public void onAdClick() {
-                Log.d(TAG6, "feed express click");
+                Log.d(TAG, "feed express click");
                 nextIndex();
             }
 
             @Override
             public void onAdShow() {
-                Log.d(TAG6, "feed express show");
+                Log.d(TAG, "feed express show");
                 notifyShown();
             }
 
             @Override
             public void onRenderFail(View view, String msg, int code) {
-                Log.d(TAG6, "feed express render fail, errCode: " + code + ", errMsg: " + msg);
+                Log.d(TAG, "feed express render fail, errCode: " + code + ", errMsg: " + msg);
                 notifyError("Tou Tiao Native Ad render fail!");
             }
 
             @Override
             public void onRenderSuccess(View view, float width, float height, boolean isExpress) {
-                Log.d(TAG6, "feed express render success");
+                Log.d(TAG, "feed express render success");
                 // The view comes from feedAd rather than the callback argument. The container is
                 // emptied first so it never holds two ad views.
                 if (feedAd != null) {
@@ -142,7 +142,7 @@ public class TTFeedNativeAd extends NativeVideoAd {
     private void renderFeedAd() {
         // Runs only after a load callback. The check covers a call made before any ad has arrived.
         if (feedAd == null) {
-            Log.i(TAG6, "请先加载广告或等待广告加载完毕后再调用show方法");
+            Log.i(TAG, "请先加载广告或等待广告加载完毕后再调用show方法");
             return;
         }
 
@@ -203,14 +203,14 @@ public class TTFeedNativeAd extends NativeVideoAd {
         adNative.loadFeedAd(adSlot, new TTAdNative.FeedAdListener() {
             @Override
             public void onError(int code, String msg) {
-                Log.d(TAG6, "feed load fail, errCode: " + code + ", errMsg: " + msg);
+                Log.d(TAG, "feed load fail, errCode: " + code + ", errMsg: " + msg);
                 notifyError(String.format("Load Tou Tiao Native Ad failed. Code:%d, Msg:%s", code, msg));
             }
 
             @Override
             public void onFeedAdLoad(List<TTFeedAd> adList) {
                 if (adList != null && adList.size() > 0) {
-                    Log.d(TAG6, "feed load success");
+                    Log.d(TAG, "feed load success");
                     // Only the first ad is used, which matches setAdCount(1).
                     TTFeedAd loaded = adList.get(0);
                     if (feedAd != null && feedAd != loaded) {
@@ -220,7 +220,7 @@ public class TTFeedNativeAd extends NativeVideoAd {
                     renderFeedAd();
                 } else {
                     // An empty result is reported to listeners as an error.
-                    Log.d(TAG6, "feed load success, but list is null");
+                    Log.d(TAG, "feed load success, but list is null");
                     notifyError("Load Tou Tiao Native Ad failed. Empty ad list");
                 }
             }

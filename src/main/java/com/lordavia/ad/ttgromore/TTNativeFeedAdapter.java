@@ -30,7 +30,7 @@ import java.util.Set;
  */
 public class TTNativeFeedAdapter extends NativeListAd implements TTNativeExpressAd.ExpressAdInteractionListener {
 
-    private static final String TAG7 = "Gromore_NativeAdapter";
+    private static final String TAG = "Gromore_NativeAdapter";
     private TTAdNative adNative;
     private int adCount = 0;
     private List<TTFeedAd> adList2;
@@ -95,25 +95,25 @@ public class TTNativeFeedAdapter extends NativeListAd implements TTNativeExpress
         return new MediationExpressRenderListener() {
             @Override
             public void onAdClick() {
-                Log.d(TAG7, "feed express click");
+                Log.d(TAG, "feed express click");
                 nextIndex();
             }
 
             @Override
             public void onAdShow() {
-                Log.d(TAG7, "feed express show");
+                Log.d(TAG, "feed express show");
                 notifyShown();
             }
 
             @Override
             public void onRenderFail(View view, String msg, int code) {
-                Log.d(TAG7, "feed express render fail, errCode: " + code + ", errMsg: " + msg);
+                Log.d(TAG, "feed express render fail, errCode: " + code + ", errMsg: " + msg);
                 notifyError("Tou Tiao Native Ad render fail!");
             }
 
             @Override
             public void onRenderSuccess(View view, float width, float height, boolean isExpress) {
-                Log.d(TAG7, "feed express render success");
+                Log.d(TAG, "feed express render success");
             }
         };
     }
@@ -190,7 +190,7 @@ public class TTNativeFeedAdapter extends NativeListAd implements TTNativeExpress
             adNative.loadFeedAd(adSlot, new TTAdNative.FeedAdListener() {
                 @Override
                 public void onError(int code, String msg) {
-                    Log.d(TAG7, "feed load fail, errCode: " + code + ", errMsg: " + msg);
+                    Log.d(TAG, "feed load fail, errCode: " + code + ", errMsg: " + msg);
                     // Loading is cleared on both outcomes so a later call can request again.
                     clearLoading();
                     notifyError(String.format("Load Tou Tiao native list failed. Code: %d, Msg: %s", code, msg));
@@ -200,7 +200,7 @@ public class TTNativeFeedAdapter extends NativeListAd implements TTNativeExpress
                 public void onFeedAdLoad(List<TTFeedAd> adList) {
                     clearLoading();
                     if (adList != null && adList.size() > 0) {
-                        Log.d(TAG7, "feed load success");
+                        Log.d(TAG, "feed load success");
                         // Every item gets its render listener and dislike callback before showAd
                         // can render it.
                         dislikedIndices.clear();
@@ -219,7 +219,7 @@ public class TTNativeFeedAdapter extends NativeListAd implements TTNativeExpress
                         }
                         notifyLoaded();
                     } else {
-                        Log.d(TAG7, "feed load success, but list is null");
+                        Log.d(TAG, "feed load success, but list is null");
                         notifyError("Load Tou Tiao native list failed. Empty ad list.");
                     }
                 }

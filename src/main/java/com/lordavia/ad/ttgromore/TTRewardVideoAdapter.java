@@ -19,7 +19,7 @@ import com.lordavia.ad.base.RewardAd;
  * Rewarded video adapter. It loads a GroMore reward ad and shows it as soon as it loads.
  */
 public class TTRewardVideoAdapter extends RewardAd implements TTAdNative.RewardVideoAdListener{
-    private static final String TAG8 = "TT_Gromore_RewardAd";
+    private static final String TAG = "TT_Gromore_RewardAd";
     private TTAdNative adNative;
     private TTRewardVideoAd rewardAd;
     private boolean loading = false;
@@ -31,7 +31,7 @@ public class TTRewardVideoAdapter extends RewardAd implements TTAdNative.RewardV
     /**
      * Reset on every load and set only by a valid reward arrival. onAdClose reads it.
      */
-    private boolean rewarded2 = false;
+    private boolean rewarded = false;
     private boolean rewardReady;
 
     public TTRewardVideoAdapter(Context context, String unitId, int orientation) {
@@ -55,7 +55,7 @@ public class TTRewardVideoAdapter extends RewardAd implements TTAdNative.RewardV
             return;
         }
         loading = true;
-        rewarded2 = false;
+        rewarded = false;
         // A ready ad loaded less than one hour ago (1000 * 3600 = 3,600,000 ms) is reported as
         // loaded instead of being requested again.
         if (rewardReady && loadTime > 0 && (System.currentTimeMillis() - loadTime < (long) 1000 * 3600)) {
@@ -115,7 +115,7 @@ public class TTRewardVideoAdapter extends RewardAd implements TTAdNative.RewardV
 
     @Override
     public void onError(int i, String s) {
-        Log.w(TAG8, "onError, errCode: " + i +", errMsg: " + s);
+        Log.w(TAG, "onError, errCode: " + i +", errMsg: " + s);
         notifyError(String.format("Load Tou Tiao Reward Video ad failed. Code: %d, Msg: %s", i, s));
         rewardReady = false;
         loading = false;
@@ -131,7 +131,7 @@ public class TTRewardVideoAdapter extends RewardAd implements TTAdNative.RewardV
 
             @Override
             public void onAdShow() {
-                Log.d(TAG8, "reward ad onAdShow");
+                Log.d(TAG, "reward ad onAdShow");
                 notifyShown();
             }
 
@@ -142,8 +142,8 @@ public class TTRewardVideoAdapter extends RewardAd implements TTAdNative.RewardV
 
             @Override
             public void onAdClose() {
-                Log.d(TAG8, "reward ad AdClose");
-                if (rewarded2) {
+                Log.d(TAG, "reward ad AdClose");
+                if (rewarded) {
                     notifyRewardVideoPlayed();
                 }
             }
@@ -165,13 +165,13 @@ public class TTRewardVideoAdapter extends RewardAd implements TTAdNative.RewardV
 
             @Override
             public void onRewardArrived(boolean isRewardValid, int rewardType, Bundle extraInfo) {
-                Log.d(TAG8, "reward ad onRewardVerify rewardVerify:" + isRewardValid);
+                Log.d(TAG, "reward ad onRewardVerify rewardVerify:" + isRewardValid);
                 // notifyRewarded fires for valid and invalid arrivals alike. Only a valid one sets
-                // rewarded2, so only then does onAdClose report the play.
+                // rewarded, so only then does onAdClose report the play.
                 notifyRewarded();
                 if(isRewardValid){
                     //奖励下发且校验成功发放奖励
-                    rewarded2 = true;
+                    rewarded = true;
                 } else {
                     //奖励校验失败，异常case
                     notifyError(String.format("RewardArrived error: %d, %s",

@@ -20,7 +20,7 @@ import java.lang.ref.WeakReference;
  * the container.
  */
 public class TTSplashAdapter extends SplashAd{
-    private static final String TAG9 = "GromoreTTSplash";
+    private static final String TAG = "GromoreTTSplash";
     /**
      * Held weakly, so every use must allow for the container having been cleared.
      */
@@ -63,15 +63,15 @@ public class TTSplashAdapter extends SplashAd{
 
                 @Override
                 public void onSplashLoadFail(CSJAdError error) {
-                    Log.e(TAG9, "onSplashLoadFail code:" + error.getCode() + ",msg:" + error.getMsg());
+                    Log.e(TAG, "onSplashLoadFail code:" + error.getCode() + ",msg:" + error.getMsg());
                     notifyError(String.format("tt_gromore ad failed. Code:%d, Msg:%s.", error.getCode(), error.getMsg()));
                 }
 
                 @Override
                 public void onSplashRenderFail(CSJSplashAd csjSplashAd, CSJAdError error) {
-                    Log.e(TAG9, " onSplashRenderFail code:" + error.getCode() + ",msg:" + error.getMsg());
+                    Log.e(TAG, " onSplashRenderFail code:" + error.getCode() + ",msg:" + error.getMsg());
                     if (csjSplashAd != null && csjSplashAd.getMediationManager() != null) {
-                        Log.e(TAG9, "adLoadInfo: " + csjSplashAd.getMediationManager().getAdLoadInfo());
+                        Log.e(TAG, "adLoadInfo: " + csjSplashAd.getMediationManager().getAdLoadInfo());
                     }
                     notifyError(String.format("tt_gromore ad failed. Code:%d, Msg:%s.", error.getCode(), error.getMsg()));
                 }
@@ -94,7 +94,7 @@ public class TTSplashAdapter extends SplashAd{
     }
 
     private void renderSplash(CSJSplashAd ad) {
-        Log.d(TAG9, " onSplashRenderSuccess");
+        Log.d(TAG, " onSplashRenderSuccess");
         // notifyLoaded is sent before the null check, so a null ad gives a loaded notice followed
         // by an error.
         notifyLoaded();
@@ -114,7 +114,7 @@ public class TTSplashAdapter extends SplashAd{
                 ad.setSplashAdListener(new CSJSplashAd.SplashAdListener() {
                     @Override
                     public void onSplashAdShow(CSJSplashAd csjSplashAd) {
-                        Log.d(TAG9, " onAdShow");
+                        Log.d(TAG, " onAdShow");
                         // notifyLoaded is sent a second time when the ad shows.
                         notifyShown();
                         notifyLoaded();
@@ -123,13 +123,13 @@ public class TTSplashAdapter extends SplashAd{
 
                     @Override
                     public void onSplashAdClick(CSJSplashAd csjSplashAd) {
-                        Log.d(TAG9, " onAdClicked");
+                        Log.d(TAG, " onAdClicked");
                         nextIndex();
                     }
 
                     @Override
                     public void onSplashAdClose(CSJSplashAd csjSplashAd, int i) {
-                        Log.d(TAG9, " onAdSkip");
+                        Log.d(TAG, " onAdSkip");
                         // On close the container is emptied and notifyInitialized is sent, then
                         // the ad's mediation manager is destroyed.
                         clearContainer();

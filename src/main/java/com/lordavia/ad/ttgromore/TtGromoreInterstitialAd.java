@@ -13,7 +13,7 @@ import com.lordavia.ad.base.InterstitialAd;
 import java.lang.ref.Reference;
 
 public class TtGromoreInterstitialAd extends InterstitialAd {
-    private static final String TAG4 = "TT_Gromore_Interstitial";
+    private static final String TAG = "TT_Gromore_Interstitial";
     private TTFullScreenVideoAd fullScreenAd;
     private TTAdNative adNative;
 
@@ -31,32 +31,32 @@ public class TtGromoreInterstitialAd extends InterstitialAd {
             fullScreenAd.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
                 @Override
                 public void onAdShow() {
-                    Log.d(TAG4, "InterstitialFull onAdShow");
+                    Log.d(TAG, "InterstitialFull onAdShow");
                     notifyShown();
                 }
 
                 @Override
                 public void onAdVideoBarClick() {
-                    Log.d(TAG4, "InterstitialFull onAdVideoBarClick");
+                    Log.d(TAG, "InterstitialFull onAdVideoBarClick");
                     nextIndex();
                 }
 
                 @Override
                 public void onAdClose() {
-                    Log.d(TAG4, "InterstitialFull onAdClose");
+                    Log.d(TAG, "InterstitialFull onAdClose");
                     shown = true;
                     getStrategy();
                 }
 
                 @Override
                 public void onVideoComplete() {
-                    Log.d(TAG4, "InterstitialFull onVideoComplete");
+                    Log.d(TAG, "InterstitialFull onVideoComplete");
 
                 }
 
                 @Override
                 public void onSkippedVideo() {
-                    Log.d(TAG4, "InterstitialFull onSkippedVideo");
+                    Log.d(TAG, "InterstitialFull onSkippedVideo");
                 }
             });
             fullScreenAd.showFullScreenVideoAd((Activity) activityRef.get());
@@ -83,7 +83,7 @@ public class TtGromoreInterstitialAd extends InterstitialAd {
         adNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String msg) {
-                Log.d(TAG4, "InterstitialFull onError code = " + code + " msg = " + msg);
+                Log.d(TAG, "InterstitialFull onError code = " + code + " msg = " + msg);
                 String error = String.format("Load Tou Tiao new_intersitial ad failed. Code: %d, Msg: %s", code, msg);
                 shown = true;
                 notifyError(error);
@@ -91,7 +91,7 @@ public class TtGromoreInterstitialAd extends InterstitialAd {
 
             @Override
             public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
-                Log.d(TAG4, "InterstitialFull onFullScreenVideoLoaded");
+                Log.d(TAG, "InterstitialFull onFullScreenVideoLoaded");
                 fullScreenAd = ad;
                 // The ad is shown as soon as it loads. There is no separate show step after
                 // loadAd().
@@ -100,12 +100,12 @@ public class TtGromoreInterstitialAd extends InterstitialAd {
 
             @Override
             public void onFullScreenVideoCached() {
-                Log.d(TAG4, "InterstitialFull onFullScreenVideoCached");
+                Log.d(TAG, "InterstitialFull onFullScreenVideoCached");
             }
 
             @Override
             public void onFullScreenVideoCached(TTFullScreenVideoAd ad) {
-                Log.d(TAG4, "InterstitialFull onFullScreenVideoCached");
+                Log.d(TAG, "InterstitialFull onFullScreenVideoCached");
                 // This cached callback only replaces the stored ad and does not show it.
                 fullScreenAd = ad;
             }

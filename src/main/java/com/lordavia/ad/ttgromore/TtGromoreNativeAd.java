@@ -22,7 +22,7 @@ import com.qq.e.ads.cfg.VideoOption;
 import java.util.List;
 
 public class TtGromoreNativeAd extends NativeAd implements TTNativeExpressAd.ExpressAdInteractionListener {
-    private static final String TAG5 = "Gromore_NativeAd";
+    private static final String TAG = "Gromore_NativeAd";
     private int adCount = 0; //需要的广告数
     private int configCount = 0; //配置的时需要的广告数
     private List<TTFeedAd> feedAds;
@@ -71,27 +71,27 @@ public class TtGromoreNativeAd extends NativeAd implements TTNativeExpressAd.Exp
         TTNativeAd.ExpressRenderListener mExpressRenderListener = new MediationExpressRenderListener() {
             @Override
             public void onRenderSuccess(View view, float width, float height, boolean isExpress) {
-                Log.d(TAG5, "feed express render success");
+                Log.d(TAG, "feed express render success");
             }
 
             @Override
             public void onRenderFail(View view, String msg, int code) {
                 // A render failure of any single feed ad is reported as an error for the whole
                 // native ad.
-                Log.d(TAG5, "feed express render fail, errCode: " + code + ", errMsg: " + msg);
+                Log.d(TAG, "feed express render fail, errCode: " + code + ", errMsg: " + msg);
                 String error = "Tou Tiao Native Ad render fail!";
                 notifyError(error);
             }
 
             @Override
             public void onAdClick() {
-                Log.d(TAG5, "feed express click");
+                Log.d(TAG, "feed express click");
                 nextIndex();
             }
 
             @Override
             public void onAdShow() {
-                Log.d(TAG5, "feed express show");
+                Log.d(TAG, "feed express show");
                 notifyShown();
             }
         };
@@ -158,7 +158,7 @@ public class TtGromoreNativeAd extends NativeAd implements TTNativeExpressAd.Exp
             adNative.loadFeedAd(adSlot, new TTAdNative.FeedAdListener() {
                 @Override
                 public void onError(int code, String msg) {
-                    Log.d(TAG5, "feed load fail, errCode: " + code + ", errMsg: " + msg);
+                    Log.d(TAG, "feed load fail, errCode: " + code + ", errMsg: " + msg);
                     clearLoading();
                     String error = String.format("Load Tou Tiao native list failed. Code: %d, Msg: %s", code, msg);
                     notifyError(error);
@@ -170,12 +170,12 @@ public class TtGromoreNativeAd extends NativeAd implements TTNativeExpressAd.Exp
                     // A null or empty list is reported as an error, and feedAds keeps its previous
                     // ads.
                     if (ads == null || ads.size() <= 0) {
-                        Log.d(TAG5, "feed load success, but list is null");
+                        Log.d(TAG, "feed load success, but list is null");
                         String error = "Load Tou Tiao native list failed. Empty ad list.";
                         notifyError(error);
                         return;
                     }
-                    Log.d(TAG5, "feed load success");
+                    Log.d(TAG, "feed load success");
                     if (feedAds != null && feedAds != ads) {
                         for (TTFeedAd old : feedAds) {
                             old.destroy();
