@@ -287,16 +287,16 @@ public class AudioListFragment3 extends VerticalTabFragment implements ThrottleT
      * duration and is always released before returning. On an Exception the duration stays unset,
      * but the entry is still returned. An Error releases the player and is rethrown.
      */
-    private Audio createAudio(String name3, double bmp) {
+    private Audio createAudio(String title, double bpm) {
         AssetFileDescriptor in = null;
         Audio newAudio = new Audio(2);
-        newAudio.setTitle(name3);
-        newAudio.setPinYinStyle(AudioQuery.buildPinYinStyle(name3));
+        newAudio.setTitle(title);
+        newAudio.setPinYinStyle(AudioQuery.buildPinYinStyle(title));
         newAudio.setArtist("Other");
-        newAudio.setPath("assents://" + name3 + ".mp3");
+        newAudio.setPath("assents://" + title + ".mp3");
         newAudio.setUri(Uri.parse(newAudio.getPath()));
         MusicInfo musicInfo = new MusicInfo();
-        musicInfo.setBpm(bmp);
+        musicInfo.setBpm(bpm);
         newAudio.setMusicInfo(musicInfo);
         MediaPlayer mediaPlayer = new MediaPlayer();
         AudioAttributes audioAttributes = new AudioAttributes.Builder()

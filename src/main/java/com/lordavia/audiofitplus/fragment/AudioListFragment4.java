@@ -113,12 +113,12 @@ public class AudioListFragment4 extends VerticalTabFragment implements ThrottleT
             public void run() {
                 // Query audio files
                 List<Audio> result = new ArrayList<>();
-                List<Audio> temp = AudioQuery.queryAudio(1, true, title, name);
+                List<Audio> temp = AudioQuery.queryAudio(AudioQuery.TYPE_EXTERNAL, true, title, name);
                 if (temp != null) {
                     result.addAll(temp);
                 }
 
-                temp = AudioQuery.queryAudio(0, true, title, name);
+                temp = AudioQuery.queryAudio(AudioQuery.TYPE_INTERNAL, true, title, name);
                 if (temp != null) {
                     result.addAll(temp);
                 }

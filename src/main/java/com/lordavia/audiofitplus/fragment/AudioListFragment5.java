@@ -219,8 +219,8 @@ public class AudioListFragment5 extends VerticalTabFragment implements ThrottleT
     }
 
     /**
-     * Internal storage (1) is queried before external (0), so when both return an equal Audio the
-     * internal entry is the one kept. Duplicates are found with Audio.equals. Sorting by pinyin
+     * External storage (1) is queried before internal (0), so when both return an equal Audio the
+     * external entry is the one kept. Duplicates are found with Audio.equals. Sorting by pinyin
      * also happens here, off the main thread. A saved ring (XunFeiWebActivity) has the artist
      * "ring" and lies in the folder "lordavia_ring": the folder filters the path and the type is
      * the searched text.
@@ -230,14 +230,14 @@ public class AudioListFragment5 extends VerticalTabFragment implements ThrottleT
             @Override
             public void run() {
                 List<Audio> audios = new ArrayList<>();
-                List<Audio> tInternalAudios = AudioQuery.queryAudio(1, true, folderName, audioType);
-
-                if (tInternalAudios != null)
-                    audios.addAll(tInternalAudios);
-                List<Audio> tExternalAudios = AudioQuery.queryAudio(0, true, folderName, audioType);
+                List<Audio> tExternalAudios = AudioQuery.queryAudio(AudioQuery.TYPE_EXTERNAL, true, folderName, audioType);
 
                 if (tExternalAudios != null)
                     audios.addAll(tExternalAudios);
+                List<Audio> tInternalAudios = AudioQuery.queryAudio(AudioQuery.TYPE_INTERNAL, true, folderName, audioType);
+
+                if (tInternalAudios != null)
+                    audios.addAll(tInternalAudios);
                 List<Audio> tAudios = new ArrayList<>();
                 for (Audio audio : audios) {
                     if (!tAudios.contains(audio)) {
@@ -431,13 +431,13 @@ public class AudioListFragment5 extends VerticalTabFragment implements ThrottleT
      * isSelectSample is also set directly on the field, which is what the click listener reads.
      * onCreate restores it from the arguments bundle.
      */
-    public static AudioListFragment5 newInstance(boolean param1, int param2) {
+    public static AudioListFragment5 newInstance(boolean selectSample, int listType) {
         AudioListFragment5 fragment = new AudioListFragment5();
         Bundle args = new Bundle();
-        args.putBoolean("EXTRA_IS_SELECT_SAMPLE", param1);
-        args.putInt(listTypeKey, param2);
+        args.putBoolean("EXTRA_IS_SELECT_SAMPLE", selectSample);
+        args.putInt(listTypeKey, listType);
         fragment.setArguments(args);
-        fragment.isSelectSample = param1;
+        fragment.isSelectSample = selectSample;
         return fragment;
     }
 

@@ -109,24 +109,24 @@ public class AudioPickerFragment extends VerticalTabFragment implements Throttle
     }
 
     /**
-     * Queries volume 1 first, then volume 0, so internal tracks come before external ones. Results
-     * replace the album and artist fields (new maps and lists each load), then message 1
+     * Queries the external volume first, then the internal one, so external tracks come first.
+     * Results replace the album and artist fields (new maps and lists each load), then message 1
      * (MSG_LOAD_DONE) hands them to the tab fragments.
      */
-    private void loadAudios(String sort, String selection) {
+    private void loadAudios(String folder, String search) {
         MyApp.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 List<Audio> totalAudios = new ArrayList<>();
 
-                List<Audio> internalAudios = AudioQuery.queryAudio(1, true, sort, selection);
-                if (internalAudios != null) {
-                    totalAudios.addAll(internalAudios);
-                }
-
-                List<Audio> externalAudios = AudioQuery.queryAudio(0, true, sort, selection);
+                List<Audio> externalAudios = AudioQuery.queryAudio(AudioQuery.TYPE_EXTERNAL, true, folder, search);
                 if (externalAudios != null) {
                     totalAudios.addAll(externalAudios);
+                }
+
+                List<Audio> internalAudios = AudioQuery.queryAudio(AudioQuery.TYPE_INTERNAL, true, folder, search);
+                if (internalAudios != null) {
+                    totalAudios.addAll(internalAudios);
                 }
 
                 albumMap = new HashMap<>();
