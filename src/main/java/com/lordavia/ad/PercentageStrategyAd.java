@@ -63,15 +63,15 @@ public class PercentageStrategyAd extends StrategyAd {
         }
         int currentIndex = 0;
 
-        double radom = Math.random();
+        double random = Math.random();
         // Truncation maps the random value onto 0..size-1, giving each slot an equal share. With
         // 10 slots, slot 0 takes values below 0.1 and slot 9 those from 0.9 up.
-        int radom2 = (int) (weightedIndices.size() * radom);
-        if (radom2 >= weightedIndices.size()) {
-            radom2 = weightedIndices.size() - 1;
+        int slot = (int) (weightedIndices.size() * random);
+        if (slot >= weightedIndices.size()) {
+            slot = weightedIndices.size() - 1;
         }
-        currentIndex = weightedIndices.get(radom2);
-        String msg = String.format(Locale.getDefault(), "radom size:%d, radom:%f, index:%d", weightedIndices.size(), radom, radom2);
+        currentIndex = weightedIndices.get(slot);
+        String msg = String.format(Locale.getDefault(), "radom size:%d, radom:%f, index:%d", weightedIndices.size(), random, slot);
         Log.d(TAG, msg);
         return currentIndex;
     }

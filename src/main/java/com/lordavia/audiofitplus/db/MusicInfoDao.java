@@ -35,31 +35,31 @@ public class MusicInfoDao {
     public List<MusicInfo> getAllMusicInfos() {
         List<MusicInfo> list = null;
         SQLiteDatabase db = null;
-        Cursor cusor = null;
+        Cursor cursor = null;
         try {
             db = dbHelper.getReadableDatabase();
-            cusor = db.rawQuery("select * from  " + SqliteDBHelper.MusicInfoColumns.tableName, null);
+            cursor = db.rawQuery("select * from  " + SqliteDBHelper.MusicInfoColumns.tableName, null);
             // On an empty result this leaves the cursor after the last row, so the loop body never
             // runs.
-            cusor.moveToFirst();
+            cursor.moveToFirst();
             list = new ArrayList<MusicInfo>();
             MusicInfo musicInfo;
-            while (!cusor.isAfterLast()) {
+            while (!cursor.isAfterLast()) {
                 musicInfo = new MusicInfo();
-                musicInfo.setMediaStore_id(cusor.getInt(cusor.getColumnIndex(SqliteDBHelper.MusicInfoColumns.mediaStoreId)));
-                musicInfo.setPath(cusor.getString(cusor.getColumnIndex(SqliteDBHelper.MusicInfoColumns.path)));
-                musicInfo.setBpm(cusor.getDouble(cusor.getColumnIndex(SqliteDBHelper.MusicInfoColumns.bpm)));
-                musicInfo.setBeatgridStartMs(cusor.getDouble(cusor.getColumnIndex(SqliteDBHelper.MusicInfoColumns.beatgridStartMs)));
-                musicInfo.setKeyIndex(cusor.getInt(cusor.getColumnIndex(SqliteDBHelper.MusicInfoColumns.keyIndex)));
+                musicInfo.setMediaStore_id(cursor.getInt(cursor.getColumnIndex(SqliteDBHelper.MusicInfoColumns.mediaStoreId)));
+                musicInfo.setPath(cursor.getString(cursor.getColumnIndex(SqliteDBHelper.MusicInfoColumns.path)));
+                musicInfo.setBpm(cursor.getDouble(cursor.getColumnIndex(SqliteDBHelper.MusicInfoColumns.bpm)));
+                musicInfo.setBeatgridStartMs(cursor.getDouble(cursor.getColumnIndex(SqliteDBHelper.MusicInfoColumns.beatgridStartMs)));
+                musicInfo.setKeyIndex(cursor.getInt(cursor.getColumnIndex(SqliteDBHelper.MusicInfoColumns.keyIndex)));
                 list.add(musicInfo);
-                cusor.moveToNext();
+                cursor.moveToNext();
             }
         } catch (Exception e) {
             Logger.error("MusicInfoDao getAllMusicInfos error:" + e);
             list = null;
         } finally {
-            if (cusor != null)
-                cusor.close();
+            if (cursor != null)
+                cursor.close();
             if (db != null) db.close();
         }
         return list;

@@ -62,19 +62,19 @@ public class MusicListDao2 {
 
         SQLiteDatabase db = null;
 
-        int delectCount1;
-        int deletecount2;
+        int deletedSongs;
+        int deletedLists;
 
         try {
             db = dbHelper.getWritableDatabase();
 
-            delectCount1 = db.delete("musiclist_table", "list_id=?", new String[]{String.valueOf(list.getId())});
+            deletedSongs = db.delete("musiclist_table", "list_id=?", new String[]{String.valueOf(list.getId())});
 
-            Log.d("Data", "MusicListDao deleteList - audios size = " + delectCount1);
+            Log.d("Data", "MusicListDao deleteList - audios size = " + deletedSongs);
 
-            deletecount2 = db.delete("playlist_table", "list_id=?", new String[]{String.valueOf(list.getId())});
+            deletedLists = db.delete("playlist_table", "list_id=?", new String[]{String.valueOf(list.getId())});
 
-            Log.d("Data", "MusicListDao deleteList delete size:" + deletecount2);
+            Log.d("Data", "MusicListDao deleteList delete size:" + deletedLists);
 
             Log.d("Data", "MusicListDao deleteList delete list_name:" + list.getListName());
 

@@ -178,8 +178,8 @@ public class MicrophoneEffectDialog extends Dialog implements View.OnClickListen
             public void onClick(View v) {
                 // The tip appears only on the first lock click ever. The flag is written with
                 // commit before the tip is shown.
-                boolean b = prefs.getBoolean("fxFirst", true);
-                if (b) {
+                boolean firstLockClick = prefs.getBoolean("fxFirst", true);
+                if (firstLockClick) {
                     prefs.edit().putBoolean("fxFirst", false).commit();
                     showTip(R.string.fx_tips, lockView, BubbleStyle.ArrowDirection.Up, 6);
                 }

@@ -71,7 +71,7 @@ public class RollWaveFormView extends BaseWaveFormView {
      * the tolerance of x. With origin 0, spacing 500 and x 740, the index is 1 at 500, which is
      * 240 away, so -1 unless the tolerance exceeds 240.
      */
-    private int findBeatIndex(float x, float toterance) {
+    private int findBeatIndex(float x, float tolerance) {
         if (beatPositions == null || beatPositions.length == 0)
             return -1;
 
@@ -80,7 +80,7 @@ public class RollWaveFormView extends BaseWaveFormView {
         index = Math.min(index, beatPositions.length - 1);
 
         float pos = beatPositions[index];
-        if (Math.abs(pos - x) < toterance)
+        if (Math.abs(pos - x) < tolerance)
             return index;
 
         return -1;
@@ -225,7 +225,7 @@ public class RollWaveFormView extends BaseWaveFormView {
         int paintPosition = (int) (getPlayPosition() * getFps() / 1000);
         // Milliseconds covered by one pixel column, since each column shows one sample: 100 fps
         // gives 10.
-        float toterance = 1000f / getFps();
+        float tolerance = 1000f / getFps();
         startOffset = this.orientation == WaveOrientation.CENTER_ROLL_HORIZONTAL ? height / 2 : 0;
 
         if (this.orientation != WaveOrientation.CENTER_ROLL_VERTICAL) {
@@ -245,9 +245,9 @@ public class RollWaveFormView extends BaseWaveFormView {
                     // Time at this column: the center is the play position, and each pixel away
                     // adds one tolerance step.
                     double time = getPlayPosition()
-                            + (x - width / 2.0f) * toterance;
+                            + (x - width / 2.0f) * tolerance;
 
-                    int beats = findBeatIndex((float) time, toterance / 2);
+                    int beats = findBeatIndex((float) time, tolerance / 2);
                     // Beat 0 gets no mark. Every fourth beat gets a full line labelled with its
                     // bar number beats/4, other even beats get a 40% tick, and odd beats get a 20%
                     // tick.
@@ -287,7 +287,7 @@ public class RollWaveFormView extends BaseWaveFormView {
                     if (drawCueFlat) {
                         for (int index2 : this.cues.keySet()) {
                             double time2 = this.cues.get(index2);
-                            if (Math.abs(time - time2) < toterance / 2) {
+                            if (Math.abs(time - time2) < tolerance / 2) {
                                 drawCue(canvas, index2, x);
                             }
                         }
@@ -312,9 +312,9 @@ public class RollWaveFormView extends BaseWaveFormView {
                     drawWaveLine(canvas, y, middle, index - middle2, (float) height);
 
                     double time = getPlayPosition()
-                            + (y - height / 2.0f) * toterance;
+                            + (y - height / 2.0f) * tolerance;
 
-                    int beats = findBeatIndex((float) time, toterance / 2);
+                    int beats = findBeatIndex((float) time, tolerance / 2);
                     if (beats > 0) {
                         if (beats % 4 == 0) {
                             canvas.drawRect(0, y - 0.5f, width, y + 0.5f,gridPaint2);
@@ -333,7 +333,7 @@ public class RollWaveFormView extends BaseWaveFormView {
                     if (drawCueFlat) {
                         for (int index2 : this.cues.keySet()) {
                             double time2 = this.cues.get(index2);
-                            if (Math.abs(time - time2) < toterance / 2) {
+                            if (Math.abs(time - time2) < tolerance / 2) {
                                 drawCue(canvas, index2, y);
                             }
                         }
