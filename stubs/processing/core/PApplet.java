@@ -2,9 +2,6 @@
 // which no registry here serves. It is no renderer: the sketch runs (setup once, then draw once a
 // frame on the main looper while its view is shown, see PFragment), the math members do the real
 // math, and the drawing members draw nothing; background() only colours the sketch's view.
-// Members keep the short names the app's sketches call (the app was built against an obfuscated
-// copy), with the real name beside each. Two sketch API versions are in use: setup/draw with
-// width/height, and ga/u2 with i/j; both are driven.
 package processing.core;
 
 import android.app.Activity;
@@ -24,15 +21,13 @@ import processing.data.Table;
 
 public class PApplet {
     private static final int RGB = 1;
-    private static final int HSB = 3;
+    public static final int HSB = 3;
 
     public int width;
     public int height;
-    public int i; // width
-    public int j; // height
-    public int S; // frameCount
-    public int p; // mouseX
-    public int o; // mouseY
+    public int frameCount;
+    public int mouseX;
+    public int mouseY;
 
     private final Random random = new Random();
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -50,33 +45,24 @@ public class PApplet {
                 return;
             }
             if (view.isShown() && view.getWidth() > 0 && view.getHeight() > 0) {
-                width = i = view.getWidth();
-                height = j = view.getHeight();
+                width = view.getWidth();
+                height = view.getHeight();
                 if (!setupDone) {
                     setupDone = true;
                     setup();
-                    ga();
                 }
                 draw();
-                u2();
-                S++;
+                frameCount++;
             }
             handler.postDelayed(this, (long) (1000 / frameRate));
         }
     };
 
-    // Sketch API, first version
+    // Sketch API
     public void setup() {
     }
 
     public void draw() {
-    }
-
-    // Sketch API, second version: ga = setup, u2 = draw
-    public void ga() {
-    }
-
-    public void u2() {
     }
 
     // Stand-in glue, called by PFragment: the activity and the view the sketch is shown in.
@@ -104,24 +90,22 @@ public class PApplet {
         view = null;
     }
 
-    // getActivity
-    public Activity B3() {
+    public Activity getActivity() {
         return activity;
     }
 
-    // frameRate
-    public void r3(float fps) {
+    public void frameRate(float fps) {
         if (fps > 0) {
             frameRate = fps;
         }
     }
 
-    // createGraphics: there is no off-screen renderer here.
-    public void G1(int w, int h, String renderer) {
+    // There is no off-screen renderer here.
+    public void createGraphics(int w, int h, String renderer) {
     }
 
-    // loadTable: an asset, or a file for an absolute path; null when it cannot be read.
-    public Table p5(String filename, String options) {
+    // An asset, or a file for an absolute path; null when it cannot be read.
+    public Table loadTable(String filename, String options) {
         InputStream in = null;
         try {
             in = filename.startsWith("/") ? new FileInputStream(new File(filename))
@@ -142,38 +126,31 @@ public class PApplet {
 
     // ---- math ----
 
-    // radians
-    public float A8(float degrees) {
+    public float radians(float degrees) {
         return (float) Math.toRadians(degrees);
     }
 
-    // cos
-    public float z1(float angle) {
+    public float cos(float angle) {
         return (float) Math.cos(angle);
     }
 
-    // sin
-    public float Ca(float angle) {
+    public float sin(float angle) {
         return (float) Math.sin(angle);
     }
 
-    // tan
-    public float zc(float angle) {
+    public float tan(float angle) {
         return (float) Math.tan(angle);
     }
 
-    // abs
-    public float m(float n) {
+    public float abs(float n) {
         return Math.abs(n);
     }
 
-    // floor
-    public int n3(float n) {
+    public int floor(float n) {
         return (int) Math.floor(n);
     }
 
-    // dist
-    public float s2(float x1, float y1, float x2, float y2) {
+    public float dist(float x1, float y1, float x2, float y2) {
         return (float) Math.hypot(x2 - x1, y2 - y1);
     }
 
@@ -181,40 +158,37 @@ public class PApplet {
         return start2 + (stop2 - start2) * (value - start1) / (stop1 - start1);
     }
 
-    // random(high): from 0 up to high
-    public float B8(float high) {
-        return C8(0, high);
+    // From 0 up to high
+    public float random(float high) {
+        return random(0, high);
     }
 
-    // random(low, high): from low up to high; low when the range is empty
-    public float C8(float low, float high) {
+    // From low up to high; low when the range is empty
+    public float random(float low, float high) {
         if (low >= high) {
             return low;
         }
         return low + random.nextFloat() * (high - low);
     }
 
-    // randomGaussian
-    public float D8() {
+    public float randomGaussian() {
         return (float) random.nextGaussian();
     }
 
     // ---- colour ----
 
-    // background(gray)
-    public void q0(int gray) {
+    public void background(int gray) {
         if (view != null) {
             view.setBackgroundColor(Color.rgb(gray, gray, gray));
         }
     }
 
-    // colorMode
-    public void j1(int mode) {
+    public void colorMode(int mode) {
         colorMode = mode;
     }
 
-    // color(v1, v2, v3), each 0..255; in HSB mode hue, saturation, brightness
-    public int d1(float v1, float v2, float v3) {
+    // v1, v2, v3 each 0..255; in HSB mode hue, saturation, brightness
+    public int color(float v1, float v2, float v3) {
         if (colorMode == HSB) {
             return Color.HSVToColor(new float[]{v1 / 255f * 360f, v2 / 255f, v3 / 255f});
         }
@@ -225,147 +199,113 @@ public class PApplet {
         return (int) Math.max(0, Math.min(255, v));
     }
 
-    // red
-    public float J8(int c) {
+    public float red(int c) {
         return Color.red(c);
     }
 
-    // green
-    public float O3(int c) {
+    public float green(int c) {
         return Color.green(c);
     }
 
-    // blue
-    public float N0(int c) {
+    public float blue(int c) {
         return Color.blue(c);
     }
 
     // ---- drawing: nothing is drawn ----
 
-    // fill(v1, v2, v3)
-    public void g3(float v1, float v2, float v3) {
+    public void fill(float v1, float v2, float v3) {
     }
 
-    // fill(v1, v2, v3, alpha)
-    public void h3(float v1, float v2, float v3, float alpha) {
+    public void fill(float v1, float v2, float v3, float alpha) {
     }
 
-    // fill(gray)
-    public void i3(int gray) {
+    public void fill(int gray) {
     }
 
-    // fill(gray, alpha)
-    public void j3(int gray, float alpha) {
+    public void fill(int gray, float alpha) {
     }
 
-    // stroke(v1, v2, v3)
-    public void Ub(float v1, float v2, float v3) {
+    public void stroke(float v1, float v2, float v3) {
     }
 
-    // stroke(v1, v2, v3, alpha)
-    public void Vb(float v1, float v2, float v3, float alpha) {
+    public void stroke(float v1, float v2, float v3, float alpha) {
     }
 
-    // stroke(gray)
-    public void Wb(int gray) {
+    public void stroke(int gray) {
     }
 
-    // stroke(gray, alpha)
-    public void Xb(int gray, float alpha) {
+    public void stroke(int gray, float alpha) {
     }
 
-    // strokeWeight
-    public void ac(float weight) {
+    public void strokeWeight(float weight) {
     }
 
-    // noFill
-    public void D6() {
+    public void noFill() {
     }
 
-    // noStroke
-    public void H6() {
+    public void noStroke() {
     }
 
-    // rectMode
-    public void I8(int mode) {
+    public void rectMode(int mode) {
     }
 
-    // beginShape
-    public void w0() {
+    public void beginShape() {
     }
 
-    // endShape()
-    public void E2() {
+    public void endShape() {
     }
 
-    // endShape(mode)
-    public void F2(int mode) {
+    public void endShape(int mode) {
     }
 
-    // vertex(x, y)
-    public void Gd(float x, float y) {
+    public void vertex(float x, float y) {
     }
 
-    // vertex(x, y, z)
-    public void Hd(float x, float y, float z) {
+    public void vertex(float x, float y, float z) {
     }
 
-    // line
-    public void N4(float x1, float y1, float x2, float y2) {
+    public void line(float x1, float y1, float x2, float y2) {
     }
 
-    // circle
-    public void X0(float x, float y, float extent) {
+    public void circle(float x, float y, float extent) {
     }
 
-    // ellipse
-    public void w2(float x, float y, float w, float h) {
+    public void ellipse(float x, float y, float w, float h) {
     }
 
-    // rect
-    public void F8(float x, float y, float w, float h) {
+    public void rect(float x, float y, float w, float h) {
     }
 
-    // box
-    public void O0(float size) {
+    public void box(float size) {
     }
 
-    // sphere
-    public void ib(float r) {
+    public void sphere(float r) {
     }
 
     public void image(PImage img, float x, float y, float w, float h) {
     }
 
-    // translate(x, y)
-    public void pd(float x, float y) {
+    public void translate(float x, float y) {
     }
 
-    // translate(x, y, z)
-    public void qd(float x, float y, float z) {
+    public void translate(float x, float y, float z) {
     }
 
-    // rotate
-    public void i9(float angle) {
+    public void rotate(float angle) {
     }
 
-    // rotateX
-    public void k9(float angle) {
+    public void rotateX(float angle) {
     }
 
-    // rotateY
-    public void l9(float angle) {
+    public void rotateY(float angle) {
     }
 
-    // scale
-    public void O9(float s) {
+    public void scale(float s) {
     }
 
-    // pushMatrix
-    public void u8() {
+    public void pushMatrix() {
     }
 
-    // popMatrix
-    public void U7() {
+    public void popMatrix() {
     }
 }

@@ -1,6 +1,5 @@
 // Stand-in for processing.core.PVector from Processing for Android (org.p5android:processing-core),
-// which no registry here serves. Members keep the short names the app's sketches call, with the
-// real name beside each.
+// which no registry here serves.
 package processing.core;
 
 public class PVector {
@@ -18,27 +17,24 @@ public class PVector {
         this.z = z;
     }
 
-    // random2D: a unit vector at a random angle
-    public static PVector M() {
+    // A unit vector at a random angle
+    public static PVector random2D() {
         double angle = Math.random() * Math.PI * 2;
         return new PVector((float) Math.cos(angle), (float) Math.sin(angle));
     }
 
-    // mult
-    public PVector H(float n) {
+    public PVector mult(float n) {
         x *= n;
         y *= n;
         z *= n;
         return this;
     }
 
-    // copy
-    public PVector h() {
+    public PVector copy() {
         return new PVector(x, y, z);
     }
 
-    // add
-    public PVector c(PVector v) {
+    public PVector add(PVector v) {
         x += v.x;
         y += v.y;
         z += v.z;

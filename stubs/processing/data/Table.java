@@ -1,7 +1,6 @@
 // Stand-in for processing.data.Table from Processing for Android (org.p5android:processing-core),
 // which no registry here serves. It holds the rows of a CSV (or, with "tsv" in the options,
 // tab-separated) text as PApplet.loadTable reads it; "header" in the options skips the first line.
-// Members keep the short names the app's sketches call, with the real name beside each.
 package processing.data;
 
 import java.io.BufferedReader;
@@ -33,13 +32,11 @@ public class Table {
         }
     }
 
-    // getRowCount
-    public int s0() {
+    public int getRowCount() {
         return rows.size();
     }
 
-    // getColumnCount
-    public int E() {
+    public int getColumnCount() {
         return columns;
     }
 

@@ -70,7 +70,7 @@ public class VjTest {
             idle(16);
             heard += (float) ReflectionHelpers.getField(sketch, "level");
         }
-        assertTrue(sketch.S > 60);
+        assertTrue(sketch.frameCount > 60);
         assertTrue(heard > 0);
     }
 

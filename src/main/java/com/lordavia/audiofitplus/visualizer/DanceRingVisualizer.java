@@ -31,64 +31,64 @@ public class DanceRingVisualizer extends Visualizer {
     }
 
     public void drawRing(){
-        pd(0, 0);
-        O9(1f);
-        float speed = map(s2(40,0,0,0),0,width, 0.8f,2);
-        float ringA0x = 0+30*Ca(A8(phaseA*speed));
-        float ringA0y = -10 - 15*z1(A8(phaseA*speed));
-        float ringMx = 0 - 20*Ca(A8(phaseA*speed));
+        translate(0, 0);
+        scale(1f);
+        float speed = map(dist(40,0,0,0),0,width, 0.8f,2);
+        float ringA0x = 0+30*sin(radians(phaseA*speed));
+        float ringA0y = -10 - 15*cos(radians(phaseA*speed));
+        float ringMx = 0 - 20*sin(radians(phaseA*speed));
         float ringMy = -110;
-        float ringA1x = 90+Ca(A8(phaseA*speed))*2;
-        float ringA1y = -90 + 20*z1(A8(phaseA*speed));
-        float ringA2x = -90 + Ca(A8(phaseA*speed))*2;
-        float ringA2y = -90 + 20*z1(A8(phaseB*speed));
-        float ringA3x = 180 + Ca(A8(phaseA*speed))*10;
-        float ringA3y = -120 + 45*z1(A8(phaseB*speed));
-        float ringA4x = -180 + Ca(A8(phaseB*speed))*10;
-        float ringA4y = -120 + 45*z1(A8(phaseA*speed));
-        float ringB0x = 70+20*Ca(A8(phaseA*1.5f*speed));
-        float ringB0y = 90+15*z1(A8(phaseB*speed));
-        float ringB2x = -70+20*Ca(A8(phaseB*1.5f*speed));
-        float ringB2y = 90+15*z1(A8(phaseA*speed));
-        float ringC0x = 100+20*Ca(A8(phaseA*2*speed));
-        float ringC0y = 200+15*z1(A8(phaseB*2*speed));
-        float ringC2x = -100+20*Ca(A8(phaseB*2*speed));
-        float ringC2y = 200+15*z1(A8(phaseA*2*speed));
-        float ringA5x = 0+15*Ca(A8(phaseA*speed));
-        float ringA5y = -185+5*z1(A8(phaseA*speed));
+        float ringA1x = 90+sin(radians(phaseA*speed))*2;
+        float ringA1y = -90 + 20*cos(radians(phaseA*speed));
+        float ringA2x = -90 + sin(radians(phaseA*speed))*2;
+        float ringA2y = -90 + 20*cos(radians(phaseB*speed));
+        float ringA3x = 180 + sin(radians(phaseA*speed))*10;
+        float ringA3y = -120 + 45*cos(radians(phaseB*speed));
+        float ringA4x = -180 + sin(radians(phaseB*speed))*10;
+        float ringA4y = -120 + 45*cos(radians(phaseA*speed));
+        float ringB0x = 70+20*sin(radians(phaseA*1.5f*speed));
+        float ringB0y = 90+15*cos(radians(phaseB*speed));
+        float ringB2x = -70+20*sin(radians(phaseB*1.5f*speed));
+        float ringB2y = 90+15*cos(radians(phaseA*speed));
+        float ringC0x = 100+20*sin(radians(phaseA*2*speed));
+        float ringC0y = 200+15*cos(radians(phaseB*2*speed));
+        float ringC2x = -100+20*sin(radians(phaseB*2*speed));
+        float ringC2y = 200+15*cos(radians(phaseA*2*speed));
+        float ringA5x = 0+15*sin(radians(phaseA*speed));
+        float ringA5y = -185+5*cos(radians(phaseA*speed));
 
 
-        ac(6);
-        Wb(255);
-        N4(ringA0x,ringA0y,ringMx,ringMy);
-        N4(ringMx,ringMy,ringA5x,ringA5y);
-        N4(ringMx,ringMy,ringA1x,ringA1y);
-        N4(ringMx,ringMy,ringA2x,ringA2y);
-        N4(ringA1x,ringA1y,ringA3x,ringA3y);
-        N4(ringA2x,ringA2y,ringA4x,ringA4y);
+        strokeWeight(6);
+        stroke(255);
+        line(ringA0x,ringA0y,ringMx,ringMy);
+        line(ringMx,ringMy,ringA5x,ringA5y);
+        line(ringMx,ringMy,ringA1x,ringA1y);
+        line(ringMx,ringMy,ringA2x,ringA2y);
+        line(ringA1x,ringA1y,ringA3x,ringA3y);
+        line(ringA2x,ringA2y,ringA4x,ringA4y);
 
-        N4(ringA0x,ringA0y,ringB0x,ringB0y);
-        N4(ringA0x,ringA0y,ringB2x,ringB2y);
-        N4(ringB0x,ringB0y,ringC0x,ringC0y);
-        N4(ringB2x,ringB2y,ringC2x,ringC2y);
-        H6();
+        line(ringA0x,ringA0y,ringB0x,ringB0y);
+        line(ringA0x,ringA0y,ringB2x,ringB2y);
+        line(ringB0x,ringB0y,ringC0x,ringC0y);
+        line(ringB2x,ringB2y,ringC2x,ringC2y);
+        noStroke();
 
         // draw big ring
-        i3(255);
+        fill(255);
 
-        X0(ringA0x,ringA0y,innerRadius);
-        X0(ringMx,ringMy,mediumRadius);
-        X0(ringA5x,ringA5y,outerRadius);
-        X0(ringA1x,ringA1y,mediumRadius);
-        X0(ringA2x,ringA2y,mediumRadius);
-        X0(ringA3x,ringA3y,mediumRadius);
-        X0(ringA4x,ringA4y,mediumRadius);
+        circle(ringA0x,ringA0y,innerRadius);
+        circle(ringMx,ringMy,mediumRadius);
+        circle(ringA5x,ringA5y,outerRadius);
+        circle(ringA1x,ringA1y,mediumRadius);
+        circle(ringA2x,ringA2y,mediumRadius);
+        circle(ringA3x,ringA3y,mediumRadius);
+        circle(ringA4x,ringA4y,mediumRadius);
 
         // draw small ring
-        X0(ringB0x,ringB0y,largeRadius);
-        X0(ringB2x,ringB2y,largeRadius);
-        X0(ringC0x,ringC0y,largeRadius);
-        X0(ringC2x,ringC2y,largeRadius);
+        circle(ringB0x,ringB0y,largeRadius);
+        circle(ringB2x,ringB2y,largeRadius);
+        circle(ringC0x,ringC0y,largeRadius);
+        circle(ringC2x,ringC2y,largeRadius);
 
         // phaseB advances twice as fast as phaseA, so terms using phaseB swing at double the rate.
         phaseA+=4;
@@ -109,9 +109,9 @@ public class DanceRingVisualizer extends Visualizer {
     @Override
     public void setup() {
         if(isDestroyed())return;
-        I8(3);
+        rectMode(3);
         bg = loadImageResource(R.drawable.dance_man_bg);
-        q0(255);
+        background(255);
 
         bg.filter(11,8);
         // Drawn 10 px larger than the view in each direction, the same as in draw.
@@ -124,20 +124,20 @@ public class DanceRingVisualizer extends Visualizer {
 
         image(bg,0,0,width+10,height+10);
 
-        pd(width/2,height/2); // center of the screen
+        translate(width/2,height/2); // center of the screen
 
-        float amp  = C8(0,255);
+        float amp  = random(0,255);
         // Uses the same amp > 230 test that later makes particles move faster; keep the two
         // thresholds in step.
         if(amp>230){
-            i9(A8(C8(-0.5f,0.5f)));
+            rotate(radians(random(-0.5f,0.5f)));
         }
-        j3(0,map(amp,0,255,0,100));
+        fill(0,map(amp,0,255,0,100));
 
 
-        ac(5);
-        Ub(C8(100,255),C8(100,255),C8(100,255));
-        D6();
+        strokeWeight(5);
+        stroke(random(100,255),random(100,255),random(100,255));
+        noFill();
 
         float[] fscale = waveform;
 
@@ -145,19 +145,19 @@ public class DanceRingVisualizer extends Visualizer {
 
             // k is only -1 or 1, so the same half outline is drawn once with x mirrored.
             for (int k = -1; k <= 1; k+=2) {
-                w0();
+                beginShape();
                 // The 0.5 step from 0 to 180 inclusive gives 361 vertices per half.
                 for (float angle = 0; angle <= 180; angle += 0.5) {
                     // The waveform must be non-empty; an empty array would give an index outside
                     // the array.
-                    float val = bufferCopy[n3(map(angle, 0, 180, 0, bufferCopy.length - 1))];
+                    float val = bufferCopy[floor(map(angle, 0, 180, 0, bufferCopy.length - 1))];
                     // A sample of -1..1 becomes a radius of 150..450, so 0 gives 300.
                     val = map(val, -1, 1, 150, 450);
-                    float x = val * k * Ca(A8(angle));
-                    float y = val * z1(A8(angle));
-                    Gd(x, y);
+                    float x = val * k * sin(radians(angle));
+                    float y = val * cos(radians(angle));
+                    vertex(x, y);
                 }
-                E2();
+                endShape();
         }
 
         // One particle is added every frame and removed only after leaving the view, so the list
@@ -188,13 +188,13 @@ public class DanceRingVisualizer extends Visualizer {
         private float radius;
 
         Particle(){
-            this.position = PVector.M().H(300);
+            this.position = PVector.random2D().mult(300);
             this.velocity = new PVector(0f, 0f);
-            this.acceleration = position.h().H(C8(0.0001f, 0.00001f));
-            this.radius = C8(4,8);
-            color[0] = C8(100,255);
-            color[1] = C8(100,255);
-            color[2] = C8(100,255);
+            this.acceleration = position.copy().mult(random(0.0001f, 0.00001f));
+            this.radius = random(4,8);
+            color[0] = random(100,255);
+            color[1] = random(100,255);
+            color[2] = random(100,255);
         }
 
         private boolean isOffScreen() {
@@ -209,21 +209,21 @@ public class DanceRingVisualizer extends Visualizer {
         }
 
         private void update(boolean emotion) {
-            velocity.c(acceleration);
-            position.c(velocity);
+            velocity.add(acceleration);
+            position.add(velocity);
             if(emotion){
                 // With emotion set, the position moves by velocity four times this frame instead
                 // of once.
-                position.c(velocity);
-                position.c(velocity);
-                position.c(velocity);
+                position.add(velocity);
+                position.add(velocity);
+                position.add(velocity);
             }
         }
 
         private void drawParticle() {
-            H6();
-            g3(color[0], color[1], color[2]);
-            w2(position.x, position.y, radius, radius);
+            noStroke();
+            fill(color[0], color[1], color[2]);
+            ellipse(position.x, position.y, radius, radius);
         }
 
     }

@@ -30,53 +30,53 @@ public class ParticleVisualizer extends Visualizer {
 
     @Override
     public void setup() {
-        q0(0);
-        j1(3);
+        background(0);
+        colorMode(HSB);
     }
 
     @Override
     public void draw() {
-        H6();
-        j3(0,20);
-        F8(0,0,width,height);
+        noStroke();
+        fill(0,20);
+        rect(0,0,width,height);
 
-        Vb(hue, 200, 255, 50);
+        stroke(hue, 200, 255, 50);
 
-        ac(4);
-        D6();
+        strokeWeight(4);
+        noFill();
         level = 0;
-        w0();
+        beginShape();
         float[] buffer = waveform;
 
         float[] bufferCopy = Arrays.copyOf(buffer, buffer.length);
         for (int i = 0; i < bufferCopy.length; i++) {
-            Gd(map(i, 0, bufferCopy.length, 0, width), height/2+bufferCopy[i]*100);
-            level += m(bufferCopy[i]);
+            vertex(map(i, 0, bufferCopy.length, 0, width), height/2+bufferCopy[i]*100);
+            level += abs(bufferCopy[i]);
         }
-        E2();
-        // level becomes the mean of m over all samples.
+        endShape();
+        // level becomes the mean of abs over all samples.
         level /= (float)bufferCopy.length;
         // A level of 0 gives hue 170 and 0.6 gives 0; 0.3 gives 85.
         fillHue = map(level, 0, 0.6f, 170, 0);
 
-        H6();
+        noStroke();
         for (int i = 0; i < bufferCopy.length; i++) {
-            if (B8(1) < (m(bufferCopy[i]))) {
+            if (random(1) < (abs(bufferCopy[i]))) {
                 // Before the random factor, a sample of 0.5 gives size 20 and 1.0 gives 34.
                 dropSize = map(bufferCopy[i], 0, 0.5f, 6, 20);
-                dropSize *=C8(0.7f,1.3f);
-                dropX = width / 2 + D8()*100;
-                dropY = height / 2 + D8()*100;
-                dropHue = fillHue + C8(-10, 10);
-                dropSaturation = C8(200,255);
-                dropBrightness = C8(200,255);
-                dropAlpha =C8(80, 160);
+                dropSize *=random(0.7f,1.3f);
+                dropX = width / 2 + randomGaussian()*100;
+                dropY = height / 2 + randomGaussian()*100;
+                dropHue = fillHue + random(-10, 10);
+                dropSaturation = random(200,255);
+                dropBrightness = random(200,255);
+                dropAlpha =random(80, 160);
                 // Large drops are drawn with a lower alpha range.
                 if (dropSize > 50) {
-                    dropAlpha = C8(50,120);
+                    dropAlpha = random(50,120);
                 }
-                h3(dropHue, dropSaturation, dropBrightness, dropAlpha);
-                w2(dropX, dropY, dropSize, dropSize);
+                fill(dropHue, dropSaturation, dropBrightness, dropAlpha);
+                ellipse(dropX, dropY, dropSize, dropSize);
             }
         }
 

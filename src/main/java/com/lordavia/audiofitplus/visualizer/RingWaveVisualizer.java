@@ -42,16 +42,16 @@ public class RingWaveVisualizer extends Visualizer {
     }
     @Override
     public void setup() {
-        q0(0);
-        j1(3);
-        H6();
+        background(0);
+        colorMode(HSB);
+        noStroke();
 
     }
 
     @Override
     public void draw() {
-        g3(0, 0, 0);
-        F8(0,0,width,height);
+        fill(0, 0, 0);
+        rect(0,0,width,height);
 
         float[] buf = waveform;
 
@@ -64,22 +64,22 @@ public class RingWaveVisualizer extends Visualizer {
             // Spreads the samples over one full turn, 0 to 2π.
             float angle = map(k, 0f, bufferSize, 0f, 6.2831855f);
             float r = map(bufferCopy[k], -2f, 4f, 150, 360);
-            float x = z1(angle)*r;
-            float y = Ca(angle)*r;
+            float x = cos(angle)*r;
+            float y = sin(angle)*r;
             float size = map(bufferCopy[k], -1f, 1f, 1f, 15f); // 粒子大小
             float hue = map(k, 0f, bufferSize, 0f, 255f);
-            g3(hue, 255, 255);
-            w2(x+width/2, y+height/2, size, size);
+            fill(hue, 255, 255);
+            ellipse(x+width/2, y+height/2, size, size);
 
             // remember the loudest sample and its hue
-            if (m(bufferCopy[k]) > maxAmp) {
-                maxAmp = m(bufferCopy[k]);
+            if (abs(bufferCopy[k]) > maxAmp) {
+                maxAmp = abs(bufferCopy[k]);
                 maxHue = hue;
             }
         }
         float size = map(maxAmp, -1, 1, 5f, 50f);
-        g3(maxHue, 255, 255);
-        w2(width/2, height/2, size, size);
+        fill(maxHue, 255, 255);
+        ellipse(width/2, height/2, size, size);
     }
 
 }

@@ -36,17 +36,17 @@ public class SpectrumHistoryVisualizer extends Visualizer {
     }
 
     @Override
-    public void ga() {
-        r3(25.0f);
-        ac(1.f);
+    public void setup() {
+        frameRate(25.0f);
+        strokeWeight(1.f);
     }
 
     @Override
-    public void u2() {
+    public void draw() {
         if (darkMode == 0) {
-            q0(0);
+            background(0);
         } else {
-            q0(255);
+            background(255);
         }
 
 
@@ -58,35 +58,35 @@ public class SpectrumHistoryVisualizer extends Visualizer {
             frames.remove(0);
         }
 
-        float hd = map(this.i / 2.f, 0, this.i, 2, barCount);
+        float hd = map(this.width / 2.f, 0, this.width, 2, barCount);
 
 
-        float vd = map(this.j / 2.f, 0, this.j, 15, 5);
+        float vd = map(this.height / 2.f, 0, this.height, 15, 5);
 
 
         for (int j = 0; j < frames.size(); j++) {
             SpectrumFrame frame = frames.get(j);
 
             if (j == frames.size() - 1) { //set different transparent levels for last frame.
-                h3(frame.color[0], frame.color[1], frame.color[2], 200.f);
+                fill(frame.color[0], frame.color[1], frame.color[2], 200.f);
             } else {
-                h3(frame.color[0], frame.color[1], frame.color[2], (j + 1) * 2);
+                fill(frame.color[0], frame.color[1], frame.color[2], (j + 1) * 2);
             }
             float[] data = frame.decay();
             for (int i = 0; i < barCount; i++) {
                 float k = 0.01f + i * 0.99f / barCount;
-                float fc = map(k * data[i], 0, 255f, this.j, 0f);
+                float fc = map(k * data[i], 0, 255f, this.height, 0f);
 
                 if (darkMode == 0) {
-                    Xb(255, 50 + (j + 1) * 6);
+                    stroke(255, 50 + (j + 1) * 6);
                 } else {
-                    Xb(0, 50 + (j + 1) * 6);
+                    stroke(0, 50 + (j + 1) * 6);
                 }
 
                 final float margin = 80f;
-                final float width = 18f;
+                final float barWidth = 18f;
                 final float space = 10f;
-                F8(hd * j + margin + i * (width + space), fc - i * 4 - (20 - j / 2.f) * vd, width, this.j - fc);
+                rect(hd * j + margin + i * (barWidth + space), fc - i * 4 - (20 - j / 2.f) * vd, barWidth, this.height - fc);
             }
         }
     }
@@ -107,9 +107,9 @@ public class SpectrumHistoryVisualizer extends Visualizer {
         private SpectrumFrame(float[] data) {
             this.levels = data;
             float min = 50, max = 205;
-            color[0] = C8(min, max);
-            color[1] = C8(min, max);
-            color[2] = C8(min, max);
+            color[0] = random(min, max);
+            color[1] = random(min, max);
+            color[2] = random(min, max);
 
         }
     }

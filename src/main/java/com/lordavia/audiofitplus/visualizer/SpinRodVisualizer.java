@@ -37,8 +37,8 @@ public class SpinRodVisualizer extends Visualizer {
     }
     @Override
     public void setup() {
-        q0(0);
-        G1(width,height,"processing.opengl.PGraphics2D");
+        background(0);
+        createGraphics(width,height,"processing.opengl.PGraphics2D");
     }
 
     @Override
@@ -51,18 +51,18 @@ public class SpinRodVisualizer extends Visualizer {
         rodSpacing = 70;
             // startFrame stops changing once it reaches 5 or more.
             if(startFrame<5) {
-                startFrame = S % 60;
+                startFrame = frameCount % 60;
             }
 
-        j1(3);
+        colorMode(HSB);
 
-        targetX = p;
-        targetY = o;
+        targetX = mouseX;
+        targetY = mouseY;
         // Each frame closes 4% of the gap: moving from 0 towards 100 gives 4, then 7.84.
         smoothX += (targetX - smoothX) * 0.04;
         smoothY += (targetY - smoothY) * 0.04;
         // One rod is added per frame.
-        rods.add(new Rod(B8(width),height+40, C8(-1000,1000),C8(5,0), C8(0.1f, 5)));
+        rods.add(new Rod(random(width),height+40, random(-1000,1000),random(5,0), random(0.1f, 5)));
 
         List<Rod> tempRods = new ArrayList<Rod>();
         // Rods below index 30 are never moved or removed, and nothing is drawn until the list
@@ -77,41 +77,41 @@ public class SpinRodVisualizer extends Visualizer {
         // Removal waits until after the loop so the indices stay valid while iterating.
         rods.removeAll(tempRods);
 
-        k9(A8(60));
+        rotateX(radians(60));
         float[] fscale = waveform;
 
 
         float[] bufferCopy = Arrays.copyOf(fscale, fscale.length);
 
-        ac(1f);
+        strokeWeight(1f);
 
             for (int j = 0; j < 20; j++) {
 
-                Ub(map(Ca(A8(S)), -1, 1, 0, 255),map(j, 0, 20, 0, 255),map(z1(A8(S)), -1, 1, 255, 0));
-                i9(A8(S/100));
+                stroke(map(sin(radians(frameCount)), -1, 1, 0, 255),map(j, 0, 20, 0, 255),map(cos(radians(frameCount)), -1, 1, 255, 0));
+                rotate(radians(frameCount/100));
             }
 
         for (int j = 0; j < 17; j++) {
-            float red = map(Ca(A8(S)), -1, 1, 0, 255);
+            float red = map(sin(radians(frameCount)), -1, 1, 0, 255);
             float green = map(j, 0, 20, 0, 255);
-            float blue = map(z1(A8(S)), -1, 1, 255, 0);
-            k9(A8(smoothX*0.01f));
-            l9(A8(smoothY*0.01f));
-            Ub(red,green,blue);
-            w0();
+            float blue = map(cos(radians(frameCount)), -1, 1, 255, 0);
+            rotateX(radians(smoothX*0.01f));
+            rotateY(radians(smoothY*0.01f));
+            stroke(red,green,blue);
+            beginShape();
             // A step of 60 degrees gives six vertices per shape.
             for(int k = 0 ;k<360;k+=60){
 
                 // j only reaches 16 of the 0..180 input range, so only the start of the buffer is
                 // read: 16/180 of the last index, about 91 for 1024 samples.
-                float x = 0.08f*j * Ca(A8(k)) * map(bufferCopy[n3(map(j, 0, 180, 0, bufferCopy.length - 1))],-1,1,15,350);
-                float y = 0.08f*j * -zc(A8(k)) * map(bufferCopy[n3(map(j, 0, 180, 0, bufferCopy.length - 1))],-1,1,15,350);
-                float z = Ca(A8(S*4+j*2))*60;
-                D6();
-                Hd(x,y,z);
-                Logger.debug("rod:"+map(bufferCopy[n3(map(j, 0, 180, 0, bufferCopy.length - 1))],-1,1,15,350));
+                float x = 0.08f*j * sin(radians(k)) * map(bufferCopy[floor(map(j, 0, 180, 0, bufferCopy.length - 1))],-1,1,15,350);
+                float y = 0.08f*j * -tan(radians(k)) * map(bufferCopy[floor(map(j, 0, 180, 0, bufferCopy.length - 1))],-1,1,15,350);
+                float z = sin(radians(frameCount*4+j*2))*60;
+                noFill();
+                vertex(x,y,z);
+                Logger.debug("rod:"+map(bufferCopy[floor(map(j, 0, 180, 0, bufferCopy.length - 1))],-1,1,15,350));
             }
-            F2(2);
+            endShape(2);
         }
 
 
@@ -137,27 +137,27 @@ public class SpinRodVisualizer extends Visualizer {
             size = tempSize;
             depth = tempZ;
 
-            float red = map(Ca(A8(S)), -1, 1, 0, 255);
+            float red = map(sin(radians(frameCount)), -1, 1, 0, 255);
             // 40 lies outside the 0..20 input, so this yields 510, outside 0..255.
             brightness = map(40, 0, 20, 0, 255);
-            hue = map(z1(A8(S)), -1, 1, 255, 0);
+            hue = map(cos(radians(frameCount)), -1, 1, 255, 0);
         }
 
         private void drawRod() {
-            u8();
-            ac(0.5f);
+            pushMatrix();
+            strokeWeight(0.5f);
 
-            qd(x-width/2f,
+            translate(x-width/2f,
                     y-height/2f,
                     depth);
-            O0(size*3.4f);
+            box(size*3.4f);
 
-            qd(x-width/3f,
+            translate(x-width/3f,
                     y-height/3f,
                     depth);
-            ib(size*3.4f);
+            sphere(size*3.4f);
 
-            U7();
+            popMatrix();
 
         }
 

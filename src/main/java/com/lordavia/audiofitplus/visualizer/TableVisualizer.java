@@ -14,8 +14,8 @@ public class TableVisualizer extends Visualizer {
 
     public TableVisualizer() {
         super();
-        fillColors = new int[]{(int) C8(100, 255), (int) C8(100, 255), (int) C8(100, 255)};
-        strokeColors = new int[]{(int) C8(100, 255), (int) C8(100, 255), (int) C8(100, 255)};
+        fillColors = new int[]{(int) random(100, 255), (int) random(100, 255), (int) random(100, 255)};
+        strokeColors = new int[]{(int) random(100, 255), (int) random(100, 255), (int) random(100, 255)};
     }
 
     @Override
@@ -25,19 +25,19 @@ public class TableVisualizer extends Visualizer {
 
 
     int blendColors(int color1, int color2, float percent) {
-        float r1 = J8(color1);
-        float g1 = O3(color1);
-        float b1 = N0(color1);
+        float r1 = red(color1);
+        float g1 = green(color1);
+        float b1 = blue(color1);
 
-        float r2 = J8(color2);
-        float g2 = O3(color2);
-        float b2 = N0(color2);
+        float r2 = red(color2);
+        float g2 = green(color2);
+        float b2 = blue(color2);
 
 
         float red = map(percent, 0, 1, r1, r2);
         float green = map(percent, 0, 1, g1, g2);
         float blue = map(percent, 0, 1, b1, b2);
-        return d1(red, green, blue);
+        return color(red, green, blue);
     }
 
 
@@ -61,29 +61,29 @@ public class TableVisualizer extends Visualizer {
 
 
     @Override
-    public void ga() {
+    public void setup() {
         if (isDestroyed()) {
             return;
         }
         background = loadImageResource(R.drawable.dance_man_bg);
-        q0(30);
+        background(30);
         background.filter(11, 8.0f);
-        table = p5("dance.csv", "csv");
+        table = loadTable("dance.csv", "csv");
 
     }
 
 
     @Override
-    public void u2() {
+    public void draw() {
         if (isDestroyed()) {
             return;
         }
-        image(background, 0, 0, this.i + 10, this.j + 10);
+        image(background, 0, 0, this.width + 10, this.height + 10);
         if (table == null) return;
-        int thisRow = S % table.s0();
+        int thisRow = frameCount % table.getRowCount();
 
         int factor = 4;
-        if (this.j <= 960) {
+        if (this.height <= 960) {
             factor = 3;
         }
 
@@ -104,22 +104,22 @@ public class TableVisualizer extends Visualizer {
             z = table.getFloat(thisRow, (rightCols[i] - 1) * 3 + 1);
 
 
-            Ub(fillColors[0], fillColors[1], fillColors[2]);
-            ac(6.f);
+            stroke(fillColors[0], fillColors[1], fillColors[2]);
+            strokeWeight(6.f);
 
-            N4(this.i / 2 - x1 * factor, this.j - y1, this.i / 2 - x2, this.j - y2);
+            line(this.width / 2 - x1 * factor, this.height - y1, this.width / 2 - x2, this.height - y2);
         }
-        for (int id = 0; id < table.E(); id += 3) {
+        for (int id = 0; id < table.getColumnCount(); id += 3) {
 
 
             x1 = table.getFloat(thisRow, id);
             y1 = factor * table.getFloat(thisRow, id + 1);
             z = table.getFloat(thisRow, id + 2);
 
-            g3(strokeColors[0], strokeColors[1], strokeColors[2]);
-            Ub(fillColors[0], fillColors[1], fillColors[2]);
-            ac(6.f);
-            X0(this.i / 2 - x1 * factor, this.j - y1, 20.f);
+            fill(strokeColors[0], strokeColors[1], strokeColors[2]);
+            stroke(fillColors[0], fillColors[1], fillColors[2]);
+            strokeWeight(6.f);
+            circle(this.width / 2 - x1 * factor, this.height - y1, 20.f);
         }
 
 

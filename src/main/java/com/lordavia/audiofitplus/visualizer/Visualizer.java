@@ -20,7 +20,7 @@ public abstract class Visualizer extends PApplet {
     }
 
     public PImage loadImageResource(@DrawableRes int bg) {
-        Bitmap bitmap = BitmapFactory.decodeResource(B3().getResources(), bg);
+        Bitmap bitmap = BitmapFactory.decodeResource(getActivity().getResources(), bg);
         return new PImage(bitmap);
     }
 
