@@ -45,7 +45,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
             public void onTabSelected(TabLayout.Tab tab) {
                 int pos = TabPagerAdapter.this.tabLayout.getSelectedTabPosition();
                 View customView = tab.getCustomView();
-                View tipView = (View) customView.findViewById(R.id.tip);
+                View tipView = customView.findViewById(R.id.tip);
                 tipView.setVisibility(View.GONE);
                 TabPagerAdapter.this.viewPager.setCurrentItem(pos);
             }
@@ -70,7 +70,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
         fragments.add(f);
         TabLayout.Tab tab = tabLayout.newTab().setCustomView(R.layout.tip_tab_laout).setText(R.string.novel).setIcon(R.drawable.novel_slector);
         View customView = tab.getCustomView();
-        View tipView = (View) customView.findViewById(R.id.tip);
+        View tipView = customView.findViewById(R.id.tip);
         tipView.setVisibility(View.VISIBLE);
         tabLayout.addTab(tab);
         return this;
@@ -88,7 +88,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
         fragments.add(f);
         TabLayout.Tab tab = tabLayout.newTab().setCustomView(R.layout.tip_tab_laout).setText(R.string.video).setIcon(R.drawable.video_slector);
         View customView = tab.getCustomView();
-        View tipView = (View) customView.findViewById(R.id.tip);
+        View tipView = customView.findViewById(R.id.tip);
         tipView.setVisibility(View.VISIBLE);
         tabLayout.addTab(tab);
         return this;

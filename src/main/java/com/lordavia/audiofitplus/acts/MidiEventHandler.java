@@ -321,7 +321,7 @@ class MidiEventHandler implements MidiEventListener.DeckListener {
             return;
         }
 
-        Boolean isScratching = (Boolean) mainActivity.scratchStates.get(id);
+        Boolean isScratching = mainActivity.scratchStates.get(id);
         // The first tick of a scratch (no entry yet, or false) begins a jog touch and marks the
         // deck as scratching.
         if (null == isScratching || !isScratching) {

@@ -23,7 +23,7 @@ class ConfirmDeleteListener implements View.OnClickListener {
     public void onClick(View v) {
         // The position is read at confirm time, because the list may have changed while the dialog
         // was open.
-        Video recFile = (Video) deleteClickListener.adapter.getItem(deleteClickListener.viewHolder.getAdapterPosition());
+        Video recFile = deleteClickListener.adapter.getItem(deleteClickListener.viewHolder.getAdapterPosition());
         // The name is taken before deletion so the toast can show it.
         String name = new File(recFile.getPath()).getName();
         FileUtils.deletePath(recFile.getPath());

@@ -530,7 +530,7 @@ public class SampleListDao {
     //创建list
     public int createSampleList(String list_name) {
         SampleList list = new SampleList();
-        list.setList((ArrayList<Sample>) new ArrayList<Sample>());
+        list.setList(new ArrayList<Sample>());
         list.setListName(list_name);
         // A separate DAO instance performs the insert and opens its own helper. A failed insert
         // comes back to the caller as -1.
@@ -542,7 +542,7 @@ public class SampleListDao {
 
     public int createMoreList(String list_name, String list_res, int list_lock, int list_time) {
         SampleMoreList list = new SampleMoreList();
-        list.setList((ArrayList<Sample>) new ArrayList<Sample>());
+        list.setList(new ArrayList<Sample>());
         list.setListName(list_name);
         list.setListlock(list_lock);
         list.setListres(list_res);

@@ -435,7 +435,7 @@ public class Engine {
 	}
 
 	public boolean isPeak(long playerId) {
-		double bpm = (double) getCurrentBpm(playerId);
+		double bpm = getCurrentBpm(playerId);
 
 		double beatMS = ((double) 60000) / bpm;
 
@@ -750,7 +750,7 @@ public class Engine {
 	}
 
 	public void loop(long mainPlayerId,int beats, boolean smooth, boolean isAbsolute){
-		double bpm=(double)this.getCurrentBpm(mainPlayerId);
+		double bpm=this.getCurrentBpm(mainPlayerId);
 		// A non-positive BPM falls back to 120, so the loop length stays finite and positive.
 		if(bpm <= 0){
 			bpm = 120;

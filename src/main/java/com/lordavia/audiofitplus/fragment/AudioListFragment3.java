@@ -260,7 +260,7 @@ public class AudioListFragment3 extends VerticalTabFragment implements ThrottleT
                 if (audios.size() > 0 && !(firstVisibleItem <= -1) && !searching) {
                     if (firstVisibleItem < adapter.getItemCount()) {
                         if (adapter.getItem(firstVisibleItem) instanceof Audio) {
-                            Audio it = (Audio) adapter.getItem(firstVisibleItem);
+                            Audio it = adapter.getItem(firstVisibleItem);
                             tvAlphabet.setVisibility(View.VISIBLE);
                             String currentText = "" + it.getPinyin().charAt(0);
                             // A leading digit is shown as "#" instead of the digit itself.

@@ -271,7 +271,7 @@ public class AudioListFragment4 extends VerticalTabFragment implements ThrottleT
                     if (audios.size() > 0 && alphabetPos > -1 && !searching) {
                         // Has audio in the list.
                         if (alphabetPos < adapter.getItemCount() && adapter.getItem(alphabetPos) instanceof Audio) {
-                            Audio firstVisibleItemView = (Audio) adapter.getItem(alphabetPos);
+                            Audio firstVisibleItemView = adapter.getItem(alphabetPos);
                             alphabetView.setVisibility(View.VISIBLE);
                             // Get the pinyin of the first audio.
                             String alpha = "" + firstVisibleItemView.getPinyin().charAt(0);

@@ -368,7 +368,7 @@ public class AudioListFragment5 extends VerticalTabFragment implements ThrottleT
                     // searching it stays hidden.
                     if (audios.size() > 0 && firstVisibleItem > -1 && !searching) {
                         if (firstVisibleItem < adapter.getItemCount() && adapter.getItem(firstVisibleItem) instanceof Audio) {
-                            Audio audio = (Audio) adapter.getItem(firstVisibleItem);
+                            Audio audio = adapter.getItem(firstVisibleItem);
                             alphabetView.setVisibility(View.VISIBLE);
                             // Only the first pinyin character is shown, and a digit shows as "#":
                             // a pinyin of "3abc" shows "#".

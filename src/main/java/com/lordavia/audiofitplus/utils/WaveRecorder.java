@@ -88,7 +88,7 @@ public class WaveRecorder {
 
         totalSamples = shortBuffer.position();
         shortBuffer.rewind();
-        ((ByteBuffer) byteBuffer).rewind();
+        byteBuffer.rewind();
 
         // 44100 * 16 / 1000 = 705 after integer truncation, in bits per millisecond.
         bufferMs = sampleRate * 16 / 1000; // bytes-per-sample * bits-per-byte * ms
@@ -123,10 +123,10 @@ public class WaveRecorder {
     private void computeWaveform(){
         // Read before the rewind below, which resets the position. Each sample takes channels * 2
         // bytes.
-        totalSamples = ((ByteBuffer) byteBuffer).position()/(channels * 2);
+        totalSamples = byteBuffer.position()/(channels * 2);
         bufferMs = sampleRate * 16 / 1000; // bytes-per-sample * bits-per-byte * ms
 
-        ((ByteBuffer) byteBuffer).rewind();
+        byteBuffer.rewind();
         byteBuffer.order(ByteOrder.LITTLE_ENDIAN);//小端法
         shortBuffer = byteBuffer.asShortBuffer();
 
@@ -428,7 +428,7 @@ public class WaveRecorder {
         // Write the WAV file.
         int fileSize = (int) ((endTime - startTime) * sampleRate) * channelCount * 2;
 
-        ((ByteBuffer) byteBuffer).position(0);
+        byteBuffer.position(0);
 
         ByteBuffer buffer = null;
         FileOutputStream writeStream = null;

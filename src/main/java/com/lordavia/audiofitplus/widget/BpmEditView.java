@@ -76,7 +76,7 @@ public class BpmEditView extends RelativeLayout {
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         options.inPurgeable = true;
         options.inInputShareable = true;
-        InputStream is = (InputStream)getResources().openRawResource(id);
+        InputStream is = getResources().openRawResource(id);
         BitmapDrawable drawable;
         try {
             drawable =   new BitmapDrawable(getResources(), BitmapFactory.decodeStream(is, null, options));

@@ -171,7 +171,7 @@ public class WebViewActivity extends FragmentActivity {
             if (spanned instanceof SpannableStringBuilder) {
                 SpannableStringBuilder strBuilder = (SpannableStringBuilder) spanned;
                 int len = strBuilder.length();
-                URLSpan[] spans = (URLSpan[]) strBuilder.getSpans(0, len, URLSpan.class);
+                URLSpan[] spans = strBuilder.getSpans(0, len, URLSpan.class);
                 if (!(spans == null || spans.length == 0)) {
                     URLSpan[] spanArray = spans;
                     int spanCount = spanArray.length;
