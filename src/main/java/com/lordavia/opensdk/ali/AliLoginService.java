@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.lordavia.opensdk.core.login.entiy.LoginResult;
 
-import annotations.CallbackParam;
+import androidx.annotation.NonNull;
 import loginsdk.AlipayLoginService;
 import loginsdk.LoginChannel;
 
@@ -40,7 +40,7 @@ public class AliLoginService implements AlipayLoginService {
     }
 
     @Override
-    public void login(@CallbackParam LoginChannel.LoginCallback callback) {
+    public void login(@NonNull LoginChannel.LoginCallback callback) {
         // Replaces any earlier callback. NEW_TASK is required because the context is an
         // Application, not an Activity.
         this.callback = callback;

@@ -3,7 +3,7 @@ package com.efs.sdk.net.transport;
 import java.io.IOException;
 import java.io.InputStream;
 
-import nullness.MayBeNull;
+import androidx.annotation.Nullable;
 
 public interface Transport {
     /**
@@ -19,8 +19,8 @@ public interface Transport {
      * @param body   the request body stream.
      * @return the response body stream, or null for no response body.
      */
-    @MayBeNull
-    InputStream open(String url, @MayBeNull String method, @MayBeNull String contentType, @MayBeNull InputStream body);
+    @Nullable
+    InputStream open(String url, @Nullable String method, @Nullable String contentType, @Nullable InputStream body);
 
     /**
      * Cancels the current connection.
@@ -99,7 +99,7 @@ public interface Transport {
          * @return body of response
          * @throws IOException IO exception occurred
          */
-        @MayBeNull
+        @Nullable
         byte[] getBody() throws IOException;
 
         /**
