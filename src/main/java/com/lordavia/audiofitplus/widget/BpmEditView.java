@@ -89,7 +89,7 @@ public class BpmEditView extends RelativeLayout {
         return drawable;
     }
     private void init() {
-        preferences = this.getContext().getSharedPreferences("PRE_DEFAULT", 0);
+        preferences = this.getContext().getSharedPreferences("PRE_DEFAULT", Context.MODE_PRIVATE);
         LayoutInflater.from(getContext()).inflate(R.layout.view_bpmedit, this, true);
         restView = findViewById(R.id.tvRest);
         bpmText = (TextView) findViewById(R.id.tvbpm);

@@ -1,5 +1,6 @@
 package com.lordavia.commonapi.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.lordavia.commonapi.CommonApi;
@@ -67,7 +68,7 @@ public class PrefsHelper {
 	/**
 	 * Needs CommonApi's context at the first getInstance() call. Mode 0 is MODE_PRIVATE.
 	 */
-	private final SharedPreferences preferences = CommonApi.getInstance().getContext().getSharedPreferences(PREF_NAME, 0);
+	private final SharedPreferences preferences = CommonApi.getInstance().getContext().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 	private PrefsHelper() {
 		super();
 	}

@@ -112,7 +112,7 @@ public class ConsentDialogs {
             final ScrollView scrollView = (ScrollView) view.findViewById(R.id.scrollView);
             TextView textView = (TextView) view.findViewById(R.id.message1);
             this.contentText = textView;
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             this.contentText.setText(ConsentDialogs.buildClickableText(this.context, this.context.getString(R.string.udc_consent_content), new ClickCallback() {
                 @Override // com.lordavia.userdatacollection.core.consent.ConsentDialogs.ClickCallback
                 public void onCallClick() {
@@ -171,7 +171,7 @@ public class ConsentDialogs {
             this.cancelButton.setText(R.string.udc_consent_label_skip);
             // Skip can be turned off, leaving agree as the only way out.
             if (!this.skipAllowed) {
-                this.cancelButton.setVisibility(8);
+                this.cancelButton.setVisibility(View.GONE);
             }
             return dialog;
         }
@@ -213,9 +213,9 @@ public class ConsentDialogs {
             this.contentText.setText(Html.fromHtml(this.context.getString(R.string.consent_Provider_list)));
             // Passes a null callback, so provider links always open the web page.
             this.providersText.setText(ConsentDialogs.buildClickableText(this.context, builder.toString(), null));
-            this.providersText.setVisibility(0);
-            this.confirmButton.setVisibility(0);
-            this.cancelButton.setVisibility(8);
+            this.providersText.setVisibility(View.VISIBLE);
+            this.confirmButton.setVisibility(View.VISIBLE);
+            this.cancelButton.setVisibility(View.GONE);
             this.confirmButton.setText(R.string.consent_label_back);
         }
 
@@ -227,12 +227,12 @@ public class ConsentDialogs {
                     ConsentDialogBuilder.this.showMoreInfo();
                 }
             }));
-            this.providersText.setVisibility(8);
-            this.confirmButton.setVisibility(0);
+            this.providersText.setVisibility(View.GONE);
+            this.confirmButton.setVisibility(View.VISIBLE);
             // Skip becomes visible again only if it is allowed, which keeps setSkipAllowed(false)
             // in effect across stage changes.
             if (this.skipAllowed) {
-                this.cancelButton.setVisibility(0);
+                this.cancelButton.setVisibility(View.VISIBLE);
             }
             this.confirmButton.setText(R.string.udc_consent_label_agree);
         }
@@ -246,9 +246,9 @@ public class ConsentDialogs {
                     ConsentDialogBuilder.this.showProviders();
                 }
             }));
-            this.providersText.setVisibility(8);
-            this.confirmButton.setVisibility(0);
-            this.cancelButton.setVisibility(8);
+            this.providersText.setVisibility(View.GONE);
+            this.confirmButton.setVisibility(View.VISIBLE);
+            this.cancelButton.setVisibility(View.GONE);
             this.confirmButton.setText(R.string.consent_label_back);
         }
     }
