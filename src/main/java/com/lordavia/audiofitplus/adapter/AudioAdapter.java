@@ -84,7 +84,7 @@ public class AudioAdapter extends LoadMoreAdapter<Audio> implements ThrottleTarg
      * View type for audio rows, used in every list mode. It shares the value 2 with MODE_ALBUM but
      * means a row kind, not a list mode.
      */
-    private static final int MODE_ALBUM_VIEW = 2;
+    private static final int VIEW_TYPE_AUDIO = 2;
     private static final int MODE_ARTIST_VIEW = 3;
     AdProgressDialog progressDialog;
     boolean adCancelled;
@@ -126,16 +126,16 @@ public class AudioAdapter extends LoadMoreAdapter<Audio> implements ThrottleTarg
     private final RecyclerView recyclerView;
     private int focusIndex = -1;
     private int maxShownPosition = 0;
-    MusicListDao historyDb;
+    MusicListDao hotLockDao;
 
     /**
-     * Only this constructor creates historyDb and sets footerView. Locked-mode binding, unlock
+     * Only this constructor creates hotLockDao and sets footerView. Locked-mode binding, unlock
      * checks and reward ads read both, so those modes need this constructor.
      */
     public AudioAdapter(AudiosAct activity, RecyclerView recyclerView, boolean selectMode, OnAudioClickListener listener, String cuurentPath, int listMode, boolean autoPlay, View footerView) {
         this(activity, recyclerView, selectMode, listener, cuurentPath, listMode, autoPlay);
         this.footerView = footerView;
-        historyDb =new MusicListDao();
+        hotLockDao =new MusicListDao();
     }
 
     public AudioAdapter(AudiosAct activity, RecyclerView recyclerView, boolean selectMode, OnAudioClickListener listener, String cuurentPath, int listMode, boolean autoPlay) {
@@ -436,7 +436,7 @@ public class AudioAdapter extends LoadMoreAdapter<Audio> implements ThrottleTarg
         if (listMode == MODE_LOCKED) {
             // && binds tighter than ||, so the audio is open if its lock was lifted locally, or if
             // the user is both logged in and VIP.
-            if (historyDb.isHotLockActive(audio.getNetworkId())|| NetManager.getAccountManager().isLoggedIn()&&NetManager.getAccountManager().getUserInfo().isVip()) {
+            if (hotLockDao.isHotLockActive(audio.getNetworkId())|| NetManager.getAccountManager().isLoggedIn()&&NetManager.getAccountManager().getUserInfo().isVip()) {
                 Logger.debugWithTag("adSelect", audio.getNetworkId());
                 selectAudio(position, audio);
             } else {
@@ -488,7 +488,7 @@ public class AudioAdapter extends LoadMoreAdapter<Audio> implements ThrottleTarg
                     public void onNext(ResponseResult<String> result) {
                         progressDialog.dismiss();
                         if (result.getCode() == 0) {
-                            historyDb.updateHotLock(audio.getNetworkId());
+                            hotLockDao.updateHotLock(audio.getNetworkId());
                             selectAudio(position, audio);
                         } else if (result.getCode() == 1201) {
                             activity.startActivity(new Intent(activity, IntegralActivity.class));
@@ -642,7 +642,7 @@ public class AudioAdapter extends LoadMoreAdapter<Audio> implements ThrottleTarg
                         @Override
                         public void onVideoStart() {
                             AnalyzeDispatcher.getInstance().trackStringEvent("hot_audio", "ha_state", "watch_complete_ad");
-                            historyDb.updateHotLock(audio.getNetworkId());
+                            hotLockDao.updateHotLock(audio.getNetworkId());
                             selectAudio(position, audio);
                             progressDialog.dismiss();
                             DiscountManager.getInstance().showDiscountIfAvailable(activity, "ENTRY_AD_REWARD", null);
@@ -676,7 +676,7 @@ public class AudioAdapter extends LoadMoreAdapter<Audio> implements ThrottleTarg
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // Only audio rows are bound here. Ad and footer rows fall through to the super call below,
         // which runs for every row.
-        if (holder.getItemViewType() == MODE_ALBUM_VIEW) {
+        if (holder.getItemViewType() == VIEW_TYPE_AUDIO) {
             final AudioViewHolder audioViewHolder = (AudioViewHolder) holder;
             Audio audio = getItem(position);
             if (audio == null) {
@@ -798,7 +798,7 @@ public class AudioAdapter extends LoadMoreAdapter<Audio> implements ThrottleTarg
                         Audio preAudio;
                         if (position > 1) {
                             int preType = getItemViewType(position - 1);
-                            if (preType != MODE_ALBUM_VIEW) {
+                            if (preType != VIEW_TYPE_AUDIO) {
                                 preAudio = getItem(position - 2);
                             } else {
                                 preAudio = getItem(position - 1);
@@ -815,7 +815,7 @@ public class AudioAdapter extends LoadMoreAdapter<Audio> implements ThrottleTarg
                                 audioViewHolder.firstAlphabet.setVisibility(View.VISIBLE);
                                 audioViewHolder.firstAlphabet.setText(firstAlpha);
                             }
-                        } else if (getItemViewType(position) == AudioAdapter.MODE_ALBUM_VIEW) {
+                        } else if (getItemViewType(position) == AudioAdapter.VIEW_TYPE_AUDIO) {
                             audioViewHolder.firstAlphabet.setVisibility(View.VISIBLE);
                             audioViewHolder.firstAlphabet.setText(firstAlpha);
                         }
@@ -842,7 +842,7 @@ public class AudioAdapter extends LoadMoreAdapter<Audio> implements ThrottleTarg
                     audioViewHolder.bpmView.setText("");
                     // Same unlock rule as handleItemClick: a locally lifted lock, or a logged-in
                     // VIP.
-                    if (historyDb.isHotLockActive(audio.getNetworkId())|| NetManager.getAccountManager().isLoggedIn()&&NetManager.getAccountManager().getUserInfo().isVip()) {
+                    if (hotLockDao.isHotLockActive(audio.getNetworkId())|| NetManager.getAccountManager().isLoggedIn()&&NetManager.getAccountManager().getUserInfo().isVip()) {
                         audioViewHolder.lockIcon.setVisibility(View.GONE);
                     } else {
                         audioViewHolder.lockIcon.setVisibility(View.VISIBLE);
@@ -912,7 +912,7 @@ public class AudioAdapter extends LoadMoreAdapter<Audio> implements ThrottleTarg
                         Audio preAudio;
                         if (position > 1) {
                             int preType = getItemViewType(position - 1);
-                            if (preType != MODE_ALBUM_VIEW) {
+                            if (preType != VIEW_TYPE_AUDIO) {
                                 preAudio = getItem(position - 2);
                             } else {
                                 preAudio = getItem(position - 1);
@@ -929,7 +929,7 @@ public class AudioAdapter extends LoadMoreAdapter<Audio> implements ThrottleTarg
                                 audioViewHolder.firstAlphabet.setVisibility(View.VISIBLE);
                                 audioViewHolder.firstAlphabet.setText(firstAlpha);
                             }
-                        } else if (getItemViewType(position) == AudioAdapter.MODE_ALBUM_VIEW) {
+                        } else if (getItemViewType(position) == AudioAdapter.VIEW_TYPE_AUDIO) {
                             audioViewHolder.firstAlphabet.setVisibility(View.VISIBLE);
                             audioViewHolder.firstAlphabet.setText(firstAlpha);
                         }
@@ -970,7 +970,7 @@ public class AudioAdapter extends LoadMoreAdapter<Audio> implements ThrottleTarg
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        if (viewType == MODE_ALBUM_VIEW) {
+        if (viewType == VIEW_TYPE_AUDIO) {
             return new AudioViewHolder(inflater.inflate(R.layout.audio_item, parent, false));
         }
         return super.onCreateViewHolder(parent, viewType);
@@ -1082,7 +1082,7 @@ public class AudioAdapter extends LoadMoreAdapter<Audio> implements ThrottleTarg
         // Any position holding an audio is an audio row. Null positions keep the super view types,
         // such as ad slots.
         if (getItem(position) != null) {
-            return MODE_ALBUM_VIEW;
+            return VIEW_TYPE_AUDIO;
         }
         return super.getItemViewType(position);
     }

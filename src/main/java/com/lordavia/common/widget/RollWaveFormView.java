@@ -27,7 +27,7 @@ public class RollWaveFormView extends BaseWaveFormView {
     private ScaleListener scaleListener;
     private float touchStartX;		// touch start offset
     private float touchStartPosition;
-    private Paint gridPaint2;
+    private Paint beatGridPaint;
     private Paint peakPaint;
     protected int[] peakHeights = null;
     private final int labelOffset;
@@ -47,9 +47,9 @@ public class RollWaveFormView extends BaseWaveFormView {
     public RollWaveFormView(Context context, AttributeSet attrs) {
         super(context, attrs);
         Resources res = getResources();
-        gridPaint2 = new Paint();
-        gridPaint2.setAntiAlias(false);
-        gridPaint2.setColor(res.getColor(R.color.grid_line));
+        beatGridPaint = new Paint();
+        beatGridPaint.setAntiAlias(false);
+        beatGridPaint.setColor(res.getColor(R.color.grid_line));
 
         peakPaint = new Paint();
         peakPaint.setAntiAlias(false);
@@ -231,7 +231,7 @@ public class RollWaveFormView extends BaseWaveFormView {
         if (this.orientation != WaveOrientation.CENTER_ROLL_VERTICAL) {
             int middle = width / 2;
             canvas.drawRect(middle - 4f, 0f, middle + 4f,
-                    (float) height, gridPaint2);
+                    (float) height, beatGridPaint);
             for (int x = 0; x < width; x++) {
                 int index = x + paintPosition;
                 // Sample index for column x. The center column shows the playhead sample, and
@@ -253,7 +253,7 @@ public class RollWaveFormView extends BaseWaveFormView {
                     // tick.
                     if (beats > 0) {
                         if (beats % 4 == 0) {
-                            canvas.drawRect(x - 0.5f, 0, x + 0.5f, (float) height,gridPaint2);
+                            canvas.drawRect(x - 0.5f, 0, x + 0.5f, (float) height,beatGridPaint);
                             if (this.orientation == WaveOrientation.BOTTOM_ROLL) {
                                 canvas.drawText(String.valueOf(beats / 4), x + 4f, height, labelPaint);
                             } else {
@@ -262,24 +262,24 @@ public class RollWaveFormView extends BaseWaveFormView {
                         } else if (beats % 2 == 0) {
                             int offsetLine = (int) (height * 0.4);
                             if (this.orientation == WaveOrientation.TOP_ROLL) {
-                                canvas.drawRect(x - 0.5f, 0, x + 0.5f, (float) offsetLine,gridPaint2);
+                                canvas.drawRect(x - 0.5f, 0, x + 0.5f, (float) offsetLine,beatGridPaint);
                             } else if (this.orientation == WaveOrientation.BOTTOM_ROLL) {
-                                canvas.drawRect(x - 0.5f, (float) (height - offsetLine), x + 0.5f, (float) height,gridPaint2);
+                                canvas.drawRect(x - 0.5f, (float) (height - offsetLine), x + 0.5f, (float) height,beatGridPaint);
                             } else if (this.orientation == WaveOrientation.CENTER_ROLL_HORIZONTAL) {
                                 int h = (int) (height * 0.25);
-                                canvas.drawRect(x - 0.5f, 0, x + 0.5f, (float) h,gridPaint2);
-                                canvas.drawRect(x - 0.5f, (float) (height - h), x + 0.5f, (float) height,gridPaint2);
+                                canvas.drawRect(x - 0.5f, 0, x + 0.5f, (float) h,beatGridPaint);
+                                canvas.drawRect(x - 0.5f, (float) (height - h), x + 0.5f, (float) height,beatGridPaint);
                             }
                         } else {
                             int offsetLine = (int) (height * 0.2);
                             if (this.orientation == WaveOrientation.TOP_ROLL) {
-                                canvas.drawRect(x - 0.5f, 0, x + 0.5f, (float) offsetLine,gridPaint2);
+                                canvas.drawRect(x - 0.5f, 0, x + 0.5f, (float) offsetLine,beatGridPaint);
                             } else if (this.orientation == WaveOrientation.BOTTOM_ROLL) {
-                                canvas.drawRect(x - 0.5f, (float) (height - offsetLine), x + 0.5f, (float) height,gridPaint2);
+                                canvas.drawRect(x - 0.5f, (float) (height - offsetLine), x + 0.5f, (float) height,beatGridPaint);
                             } else if (this.orientation == WaveOrientation.CENTER_ROLL_HORIZONTAL) {
                                 int h = (int) (height * 0.15);
-                                canvas.drawRect(x - 0.5f, 0, x + 0.5f, (float) h,gridPaint2);
-                                canvas.drawRect(x - 0.5f, (float) (height - h), x + 0.5f, (float) height,gridPaint2);
+                                canvas.drawRect(x - 0.5f, 0, x + 0.5f, (float) h,beatGridPaint);
+                                canvas.drawRect(x - 0.5f, (float) (height - h), x + 0.5f, (float) height,beatGridPaint);
                             }
                         }
                     }
@@ -293,14 +293,14 @@ public class RollWaveFormView extends BaseWaveFormView {
                         }
                     }
                 } else {
-                    canvas.drawLine(x, 0, x, 0, gridPaint2);
+                    canvas.drawLine(x, 0, x, 0, beatGridPaint);
                 }
             }
         } else {
             int middle = width / 2;
             int middle2 = height / 2;
             canvas.drawRect(0, middle2 - 4f, (float) width,
-                    middle2 + 4f, gridPaint2);
+                    middle2 + 4f, beatGridPaint);
             int y = height;
             // The vertical layout walks from the bottom upward and skips rows whose sample
             // index passes the data.
@@ -317,16 +317,16 @@ public class RollWaveFormView extends BaseWaveFormView {
                     int beats = findBeatIndex((float) time, tolerance / 2);
                     if (beats > 0) {
                         if (beats % 4 == 0) {
-                            canvas.drawRect(0, y - 0.5f, width, y + 0.5f,gridPaint2);
+                            canvas.drawRect(0, y - 0.5f, width, y + 0.5f,beatGridPaint);
                             canvas.drawText(String.valueOf(beats / 4), 0, y + labelOffset, labelPaint);
                         } else if (beats % 2 == 0) {
                             int offsetLine = (int) (width * 0.35);
-                            canvas.drawRect(0, y - 0.5f, offsetLine, y + 0.5f,gridPaint2);
-                            canvas.drawRect(width - offsetLine, y - 0.5f,width, y + 0.5f,gridPaint2);
+                            canvas.drawRect(0, y - 0.5f, offsetLine, y + 0.5f,beatGridPaint);
+                            canvas.drawRect(width - offsetLine, y - 0.5f,width, y + 0.5f,beatGridPaint);
                         } else {
                             int h = (int) (width * 0.2);
-                            canvas.drawRect(0, y - 0.5f, h, y + 0.5f,gridPaint2);
-                            canvas.drawRect((float) (width - h), y - 0.5f, width, y + 0.5f,gridPaint2);
+                            canvas.drawRect(0, y - 0.5f, h, y + 0.5f,beatGridPaint);
+                            canvas.drawRect((float) (width - h), y - 0.5f, width, y + 0.5f,beatGridPaint);
                         }
                     }
 
@@ -339,7 +339,7 @@ public class RollWaveFormView extends BaseWaveFormView {
                         }
                     }
                 } else {
-                    canvas.drawLine(0, y, 0, y, gridPaint2);
+                    canvas.drawLine(0, y, 0, y, beatGridPaint);
                 }
             }
         }

@@ -336,7 +336,7 @@ public abstract class AdBaseActivity extends AppCompatActivity implements AdsRea
      * it stores now.
      */
     public boolean isPhoneStateRequestDue() {
-        SharedPreferences prefs = getSharedPreferences("app_options", 0);
+        SharedPreferences prefs = getSharedPreferences("app_options", MODE_PRIVATE);
         long lastRequestTime = prefs.getLong("last_request_read_phone", 0);
         long now = System.currentTimeMillis();
 
@@ -365,7 +365,7 @@ public abstract class AdBaseActivity extends AppCompatActivity implements AdsRea
             return true;
         }
 
-        SharedPreferences prefs = getSharedPreferences("app_options", 0);
+        SharedPreferences prefs = getSharedPreferences("app_options", MODE_PRIVATE);
         long lastRequestTime = prefs.getLong("last_request_" + key, 0);
         long now = System.currentTimeMillis();
 
@@ -420,11 +420,11 @@ public abstract class AdBaseActivity extends AppCompatActivity implements AdsRea
      * Containers left null are skipped when loading. The listener added here is removed in
      * onDestroy().
      */
-    protected void bindAdContainers(ViewGroup frameLayout, ViewGroup frameLayout2, ViewGroup frameLayout3, ViewGroup frameLayout4) {
-        firstAdContainer = frameLayout;
-        secondAdContainer = frameLayout2;
-        thirdAdContainer = frameLayout3;
-        fourthAdContainer = frameLayout4;
+    protected void bindAdContainers(ViewGroup first, ViewGroup second, ViewGroup third, ViewGroup fourth) {
+        firstAdContainer = first;
+        secondAdContainer = second;
+        thirdAdContainer = third;
+        fourthAdContainer = fourth;
         AdManager2.getStateNotifier().addStateListener(stateListener);
     }
 
