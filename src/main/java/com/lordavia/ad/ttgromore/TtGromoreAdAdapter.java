@@ -152,8 +152,7 @@ public class TtGromoreAdAdapter extends AdSdk {
         }
         AdConfig adConfig = parseConfig(configStr);
         int mod = adConfig.mode < 0? defaultSetting : adConfig.mode;
-        TTFeedNativeAd nativeVideoAd = new TTFeedNativeAd(context, adConfig.codeId, mod);
-        return nativeVideoAd;
+        return new TTFeedNativeAd(context, adConfig.codeId, mod);
     }
 
     @Nullable
@@ -164,8 +163,7 @@ public class TtGromoreAdAdapter extends AdSdk {
         }
         AdConfig adConfig = parseConfig(configStr);
         int mod = adConfig.mode < 0? defaultSetting : adConfig.mode;
-        TTNativeFeedAdapter nativeListAd = new TTNativeFeedAdapter(context, adConfig.codeId, mod);
-        return nativeListAd;
+        return new TTNativeFeedAdapter(context, adConfig.codeId, mod);
     }
 
     @Nullable
@@ -176,8 +174,7 @@ public class TtGromoreAdAdapter extends AdSdk {
         }
         AdConfig adConfig = parseConfig(configStr);
         int mod = adConfig.mode < 0? defaultSetting : adConfig.mode;
-        TTRewardVideoAdapter rewardAd = new TTRewardVideoAdapter(context, adConfig.codeId, mod);
-        return rewardAd;
+        return new TTRewardVideoAdapter(context, adConfig.codeId, mod);
     }
 
     @Nullable
@@ -188,8 +185,7 @@ public class TtGromoreAdAdapter extends AdSdk {
         }
         AdConfig adConfig = parseConfig(configStr);
         int mod = adConfig.mode < 0? defaultSetting : adConfig.mode;
-        TTSplashAdapter splashAd = new TTSplashAdapter(activity, adConfig.codeId, mod);
-        return splashAd;
+        return new TTSplashAdapter(activity, adConfig.codeId, mod);
     }
 
     @Nullable
@@ -200,8 +196,7 @@ public class TtGromoreAdAdapter extends AdSdk {
         }
         AdConfig adConfig = parseConfig(configStr);
         int mod = adConfig.mode < 0? defaultSetting : adConfig.mode;
-        TtGromoreInterstitialAd splashAd = new TtGromoreInterstitialAd(context, adConfig.codeId, mod);
-        return splashAd;
+        return new TtGromoreInterstitialAd(context, adConfig.codeId, mod);
     }
 
     /**

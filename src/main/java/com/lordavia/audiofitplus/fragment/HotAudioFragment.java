@@ -595,8 +595,7 @@ public class HotAudioFragment extends VerticalTabFragment implements ThrottleTar
             styleAdapter.setFocusedPosition(position);
             styleRecycler.scrollToPosition(position);
         }
-        int selectedPosition = newSelectedPosition;
-        return selectedPosition;
+        return newSelectedPosition;
     }
 
     /**
