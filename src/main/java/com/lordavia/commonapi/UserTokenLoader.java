@@ -89,14 +89,7 @@ public class UserTokenLoader {
                         @Override
                         public void subscribe(ObservableEmitter<String> e) throws Exception {
                             LogUtils.debug("返回等待的结果：startTokenRequest return result onNext");
-                            Throwable error = tokenRequestError;
-                            String token = getUserToken();
-                            if (error != null)
-                                e.onError(error);
-                            else if (TextUtils.isEmpty(token))
-                                e.onError(new Exception("刷新user token 请求失败"));
-                            else
-                                e.onNext(token);
+                            emitStoredToken(e);
                         }
                     });
                     LogUtils.debug("UserTokenLoader已经有请求，返回等待的结果");
@@ -192,20 +185,26 @@ public class UserTokenLoader {
             @Override
             public void subscribe(ObservableEmitter<String> e) throws Exception {
                 LogUtils.debug("mUserTokenObservable startTokenRequest return result onNext");
-                Throwable error = tokenRequestError;
-                String token = getUserToken();
-                // A failed refresh, or an empty token (nothing usable stored), gives subscribers an
-                // error instead of a value.
-                if (error != null)
-                    e.onError(error);
-                else if (TextUtils.isEmpty(token))
-                    e.onError(new Exception("刷新user token 请求失败"));
-                else
-                    e.onNext(token);
+                emitStoredToken(e);
             }
         });
         LogUtils.debug("startTokenRequest return result thread：" + Thread.currentThread());
         return tokenObservable;
+    }
+
+    /**
+     * A failed refresh, or an empty token (nothing usable stored), gives subscribers an error
+     * instead of a value.
+     */
+    private void emitStoredToken(ObservableEmitter<String> e) {
+        Throwable error = tokenRequestError;
+        String token = getUserToken();
+        if (error != null)
+            e.onError(error);
+        else if (TextUtils.isEmpty(token))
+            e.onError(new Exception("刷新user token 请求失败"));
+        else
+            e.onNext(token);
     }
 
 

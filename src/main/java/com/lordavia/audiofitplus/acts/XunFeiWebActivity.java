@@ -248,6 +248,16 @@ public class XunFeiWebActivity extends AppCompatActivity {
             loadingView.setVisibility(View.GONE);
             tipView.setVisibility(View.VISIBLE);
         }
+        /**
+         * On the main thread: tells that the ring was not saved, hides the overlay and removes the
+         * downloaded and the converted file.
+         */
+        private void saveFailed(File file, File targetFile) {
+            Toast.makeText(XunFeiWebActivity.this, R.string.xunfei_save_failed, Toast.LENGTH_LONG).show();
+            hideLoadingState();
+            FileUtils.deleteRecursively(file);
+            FileUtils.deleteRecursively(targetFile);
+        }
         @JavascriptInterface
         public  void setRing(String content,String url,String name){
             //下载，然后ffmpeg转换，再保存
@@ -305,10 +315,7 @@ public class XunFeiWebActivity extends AppCompatActivity {
                                                         @Override
                                                         public void run() {
                                                             if(uri==null){
-                                                                Toast.makeText(XunFeiWebActivity.this, R.string.xunfei_save_failed, Toast.LENGTH_LONG).show();
-                                                                hideLoadingState();
-                                                                FileUtils.deleteRecursively(file);
-                                                                FileUtils.deleteRecursively(targetFile);
+                                                                saveFailed(file, targetFile);
                                                                 return;
                                                             }
                                                             Toast.makeText(XunFeiWebActivity.this, "下载成功！已保存到 “系统音乐” -> “铃声” 目录中", Toast.LENGTH_LONG).show();
@@ -322,10 +329,7 @@ public class XunFeiWebActivity extends AppCompatActivity {
                                                     runOnUiThread(new Runnable() {
                                                         @Override
                                                         public void run() {
-                                                            Toast.makeText(XunFeiWebActivity.this, R.string.xunfei_save_failed, Toast.LENGTH_LONG).show();
-                                                            hideLoadingState();
-                                                            FileUtils.deleteRecursively(file);
-                                                            FileUtils.deleteRecursively(targetFile);
+                                                            saveFailed(file, targetFile);
                                                         }
                                                     });
                                                 }
@@ -342,10 +346,7 @@ public class XunFeiWebActivity extends AppCompatActivity {
                                                 runOnUiThread(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        Toast.makeText(XunFeiWebActivity.this, R.string.xunfei_save_failed, Toast.LENGTH_LONG).show();
-                                                        hideLoadingState();
-                                                        FileUtils.deleteRecursively(file);
-                                                        FileUtils.deleteRecursively(targetFile);
+                                                        saveFailed(file, targetFile);
                                                     }
                                                 });
                                             }
