@@ -27,12 +27,14 @@ import androidx.fragment.app.FragmentManager;
 
 import com.lordavia.audiofitplus.acts.AudiosAct;
 import com.lordavia.audiofitplus.acts.MainActivity;
+import com.lordavia.audiofitplus.acts.SampleEditActivity;
 import com.lordavia.audiofitplus.engine.Engine;
 import com.lordavia.audiofitplus.engine.ShadowEngine;
 import com.lordavia.audiofitplus.entiy.Audio;
 import com.lordavia.audiofitplus.fragment.ShareDialogFragment;
 import com.lordavia.audiofitplus.utils.AudioQuery;
 import com.lordavia.audiofitplus.widget.MicrophoneEffectDialog;
+import com.lordavia.audiofitplus.widget.MusicCropView;
 import com.lordavia.audiofitplus.widget.SampleChooseDialog;
 import com.lordavia.audiofitplus.widget.VipUnlockDialog;
 import com.lordavia.common.AppDirs;
@@ -48,12 +50,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 /** The DJ screen's jobs, on a 120 BPM click track on deck A. */
@@ -195,7 +199,7 @@ public class DjJobsTest {
     }
 
     @Test
-    public void hotCueSnapsToTheBeatJumpsBackAndClears() {
+    public void hotCueSnapsToTheBeatJumpsBackAndClears() throws Exception {
         play();
         idle(1120);
         main.findViewById(R.id.playBtnA).performClick();
@@ -218,6 +222,16 @@ public class DjJobsTest {
         assertEquals(View.GONE, time.getVisibility());
         // Deleting the last cue ends delete mode.
         assertFalse(main.findViewById(R.id.cue_view_a).findViewById(R.id.btnClear).isSelected());
+
+        // Three clicks in 16 s are too few for a beat grid: with bpm 0 the cue stays where the
+        // deck stands.
+        load(MainActivity.REQUEST_AUDIO_A, "Clicks 10", 10);
+        play();
+        idle(1120);
+        play();
+        touch(cue1, MotionEvent.ACTION_DOWN, 1, 1);
+        touch(cue1, MotionEvent.ACTION_UP, 1, 1);
+        assertTrue(time.getText().toString(), time.getText().toString().startsWith("00:01."));
     }
 
     @Test
@@ -284,6 +298,48 @@ public class DjJobsTest {
         assertEquals(position(), ((BaseWaveFormView) main.findViewById(R.id.waveViewA)).getPlayPosition(), 100);
         assertEquals(position(), ((BaseWaveFormView) main.findViewById(R.id.rollWaveViewA)).getPlayPosition(), 100);
         assertTrue(position() > 1800);
+    }
+
+    @Test
+    public void theSampleEditorRecordsATakeAsAWav() throws Exception {
+        // The microphone gives a steady level, in real time.
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] audioData, int offsetInShorts, int shortsToRead, boolean isBlocking) {
+                try {
+                    Thread.sleep(shortsToRead * 1000L / 44100);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                Arrays.fill(audioData, offsetInShorts, offsetInShorts + shortsToRead, (short) 1000);
+                return shortsToRead;
+            }
+        });
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        File pad = Tracks.clicks(new File(RuntimeEnvironment.getApplication().getCacheDir(), "Pad.wav"), 120, 2);
+        SampleEditActivity editor = Robolectric.buildActivity(SampleEditActivity.class,
+                new Intent().putExtra(SampleEditActivity.EXTRA_AUDIO_PATH, pad.getPath())).setup().get();
+        View record = editor.findViewById(R.id.ll_btn_record);
+        // Recording starts once the working copy is loaded.
+        for (int i = 0; i < 300 && !record.isSelected(); i++) {
+            record.performClick();
+            Thread.sleep(100);
+            idle(0);
+        }
+        Thread.sleep(500);
+        record.performClick();
+        MusicCropView crop = editor.findViewById(R.id.musicCropView);
+        for (int i = 0; i < 300 && !new File(crop.getAudioPath()).getName().startsWith("record_"); i++) {
+            Thread.sleep(100);
+            idle(0);
+        }
+        try (RandomAccessFile wav = new RandomAccessFile(crop.getAudioPath(), "r")) {
+            wav.seek(40);
+            int bytes = Integer.reverseBytes(wav.readInt());
+            assertTrue(bytes > 0);
+            assertEquals(44 + bytes, wav.length());
+            assertEquals(1000, Short.reverseBytes(wav.readShort()));
+        }
     }
 
     @Test

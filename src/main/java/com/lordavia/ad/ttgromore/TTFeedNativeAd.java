@@ -217,6 +217,7 @@ public class TTFeedNativeAd extends NativeVideoAd {
                         feedAd.destroy();
                     }
                     feedAd = loaded;
+                    notifyLoaded();
                     renderFeedAd();
                 } else {
                     // An empty result is reported to listeners as an error.

@@ -166,11 +166,11 @@ public class TTRewardVideoAdapter extends RewardAd implements TTAdNative.RewardV
             @Override
             public void onRewardArrived(boolean isRewardValid, int rewardType, Bundle extraInfo) {
                 Log.d(TAG, "reward ad onRewardVerify rewardVerify:" + isRewardValid);
-                // notifyRewarded fires for valid and invalid arrivals alike. Only a valid one sets
-                // rewarded, so only then does onAdClose report the play.
-                notifyRewarded();
+                // Only a valid arrival is reported as rewarded and sets rewarded, so only then
+                // does onAdClose report the play.
                 if(isRewardValid){
                     //奖励下发且校验成功发放奖励
+                    notifyRewarded();
                     rewarded = true;
                 } else {
                     //奖励校验失败，异常case

@@ -273,8 +273,8 @@ public class AudioToMVActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * Creates and prepares the player only once. Listeners are set before preparation. If
-     * preparation fails, the error is logged and the player stays non-null, so this method will
-     * not try again.
+     * preparation fails, the error is logged and the player is released and cleared, so play does
+     * nothing.
      */
     private void prepareMediaPlayer() {
         if (player == null) {
@@ -306,6 +306,8 @@ public class AudioToMVActivity extends BaseActivity implements View.OnClickListe
                 player.prepare();
             } catch (IOException e) {
                 Logger.errorWithTagThrowable("AudioToMVActivity", "initMediaPlayer error ", e);
+                player.release();
+                player = null;
             }
         }
     }
@@ -462,9 +464,12 @@ public class AudioToMVActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Requires a non-null player. The first tick comes one second after start.
+     * Does nothing without a prepared player. The first tick comes one second after start.
      */
     private void startPlayback() {
+        if (player == null) {
+            return;
+        }
         player.start();
         handler.sendEmptyMessageDelayed(MSG_UPDATE_PROGRESS, 1000);
         updatePlayButtons();

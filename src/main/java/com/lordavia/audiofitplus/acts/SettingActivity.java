@@ -638,7 +638,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         //方向改变的代码
         setContentView(R.layout.activity_setting);
         setupToolbar();
+        // The views of the old layout leave the list, and the new ones are wired as in onCreate.
+        tempoRateViews.clear();
         setupViews();
+        setupPersonalize();
+        BroadcastHelper.unregister(purchaseReceiver);
         BroadcastHelper.register(purchaseReceiver);
     }
 

@@ -104,6 +104,9 @@ public class IntegralDao {
                 String deadline = c.getString(c.getColumnIndex("deadline"));
                 String expand = c.getString(c.getColumnIndex("expand"));
                 Log.d("Data", "IntegralDao queryAll ：" + anInt + "    " + type + "    " + anInt1 + "    " + time + "    " + deadline + "    " + expand);
+                IntegralInfo info = new IntegralInfo(type, anInt1, time, deadline, expand);
+                info.setId(anInt);
+                list.add(info);
             }
             return list;
         } catch (Exception e) {

@@ -186,11 +186,12 @@ public class Engine {
 			public void run() {
 				while (!engineReleased) {
 					List playerIds = new ArrayList();
-					// With no ids registered, block until registerPlayerEvent notifies. This size
-					// check is read without the lock; the working copy below is taken under
+					// With no ids registered, block until registerPlayerEvent notifies. The size
+					// is checked under playerEventLock, so a registration between the check and
+					// the wait still wakes it; the working copy below is taken under
 					// playerIdsLock.
-					if (registeredPlayerIds.size() == 0) {
-						synchronized (playerEventLock) {
+					synchronized (playerEventLock) {
+						if (registeredPlayerIds.size() == 0) {
 							try {
 								playerEventLock.wait();
 							} catch (InterruptedException e) {
@@ -391,6 +392,11 @@ public class Engine {
 		double position = instance.getDisplayPositionMs(mainPlayerId);
 
 		double bpm = getCurrentBpm(mainPlayerId);
+
+		// Without a beat grid (bpm 0) there is no beat to snap to, so the position is kept.
+		if (bpm <= 0) {
+			return position;
+		}
 
 		double beatMS = ((double) 60000) / bpm;
 

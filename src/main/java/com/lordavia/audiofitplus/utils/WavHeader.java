@@ -25,7 +25,7 @@ class WavHeader {
     }
 
     private void fillHeader() {
-        byte[] bytes = new byte[46];
+        byte[] bytes = new byte[44];
 
         System.arraycopy(new byte[]{'R', 'I', 'F', 'F'}, 0, bytes, 0, 4);      //  0: chunk-id
         long value = sampleCount * blockAlign + 36;                                // 36 bytes before the data in header-chunk

@@ -41,6 +41,14 @@ public class LoginOrNoAdDialog extends androidx.fragment.app.DialogFragment impl
     private View rootView;
     private ImageButton closeButton;
 
+    /**
+     * Used by the system to recreate the dialog after a rotation or a process restore. Such a
+     * dialog has neither context nor preferences, so onCreate closes it.
+     */
+    public LoginOrNoAdDialog() {
+        setCancelable(false);
+    }
+
     public LoginOrNoAdDialog(Context context) {
         this.context=context;
         // Back and outside touches do not close it, so only the buttons dismiss it.
@@ -106,6 +114,14 @@ public class LoginOrNoAdDialog extends androidx.fragment.app.DialogFragment impl
                     context.startActivity(new Intent(context, BeComeVipActivity.class));
                 }
             });
+        }
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (context == null) {
+            dismiss();
         }
     }
 

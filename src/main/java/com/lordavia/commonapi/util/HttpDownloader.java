@@ -29,8 +29,8 @@ public class HttpDownloader {
         public static final int STATUS_PAUSED = 2;
         public static final int STATUS_FINISHED = 3;
         private DownloadListener listener;
-        private boolean cancelled = false;
-        private boolean paused = false;
+        private volatile boolean cancelled = false;
+        private volatile boolean paused = false;
         private int progress;
 
         public DownloadTask(DownloadListener listener) {
@@ -166,15 +166,17 @@ public class HttpDownloader {
 
     /**
      * Runs on CommonApi's executor. Listener callbacks arrive on the executor's thread, not the
-     * caller's.
+     * caller's. The returned control pauses or cancels the download.
      */
-    public void downloadAsync(final String downloadUrl, final File targetFile, final DownloadListener listener) {
+    public DownloadControl downloadAsync(final String downloadUrl, final File targetFile, final DownloadListener listener) {
+        final DownloadTask task = new DownloadTask(listener);
         CommonApi.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                new DownloadTask(listener).download(downloadUrl,targetFile);
+                task.download(downloadUrl,targetFile);
             }
         });
+        return task;
     }
 
     public interface DownloadListener {

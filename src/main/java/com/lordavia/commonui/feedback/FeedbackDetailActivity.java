@@ -392,6 +392,7 @@ public class FeedbackDetailActivity extends CommonBaseActivity implements View.O
             public void onError(Throwable e) {
                 LogUtils.warn(TAG + " replyRepair onError.", e);
                 loadLayout.setVisibility(View.GONE);
+                Toast.makeText(FeedbackDetailActivity.this, R.string.request_network_error, Toast.LENGTH_SHORT).show();
             }
         });
     }

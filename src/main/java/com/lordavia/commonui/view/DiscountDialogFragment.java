@@ -66,6 +66,7 @@ public class DiscountDialogFragment extends DialogFragment implements View.OnCli
     private OnDismissListener dismissListener;
     private String timing;
     private boolean waitingForLogin;
+    private Disposable discountRequest;
     public static final String ACTION_UPDATE_COUNTDOWN = "ACTION_UPDATE_COUNTDOWN";
     public static final String EXTRA_COUNTDOWN = "EXTRA_COUNTDOWN";
 
@@ -112,7 +113,7 @@ public class DiscountDialogFragment extends DialogFragment implements View.OnCli
     }
 
     /**
-     * Version 1 shows only the event image and returns before the countdown is set up. Versions up
+     * Version 1 shows only the event image and returns before the countdown is started. Versions up
      * to 2, including 0 and negatives, show the image plus an optional button image. A null event
      * fills the text layout instead.
      */
@@ -130,6 +131,7 @@ public class DiscountDialogFragment extends DialogFragment implements View.OnCli
         View close = view.findViewById(R.id.close);
         if (close != null)
             close.setOnClickListener(this);
+        countDownView = view.findViewById(R.id.count_down);
 
         if (discount.getEvent() != null && discount.getEvent().getEvent_version() == 1) {
             if (!TextUtils.isEmpty(discount.getEvent().getImgUrl())) {
@@ -176,7 +178,6 @@ public class DiscountDialogFragment extends DialogFragment implements View.OnCli
         }
 
 
-        countDownView = view.findViewById(R.id.count_down);
         if (this.countDown > 0) {
             countDownView.setVisibility(View.VISIBLE);
             startCountDown(countDown, countDownView);
@@ -273,7 +274,7 @@ public class DiscountDialogFragment extends DialogFragment implements View.OnCli
         configAPi.getDiscount("ENTRY_LOGIN").subscribe(new Observer<ResponseResult<Discount>>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                discountRequest = d;
             }
 
             @Override
@@ -324,7 +325,7 @@ public class DiscountDialogFragment extends DialogFragment implements View.OnCli
         // Order matters. An open URL starting with "http" goes to the web view even for logged-out
         // users; otherwise login comes before the VIP page.
         if (v.getId() == R.id.bg) {
-            if (!TextUtils.isEmpty(discount.getEvent().getOpenUrl())) {
+            if (discount.getEvent() != null && !TextUtils.isEmpty(discount.getEvent().getOpenUrl())) {
                 if (discount.getEvent().getOpenUrl().startsWith("http")) {
 
                     dismissAllowingStateLoss();
@@ -381,9 +382,12 @@ public class DiscountDialogFragment extends DialogFragment implements View.OnCli
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The timer is cancelled first so it cannot fire into a destroyed fragment. The listener
-        // runs and the showing flag is cleared on every destroy, pairing with the flag set in
-        // show().
+        // The refetch and the timer are stopped first so neither fires into a destroyed fragment.
+        // The listener runs and the showing flag is cleared on every destroy, pairing with the
+        // flag set in show().
+        if (discountRequest != null) {
+            discountRequest.dispose();
+        }
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;

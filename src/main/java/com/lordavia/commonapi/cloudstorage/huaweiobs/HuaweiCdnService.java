@@ -307,7 +307,10 @@ public class HuaweiCdnService extends BaseCloudStorage {
 
     @Override
     protected String getTokenCacheKey() {
-        String tempa = bosClientKey.substring(bosClientKey.indexOf("www.") + 4, bosClientKey.indexOf(".com"));
+        // "https://www.example.com/..." gives "example"; a url without "www." or ".com" is keyed by
+        // its whole host.
+        int www = bosClientKey.indexOf("www."), com = bosClientKey.indexOf(".com");
+        String tempa = www >= 0 && com > www ? bosClientKey.substring(www + 4, com) : Uri.parse(bosClientKey).getHost();
         return "KEY_HUAWEI_CDN_TOKEN" + tempa.replace(".", "_");
     }
 
