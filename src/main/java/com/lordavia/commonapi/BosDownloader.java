@@ -85,21 +85,7 @@ public class BosDownloader extends BosClientBase {
                 retryCount++;
                 if(retryCount > 2) {
                     retryCount = 1;
-                    synchronized (lock) {
-                        List<TransferListener> list = listeners.get(url);
-                        if (list != null) {
-                            for (TransferListener listener : list) {
-                                CommonApi.getInstance().runOnMainThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        listener.onError();
-                                    }
-                                });
-                            }
-                        }
-
-                        listeners.remove(url);
-                    }
+                    notifyError(url);
                 }
                 else {
                     // Retries on the same thread with the same temp path. The nested call's
@@ -109,53 +95,14 @@ public class BosDownloader extends BosClientBase {
                 }
             }
             else {
-                synchronized (lock) {
-                    List<TransferListener> list = listeners.get(url);
-                    if (list != null) {
-                        for (TransferListener listener : list) {
-                            CommonApi.getInstance().runOnMainThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    listener.onError();
-                                }
-                            });
-                        }
-                    }
-                    listeners.remove(url);
-                }
+                notifyError(url);
             }
         } catch (BceClientException e) {
-            synchronized (lock) {
-                List<TransferListener> list = listeners.get(url);
-                if (list != null) {
-                    for (TransferListener listener : list) {
-                        CommonApi.getInstance().runOnMainThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                listener.onError();
-                            }
-                        });
-                    }
-                }
-                listeners.remove(url);
-            }
+            notifyError(url);
             LogUtils.warn("Error Message: " + e.getMessage());
         } catch(Exception e) {
             LogUtils.warn("Error Exception Message: " + e.getMessage());
-            synchronized (lock) {
-                List<TransferListener> list = listeners.get(url);
-                if (list != null) {
-                    for (TransferListener listener : list) {
-                        CommonApi.getInstance().runOnMainThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                listener.onError();
-                            }
-                        });
-                    }
-                }
-                listeners.remove(url);
-            }
+            notifyError(url);
         }
         finally {
             synchronized (lock) {
@@ -163,6 +110,27 @@ public class BosDownloader extends BosClientBase {
                 // transfer.
                 downloading.put(url, false);
             }
+        }
+    }
+
+    /**
+     * Posts onError to every caller waiting on url and forgets them, so a later download() of that
+     * url starts afresh.
+     */
+    private void notifyError(String url) {
+        synchronized (lock) {
+            List<TransferListener> list = listeners.get(url);
+            if (list != null) {
+                for (TransferListener listener : list) {
+                    CommonApi.getInstance().runOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onError();
+                        }
+                    });
+                }
+            }
+            listeners.remove(url);
         }
     }
 

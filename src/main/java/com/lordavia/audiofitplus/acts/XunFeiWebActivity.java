@@ -248,6 +248,11 @@ public class XunFeiWebActivity extends AppCompatActivity {
             loadingView.setVisibility(View.GONE);
             tipView.setVisibility(View.VISIBLE);
         }
+        /** On the main thread: tells that the ring could not be downloaded and hides the overlay. */
+        private void downloadFailed() {
+            Toast.makeText(XunFeiWebActivity.this, R.string.xunfei_download_failed, Toast.LENGTH_SHORT).show();
+            hideLoadingState();
+        }
         /**
          * On the main thread: tells that the ring was not saved, hides the overlay and removes the
          * downloaded and the converted file.
@@ -272,8 +277,7 @@ public class XunFeiWebActivity extends AppCompatActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(XunFeiWebActivity.this, R.string.xunfei_download_failed, Toast.LENGTH_SHORT).show();
-                            hideLoadingState();
+                            downloadFailed();
                         }
                     });
                 }
@@ -357,8 +361,7 @@ public class XunFeiWebActivity extends AppCompatActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Toast.makeText(XunFeiWebActivity.this, R.string.xunfei_download_failed, Toast.LENGTH_SHORT).show();
-                                    hideLoadingState();
+                                    downloadFailed();
                                 }
                             });
                         }
@@ -368,8 +371,7 @@ public class XunFeiWebActivity extends AppCompatActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(XunFeiWebActivity.this, R.string.xunfei_download_failed, Toast.LENGTH_SHORT).show();
-                                hideLoadingState();
+                                downloadFailed();
                             }
                         });
                     }
