@@ -53,8 +53,8 @@ public class IntegralHistoryActivity extends BaseActivity {
         // Only onNext acts on the data: it passes getData() to the adapter as is. The subscription
         // callback only keeps the Disposable for onDestroy; the error and completion callbacks do
         // nothing, so the list is never retried or cleared. The one answer
-        // is the first page, so it goes through setInitialData: setData with ads enabled only
-        // queues the rows.
+        // is the first page, so it goes through setInitialData, which also requests the list's
+        // ads.
         NetManager.getAccountManager().getScoreHistory().subscribe(new Observer<ResponseResult<List<ScoreHistory>>>() {
             @Override
             public void onSubscribe(io.reactivex.disposables.Disposable d) {

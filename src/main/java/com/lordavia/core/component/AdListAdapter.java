@@ -200,6 +200,8 @@ public class AdListAdapter<T> extends RecyclerView.Adapter {
             pendingItems.clear();
             if (data != null) pendingItems.addAll(data);
             totalCount = pendingItems.size();
+            // The first page is shown now; binding its last row pages in the rest.
+            loadMore(0);
         } else {
             // The position is taken before appending. Example: with 10 rows shown, the ad is
             // requested for index 8.

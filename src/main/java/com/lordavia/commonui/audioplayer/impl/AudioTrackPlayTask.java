@@ -53,9 +53,12 @@ public class AudioTrackPlayTask {
     private long pendingPosition = -1;
 
     public AudioTrackPlayTask(String path, int channelCount, int bytesPerFrame, int sampleRate) {
-        // A null or missing file leaves the state at 6 and creates no AudioTrack.
+        // A null or missing file leaves the state at 6. The path is kept and the track created, so
+        // later calls have a track, and playing a missing file reports 6 from the write thread.
         if (path == null || !new File(path).exists()) {
             this.playState = new PlayerState();
+            this.path = path;
+            createAudioTrack();
             playState.setState(6); // error
             notifyListener();
         } else {
