@@ -29,6 +29,7 @@ import com.lordavia.commonui.account.act.UserSecurityActivity;
 import com.lordavia.opensdk.qq.QQOpenSdkProcessActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,19 +58,26 @@ public class AccountJobsTest {
         server = BackendServer.startLocal();
     }
 
+    private AtomicInteger logins;
+
+    @Before
+    public void countLogins() {
+        logins = userChanges(CurrentUserBroadcast.USER_CHANGE_TYPE_LOGIN);
+    }
+
+    /** Each login is told of twice: its answer, then its refresh of the user info, which would bring the user back after a logout. */
     @After
-    public void logOut() {
+    public void logOut() throws Exception {
+        waitFor(() -> logins.get() % 2 == 0);
         CommonApi.getTokenProvider().logout();
     }
 
     @Test
     public void registerByPhoneWithTheCodeLogsInShowsTheUserAndLogoutClearsIt() throws Exception {
-        AtomicInteger logins = userChanges(CurrentUserBroadcast.USER_CHANGE_TYPE_LOGIN);
         Activity login = fill(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13800000010", "secret1");
         login.findViewById(R.id.reg).performClick();
         enterCode("13800000010");
         waitFor(login::isFinishing);
-        // the login's answer, then its refresh of the user info, which would bring the user back after a logout
         waitFor(() -> logins.get() == 2);
 
         UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();

@@ -1,6 +1,7 @@
 package com.lordavia.audiofitplus;
 
 import static com.lordavia.audiofitplus.AccountJobsTest.await;
+import static com.lordavia.audiofitplus.AccountJobsTest.userChanges;
 import static com.lordavia.audiofitplus.AccountJobsTest.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -30,6 +31,7 @@ import com.lordavia.audiofitplus.engine.Engine;
 import com.lordavia.common.MyApp;
 import com.lordavia.common.act.SplashActivity;
 import com.lordavia.commonapi.CommonApi;
+import com.lordavia.commonapi.util.CurrentUserBroadcast;
 import com.lordavia.commonapi.util.PrefsHelper;
 import com.lordavia.commonui.account.act.LoginActivity;
 import com.lordavia.commonui.feedback.FeedbackActivity;
@@ -51,6 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.AccountArea;
 import backend.BackendServer;
@@ -222,7 +225,9 @@ public class PeripheryJobsTest {
         ((EditText) login.findViewById(com.lordavia.commonui.R.id.phone_input)).setText(phone);
         ((EditText) login.findViewById(com.lordavia.commonui.R.id.password_input)).setText("pass-13");
         login.findViewById(com.lordavia.commonui.R.id.check_agree).performClick();
+        AtomicInteger logins = userChanges(CurrentUserBroadcast.USER_CHANGE_TYPE_LOGIN);
         login.findViewById(com.lordavia.commonui.R.id.login_tv).performClick();
-        waitFor(() -> CommonApi.getInstance().isLogin());
+        // the login's answer, then its refresh of the user info, which would otherwise land in a later test
+        waitFor(() -> logins.get() == 2);
     }
 }

@@ -31,6 +31,7 @@ import com.lordavia.audiofitplus.utils.UnlockManager;
 import com.lordavia.audiofitplus.widget.SignInDialog;
 import com.lordavia.audiofitplus.widget.VipUnlockDialog;
 import com.lordavia.commonapi.CommonApi;
+import com.lordavia.commonapi.util.CurrentUserBroadcast;
 import com.lordavia.commonapi.entiy.LoginingInfo;
 import com.lordavia.commonapi.util.PrefsHelper;
 import com.lordavia.commonui.dialog.DefaultDialog;
@@ -94,7 +95,10 @@ public class VipJobsTest {
         info.setType(-1);
         info.setPhoneOrEmail(phone);
         info.setPwd("pass-1234");
+        AtomicInteger logins = userChanges(CurrentUserBroadcast.USER_CHANGE_TYPE_LOGIN);
         await(CommonApi.getTokenProvider().login(activity, info));
+        // the login's answer, then its refresh of the user info, which would otherwise land in a later test
+        waitFor(() -> logins.get() == 2);
         return CommonApi.getInstance().getUser().getId();
     }
 
